@@ -1,0 +1,171 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.finder.CrashReport;
+import com.app.get.R;
+import com.dv.get.all.view.ViewCheck;
+import com.dv.get.all.view.ViewEdit;
+
+// Shared by several layouts; the root may be a LinearLayout or a RelativeLayout.
+public final class SearchBarBinding {
+  /**
+   * Stored as ViewGroup so both LinearLayout and RelativeLayout roots fit. The two root getters
+   * cast back to the concrete type.
+   */
+  private final ViewGroup rootView;
+
+  /**
+   * Field types are common supertypes of what the three constructors pass. For example, cats
+   * receives a ViewCheck, an ImageView or a FrameLayout.
+   */
+  public final View adds;
+
+  public final View cats;
+
+  public final ImageView dirs;
+
+  public final TextView rems;
+
+  public final LinearLayout sear;
+
+  public final TextView sear_edit;
+
+  public final View sear_icon;
+
+  public SearchBarBinding(
+      LinearLayout rootView, 
+      ImageButton adds, 
+      ViewCheck cats, 
+      ImageButton dirs, 
+      ViewCheck rems, 
+      LinearLayout sear, 
+      ViewEdit sear_edit, 
+      ImageView sear_icon) {
+    this.rootView = rootView;
+    this.adds = adds;
+    this.cats = cats;
+    this.dirs = dirs;
+    this.rems = rems;
+    this.sear = sear;
+    this.sear_edit = sear_edit;
+    this.sear_icon = sear_icon;
+  }
+
+  /**
+   * Parameter order differs between the three constructors. The static types of the arguments
+   * decide which constructor is called, so pass views typed exactly as declared.
+   */
+  public SearchBarBinding(
+      LinearLayout rootView, 
+      LinearLayout sear, 
+      ImageView sear_icon, 
+      ImageView cats, 
+      ImageView dirs, 
+      TextView rems, 
+      TextView sear_edit, 
+      LinearLayout adds) {
+    this.rootView = rootView;
+    this.sear = sear;
+    this.sear_icon = sear_icon;
+    this.cats = cats;
+    this.dirs = dirs;
+    this.rems = rems;
+    this.sear_edit = sear_edit;
+    this.adds = adds;
+  }
+
+  public SearchBarBinding(
+      RelativeLayout rootView, 
+      RelativeLayout sear_icon, 
+      LinearLayout sear, 
+      FrameLayout cats, 
+      ImageButton dirs, 
+      TextView rems, 
+      TextView sear_edit, 
+      LinearLayout adds) {
+    this.rootView = rootView;
+    this.sear_icon = sear_icon;
+    this.sear = sear;
+    this.cats = cats;
+    this.dirs = dirs;
+    this.rems = rems;
+    this.sear_edit = sear_edit;
+    this.adds = adds;
+  }
+
+  /**
+   * Binds an existing view tree instead of inflating one. Only the first constructor is reached,
+   * so rootView must be a LinearLayout and each child must be of the type cast below.
+   */
+  public static SearchBarBinding bindSearch(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.adds;
+      ImageButton adds = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      if (adds == null) {
+        break missingId;
+      }
+
+      id = R.id.cats;
+      ViewCheck cats = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      if (cats == null) {
+        break missingId;
+      }
+
+      id = R.id.dirs;
+      ImageButton dirs = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      if (dirs == null) {
+        break missingId;
+      }
+
+      id = R.id.rems;
+      ViewCheck rems = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      if (rems == null) {
+        break missingId;
+      }
+
+      id = R.id.sear;
+      LinearLayout sear = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      if (sear == null) {
+        break missingId;
+      }
+
+      id = R.id.sear_edit;
+      ViewEdit sear_edit = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      if (sear_edit == null) {
+        break missingId;
+      }
+
+      id = R.id.sear_icon;
+      ImageView sear_icon = (ImageView) CrashReport.findChildViewById(id, rootView);
+      if (sear_icon == null) {
+        break missingId;
+      }
+
+      return new SearchBarBinding((LinearLayout) rootView, adds, cats, dirs, rems, sear, sear_edit,
+                          sear_icon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * Throws ClassCastException when the binding was built with a RelativeLayout root.
+   * getRelativeRoot throws likewise for a LinearLayout root.
+   */
+  public final LinearLayout getLinearRoot() {
+    return (LinearLayout) rootView;
+  }
+
+  public final RelativeLayout getRelativeRoot() {
+    return (RelativeLayout) rootView;
+  }
+}

@@ -1,0 +1,6 @@
+package app.rows;
+
+/**
+ * Callback run when a row, or its switch, is clicked.
+ */
+public interface Action { void run(); }

@@ -1,0 +1,6 @@
+package app.rows;
+
+/**
+ * Supplies a count; seek rows read their bar maximum and position from it.
+ */
+public interface Counter { int count(); }

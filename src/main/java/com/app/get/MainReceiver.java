@@ -1,0 +1,45 @@
+package com.app.get;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MainReceiver extends BroadcastReceiver {
+    public final int action;
+    final Main main;
+
+    public MainReceiver(Main main, int id) {
+        super();
+        this.action = id;
+        this.main = main;
+    }
+
+    /**
+     * One receiver class serves several broadcasts. Any id above 5 goes to onUpdateBroadcast.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (action) {
+            case 0:
+                main.updateCounts();
+                break;
+            case 1:
+                main.refreshList();
+                break;
+            case 2:
+                Main.onQueueBroadcast(main);
+                break;
+            case 3:
+                Main.onStatusBroadcast(main);
+                break;
+            case 4:
+                Main.onSettingsBroadcast(main);
+                break;
+            case 5:
+                Main.finishActivity(main);
+                break;
+            default:
+                Main.onUpdateBroadcast(main);
+        }
+    }
+}

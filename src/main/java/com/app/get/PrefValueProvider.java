@@ -1,0 +1,77 @@
+package com.app.get;
+
+/**
+ * One object serves as a condition, an int value or a text source, and mode picks the setting.
+ * Each method has its own default. Values are read from Pref at call time, so they stay current.
+ */
+public final class PrefValueProvider
+        implements TextSupplier,
+        PrefCondition,
+        Provider {
+    public final int mode;
+
+    public PrefValueProvider(int n) {
+        this.mode = n;
+    }
+
+    @Override
+    public final boolean check() {
+        return switch (this.mode) {
+            case 9 -> Pref.topWindowOption1;
+            case 10 -> Pref.topWindowOption3;
+            case 11 -> Pref.wasPaused;
+            case 12 -> Pref.topWindowOption2;
+            case 13 -> Pref.topWindowOption5;
+            case 14 -> Pref.topWindowOption6;
+            case 21 -> Pref.colorWini5;
+            case 22 -> Pref.colorWini6;
+            case 23 -> Pref.colorWini7;
+            case 24 -> Pref.colorWini8;
+            case 25 -> Pref.colorWini1;
+            case 26 -> Pref.colorWini2;
+            case 27 -> Pref.colorWini3;
+            case 28 -> Pref.colorWini4;
+            default -> Pref.statProc;
+        };
+    }
+
+    @Override
+    public final int value() {
+        return switch (this.mode) {
+            // Only modes 16 and 17 have their own int setting; every other mode gives the default
+            // theme.
+            default -> Pref.getDefaultTheme();
+            case 16 -> Pref.topWindowHorizontal;
+            case 17 -> Pref.topWindowVertical;
+        };
+    }
+
+    @Override
+    public final String text() {
+        return switch (this.mode) {
+            case 1 -> Pref.musicTypeTag;
+            case 0 -> Pref.catMusicName;
+            case 3 -> Pref.imageTypeTag;
+            case 2 -> Pref.catImageName;
+            case 5 -> Pref.textTypeTag;
+            case 4 -> Pref.catTextName;
+            case 7 -> Pref.scheduleStart;
+            case 6 -> Pref.catOtherName;
+            case 15 -> {
+                String url = Pref.defaultFolder;
+                // Shown as a percentage, so 80 becomes "80%".
+                yield Pref.topWindowAlpha + "%";
+            }
+            case 19 -> {
+                String url = Pref.defaultFolder;
+                yield String.valueOf(Pref.torrentMaxConnect);
+            }
+            case 8 -> Pref.scheduleStop;
+            // Unlisted modes yield the per-torrent connection limit as text.
+            default -> {
+                String url = Pref.defaultFolder;
+                yield String.valueOf(Pref.torrentMaxConnectPer);
+            }
+        };
+    }
+}

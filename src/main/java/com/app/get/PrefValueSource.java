@@ -1,0 +1,65 @@
+package com.app.get;
+
+public final class PrefValueSource implements BoolCall, CountSource, TextSupplier 
+{
+	public final int w;
+	
+	@Override
+	public int callInt() 
+	{
+		switch (w)
+		{
+			case 8: return Pref.screenDimCap;
+			case 7: return Pref.countSetting;
+			case 15: return Pref.tileFirst;
+			case 9: return Pref.downloadAdd;
+		}
+		return Pref.tileSecond;
+	}
+
+	@Override
+	public String callString() 
+	{
+		switch (w)
+		{
+			case 24: return Pref.archiveName;
+			case 25: return Pref.archiveTypeTag;
+			case 26: return Pref.catProgramName;
+			case 27: return Pref.programTypeTag;
+			case 28: return Pref.catVideoName;
+		}
+		return Pref.sortOrder;
+	}
+	
+	@Override
+	public boolean call() 
+	{
+		switch (w)
+		{
+			case 10: return Pref.downloadNext1;
+			case 11: return Pref.downloadNext6;
+			case 12: return Pref.downloadNext2;
+			case 13: return Pref.downloadNext3;
+			case 14: return Pref.dataLoadFlag;
+			case 19: return Pref.hasNotice;
+			case 1: return Pref.noteWindow1;
+			case 5: return Pref.noteWindow5;
+			case 6: return Pref.noteWindow6;
+			case 2: return Pref.noteWindow3;
+			case 3: return Pref.noteWindow4;
+			case 18: return Pref.notifyAlerts;
+			case 22: return Pref.notifyChanged;
+			case 4: return Pref.autoResume;
+			case 20: return Pref.autoDelete;
+			case 17: return Pref.powerAutoSwitch;
+			case 21: return Pref.compactView;
+			case 0: return Pref.isResumed;
+		}
+		return Pref.otherCategory;
+	}
+
+	public PrefValueSource(int w)
+	{
+		this.w = w;
+	}
+}

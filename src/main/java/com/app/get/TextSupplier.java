@@ -1,0 +1,8 @@
+package com.app.get;
+
+/**
+ * Returns a string computed at call time, such as a current setting.
+ */
+interface TextSupplier {
+    String text();
+}

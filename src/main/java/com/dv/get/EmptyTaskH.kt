@@ -1,0 +1,6 @@
+package com.dv.get
+
+object EmptyTaskH : Runnable {
+    override fun run() {
+    }
+}

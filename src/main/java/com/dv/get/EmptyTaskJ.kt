@@ -1,0 +1,6 @@
+package com.dv.get
+
+object EmptyTaskJ : Runnable {
+    override fun run() {
+    }
+}

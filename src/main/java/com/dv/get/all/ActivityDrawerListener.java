@@ -1,0 +1,41 @@
+package com.dv.get.all;
+
+import android.view.View;
+
+import com.dv.get.all.drawer.DrawerCallback;
+
+import ui.listeners.ClickHandler;
+import ui.listeners.DrawerListener;
+
+/**
+ * Forwards drawer events to three handlers. None is null-checked, so all must be non-null before
+ * the drawer fires.
+ */
+final class ActivityDrawerListener implements DrawerCallback {
+    final DrawerListener drawerListener;
+    final ClickHandler openListener, closeListener;
+
+    ActivityDrawerListener(DrawerListener drawerListener, ClickHandler openListener, ClickHandler closeListener) {
+        this.drawerListener = drawerListener;
+        this.openListener = openListener;
+        this.closeListener = closeListener;
+    }
+
+    @Override
+    public final void onDrawerItemSelected(int slot) {
+        drawerListener.onItemSelected(slot);
+    }
+
+    @Override
+    public final void onDrawerSlideStarted() {}
+
+    @Override
+    public final void onDrawerOpened(View drawer) {
+        openListener.handleClick(drawer);
+    }
+
+    @Override
+    public final void onDrawerClosed(View drawer) {
+        closeListener.handleClick(drawer);
+    }
+}

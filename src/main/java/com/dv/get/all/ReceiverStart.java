@@ -1,0 +1,21 @@
+package com.dv.get.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import task.TaskManager;
+
+public class ReceiverStart extends BroadcastReceiver {
+
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		// Same start call as tile action 1 when nothing is running.
+		TaskManager.enqueue(TaskManager.createTask(0));
+
+	}
+
+
+}

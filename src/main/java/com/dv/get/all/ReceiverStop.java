@@ -1,0 +1,22 @@
+package com.dv.get.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import task.TaskManager;
+
+public class ReceiverStop extends BroadcastReceiver {
+
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		// Same pause pair as tile action 1, called in the opposite order.
+		TaskManager.pauseAll();
+		TaskManager.pause(TaskManager.getTaskAt(0));
+
+	}
+
+
+}

@@ -1,0 +1,32 @@
+package com.dv.get.all;
+
+import android.widget.SearchView;
+
+import app.ui.MainActionListener;
+
+import ui.listeners.QueryBase;
+
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    /**
+     * The constructor accepts only a MainActionListener, so the casts below always hold.
+     */
+    final QueryBase queryHandler;
+
+    SearchQueryListener(MainActionListener handler) {
+        this.queryHandler = handler;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String text) {
+        ((MainActionListener) queryHandler).onTextChanged(text);
+        // Returning true marks the query event as handled by this listener.
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String text) {
+        ((MainActionListener) queryHandler).onTextChanged(text);
+        return onQueryTextChange(text);
+    }
+
+}
