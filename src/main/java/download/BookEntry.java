@@ -94,7 +94,7 @@ public final class BookEntry implements Comparable {
      * values.
      */
     public final synchronized void parseLine(String line) {
-        String[] parts = AppUtils.splitText(line, "<l>", true);
+        String[] parts = AppUtils.split(line, "<l>", true);
         this.type = Integer.parseInt(parts[0]);
         this.name = parts[1];
         this.path = parts[2];

@@ -4,6 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.frostwire.jlibtorrent.AlertListener;
+import com.frostwire.jlibtorrent.Vectors;
+import com.frostwire.jlibtorrent.alerts.AddTorrentAlert;
+import com.frostwire.jlibtorrent.alerts.Alert;
+import com.frostwire.jlibtorrent.alerts.SaveResumeDataAlert;
 import com.frostwire.jlibtorrent.swig.add_torrent_params;
 
 import app.ui.AppUtils;
@@ -13,14 +18,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import tasks.BackgroundTask;
-
 /**
  * Stores BookEntry rows in books.sqlite3. Every operation holds the class lock, opens the
  * database, runs at most one transaction and closes the database again, so no handle stays open
  * between calls.
  */
-public final class BookStore implements p.b_2 {
+public final class BookStore implements AlertListener {
     private static BookDbHelper helper;
     private static SQLiteDatabase database;
 
@@ -160,7 +163,7 @@ public final class BookStore implements p.b_2 {
     }
 
     public static void startLoad() {
-        new Thread(new BackgroundTask(1)).start();
+        new Thread(BookStore::loadBooks).start();
     }
 
     private static boolean openDatabase() {
@@ -169,7 +172,7 @@ public final class BookStore implements p.b_2 {
             // each operation closes it, and a false return makes callers skip their work without
             // notice.
             if (helper == null) {
-                helper = new BookDbHelper(AppUtils.context, 0);
+                helper = new BookDbHelper(AppUtils.appContext, 0);
             }
             database = helper.getWritableDatabase();
             return true;
@@ -180,8 +183,8 @@ public final class BookStore implements p.b_2 {
 
     // Alert types are matched by ordinal; 10 writes resume data, and 10 and 42 both end an active transfer
     @Override
-    public void b(q.a_2 alert) {
-        int ordinal = alert.c().ordinal();
+    public void alert(Alert<?> alert) {
+        int ordinal = alert.type().ordinal();
         if (ordinal != 9) {
             if (ordinal != 10) {
                 if (ordinal != 42) {
@@ -189,8 +192,8 @@ public final class BookStore implements p.b_2 {
                 }
             } else {
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.resolveFile(((q.r_2) alert).d().e().b()));
-                    fileOutputStream.write(p.f_2.a(add_torrent_params.write_resume_data(((q.r_2) alert).f().p()).bencode()));
+                    FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.getResumeFile(((SaveResumeDataAlert) alert).handle().infoHash().toHex()));
+                    fileOutputStream.write(Vectors.byte_vector2bytes(add_torrent_params.write_resume_data(((SaveResumeDataAlert) alert).params().swig()).bencode()));
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Throwable ignored) {
@@ -198,14 +201,14 @@ public final class BookStore implements p.b_2 {
             }
             // Reached for 10 and 42, even when the resume-data write failed, so the count drops
             // once for each such alert.
-            TorrentSessionManager.activeTransfers--;
+            TorrentSessionManager.stoppingCount--;
         } else {
-            ((q.b_2) alert).d().k();
+            ((AddTorrentAlert) alert).handle().resume();
         }
     }
 
     @Override
-    public int[] a() {
+    public int[] types() {
         return null;
     }
 }

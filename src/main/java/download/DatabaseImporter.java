@@ -8,7 +8,7 @@ import com.app.get.Pref;
 
 import app.ui.AppUtils;
 
-import m.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -68,13 +68,13 @@ public final class DatabaseImporter {
         bookList.clear();
         SQLiteDatabase database = null;
         try {
-            String str = AppUtils.randomName(".db");
+            String str = AppUtils.defaultFileName(".db");
             String betterPath = Pref.dataImport1Path + "/" + str;
             // SQLiteDatabase opens by file path, so a document picked by URI is first copied to a
             // temp file in the cache directory. Without a URI, the file in dataImport1Path is used
             // in place and must exist.
-            if (AppUtils.getStringPref("DATA_IMP1_URI", "").length() != 0) {
-                DocFile openDocFile = AppUtils.openDocFile(AppUtils.getStringPref("DATA_IMP1_URI", ""), str);
+            if (AppUtils.getPrefString("DATA_IMP1_URI", "").length() != 0) {
+                DocumentFile openDocFile = AppUtils.findDocFile(AppUtils.getPrefString("DATA_IMP1_URI", ""), str);
                 if (openDocFile == null) {
                     return false;
                 }
@@ -179,7 +179,8 @@ public final class DatabaseImporter {
                         }
 
                         try {
-                            File resolveFile = AppUtils.resolveFile(cursor3.getString(2));
+                            File resolveFile = AppUtils.getCacheFile(
+cursor3.getString(2));
                             if (!resolveFile.exists()) {
                                 byte[] pathCol = cursor3.getBlob(1);
                                 RandomAccessFile randomAccessFile = new RandomAccessFile(resolveFile, "rw");
@@ -202,7 +203,7 @@ public final class DatabaseImporter {
                         }
 
                         try {
-                            File resolveDataFile = AppUtils.resolveDataFile(cursor3.getString(2));
+                            File resolveDataFile = AppUtils.getResumeFile(cursor3.getString(2));
                             if (!resolveDataFile.exists()) {
                                 byte[] pathCol2 = cursor3.getBlob(1);
                                 RandomAccessFile randomAccessFile2 = new RandomAccessFile(resolveDataFile, "rw");
@@ -330,10 +331,10 @@ public final class DatabaseImporter {
      * Read errors end reading quietly; links already added stay in the list. The reader is closed
      * either way.
      */
-    public static void loadLinksFromText(ArrayList linkList) {
+    public static void loadInto(ArrayList linkList) {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(AppUtils.openReadStream(Pref.exportPath, Pref.getImportUri(), AppUtils.randomName(".txt"))));
+            reader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.exportPath, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
             readLinks(linkList, reader);
         } catch (Throwable ignore) {
         }
@@ -351,7 +352,7 @@ public final class DatabaseImporter {
     public static boolean exportLinksToText() {
         BufferedWriter writer = null;
         try {
-            writer = new BufferedWriter(new OutputStreamWriter(AppUtils.openWriteStream(Pref.exportPath, Pref.getImportUri(), AppUtils.randomName(".txt"))));
+            writer = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.exportPath, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
             writeLinks(DownloadQueue.snapshot(), writer);
         } catch (Throwable ignore) {
             if (writer == null) {
@@ -378,7 +379,7 @@ public final class DatabaseImporter {
     public static boolean importPreferences() {
         ObjectInputStream objectInputStream = null;
         try {
-            objectInputStream = openPreferencesStream(AppUtils.openReadStream(Pref.dataImport2Path, AppUtils.getStringPref("DATA_IMP2_URI", ""), AppUtils.randomName(".xml")));
+            objectInputStream = openPreferencesStream(AppUtils.openInputStreamAt(Pref.dataImport2Path, AppUtils.getPrefString("DATA_IMP2_URI", ""), AppUtils.defaultFileName(".xml")));
             applyPreferences((Map) objectInputStream.readObject());
         } catch (Throwable ignore) {
             if (objectInputStream == null) {
@@ -443,7 +444,7 @@ public final class DatabaseImporter {
                 if (trim.length() == 0) {
                     return;
                 }
-                readLine = AppUtils.sanitizeName(trim, false);
+                readLine = AppUtils.getFileName(trim, false);
                 if (readLine.length() == 0) {
                     return;
                 }
@@ -481,7 +482,7 @@ public final class DatabaseImporter {
         Iterator it = downloads.iterator();
         while (it.hasNext()) {
             DownloadTask downloadTask = (DownloadTask) it.next();
-            if (((Pref.improveFlag7 && downloadTask.state == 0) || ((Pref.improveFlag8 && downloadTask.state == 1) || ((Pref.improveFlag9 && downloadTask.state == 4) || (Pref.improveFlag10 && downloadTask.state == 2)))) && !downloadTask.flagZ) {
+            if (((Pref.improveFlag7 && downloadTask.state == 0) || ((Pref.improveFlag8 && downloadTask.state == 1) || ((Pref.improveFlag9 && downloadTask.state == 4) || (Pref.improveFlag10 && downloadTask.state == 2)))) && !downloadTask.flagW) {
                 writer.write(downloadTask.sourceUrl + "\r\n");
             }
         }
@@ -493,7 +494,7 @@ public final class DatabaseImporter {
      * unchanged.
      */
     private static void applyPreferences(Map map) {
-        SharedPreferences.Editor preferences = AppUtils.getPrefsEditor().clear();
+        SharedPreferences.Editor preferences = AppUtils.getEditor().clear();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             Object value = entry.getValue();
             String str = (String) entry.getKey();

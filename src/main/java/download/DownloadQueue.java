@@ -14,13 +14,13 @@ public final class DownloadQueue
 {
 	public static final int NONE       = 0;
 	private static final ArrayList entries= new ArrayList();
-	public static void startForced(ArrayList list)
+	public static void restartTasks(ArrayList list)
 	{
 		startTask(list, true);
 	}
 	public static void stopAll()
 	{
-		AppUtils.stopUpdates();
+		AppUtils.createChannel();
 		try {AppUtils.notificationManager.cancelAll();} catch (Throwable ignore) {}
 		synchronized (entries)
 		{
@@ -34,7 +34,7 @@ public final class DownloadQueue
 			}
 		}
 	}
-	public static void processFiltered(int type,int age,int state)
+	public static void setStatus(int type,int age,int state)
 	{
 		ArrayList items= new ArrayList();
 		ArrayList list = (ArrayList) getFiltered(type,age);
@@ -56,7 +56,7 @@ public final class DownloadQueue
 	public static void resumeItem(DownloadTask entry)
 	{
 		entry.flagAb= false;
-		ArrayList ranges= entry.segmentStore.getRanges();
+		ArrayList ranges= entry.segmentStore.getSegments();
 		new Thread(new DbTask(ranges,4)).start();
 	}
 	public static void removeItems(ArrayList list)
@@ -77,9 +77,9 @@ public final class DownloadQueue
 			// and then return without the multi-part path.
 			if (entry.isUseSpecial())
 			{
-				TorrentSessionManager.saveResumeData(entry);
-				AppUtils.getTorrentFile(entry.key).delete();
-				AppUtils.getResumeFile(entry.key).delete();
+				TorrentSessionManager.flushHandle(entry);
+				AppUtils.getCacheFile(entry.textK).delete();
+				AppUtils.getResumeFile(entry.textK).delete();
 				return;
 			}
 			else if (entry.isMultiPart())
@@ -144,7 +144,7 @@ public final class DownloadQueue
 	}
 	public static void startPending(ArrayList list)
 	{
-		TorrentSessionManager.ensureStarted();
+		TorrentSessionManager.startSession();
 
 		final int size= list.size();
 		for (int i = 0; i < size; i++)
@@ -165,7 +165,7 @@ public final class DownloadQueue
 		}
 
 	}
-	public static ArrayList getActiveItems()
+	public static ArrayList<DownloadTask> getActiveItems()
 	{
 		synchronized (entries)
 		{
@@ -195,7 +195,7 @@ public final class DownloadQueue
 			return counter;
 		}
 	}
-	public static int getCount()
+	public static int size()
 	{
 		synchronized (entries)
 		{
@@ -264,7 +264,7 @@ public final class DownloadQueue
 		}
 		return any;
 	}
-	public static ArrayList getItemsByState(int state)
+	public static ArrayList<DownloadTask> getByState(int state)
 	{
 		synchronized (entries)
 		{
@@ -292,7 +292,7 @@ public final class DownloadQueue
 		}
 		return b;
 	}
-	public static void resetActive()
+	public static void stopSeeding()
 	{
 		synchronized (entries)
 		{
@@ -305,7 +305,7 @@ public final class DownloadQueue
 			}
 		}
 	}
-	public static String resolveDisplayName(ArrayList names,int pos,ArrayList lang,ArrayList dups,ArrayList pdd,ArrayList pds)
+	public static String resolvePath(ArrayList names,int pos,ArrayList lang,ArrayList dups,ArrayList pdd,ArrayList pds)
 	{
 		 
 		if(names.size()==0)return "";
@@ -385,13 +385,13 @@ public final class DownloadQueue
 			{
 				DownloadTask entry = (DownloadTask) entries.get(i);
 				// Only special entries can match by key.
-				if (entry.isUseSpecial() && entry.key.compareTo(key) == 0)
+				if (entry.isUseSpecial() && entry.textK.compareTo(key) == 0)
 					return entry;
 			}
 			return null;
 		}
 	}
-	public static ArrayList getFinished()
+	public static ArrayList<DownloadTask> getFinished()
 	{
 		synchronized (entries)
 		{
@@ -423,13 +423,13 @@ public final class DownloadQueue
 			return counter;
 		}
 	}
-	public static ArrayList getFiltered(int type,int age)
+	public static ArrayList<DownloadTask> getFiltered(int type,int age)
 	{
 		ArrayList result= new ArrayList();
 		collectMatching(type,age,null,result);
 		return result;
 	}
-	public static int countFiltered(int type,int age)
+	public static int count(int type,int age)
 	{
 		return getFiltered(type,age).size();
 	}
@@ -453,7 +453,7 @@ public final class DownloadQueue
 			return false;
 		return true;
 	}
-	public static boolean padNames()
+	public static boolean reload()
 	{
 		synchronized (entries)
 		{
@@ -525,7 +525,7 @@ public final class DownloadQueue
 	 * Shallow copy taken under the lock, so callers can iterate without holding it while entries
 	 * change.
 	 */
-	public static ArrayList snapshot()
+	public static ArrayList<DownloadTask> snapshot()
 	{
 		synchronized (entries)
 		{
@@ -538,7 +538,7 @@ public final class DownloadQueue
 		// entries.
 		if (type == -1)
 		{
-			type = AppUtils.getFileGroup(entry.targetName, false);
+			type = AppUtils.getFileType(entry.targetName, false);
 		}
 		return (type == 7) || (type == 8 && entry.isUseSpecial()) || (entry.groupId == type);
 	}
@@ -549,7 +549,7 @@ public final class DownloadQueue
 			return entries.contains(entry);
 		}
 	}
-	public static int countMatching(int type,int state,int age)
+	public static int countByStatus(int type,int state,int age)
 	{
 		synchronized (entries)
 		{
@@ -568,7 +568,7 @@ public final class DownloadQueue
 			return counter;
 		}
 	}
-	public static int countVisible(int tab,int type,int age)
+	public static int countByDate(int tab,int type,int age)
 	{
 		int counter = 0;
 		ArrayList snapshot = snapshot();
@@ -600,7 +600,7 @@ public final class DownloadQueue
 			return counter;
 		}
 	}
-	public static ArrayList getByCategory(int category)
+	public static ArrayList<DownloadTask> getAll(int category)
 	{
 		synchronized (entries)
 		{
@@ -855,7 +855,7 @@ public final class DownloadQueue
 				continue;
 			if (!matchesFilter(tabType, entry))
 				continue;
-			// The date test uses Main.dateFilter, not a parameter. countBySearch must apply the
+			// The date test uses Main.dateFilter, not a parameter. countByStatus(query,...) must apply the
 			// same tests so that counts match this list.
 			if (!isRecentEnough(Main.dateFilter, entry))
 				continue;
@@ -867,7 +867,7 @@ public final class DownloadQueue
 			out.add(entry);
 		}
 	}
-	public static int countBySearch(String query,int tabType,int groupFilter)
+	public static int countByStatus(String query,int tabType,int groupFilter)
 	{
 		int counter = 0;
 
@@ -919,7 +919,7 @@ public final class DownloadQueue
 			}
 		}
 	}
-	public static ArrayList getExpired()
+	public static ArrayList<DownloadTask> getExpired()
 	{
 		synchronized (entries)
 		{
@@ -958,7 +958,7 @@ public final class DownloadQueue
 			}
 		}
 	}
-	public static void startQueued(ArrayList list)
+	public static void removeTasks(ArrayList list)
 	{
 		startTask(list, false);
 	}
@@ -973,7 +973,7 @@ public final class DownloadQueue
 		new Thread(new ListProcessor(copy,new ArrayList(),doFilter,1)).start();
 		list.clear();
 	}
-	public static void finishAll(ArrayList list)
+	public static void removeEntries(ArrayList list)
 	{
 		if (list.size() == 0)
 			return;

@@ -14,10 +14,10 @@ import com.app.get.Pref;
 
 import app.ui.AppUtils;
 
-import storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import chunk.ChunkTask;
-import chunk.ChunkWorker;
+import com.frostwire.jlibtorrent.PieceIndexBitfield;
+import com.frostwire.jlibtorrent.Sha1Hash;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,26 +29,26 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class DownloadTask implements Comparable {
-    public volatile int segmentStatus;
-    public volatile ArrayList extraListA;
-    public volatile ArrayList extraListB;
-    public volatile ArrayList extraListC;
-    public volatile ArrayList extraListD;
-    public volatile ArrayList extraListE;
-    public volatile ChunkWorker chunkWorker;
-    public volatile ChunkTask chunkTask;
+    public volatile int completionType;
+    public volatile ArrayList<FileEntry> safePartLists;
+    public volatile ArrayList<ArrayList<String>> partOffsets;
+    public volatile ArrayList<ArrayList<String>> partDone;
+    public volatile ArrayList<AtomicLong> partStarts;
+    public volatile ArrayList<AtomicLong> partSizes;
+    public volatile Sha1Hash torrentSession;
+    public volatile PieceIndexBitfield parentTask;
     public volatile String sourceUrl;
     public volatile String targetName;
     public volatile String localUri = "";
     public volatile String mimeType = "";
     public volatile int state = 0;
     public volatile int groupId = -1;
-    public volatile long xLimit = -1L;
-    public volatile long currentBytes = 0L;
+    public volatile long checkedAt = -1L;
+    public volatile long bytesDone = 0L;
     public volatile long totalBytes = 0L;
     public volatile long addedTime = 0L;
     public volatile long lastBytes = 0L;
-    public volatile long offset = 0L;
+    public volatile long speedBytes = 0L;
     public volatile long limitA = 0L;
     public volatile int priority = 0;
     public volatile int rank = 0;
@@ -56,38 +56,42 @@ public final class DownloadTask implements Comparable {
     public volatile int notifException = 0;
     public volatile String headerA = "";
     public volatile String headerB = "";
-    public volatile boolean newProcess = false;
+    public volatile boolean flagAa = false;
+    public volatile boolean webPage = false;
+    public volatile boolean incompleteReported = false;
+    public volatile boolean confirmed = false;
     public volatile boolean isStopping = false;
+    public volatile int phase = 0;
     public volatile int lastPhase = 0;
-    public volatile int networkStatus = 0;
-    public volatile long hashedBytes = 0L;
+    public volatile long startOffset = 0L;
     public volatile String pathA = "";
     public volatile String pathB = "";
     public volatile int segmentCount = 0;
     public volatile int segmentIndex = 0;
     public volatile int notifGid = 0;
-    public volatile String titleA = "";
-    public volatile String titleB = "";
+    public volatile String creator = "";
+    public volatile String pendingAction = "";
     public volatile int errorCount = 0;
     public volatile int errorKind = 0;
-    public volatile long elapsedTimeA = 0L;
+    public volatile long elapsedTime = 0L;
     public volatile boolean wifiOnly = false;
     public volatile long createdTime = 0L;
     public volatile long finishedTime = 0L;
     public volatile long lastAccessTime = 0L;
-    public volatile long elapsedTimeB = 0L;
-    public volatile long elapsedTimeC = 0L;
-    public volatile String tempPath = "";
-    public volatile String auxPath = "";
+    public volatile long durationMs = 0L;
+    public volatile long cachedTime = 0L;
+    public volatile String currentUrl = "";
+    public volatile String serverFileName = "";
+    public volatile String cachedTimeText = "";
     public volatile String cacheUri = "";
-    public volatile boolean isIFrame = false;
+    public volatile boolean flagC = false;
     public volatile boolean offerPlaylist = false;
     public volatile boolean HLSStream = false;
     public volatile boolean obfuscated = false;
     public volatile boolean isExternal = false;
     public volatile boolean thirdPartyAPI = false;
     public volatile boolean locked = false;
-    public volatile boolean helperStream = false;
+    public volatile boolean flagJ = false;
     public volatile boolean pendingHLS = false;
     public volatile boolean linkedMedia = false;
     public volatile boolean advancedDecoder = false;
@@ -100,7 +104,7 @@ public final class DownloadTask implements Comparable {
     public volatile String textE = "";
     public volatile String textF = "";
     public volatile String textG = "";
-    public volatile boolean limitSpeed = false;
+    public volatile boolean flagO = false;
     public volatile boolean playlistAudio = false;
     public volatile boolean playlistIFrame = false;
     public volatile boolean playlistOffered = false;
@@ -113,9 +117,9 @@ public final class DownloadTask implements Comparable {
     public volatile String extraData = "";
     public volatile int notifCount = 0;
     public volatile boolean enabled = true;
-    public volatile boolean textIA = false;
-    public volatile boolean ellipSized = false;
-    public volatile boolean wrapUp = false;
+    public volatile boolean stoppedByLimit = false;
+    public volatile boolean stoppedByBattery = false;
+    public volatile boolean stoppedByWifi = false;
     public volatile boolean forceStart = false;
     public volatile boolean flagW = false;
     public volatile boolean secondStream = false;
@@ -124,7 +128,7 @@ public final class DownloadTask implements Comparable {
     public volatile String textJ = "";
     public volatile String textK = "";
     public volatile int boostGain = 0;
-    public volatile boolean isPaused = false;
+    public volatile boolean pausedFlag = false;
     public volatile long sizeA = 0L;
     public volatile long sizeB = 0L;
     public volatile long sizeC = 0L;
@@ -143,39 +147,39 @@ public final class DownloadTask implements Comparable {
     public volatile int winHeight = 0;
     public volatile double dimRatio = 0.0;
     public volatile double ellipSquare = 0.0;
-    public volatile int extraFlags = 0;
+    public volatile int flagsA = 0;
     public volatile int connectionCount = 0;
-    public volatile String auxText = "";
+    public volatile String textL = "";
     private volatile boolean multiPart = false;
     public volatile String textM = "";
     public volatile int pieceIndex = 0;
-    public volatile boolean secure = false;
-    public volatile int pos = 0;
-    public volatile ArrayList headerListA = new ArrayList<>();
-    public volatile ArrayList headerListB = new ArrayList<>();
-    public volatile ArrayList intListA = new ArrayList<>();
-    public volatile ArrayList longListA = new ArrayList<>();
-    public volatile ArrayList stringListA = new ArrayList<>();
-    public volatile ArrayList longListB = new ArrayList<>();
-    public volatile ArrayList stringListB = new ArrayList<>();
-    public volatile ArrayList stringListC = new ArrayList<>();
-    public volatile ArrayList nestedListA = new ArrayList<>();
-    public volatile ArrayList nestedListB = new ArrayList<>();
-    public volatile ArrayList stringListD = new ArrayList<>();
-    public volatile ArrayList longListC = new ArrayList<>();
-    public volatile ArrayList stringListE = new ArrayList<>();
-    public volatile ArrayList longListD = new ArrayList<>();
-    public volatile ArrayList stringListF = new ArrayList<>();
-    public volatile ArrayList stringListG = new ArrayList<>();
-    public volatile ArrayList nestedListC = new ArrayList<>();
-    public volatile ArrayList nestedListD = new ArrayList<>();
-    public volatile ArrayList intListB = new ArrayList<>();
+    public volatile boolean flagAb = false;
+    public volatile int sortKey = 0;
+    public volatile ArrayList<String> headerListA = new ArrayList<>();
+    public volatile ArrayList<String> headerListB = new ArrayList<>();
+    public volatile ArrayList<Integer> intListA = new ArrayList<>();
+    public volatile ArrayList<AtomicLong> longListA = new ArrayList<>();
+    public volatile ArrayList<String> stringListA = new ArrayList<>();
+    public volatile ArrayList<AtomicLong> longListB = new ArrayList<>();
+    public volatile ArrayList<String> stringListB = new ArrayList<>();
+    public volatile ArrayList<String> stringListC = new ArrayList<>();
+    public volatile ArrayList<ArrayList<String>> nestedListA = new ArrayList<>();
+    public volatile ArrayList<ArrayList<String>> nestedListB = new ArrayList<>();
+    public volatile ArrayList<String> stringListD = new ArrayList<>();
+    public volatile ArrayList<AtomicLong> longListC = new ArrayList<>();
+    public volatile ArrayList<String> stringListE = new ArrayList<>();
+    public volatile ArrayList<AtomicLong> longListD = new ArrayList<>();
+    public volatile ArrayList<String> stringListF = new ArrayList<>();
+    public volatile ArrayList<String> stringListG = new ArrayList<>();
+    public volatile ArrayList<ArrayList<String>> nestedListC = new ArrayList<>();
+    public volatile ArrayList<ArrayList<String>> nestedListD = new ArrayList<>();
+    public volatile ArrayList<Integer> intListB = new ArrayList<>();
     public SegmentManager segmentStore = null;
     public Segment statusHolder = null;
-    public DownloadTask parentRef = null;
+    public DownloadTask linked = null;
     public Notification.Builder notification = null;
-    public PendingIntent pendingIntentA = null;
-    public PendingIntent pendingIntentB = null;
+    public PendingIntent startAlarmIntent = null;
+    public PendingIntent stopAlarmIntent = null;
     public volatile int serial;
 
     public DownloadTask() {
@@ -262,11 +266,11 @@ public final class DownloadTask implements Comparable {
 
     public final synchronized boolean startDownload() {
         this.finishPause();
-        wrapUp = false;
-        ellipSized = false;
-        textIA = false;
+        stoppedByWifi = false;
+        stoppedByBattery = false;
+        stoppedByLimit = false;
 
-        if (state == 1 || lastPhase != 0) {
+        if (state == 1 || phase != 0) {
             return false;
         }
 
@@ -276,11 +280,11 @@ public final class DownloadTask implements Comparable {
         }
 
         // count the running tasks that share this task's host entry
-        HostEntry hostEntry = HostRegistry.findMatchingEntry(AppUtils.getHost(sourceUrl));
+        HostEntry hostEntry = HostRegistry.findMatchingEntry(AppUtils.extractHost(sourceUrl));
         int runningOnHost = 0;
         if (hostEntry != null) {
             for (DownloadTask current : (ArrayList<DownloadTask>) DownloadQueue.snapshot()) {
-                if (current.state == 1 && hostEntry == HostRegistry.findMatchingEntry(AppUtils.getHost(current.sourceUrl))) {
+                if (current.state == 1 && hostEntry == HostRegistry.findMatchingEntry(AppUtils.extractHost(current.sourceUrl))) {
                     ++runningOnHost;
                 }
             }
@@ -290,7 +294,7 @@ public final class DownloadTask implements Comparable {
         if (segmentCount != 0) {
             limit = segmentCount;
         } else {
-            hostEntry = HostRegistry.findMatchingEntry(AppUtils.getHost(getActivePath()));
+            hostEntry = HostRegistry.findMatchingEntry(AppUtils.extractHost(getActivePath()));
             if (hostEntry != null) {
                 limit = hostEntry.kind;
             } else {
@@ -323,8 +327,8 @@ public final class DownloadTask implements Comparable {
     }
 
     public final synchronized void finishPause() {
-        if (lastPhase == 6) {
-            lastPhase = 8;
+        if (phase == 6) {
+            phase = 8;
         }
     }
 
@@ -351,8 +355,8 @@ public final class DownloadTask implements Comparable {
         if (isActive()) {
             state = 0;
             return true;
-        } else if (isPaused) {
-            isPaused = false;
+        } else if (pausedFlag) {
+            pausedFlag = false;
             return true;
         } else {
             return false;
@@ -420,15 +424,15 @@ public final class DownloadTask implements Comparable {
         }
     }
 
-    // works out whether the task may run now and keeps the result in networkStatus
+    // works out whether the task may run now and keeps the result in lastPhase
     public final int computeStatus() {
         int status;
         if (!forceStart) {
             if (!HostRegistry.isSecure(this) || AppUtils.isWifiConnected()) {
-                if (Pref.powerStopTime != 0 && !AppUtils.isPowerConnected()) {
+                if (Pref.powerStopTime != 0 && !AppUtils.isBatteryLow()) {
                     status = 4;
                 } else if (Pref.largeLimit == 0 || !isOverLimit() || AppUtils.isWifiConnected()) {
-                    if (AppUtils.isNetworkAvailable()) {
+                    if (AppUtils.hasNetwork()) {
                         status = 0;
                     } else {
                         status = 2;
@@ -442,8 +446,8 @@ public final class DownloadTask implements Comparable {
         } else {
             status = 0;
         }
-        networkStatus = status;
-        return networkStatus;
+        lastPhase = status;
+        return lastPhase;
     }
 
     public final long getBestTime() {
@@ -498,7 +502,7 @@ public final class DownloadTask implements Comparable {
 
             byte[] buf = new byte[8192];
             int read;
-            hashedBytes = 0L;
+            startOffset = 0L;
 
             do {
                 read = stream.read(buf, 0, 8192);
@@ -506,12 +510,12 @@ public final class DownloadTask implements Comparable {
                     digest.update(buf, 0, read);
                 }
 
-                hashedBytes += (long) read;
-            } while (read > 0 && lastPhase == 1);
+                startOffset += (long) read;
+            } while (read > 0 && phase == 1);
 
             byte[] hash = digest.digest();
             stream.close();
-            if (lastPhase != 1) {
+            if (phase != 1) {
                 return "";
             }
 
@@ -550,11 +554,11 @@ public final class DownloadTask implements Comparable {
         setKeys(cursor.getString(2), cursor.getString(3));
         localUri = cursor.getString(4);
         state = cursor.getInt(5);
-        currentBytes = cursor.getLong(6);
+        bytesDone = cursor.getLong(6);
         totalBytes = cursor.getLong(7);
         addedTime = cursor.getLong(8);
         lastBytes = cursor.getLong(9);
-        offset = cursor.getLong(10);
+        speedBytes = cursor.getLong(10);
         if (isActive()) {
             state = 0;
         }
@@ -614,10 +618,10 @@ public final class DownloadTask implements Comparable {
 
         groupId = cursor.getInt(28);
         if (groupId == -1) {
-            groupId = AppUtils.getGroupForName(targetName);
+            groupId = AppUtils.getFileType(targetName);
         }
 
-        isIFrame = 1 == cursor.getInt(29);
+        flagC = 1 == cursor.getInt(29);
         offerPlaylist = 1 == cursor.getInt(30);
         HLSStream = 1 == cursor.getInt(31);
         obfuscated = 1 == cursor.getInt(32);
@@ -626,7 +630,7 @@ public final class DownloadTask implements Comparable {
         locked = 1 == cursor.getInt(35);
         textA = cursor.getString(36);
         textB = cursor.getString(37);
-        helperStream = 1 == cursor.getInt(38);
+        flagJ = 1 == cursor.getInt(38);
         fasterStream = cursor.getInt(39);
         pendingHLS = 1 == cursor.getInt(40);
         linkedMedia = 1 == cursor.getInt(41);
@@ -634,7 +638,7 @@ public final class DownloadTask implements Comparable {
         textD = cursor.getString(43);
         textE = cursor.getString(44);
         textF = cursor.getString(45);
-        limitSpeed = 1 == cursor.getInt(46);
+        flagO = 1 == cursor.getInt(46);
         textH = cursor.getString(47);
         textI = cursor.getString(48);
         playlistAudio = 1 == cursor.getInt(49);
@@ -659,7 +663,7 @@ public final class DownloadTask implements Comparable {
             }
         }
 
-        isPaused = 1 == cursor.getInt(64);
+        pausedFlag = 1 == cursor.getInt(64);
         sizeB = cursor.getLong(65);
         sizeC = cursor.getLong(66);
         advancedDecoder = 1 == cursor.getInt(67);
@@ -694,7 +698,7 @@ public final class DownloadTask implements Comparable {
 
         value = cursor.getString(92);
         if (value.length() != 0) {
-            headerListB.addAll(Arrays.asList(AppUtils.splitRaw(value, "<t>", false)));
+            headerListB.addAll(Arrays.asList(AppUtils.split(value, "<t>", false)));
         }
 
         value = cursor.getString(93);
@@ -735,7 +739,7 @@ public final class DownloadTask implements Comparable {
             }
         }
 
-        secure = 1 == cursor.getInt(99);
+        flagAb = 1 == cursor.getInt(99);
 
         value = cursor.getString(101);
         if (value.length() != 0) {
@@ -806,11 +810,11 @@ public final class DownloadTask implements Comparable {
             setKeys(fields[0], fields[1]);
             localUri = fields[2];
             state = Integer.parseInt(fields[3]);
-            currentBytes = Long.parseLong(fields[4]);
+            bytesDone = Long.parseLong(fields[4]);
             totalBytes = Long.parseLong(fields[5]);
             addedTime = Long.parseLong(fields[6]);
             lastBytes = Long.parseLong(fields[7]);
-            offset = Long.parseLong(fields[8]);
+            speedBytes = Long.parseLong(fields[8]);
             if (isActive()) {
                 state = 0;
             }
@@ -925,11 +929,11 @@ public final class DownloadTask implements Comparable {
             }
 
             if (groupId == -1) {
-                groupId = AppUtils.getGroupForName(targetName);
+                groupId = AppUtils.getFileType(targetName);
             }
 
             if (fields.length >= 28) {
-                isIFrame = Boolean.parseBoolean(fields[27]);
+                flagC = Boolean.parseBoolean(fields[27]);
             }
 
             if (fields.length >= 29) {
@@ -965,7 +969,7 @@ public final class DownloadTask implements Comparable {
             }
 
             if (fields.length >= 37) {
-                helperStream = Boolean.parseBoolean(fields[36]);
+                flagJ = Boolean.parseBoolean(fields[36]);
             }
 
             if (fields.length >= 38) {
@@ -997,7 +1001,7 @@ public final class DownloadTask implements Comparable {
             }
 
             if (fields.length >= 45) {
-                limitSpeed = Boolean.parseBoolean(fields[44]);
+                flagO = Boolean.parseBoolean(fields[44]);
             }
 
             if (fields.length >= 46) {
@@ -1071,7 +1075,7 @@ public final class DownloadTask implements Comparable {
             }
 
             if (fields.length >= 63) {
-                isPaused = Boolean.parseBoolean(fields[62]);
+                pausedFlag = Boolean.parseBoolean(fields[62]);
             }
 
             if (fields.length >= 64) {
@@ -1183,7 +1187,7 @@ public final class DownloadTask implements Comparable {
             }
 
             if (fields.length >= 91 && fields[90].length() != 0) {
-                headerListB.addAll(Arrays.asList(AppUtils.splitRaw(fields[90], "<t>", false)));
+                headerListB.addAll(Arrays.asList(AppUtils.split(fields[90], "<t>", false)));
             }
 
             if (fields.length >= 92 && fields[91].length() != 0) {
@@ -1219,7 +1223,7 @@ public final class DownloadTask implements Comparable {
             }
 
             if (fields.length >= 98) {
-                secure = Boolean.parseBoolean(fields[97]);
+                flagAb = Boolean.parseBoolean(fields[97]);
             }
 
             if (fields.length >= 100 && fields[99].length() != 0) {
@@ -1290,13 +1294,13 @@ public final class DownloadTask implements Comparable {
 
     public final synchronized void setPathAndHash(String url, String name) {
         setKeys(url, name);
-        groupId = AppUtils.findGroup(name, false);
+        groupId = AppUtils.getFileType(name, false);
         createdTime = System.currentTimeMillis();
     }
 
     public final synchronized void refreshPhase() {
         finishPause();
-        if (lastPhase != 0) {
+        if (phase != 0) {
             return;
         }
         AppUtils.openFile(targetName, localUri, cacheUri);
@@ -1314,17 +1318,17 @@ public final class DownloadTask implements Comparable {
 
     public final synchronized void resetProgress() {
         if (useSpecial) {
-            TorrentSessionManager.saveResumeData(this);
+            TorrentSessionManager.flushHandle(this);
         } else if (multiPart) {
             DownloadQueue.resumeItem(this);
         } else {
             totalBytes = 0L;
         }
 
-        currentBytes = 0L;
+        bytesDone = 0L;
         addedTime = 0L;
         lastBytes = 0L;
-        offset = 0L;
+        speedBytes = 0L;
         segmentStore.clear();
         startDownload();
     }
@@ -1342,14 +1346,14 @@ public final class DownloadTask implements Comparable {
             file = new File(localUri);
             AppUtils.deleteRecursive(file);
         } else if (cacheUri.length() != 0) {
-            DocFile docFile = AppUtils.findDocFile(cacheUri, targetName);
+            DocumentFile docFile = AppUtils.findDocFile(cacheUri, targetName);
             if (docFile != null) {
                 docFile.delete();
             }
         } else if (localUri.length() != 0) {
             file = new File(localUri);
             if (file.delete()) {
-                AppUtils.notifyDeleted(this, false);
+                AppUtils.scanFile(this, false);
             }
         }
 
@@ -1360,12 +1364,12 @@ public final class DownloadTask implements Comparable {
         resetState();
         cancelState();
         cancelNotification();
-        AppUtils.forgetTask(this);
+        AppUtils.cancelAlarm(this);
         DownloadQueue.removeItem(this);
     }
 
     public final synchronized void cancelNotification() {
-        AppUtils.ensureNotificationManager();
+        AppUtils.createChannel();
         try {
             AppUtils.notificationManager.cancel(serial);
         } catch (Throwable e) {
@@ -1390,7 +1394,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(state);
         builder.append("<l>");
-        builder.append(currentBytes);
+        builder.append(bytesDone);
         builder.append("<l>");
         builder.append(totalBytes);
         builder.append("<l>");
@@ -1398,7 +1402,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(lastBytes);
         builder.append("<l>");
-        builder.append(offset);
+        builder.append(speedBytes);
         builder.append("<l>");
         builder.append(segmentStore.serialize());
         builder.append("<l>");
@@ -1436,7 +1440,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(groupId);
         builder.append("<l>");
-        builder.append(isIFrame);
+        builder.append(flagC);
 
         builder.append("<l>");
         builder.append(offerPlaylist);
@@ -1456,7 +1460,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(textB);
         builder.append("<l>");
-        builder.append(helperStream);
+        builder.append(flagJ);
         builder.append("<l>");
         builder.append(fasterStream);
         builder.append("<l>");
@@ -1472,7 +1476,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(textF);
         builder.append("<l>");
-        builder.append(limitSpeed);
+        builder.append(flagO);
         builder.append("<l>");
         builder.append(textH);
         builder.append("<l>");
@@ -1508,7 +1512,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(joinInts(intListB));
         builder.append("<l>");
-        builder.append(isPaused);
+        builder.append(pausedFlag);
         builder.append("<l>");
         builder.append(sizeB);
         builder.append("<l>");
@@ -1578,7 +1582,7 @@ public final class DownloadTask implements Comparable {
         builder.append("<l>");
         builder.append(joinNestedStrings(nestedListA));
         builder.append("<l>");
-        builder.append(secure);
+        builder.append(flagAb);
         builder.append("<l>");
         builder.append("<l>");
         builder.append(joinStrings(stringListC));
@@ -1613,11 +1617,11 @@ public final class DownloadTask implements Comparable {
         cv.put("key3", targetName);
         cv.put("key4", localUri);
         cv.put("key5", state);
-        cv.put("key6", currentBytes);
+        cv.put("key6", bytesDone);
         cv.put("key7", totalBytes);
         cv.put("key8", addedTime);
         cv.put("key9", lastBytes);
-        cv.put("key10", offset);
+        cv.put("key10", speedBytes);
         cv.put("key11", segmentStore.serialize());
         cv.put("key12", pathA);
         cv.put("key13", pathB);
@@ -1637,7 +1641,7 @@ public final class DownloadTask implements Comparable {
         cv.put("key26", finishedTime);
         cv.put("key27", lastAccessTime);
         cv.put("key28", groupId);
-        cv.put("key29", isIFrame);
+        cv.put("key29", flagC);
         cv.put("key30", offerPlaylist);
         cv.put("key31", HLSStream);
         cv.put("key32", obfuscated);
@@ -1646,7 +1650,7 @@ public final class DownloadTask implements Comparable {
         cv.put("key35", locked);
         cv.put("key36", textA);
         cv.put("key37", textB);
-        cv.put("key38", helperStream);
+        cv.put("key38", flagJ);
         cv.put("key39", fasterStream);
         cv.put("key40", pendingHLS);
         cv.put("key41", linkedMedia);
@@ -1654,7 +1658,7 @@ public final class DownloadTask implements Comparable {
         cv.put("key43", textD);
         cv.put("key44", textE);
         cv.put("key45", textF);
-        cv.put("key46", limitSpeed);
+        cv.put("key46", flagO);
         cv.put("key47", textH);
         cv.put("key48", textI);
         cv.put("key49", playlistAudio);
@@ -1672,7 +1676,7 @@ public final class DownloadTask implements Comparable {
         cv.put("key61", textK);
         cv.put("key62", sizeA);
         cv.put("key63", joinInts(intListB));
-        cv.put("key64", isPaused);
+        cv.put("key64", pausedFlag);
         cv.put("key65", sizeB);
         cv.put("key66", sizeC);
         cv.put("key67", advancedDecoder);
@@ -1710,7 +1714,7 @@ public final class DownloadTask implements Comparable {
         cv.put("key96", joinLongs(longListB));
         cv.put("key97", joinStrings(stringListB));
         cv.put("key98", joinNestedStrings(nestedListA));
-        cv.put("key99", secure);
+        cv.put("key99", flagAb);
         cv.put("key100", "");
         cv.put("key101", joinStrings(stringListC));
         cv.put("key102", joinStrings(stringListD));

@@ -9,11 +9,10 @@ import com.app.get.R;
 import com.frostwire.jlibtorrent.swig.torrent_handle;
 
 import app.ui.AppUtils;
-import torrent.EntryList;
-import torrent.ErrorInfo;
+import com.frostwire.jlibtorrent.ErrorCode;
+import com.frostwire.jlibtorrent.TorrentFlags;
+import com.frostwire.jlibtorrent.TorrentStatus;
 import torrent.TorrentEntry;
-import torrent.TorrentFlags;
-import torrent.TorrentState;
 
 import java.util.ArrayList;
 
@@ -22,8 +21,8 @@ public final class DownloadTask2 extends DownloadThread {
 
     private int[] pieceStates;
     private TorrentEntry handle;
-    private ErrorInfo error;
-    private EntryList status = null;
+    private ErrorCode error;
+    private TorrentStatus status = null;
 
     public DownloadTask2(DownloadTask ds) { super(ds); }
 
@@ -38,7 +37,7 @@ public final class DownloadTask2 extends DownloadThread {
                 // seedRatioLimit is stored in tenths. Example: 15 stops seeding above a ratio of
                 // 1.5.
                 if (Pref.seedRatioLimit != 0
-                        && item.ratio > (float) Pref.seedRatioLimit / 10f )
+                        && item.dimRatio > (float) Pref.seedRatioLimit / 10f )
                     item.pausedFlag = false;
                 else if (Pref.seedTimeLimit != 0
                         && item.sizeB > (long) Pref.seedTimeLimit * 60000) {
@@ -60,8 +59,8 @@ public final class DownloadTask2 extends DownloadThread {
                     }
 
                     int threadsCount;
-                    if (item.numE != 0)
-                        threadsCount = item.numE;
+                    if (item.fastInterval != 0)
+                        threadsCount = item.fastInterval;
                     else {
                         threadsCount = Pref.maxSeeding;
                         HostEntry limitEntry = HostRegistry.findMatchingEntry(AppUtils.extractHost(item.getActivePath()));
@@ -89,11 +88,11 @@ public final class DownloadTask2 extends DownloadThread {
 
             int retryStatus = this.task.computeStatus();
             if (0 != retryStatus) {
-                this.task.startMode = 0;
+                this.task.lastPhase = 0;
                 this.task.pausedFlag = false;
                 break;
             }
-            entry = TorrentSessionManager.getHandle(this.task);
+            entry = TorrentSessionManager.findHandle(this.task);
             this.handle = entry;
             if (null == entry)
                 break;
@@ -106,39 +105,39 @@ public final class DownloadTask2 extends DownloadThread {
             // seed time limit is measured against.
             this.task.sizeB += timeB - timeA;
             timeA = timeB;
-            this.error = this.status.getError();
-            if (this.error.hasError())
+            this.error = this.status.errorCode();
+            if (this.error.isError())
                 break;
-            AppUtils.sleepMillis(1000L);
+            AppUtils.sleep(1000L);
         }
     }
 
     private void updateStats() {
-        this.task.sizeA = this.status.getTotalSize();
-        this.task.sizeC = this.status.getDone();
-        this.task.zeroA = this.status.getAvailable();
-        int connectedPeersA = this.status.getConnected() + this.status.getPeers();
-        this.task.zeroB = connectedPeersA <= 0 ? this.status.getSeeds() : connectedPeersA;
-        this.task.zeroC = this.status.getWasted();
-        int connectedPeersC = this.status.getConnected();
-        this.task.zeroD = connectedPeersC <= 0 ? this.status.getKnownSeeds() : connectedPeersC;
-        this.task.zeroE = this.status.getAvailable() - this.status.getWasted();
-        int connectedPeersE = this.status.getPeers();
-        this.task.zeroF = connectedPeersE <= 0 ? this.status.getSeeds() - this.status.getKnownSeeds() : connectedPeersE;
+        this.task.sizeA = this.status.uploadPayloadRate();
+        this.task.sizeC = this.status.allTimeUpload();
+        this.task.ellipWidth = this.status.numPeers();
+        int connectedPeersA = this.status.numComplete() + this.status.numIncomplete();
+        this.task.ellipHeight = connectedPeersA <= 0 ? this.status.listPeers() : connectedPeersA;
+        this.task.ellipY = this.status.numSeeds();
+        int connectedPeersC = this.status.numComplete();
+        this.task.ellipX = connectedPeersC <= 0 ? this.status.listSeeds() : connectedPeersC;
+        this.task.winWidth = this.status.numPeers() - this.status.numSeeds();
+        int connectedPeersE = this.status.numIncomplete();
+        this.task.winHeight = connectedPeersE <= 0 ? this.status.listPeers() - this.status.listSeeds() : connectedPeersE;
 
-        long f = this.status.getDone();
-        long g = this.status.getRaw();
-        long pieceBytes = this.status.getPieceBytes();
+        long f = this.status.allTimeUpload();
+        long g = this.status.allTimeDownload();
+        long pieceBytes = this.status.totalDone();
         long gSync = g < 0.01d * pieceBytes ? pieceBytes : g;
         // The ratio is done bytes over raw bytes. If raw is under 1% of pieceBytes, pieceBytes is
         // used instead so a tiny raw count can't inflate the ratio. Example: pieceBytes 1,000,000,
         // raw 5,000 and done 500,000 give 0.5. The result is capped at 9999, and a zero
         // denominator gives 9999 if anything is done, else 0.
-        this.task.ratio = (gSync == 0) ? (f != 0 ? 9999d : 0d) : Math.min((double) f / (double) gSync, 9999d);
+        this.task.dimRatio = (gSync == 0) ? (f != 0 ? 9999d : 0d) : Math.min((double) f / (double) gSync, 9999d);
 
         this.pieceStates = this.handle.getPieceStates();
         if (this.pieceStates.length == 0)
-            this.task.zeroRatio = 0;
+            this.task.ellipSquare = 0;
         else {
             // The value is the lowest piece state plus the share of pieces above it. Example:
             // states {1,1,2,3} give 1 + 2/4 = 1.5.
@@ -149,7 +148,7 @@ public final class DownloadTask2 extends DownloadThread {
             for (int status : this.pieceStates)
                 if (status > 0 && status > pieceA) ++pieceB;
             final double fraction = (double) pieceB / (double) this.pieceStates.length;
-            this.task.zeroRatio = pieceA + fraction;
+            this.task.ellipSquare = pieceA + fraction;
         }
     }
 
@@ -174,16 +173,16 @@ public final class DownloadTask2 extends DownloadThread {
             runSeeding();
             TorrentSessionManager.flushHandle(this.task);
             PlaylistManager.saveIfEnabled(this.task);
-            this.task.zeroE = 0;
-            this.task.zeroC = 0;
-            this.task.zeroA = 0;
+            this.task.winWidth = 0;
+            this.task.ellipY = 0;
+            this.task.ellipWidth = 0;
         } else {
 
             this.task.mimeType   = "";
-            this.task.priorityA  = 0;
-            this.task.isPaused   = false;
+            this.task.priority  = 0;
+            this.task.pausedFlag   = false;
             this.task.notification = null;
-            this.task.levelA     = 0;
+            this.task.completionType     = 0;
 
             Segment seg;
             if (this.task.segmentStore.getSegmentCount() == 0) {
@@ -208,7 +207,7 @@ public final class DownloadTask2 extends DownloadThread {
                 boolean _startOnFileSelection = false;
                 boolean resetBase = false;
                 long timeDiff = 0;
-                this.task.startTime = System.currentTimeMillis();
+                this.task.lastAccessTime = System.currentTimeMillis();
                 long since = SystemClock.elapsedRealtime();
                 long bytesStart = this.task.bytesDone;
                 long since2 = this.task.lastBytes;
@@ -231,7 +230,7 @@ public final class DownloadTask2 extends DownloadThread {
                             metaLoop = 0;
                         }
 
-                        AppUtils.sleepMillis(progress);
+                        AppUtils.sleep(progress);
                         // On shutdown the thread returns at once and skips all completion
                         // handling.
                         if (!Back.running) {
@@ -239,7 +238,7 @@ public final class DownloadTask2 extends DownloadThread {
                             releaseLocks();
                             return;
                         }
-                        this.handle = TorrentSessionManager.getHandle(this.task);
+                        this.handle = TorrentSessionManager.findHandle(this.task);
                         if (this.handle == null) {
                             // A task already in state 0 keeps that state. Any other task is marked
                             // failed.
@@ -258,7 +257,7 @@ public final class DownloadTask2 extends DownloadThread {
                             int xThreads = HostRegistry.getThreads(this.task);
                             // 961 maps to 0, which libtorrent treats as no limit.
                             th.set_download_limit(xThreads == 961 ? 0 : AppUtils.speedToBytes(xThreads));
-                            int xSpeed = HostRegistry.getSpeed(this.task);
+                            int xSpeed = HostRegistry.getPriorityValue(this.task);
                             th.set_upload_limit(xSpeed == 961 ? 0 : AppUtils.speedToBytes(xSpeed));
                             th.set_max_connections(Pref.maxConnections);
                             th.set_max_uploads(Pref.maxUploads);
@@ -271,10 +270,10 @@ public final class DownloadTask2 extends DownloadThread {
                         // size of the selected files
                         long sumPartEnds    = 0;
                         long sumIntListIdx  = 0;
-                        for (FileEntry entry9 : this.task.partEnds)
+                        for (FileEntry entry9 : this.task.safePartLists)
                             sumPartEnds += entry9.size;
                         for (int i : this.task.intListB) {
-                            sumIntListIdx += this.task.partEnds.get(i).size;
+                            sumIntListIdx += this.task.safePartLists.get(i).size;
                         }
                         // Selected size is all file sizes minus the files listed in intListB.
                         // Example: sizes 100, 200, 300 with intListB {1} give 400. A duplicate
@@ -299,8 +298,8 @@ public final class DownloadTask2 extends DownloadThread {
                         }
 
                         if (!_startOnFileSelection) {
-                            seg.trimStart = (long) (this.status.getRatio() * this.task.totalBytes);
-                            this.task.bytesDone = this.task.segmentStore.getProgressBytes();
+                            seg.trimStart = (long) (this.status.progress() * this.task.totalBytes);
+                            this.task.bytesDone = this.task.segmentStore.downloadedBytes();
                             if (resetBase) {
                                 bytesStart = this.task.bytesDone;
                                 since2 = this.task.lastBytes;
@@ -311,24 +310,24 @@ public final class DownloadTask2 extends DownloadThread {
                         }
 
                         //failure judge
-                        this.task.parentTask = this.handle.getFileStates(TorrentEntry.ALL_FILES).getFlags();
-                        this.error = this.status.getError();
+                        this.task.parentTask = this.status.pieces();
+                        this.error = this.status.errorCode();
                         if (this.status.isSeeding()) {
                             this.task.state = 2;
                             seg.status = 2;
                             this.task.mimeType = AppUtils.getString(R.string.s058);
                         } else if (null != this.error
-                                && this.error.hasError()) {
+                                && this.error.isError()) {
                             this.task.state = 4;
                             seg.status = 4;
-                            this.task.mimeType = this.error.getMessage();
+                            this.task.mimeType = this.error.message();
                             // Clearing the handle makes the outer loop stop after this inner loop.
                             this.handle = null;
                             break;
                         }
 
-                        TorrentState stateA = this.status.getState();
-                        if (stateA == TorrentState.CHECKING_RESUME_DATA || stateA == TorrentState.CHECKING_FILES) {
+                        TorrentStatus.State stateA = this.status.state();
+                        if (stateA == TorrentStatus.State.CHECKING_RESUME_DATA || stateA == TorrentStatus.State.CHECKING_FILES) {
 
                             this.task.phase = 9;
 
@@ -336,7 +335,7 @@ public final class DownloadTask2 extends DownloadThread {
                             int pieceCount = this.task.parentTask == null ? 0 : this.task.parentTask.size();
                             int checkedCount = 0;
                             for (int index = 0; index < pieceCount; index++) {
-                                if (this.task.parentTask.isSet(index)) ++checkedCount;
+                                if (this.task.parentTask.getBit(index)) ++checkedCount;
                             }
                             // Example: 40 of 100 pieces checked with totalBytes 1,000,000 give
                             // 400,000.
@@ -351,8 +350,8 @@ public final class DownloadTask2 extends DownloadThread {
                     } while (this.task.phase == 9);
 
                     if (this.handle == null) break;
-                    this.task.sizeFlag = this.status.getSizeFlag();
-                    this.task.addedTime = this.status.getAddedTime();
+                    this.task.notifGid = this.status.numPieces();
+                    this.task.addedTime = this.status.downloadPayloadRate();
 
                     long sinceB = SystemClock.elapsedRealtime();
                     if (this.task.addedTime != 0L) {
@@ -392,15 +391,15 @@ public final class DownloadTask2 extends DownloadThread {
 
                         // After 60 seconds of waiting in start mode 3 or 4, the task stops and
                         // records which condition blocked it.
-                        if ((this.task.startMode == 3 || this.task.startMode == 4)
+                        if ((this.task.lastPhase == 3 || this.task.lastPhase == 4)
                                 && (chargingWait || wifiWait || limitWait)
                                 && SystemClock.elapsedRealtime() - waitStart > 60000L) {
                             if (chargingWait && !AppUtils.isCharging()) {
-                                this.task.flagW = true;
-                            } else if (wifiWait && !AppUtils.isWifiAvailable()) {
-                                this.task.flagX = true;
+                                this.task.stoppedByWifi = true;
+                            } else if (wifiWait && !AppUtils.isWifiConnected()) {
+                                this.task.stoppedByBattery = true;
                             } else if (limitWait && this.task.isOverLimit() && !AppUtils.isCharging()) {
-                                this.task.flagY = true;
+                                this.task.stoppedByLimit = true;
                             }
 
                             this.task.state = 0;
@@ -409,7 +408,7 @@ public final class DownloadTask2 extends DownloadThread {
 
                         updateNotification();
                         DownloadQueue.applyLimits();
-                        AppUtils.sleepMillis(1000L);
+                        AppUtils.sleep(1000L);
                         // since is moved to this value later, so waiting time is not added to
                         // lastBytes.
                         sinceB = SystemClock.elapsedRealtime();
@@ -429,7 +428,7 @@ public final class DownloadTask2 extends DownloadThread {
                     progress = 1000;
                 }
 
-                this.task.startMode = 0;
+                this.task.lastPhase = 0;
                 if (this.task.phase != 5 && this.task.phase != 4) this.task.phase = 0;
                 this.task.startOffset = 0L;
 
@@ -462,35 +461,36 @@ public final class DownloadTask2 extends DownloadThread {
 
                 if (this.task.state == 2 || this.task.state == 4) {
                     updateNotification();
-                    AppUtils.showNotification(this.task.mimeType + " " + this.task.targetName, this.task.state == 4);
+                    AppUtils.showMessage(this.task.mimeType + " " + this.task.targetName, this.task.state == 4);
+
                     {
                         // A sound plays unless flagC, flagD and flagE are all set.
-                        if (!this.task.flagC || !this.task.flagD || !this.task.flagE) {
+                        if (!this.task.flagC || !this.task.offerPlaylist || !this.task.HLSStream) {
                             if (this.task.state == 2) {
-                                AppUtils.setNotificationVibrate(originalSuppress ? Pref.vibrateDoneQuiet : Pref.vibrateDone);
+                                AppUtils.vibrate(originalSuppress ? Pref.vibrateDoneQuiet : Pref.vibrateDone);
                                 sound = originalSuppress ? Pref.soundDoneQuiet : Pref.soundDone;
                             } else {
-                                AppUtils.setNotificationVibrate(Pref.vibrateError);
+                                AppUtils.vibrate(Pref.vibrateError);
                                 sound = Pref.soundError;
                             }
-                            AppUtils.playNotificationSound(sound);
+                            AppUtils.playSound(sound);
                         }
 
-                        if (Pref.useFirstSlot) {
-                            Main.firstTask = this.task;
+                        if (Pref.listTabs) {
+                            Main.pendingQueueTask = this.task;
                         } else {
-                            Main.secondTask = this.task;
+                            Main.pendingFinishedTask = this.task;
                         }
                     }
                 }
                 if (this.task.state == 2) {
-                    AppUtils.putStoredInt(AppUtils.getStoredInt("FOAD_FULL") + 1, "FOAD_FULL");
+                    AppUtils.putInt(AppUtils.getInt("FOAD_FULL") + 1, "FOAD_FULL");
                     // Refresh and show are exclusive; restart is independent. Per-task settings
                     // override the global ones when useOwnActions is set.
-                    if (this.task.useOwnActions ? this.task.ownRefresh : Pref.refreshOnDone) {
+                    if (this.task.flagC ? this.task.offerPlaylist : Pref.refreshOnDone) {
                         this.task.refreshPhase();
-                    } else if (this.task.useOwnActions ? this.task.ownShow : Pref.showOnDone) this.task.showInList();
-                    if (this.task.useOwnActions ? this.task.ownRestart : Pref.restartOnDone) this.task.restart();
+                    } else if (this.task.flagC ? this.task.locked : Pref.showOnDone) this.task.showInList();
+                    if (this.task.flagC ? this.task.HLSStream : Pref.restartOnDone) this.task.restart();
                     if (HostRegistry.isOptionTwo(this.task)
                             || HostRegistry.isOptionThree(this.task)
                             || HostRegistry.isOptionOne(this.task)) {
@@ -502,7 +502,7 @@ public final class DownloadTask2 extends DownloadThread {
                                 AppUtils.setWifiEnabled(false);
                             }
                             if (HostRegistry.isOptionOne(this.task) && !Main.resumed) {
-                                AppUtils.showIdleNote();
+                                AppUtils.finishWork();
                             }
                         }
                     }
@@ -523,9 +523,9 @@ public final class DownloadTask2 extends DownloadThread {
                 }
 
                 // These counters hold seeding figures and are cleared once seeding ends.
-                this.task.zeroE     = 0;
-                this.task.zeroC     = 0;
-                this.task.zeroA     = 0;
+                this.task.winWidth     = 0;
+                this.task.ellipY     = 0;
+                this.task.ellipWidth     = 0;
             }
         }
 

@@ -16,10 +16,10 @@ import com.app.get.Back;
 import com.app.get.Main;
 import com.app.get.Pref;
 import com.app.get.R;
-import com.dv.get.all.receiver.ReceiverOpen;
+import com.dv.get.all.ReceiverOpen;
 
 import app.ui.AppUtils;
-import storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class DownloadThread extends Thread {
 	
 	private File tempDir;
 	private File tempFile;
-	private DocFile storageFile;
+	private DocumentFile storageFile;
 	
 	private WifiManager.WifiLock wifiLock;
 	private PowerManager.WakeLock wakeLock;
@@ -82,7 +82,7 @@ public class DownloadThread extends Thread {
 	
 	/**
 	 * Each close has its own try so one failure does not skip the rest. The fields are cleared so
-	 * writeChunk finds no target afterwards.
+	 * writeData finds no target afterwards.
 	 */
 	public final void closeFiles() {
 	    try {
@@ -102,8 +102,8 @@ public class DownloadThread extends Thread {
 	private static Notification.Builder createNotificationBuilder(int icon) {
 		AppUtils.createChannel();
 		
-		Notification.Builder notificationBuilder= new Notification.Builder(AppUtils.context, AppUtils.channelId);
-		notificationBuilder.setContentIntent(AppUtils.contentIntent)
+		Notification.Builder notificationBuilder= new Notification.Builder(AppUtils.appContext, AppUtils.channelId);
+		notificationBuilder.setContentIntent(AppUtils.launcherIntent)
 			.setVisibility(Pref.publicNotification? Notification.VISIBILITY_PUBLIC: Notification.VISIBILITY_SECRET)
 			.setPriority(Pref.notificationPriority- 2)
 			.setOnlyAlertOnce(true)
@@ -124,7 +124,7 @@ public class DownloadThread extends Thread {
 			
 			// While the main screen is active and visible, no notification is posted for this
 			// task.
-			if (Main.isActive && Main.isVisible) task.notification= null;
+			if (Main.resumed) task.notification= null;
 			if (task.notification== null) return;
 			
 			statusText.setLength(0);
@@ -181,11 +181,11 @@ public class DownloadThread extends Thread {
 				}	
 				
 				if (Pref.showPercent && task.totalBytes!= 0L) statusText.append(" • ").append(AppUtils.getPercent(task)).append("%");
-				if (Pref.showSize) statusText.append(" • ").append(AppUtils.formatSize(task.segmentStore.getDownloaded()));
-				if (Pref.showTotalSize && task.totalBytes!= 0L) statusText.append(Pref.showSize? " / ": " • ").append(AppUtils.formatTotalSize(task));
+				if (Pref.showSize) statusText.append(" • ").append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
+				if (Pref.showTotalSize && task.totalBytes!= 0L) statusText.append(Pref.showSize? " / ": " • ").append(AppUtils.totalSizeText(task));
 				if (Pref.showSpeed) statusText.append(" • ").append(AppUtils.formatSpeed(task));
-				if (Pref.showElapsed) statusText.append(" • ").append(AppUtils.formatTime(task.lastBytes));
-				if (Pref.showRemaining && task.totalBytes!= 0L) statusText.append(Pref.showElapsed? " / ": " • ").append(AppUtils.formatTime(task.speedBytes));
+				if (Pref.showElapsed) statusText.append(" • ").append(AppUtils.formatDuration(task.lastBytes));
+				if (Pref.showRemaining && task.totalBytes!= 0L) statusText.append(Pref.showElapsed? " / ": " • ").append(AppUtils.formatDuration(task.speedBytes));
 				
 				// Every field above is prefixed with " • ", so removing the first 3 characters
 				// drops the leading separator.
@@ -197,18 +197,19 @@ public class DownloadThread extends Thread {
 				task.notification.setWhen(System.currentTimeMillis());
 				// Android 12 (S) and later require an explicit mutability flag. task.serial as the
 				// request code keeps each task's intent separate.
-				task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.context, task.serial, AppUtils.createIntent(ReceiverOpen.class).putExtra("name", task.targetName), PendingIntent.FLAG_UPDATE_CURRENT| (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S? PendingIntent.FLAG_IMMUTABLE: 0)));
+				task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, task.serial, AppUtils.intentFor(ReceiverOpen.class).putExtra("name", task.targetName), PendingIntent.FLAG_UPDATE_CURRENT| (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S? PendingIntent.FLAG_IMMUTABLE: 0)));
 				task.notification.setDefaults(Notification.DEFAULT_LIGHTS);
 				task.notification.setAutoCancel(true);
 				
-				if (Pref.showSize|| Pref.showTotalSize) statusText.append(" • ").append(AppUtils.formatSize(task.totalBytes== 0L? task.segmentStore.getDownloaded(): task.totalBytes));
+				if (Pref.showSize|| Pref.showTotalSize) statusText.append(" • ").append(AppUtils.formatSize(task.totalBytes== 0L? task.segmentStore.downloadedBytes(): task.totalBytes));
 				if (Pref.showSpeed) statusText.append(" • ").append(AppUtils.formatSpeed(task));
-				if (Pref.showElapsed|| Pref.showRemaining) statusText.append(" • ".concat(AppUtils.formatTime(task.lastBytes)));
+				if (Pref.showElapsed|| Pref.showRemaining) statusText.append(" • ".concat(AppUtils.formatDuration(task.lastBytes).toString())
+);
 				
 				statusText.delete(0, 3);
 			}
 			
-			if (Back.isRunning && task.notification!= null) {
+			if (Back.running && task.notification!= null) {
 				AppUtils.createChannel();
 				try {
 					task.notification.setSubText(task.targetName).setContentTitle(statusText).setContentText("");
@@ -227,12 +228,12 @@ public class DownloadThread extends Thread {
 			if (isRoot) task.cacheUri= task.localUri= "";
 		}
 		if (task.localUri.length()== 0) {
-			task.localUri= AppUtils.useDefaultFolder()? Pref.downloadFolder: HostRegistry.getSavePath(task);
+			task.localUri= AppUtils.hasSavedPath()? Pref.downloadFolder: HostRegistry.getSavePath(task);
 		}
 		task.localUri= com.arthenica.ffmpegkit.a_2.d(new StringBuilder(), task.localUri, "/");
 	}
 	
-	public final boolean writeChunk(Segment segment, byte[] chunk, int bytes) {
+	public final boolean writeData(Segment segment, byte[] chunk, int bytes) {
 		try {
 			if (segment.file!= null) {
 				// The null check is repeated under the lock because closeFiles or another thread
@@ -282,12 +283,12 @@ public class DownloadThread extends Thread {
 		try {
 			// The tag includes the task serial so each task holds its own locks. If a lock cannot
 			// be created, it is left null.
-			wifiLock= (((WifiManager) AppUtils.context.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "com.dv.get".concat(String.valueOf(task.serial))));
+			wifiLock= (((WifiManager) AppUtils.appContext.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "com.dv.get".concat(String.valueOf(task.serial))));
 			if (!wifiLock.isHeld()) wifiLock.acquire();
 		} catch (Throwable ignored) {wifiLock= null;}
 		
 		try {
-			wakeLock= (((PowerManager) AppUtils.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.get".concat(String.valueOf(task.serial))));
+			wakeLock= (((PowerManager) AppUtils.appContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.get".concat(String.valueOf(task.serial))));
 			if (!wakeLock.isHeld()) wakeLock.acquire();
 		} catch (Throwable ignored) {wakeLock= null;}
 	}
@@ -317,7 +318,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		
-		if (AppUtils.isTorrentUrl(task.sourceUrl)) {
+		if (AppUtils.isTorrentFile(task.sourceUrl)) {
 			try {
 				task.statusHolder= new Segment();
 				byte[] bytes= TorrentSessionManager.loadBytes(task.sourceUrl);
@@ -344,8 +345,8 @@ public class DownloadThread extends Thread {
 				writer.close();
 				
 				TorrentSessionManager.loadFromFile(file, task);
-				file.renameTo(AppUtils.getCacheFile(task.torrentName));
-				new TorrentTask(task).start();
+				file.renameTo(AppUtils.getCacheFile(task.textK));
+				new DownloadTask2(task).start();
 			} catch (Throwable ignored) {
 				task.state= 4;
 				task.mimeType= AppUtils.getString(R.string.s1007);
@@ -371,8 +372,8 @@ public class DownloadThread extends Thread {
 				reader.close();
 				
 				TorrentSessionManager.loadFromFile(file, task);
-				file.renameTo(AppUtils.getCacheFile(task.torrentName));
-				new TorrentTask(task).start();
+				file.renameTo(AppUtils.getCacheFile(task.textK));
+				new DownloadTask2(task).start();
 			} catch (Throwable ignored) {
 				task.state= 4;
 				task.mimeType= AppUtils.getString(R.string.s1007);
@@ -384,16 +385,16 @@ public class DownloadThread extends Thread {
 		}
 		
 		task.mimeType= "";
-		task.statusCode= 0;
-		task.isPaused= false;
+		task.priority= 0;
+		task.pausedFlag= false;
 		task.notification= null;
 		
-		task.statusLevel= 0;
+		task.completionType= 0;
 		// A stopping task only probes the source and then returns. run() is called directly, so
 		// the probe finishes on this thread before the editor or main screen is told.
 		if (!task.isStopping) {}
 		else {
-			task.setUseSpecial(AppUtils.isSpecialUrl(task.sourceUrl) && AEditor.queuedItems== null && AEditor.pendingItem== task);
+			task.setUseSpecial(AppUtils.isMagnetLink(task.sourceUrl) && AEditor.queuedItems== null && AEditor.pendingItem== task);
 			task.statusHolder= new Segment();
 			task.statusHolder.status= 5;
 			task.statusHolder.index= 0;
@@ -402,7 +403,7 @@ public class DownloadThread extends Thread {
 			// A trimEnd of 255 asks for just the first 256 bytes. Special and multipart sources
 			// probe open-ended (-1).
 			task.statusHolder.trimEnd= (task.isUseSpecial()|| task.isMultiPart()? -1L: 255L);
-			new SegmentThread(task, this, task.statusHolder).run();
+			new DownloadThread2(task, this, task.statusHolder).run();
 			task.statusHolder= null;
 			task.isStopping= false;
 			
@@ -423,7 +424,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		
-		String targetNameSeg= AppUtils.fixFileName(task.targetName.trim());
+		String targetNameSeg= AppUtils.sanitizeFileName(task.targetName.trim());
 		if (task.targetName.compareTo(targetNameSeg)!= 0) {
 			task.targetName= targetNameSeg.substring(0);
 		}
@@ -436,13 +437,13 @@ public class DownloadThread extends Thread {
 		if (userPath.length()!= 0) {
 			try {
 				task.localUri= "";
-				DocFile docFile= DocFile.fromTreeUri(AppUtils.context, Uri.parse(userPath));
+				DocumentFile docFile= DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(userPath));
 				storageFile= (docFile.isFile()? docFile: docFile.findFile(task.targetName));
 				// cacheFile records that the document was created by this run, so it may be
 				// renamed in place later.
 				if (storageFile== null) {storageFile= docFile.createFile(AppUtils.getMimeType(task.targetName), task.targetName); cacheFile= true;}
 				
-				parcelFd= AppUtils.context.getContentResolver().openFileDescriptor(storageFile.getUri(), "rw");
+				parcelFd= AppUtils.appContext.getContentResolver().openFileDescriptor(storageFile.getUri(), "rw");
 				fileChannel= ((new FileOutputStream(parcelFd.getFileDescriptor())).getChannel());
 				task.cacheUri= storageFile.getUri().toString();
 				// elapsedTime holds the bytes already on disk. With no saved segments, the new
@@ -450,7 +451,7 @@ public class DownloadThread extends Thread {
 				task.elapsedTime= storageFile.length();
 			} catch (Throwable t) {
 				task.mimeType= AppUtils.getString(R.string.s035);
-				TaskQueue.reportError(task, t);
+				DownloadQueue.appendError(task, t);
 				task.state= 4;
 				fileChannel= null;
 				parcelFd= null;
@@ -482,9 +483,9 @@ public class DownloadThread extends Thread {
 			
 			break;
 		} catch (Throwable t) {
-			if (i!= 0 || (targetNameSeg= AppUtils.safeFileName(task.targetName)).compareTo(task.targetName)== 0) {
+			if (i!= 0 || (targetNameSeg= AppUtils.sanitizeFileChars(task.targetName)).compareTo(task.targetName)== 0) {
 				task.mimeType= AppUtils.getString(R.string.s035);
-				TaskQueue.reportError(task, t);
+				DownloadQueue.appendError(task, t);
 				task.state= 4;
 				randomFile= null;
 				break;
@@ -497,11 +498,11 @@ public class DownloadThread extends Thread {
 		if (randomFile== null && fileChannel== null) {}
 		else {
 			// -1 means no group has been assigned yet.
-			if (task.groupId== -1) task.groupId= AppUtils.getGroup(task.targetName);
+			if (task.groupId== -1) task.groupId= AppUtils.getFileType(task.targetName);
 			
 			// size unknown yet: probe the source first
 			if (task.totalBytes== 0) {
-				task.setUseSpecial(AppUtils.isSpecialUrl(task.sourceUrl));
+				task.setUseSpecial(AppUtils.isMagnetLink(task.sourceUrl));
 				task.statusHolder= new Segment();
 				task.statusHolder.status= 5;
 				task.statusHolder.index= 0;
@@ -511,7 +512,7 @@ public class DownloadThread extends Thread {
 				
 				updateNotification();
 				try {
-					new SegmentThread(task, this, task.statusHolder).start();
+					new DownloadThread2(task, this, task.statusHolder).start();
 				} catch (Throwable ignored) {
 					task.mimeType= AppUtils.getString(R.string.s063);
 					task.state= 4;
@@ -539,13 +540,13 @@ public class DownloadThread extends Thread {
 				
 				// Torrent and multipart sources are handed to their own task, and the empty
 				// placeholder file is dropped.
-				if (task.isUseSpecial() && task.torrentName.length()!= 0) {
+				if (task.isUseSpecial() && task.textK.length()!= 0) {
 					if (tempFile!= null) tempFile.delete();
-					(new TorrentTask(task)).start();
+					(new DownloadTask2(task)).start();
 					releaseLocks();
 					return;
 				}
-				else if (task.isMultiPart() && task.partList.size()!= 0) {
+				else if (task.isMultiPart() && task.nestedListA.size()!= 0) {
 					if (tempFile!= null) tempFile.delete();
 					(new MergeTask(task)).start();
 					releaseLocks();
@@ -556,7 +557,7 @@ public class DownloadThread extends Thread {
 			updateNotification();
 			
 			// 4_294_967_296 is 2^32 bytes (4 GiB).
-			if (task.totalBytes>= 4_294_967_296L) ANote.show("NOTE_BIGSIZE");
+			if (task.totalBytes>= 4_294_967_296L) ANote.showNoteOnce("NOTE_BIGSIZE");
 			
 			// the name changed while probing: reopen the target under the new name
 			if ((randomFile!= null || fileChannel!= null) && targetNameSeg.compareToIgnoreCase(task.targetName)!= 0) {
@@ -588,7 +589,7 @@ public class DownloadThread extends Thread {
 						task.elapsedTime= tempFile.length();
 					} catch (Throwable t) {
 						task.mimeType= AppUtils.getString(R.string.s035);
-						TaskQueue.reportError(task, t);
+						DownloadQueue.appendError(task, t);
 						task.state= 4;
 						randomFile= null;
 					}
@@ -604,11 +605,11 @@ public class DownloadThread extends Thread {
 						else {
 							task.targetName= targetNameSeg.substring(0);
 							
-							DocFile docFile= DocFile.fromTreeUri(AppUtils.context, Uri.parse(userPath));
+							DocumentFile docFile= DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(userPath));
 							storageFile= (docFile.isFile()? docFile: docFile.findFile(task.targetName));
 							if (storageFile== null) storageFile= docFile.createFile(AppUtils.getMimeType(task.targetName), task.targetName);
 								
-							parcelFd= AppUtils.context.getContentResolver().openFileDescriptor(storageFile.getUri(), "rw");
+							parcelFd= AppUtils.appContext.getContentResolver().openFileDescriptor(storageFile.getUri(), "rw");
 							fileChannel= ((new FileOutputStream(parcelFd.getFileDescriptor())).getChannel());
 						}
 						
@@ -616,7 +617,7 @@ public class DownloadThread extends Thread {
 						task.elapsedTime= storageFile.length();
 					} catch (Throwable t) {
 						task.mimeType= AppUtils.getString(R.string.s035);
-						TaskQueue.reportError(task, t);
+						DownloadQueue.appendError(task, t);
 						task.state= 4;
 						fileChannel= null;
 					}
@@ -624,7 +625,7 @@ public class DownloadThread extends Thread {
 			}
 			
 			// preallocate the file by writing single bytes at growing offsets
-			if ((randomFile!= null || fileChannel!= null) & task.totalBytes> 10_485_760L && HostRegistry.getSpeed(task)>1 && Pref.preallocate&& task.segmentStore.getCount()== 0 && task.elapsedTime== 0L) {
+			if ((randomFile!= null || fileChannel!= null) & task.totalBytes> 10_485_760L && HostRegistry.getSpeed(task)>1 && Pref.preallocate&& task.segmentStore.getSegmentCount()== 0 && task.elapsedTime== 0L) {
 				if (randomFile== null && fileChannel== null || AppUtils.getFreeSpace(task.cacheUri, task.localUri)>= task.totalBytes) {
 
 					byte[] nullBytes= new byte[1];
@@ -664,7 +665,7 @@ public class DownloadThread extends Thread {
 							chunkTime= SystemClock.elapsedRealtime()- chunkTime;
 						} catch (Throwable t) {
 							task.mimeType= AppUtils.getString(R.string.s035);
-							TaskQueue.reportError(task, t);
+							DownloadQueue.appendError(task, t);
 							task.state= 4;
 						}
 
@@ -696,7 +697,7 @@ public class DownloadThread extends Thread {
 			
 			// With no saved segments, one open-ended segment (trimEnd -1) starts at the bytes
 			// already on disk.
-			if (task.segmentStore.getCount()== 0) {
+			if (task.segmentStore.getSegmentCount()== 0) {
 				segment= new Segment();
 				segment.status= 1;
 				segment.index= 0;
@@ -704,9 +705,9 @@ public class DownloadThread extends Thread {
 				segment.trimStart= task.elapsedTime;
 				segment.trimEnd= -1L;
 				task.bytesDone= task.elapsedTime;
-				task.segmentStore.add(segment);
+				task.segmentStore.addSegment(segment);
 				try {
-					new SegmentThread(task, this, segment).start();
+					new DownloadThread2(task, this, segment).start();
 				} catch (Throwable ignored) {
 					task.mimeType= AppUtils.getString(R.string.s063);
 					task.state= 4;
@@ -742,16 +743,16 @@ public class DownloadThread extends Thread {
 			
 			while (proceed) {
 				// The task is saved every 20 passes, about every 20 seconds.
-				if (++proceedCount>19) {PlaylistManager.save(task); proceedCount= 0;}
+				if (++proceedCount>19) {PlaylistManager.saveIfEnabled(task); proceedCount= 0;}
 				
 				updateNotification();
 				AppUtils.sleep(1000);
 				
-				TaskQueue.processQueue();
-				task.segmentStore.check(this);
+				DownloadQueue.applyLimits();
+				task.segmentStore.rebalance(this);
 				
-				if (!Back.isRunning) {
-					task.segmentStore.stopAll();
+				if (!Back.running) {
+					task.segmentStore.resetActive();
 					closeFiles();
 					releaseLocks();
 					return;
@@ -762,7 +763,7 @@ public class DownloadThread extends Thread {
 				// Despite the names, lastBytes accumulates elapsed milliseconds, addedTime holds
 				// bytes per second, and speedBytes holds the remaining milliseconds.
 				task.lastBytes+= timeStep;
-				task.bytesDone= task.segmentStore.getDownloaded();
+				task.bytesDone= task.segmentStore.downloadedBytes();
 				lastTime= tempLong;
 				
 				long bytesNow= task.bytesDone;
@@ -808,15 +809,15 @@ public class DownloadThread extends Thread {
 					if ((task.lastPhase== 3 || task.lastPhase== 4) && (flagdd || flagdp || flaggt)
 							&& SystemClock.elapsedRealtime()- reselectLimit> 60_000L)
 					{
-						if (flagdd && !AppUtils.isNetworkAllowed()) task.stoppedByNetwork= true;
-						else if (flagdp && !AppUtils.isConditionMet()) task.stoppedByCondition= true;
-						else if (flaggt && task.isOverLimit() && !AppUtils.isNetworkAllowed()) task.stoppedByLimit= true;
+						if (flagdd && !AppUtils.isCharging()) task.stoppedByWifi= true;
+						else if (flagdp && !AppUtils.isWifiConnected()) task.stoppedByBattery= true;
+						else if (flaggt && task.isOverLimit() && !AppUtils.isCharging()) task.stoppedByLimit= true;
 						
 						task.state= 0;
 					}
 					
 					updateNotification();
-					TaskQueue.processQueue();
+					DownloadQueue.applyLimits();
 					AppUtils.sleep(1000);
 					
 					// lastTime is reset so the time spent waiting is not counted as transfer time.
@@ -844,7 +845,7 @@ public class DownloadThread extends Thread {
 						
 						do {
 							updateNotification();
-							TaskQueue.processQueue();
+							DownloadQueue.applyLimits();
 							AppUtils.sleep(1000);
 							lastTime= SystemClock.elapsedRealtime();
 							--task.errorKind;
@@ -864,7 +865,7 @@ public class DownloadThread extends Thread {
 					task.lastPhase= 0;
 					// The final speed shown is the average since the loop started.
 					if (task.totalBytes!= 0L&& time!= 0L) task.addedTime= size* 1000L/ time;
-					task.segmentStore.stopAll();
+					task.segmentStore.resetActive();
 					closeFiles();
 				}
 				
@@ -877,7 +878,7 @@ public class DownloadThread extends Thread {
 		if (task.state== 2) {
 			int backupPhase= task.phase;
 			
-			if (task.md5Hash.length()!= 0) {
+			if (task.textE.length()!= 0) {
 				task.phase= 1;
 				updateNotification();
 				targetNameSeg= task.computeDigest("MD5");
@@ -885,7 +886,7 @@ public class DownloadThread extends Thread {
 				// An empty digest skips the comparison. A mismatch fails the task and resets every
 				// segment.
 				if (targetNameSeg.length()!= 0) {
-					if (task.md5Hash.compareToIgnoreCase(targetNameSeg)!= 0) {
+					if (task.textE.compareToIgnoreCase(targetNameSeg)!= 0) {
 						task.mimeType= AppUtils.getString(R.string.s713);
 						task.state= 4;
 						task.segmentStore.resetAll();
@@ -893,13 +894,13 @@ public class DownloadThread extends Thread {
 				}
 			}
 			
-			if (task.sha1Hash.length()!= 0) {
+			if (task.textF.length()!= 0) {
 				task.phase= 1;
 				updateNotification();
 				targetNameSeg= task.computeDigest("SHA-1");
 				
 				if (targetNameSeg.length()!= 0) {
-					if (task.sha1Hash.compareToIgnoreCase(targetNameSeg)!= 0) {
+					if (task.textF.compareToIgnoreCase(targetNameSeg)!= 0) {
 						task.mimeType= AppUtils.getString(R.string.s713);
 						task.state= 4;
 						task.segmentStore.resetAll();
@@ -907,13 +908,13 @@ public class DownloadThread extends Thread {
 				}
 			}
 			
-			if (task.sha256Hash.length()!= 0) {
+			if (task.textG.length()!= 0) {
 				task.phase= 1;
 				updateNotification();
 				targetNameSeg= task.computeDigest("SHA-256");
 				
 				if (targetNameSeg.length()!= 0) {
-					if (task.sha256Hash.compareToIgnoreCase(targetNameSeg)!= 0) {
+					if (task.textG.compareToIgnoreCase(targetNameSeg)!= 0) {
 						task.mimeType= AppUtils.getString(R.string.s713);
 						task.state= 4;
 						task.segmentStore.resetAll();
@@ -926,10 +927,10 @@ public class DownloadThread extends Thread {
 		
 		// States 1 and 3 count as still transferring. allFinished is true only when this task ends
 		// the last transfer after an earlier one was active.
-		boolean transferring= TaskQueue.countByState(1)+ TaskQueue.countByState(3)!= 0;
+		boolean transferring= DownloadQueue.countByState(1)+ DownloadQueue.countByState(3)!= 0;
 		boolean allFinished;
-		if (transferring) {AppUtils.wasTransferring= true; allFinished= false;}
-		else {allFinished= AppUtils.wasTransferring; AppUtils.wasTransferring= false;}
+		if (transferring) {AppUtils.suppressNotify= true; allFinished= false;}
+		else {allFinished= AppUtils.suppressNotify; AppUtils.suppressNotify= false;}
 		
 		task.cancelNotification();
 		if (task.state== 2 || task.state== 4) {
@@ -937,12 +938,12 @@ public class DownloadThread extends Thread {
 			
 			AppUtils.showMessage(task.mimeType+ " "+ task.targetName, (task.state== 4? true: false));
 			// The signal and sound play unless all three mute flags are set.
-			if (!task.muteNotify|| !task.muteSound|| !task.muteVibrate) {
-				AppUtils.playSignal(task.state== 2? (allFinished? Pref.signalAllComplete: Pref.signalComplete): Pref.signalError);
+			if (!task.flagC|| !task.offerPlaylist|| !task.HLSStream) {
+				AppUtils.vibrate(task.state== 2? (allFinished? Pref.signalAllComplete: Pref.signalComplete): Pref.signalError);
 				AppUtils.playSound(task.state== 2? (allFinished? Pref.soundAllComplete: Pref.soundComplete): Pref.soundError);
 			}
 			
-			if (Pref.keepFinishedSelected) Main.selectedFinished= task; else Main.lastFinished= task;
+			if (Pref.listTabs) Main.pendingQueueTask= task; else Main.pendingFinishedTask= task;
 		}
 		
 		if (task.state== 2) {
@@ -950,26 +951,26 @@ public class DownloadThread extends Thread {
 			
 			if (task.cacheUri.length()== 0) AppUtils.scanFile(task, true);
 			
-			if (task.customActions? task.refreshOnFinish: Pref.autoRefreshPhase) task.refreshPhase();
-			else if (task.customActions? task.showOnFinish: Pref.autoShowInList) task.showInList();
-			if (task.customActions? task.restartOnFinish: Pref.autoRestart) task.restart();
+			if (task.flagC? task.offerPlaylist: Pref.autoRefreshPhase) task.refreshPhase();
+			else if (task.flagC? task.locked: Pref.autoShowInList) task.showInList();
+			if (task.flagC? task.HLSStream: Pref.autoRestart) task.restart();
 			
 			// actions after the last active download finished
 			if (HostRegistry.isOptionTwo(task)|| HostRegistry.isOptionThree(task)|| HostRegistry.isOptionOne(task)) {
 				if (!transferring) {
 					HostRegistry.isOptionTwo(task);
 					
-					if (HostRegistry.isOptionThree(task)) AppUtils.switchOption(false);
+					if (HostRegistry.isOptionThree(task)) AppUtils.setWifiEnabled(false);
 					
-					if (HostRegistry.isOptionOne(task) && !Main.isActive) AppUtils.exitApp();
+					if (HostRegistry.isOptionOne(task) && !Main.resumed) AppUtils.finishWork();
 				}
 			}
 		}
 		
-		if (task.phase!= 5) TaskQueue.refresh();
+		if (task.phase!= 5) DownloadQueue.resumeFirstReady();
 		
-		task.finishTime= System.currentTimeMillis();
-		PlaylistManager.save(task);
+		task.finishedTime= System.currentTimeMillis();
+		PlaylistManager.saveIfEnabled(task);
 		// Zero-length files left by a failed or empty run are removed.
 		if (tempFile!= null) if (tempFile.exists() && tempFile.length()== 0L) tempFile.delete();
 		if (storageFile!= null) if (storageFile.exists() && storageFile.length()== 0L) storageFile.delete();

@@ -168,7 +168,7 @@ public final class DownloadThread2 extends Thread {
             }
 
             // Check host
-            if (AppUtils.isBlockedHost(host)) {
+            if (AppUtils.isYoutubeUrl(host)) {
                 task.mimeType = AppUtils.getString(R.string.s078);
                 segment.status = 4;
                 break;
@@ -297,8 +297,8 @@ public final class DownloadThread2 extends Thread {
             // ----------------------------------------------------------------------
 
             // Define most optimized slot-size
-            int speed = HostRegistry.getSpeed(task);
-            int threads = HostRegistry.getThreads(task);
+            int speed = HostRegistry.getThreads(task);
+            int threads = HostRegistry.getSpeed(task);
             segment.slot = speed * 128 / threads;
             if (segment.slot < 1024 * 9) segment.slot = 1024 * 9;
             if (segment.slot > 1024 * 16) segment.slot = 1024 * 16;
@@ -542,7 +542,7 @@ public final class DownloadThread2 extends Thread {
                 if (task.flagAa) {
                     count++;
                     if (count > 8) {
-                        task.mimeType = AppUtils.loadString(R.string.s720);
+                        task.mimeType = AppUtils.getString(R.string.s720);
                         segment.status = 4;
                         break;
                     }
@@ -620,7 +620,7 @@ public final class DownloadThread2 extends Thread {
 
                 // Web page instead of a file
                 if (Pref.checkHtml && (segment.status == 5 && textTrim.contains("text/html")
-                        && !AppUtils.isBadLinkHost(host) && !AppUtils.hasFileHeaders(lowerWords))) {
+                        && !AppUtils.isVkUrl(host) && !AppUtils.hasFileHeaders(lowerWords))) {
 
                     if (task.retryCount == 0 && codeClass.compareTo("3") == 0 && code.compareTo("301") != 0
                             && !task.sourceUrl.contains("sibnet.ru")) {
@@ -637,9 +637,9 @@ public final class DownloadThread2 extends Thread {
                             && !textTrim.contains("filename=") && !textTrim.contains("filename*")
                             && !textTrim.contains("filename =") && !textTrim.contains("filename: ")
                             && !textTrim.contains(" name=")) {
-                        if (!task.silent && task.state == 1) {
-                            Context context = AppUtils.context;
-                            AppUtils.startActivity(new Intent(context, Web.class)
+                        if (!task.isStopping && task.state == 1) {
+                            Context context = AppUtils.appContext;
+                            AppUtils.launch(new Intent(context, Web.class)
                                     .putExtra("android.intent.extra.TEXT", task.sourceUrl).putExtra("ModeEdit", 1));
                         }
                         task.webPage = true;
@@ -666,7 +666,7 @@ public final class DownloadThread2 extends Thread {
                         if (url.startsWith("//")) {
                             url = (proto != 0 ? "http:" : "https:").concat(url);
                         }
-                        if (!AppUtils.isAbsoluteUrl(url)) {
+                        if (!AppUtils.isHttpUrl(url)) {
                             int scheme = url.indexOf("://");
                             if (scheme == -1 || scheme >= 9) {
                                 int slash = url.indexOf("/");
@@ -728,7 +728,7 @@ public final class DownloadThread2 extends Thread {
                         task.mimeType = task.mimeType + AppUtils.getString(R.string.s045);
                     }
                     task.mimeType = task.mimeType + ")";
-                    if (AppUtils.isBadLinkHost(host)) {
+                    if (AppUtils.isVkUrl(host)) {
                         task.mimeType = AppUtils.getString(R.string.s080);
                         ANote.showNoteOnce("NOTE_BADLINK");
                     }
@@ -766,7 +766,7 @@ public final class DownloadThread2 extends Thread {
                 int range = lowerWords.indexOf("content-range:");
                 if (segment.index == 0) {
 
-                    long oldSize = task.totalSize;
+                    long oldSize = task.totalBytes;
 
                     // Total size from the content range
                     if (range != -1 && range != words.size() - 1) {
@@ -775,11 +775,11 @@ public final class DownloadThread2 extends Thread {
                                     .replace(";", "").split("/");
                             if (parts.length > 1) {
                                 if (!parts[1].startsWith("*")) {
-                                    task.totalSize = Long.parseLong(parts[1].replace("{", "").replace("}", "").replace("&quot;", ""));
+                                    task.totalBytes = Long.parseLong(parts[1].replace("{", "").replace("}", "").replace("&quot;", ""));
                                 } else {
                                     String[] bounds = parts[0].split("-");
                                     if (bounds.length > 1) {
-                                        task.totalSize = Long.parseLong(bounds[1]) + 1L;
+                                        task.totalBytes = Long.parseLong(bounds[1]) + 1L;
                                     } else {
                                         range = -1;
                                     }
@@ -793,16 +793,16 @@ public final class DownloadThread2 extends Thread {
                     }
 
                     if (rangeError) {
-                        if (task.downloadedSize == task.totalSize) {
+                        if (task.bytesDone == task.totalBytes) {
                             task.mimeType = AppUtils.getString(R.string.s065);
                             segment.status = 2;
                             closeSocket();
                             break;
                         }
-                        if (task.totalSize > 0L && task.downloadedSize > task.totalSize && textTrim.contains("text/html")) {
+                        if (task.totalBytes > 0L && task.bytesDone > task.totalBytes && textTrim.contains("text/html")) {
                             task.mimeType = AppUtils.getString(R.string.s055);
                             segment.status = 4;
-                            task.totalSize = oldSize;
+                            task.totalBytes = oldSize;
                             closeSocket();
                             break;
                         }
@@ -831,21 +831,21 @@ public final class DownloadThread2 extends Thread {
                         // Server does not resume, start from the beginning
                         if (code.compareTo("206") != 0) {
                             segment.trimStart = 0L;
-                            task.downloadedSize = 0L;
-                            if (task.noResume == 0 && HostRegistry.getPriority(task) == 0) {
-                                task.noResume = 1;
-                                if (!task.silent && !task.isSaveToFile() && !task.isMultiPart()) {
-                                    AppUtils.showMessage(AppUtils.getString(R.string.s050) + " " + task.fileName, true);
+                            task.bytesDone = 0L;
+                            if (task.priority == 0 && HostRegistry.getPriority(task) == 0) {
+                                task.priority = 1;
+                                if (!task.isStopping && !task.isUseSpecial() && !task.isMultiPart()) {
+                                    AppUtils.showMessage(AppUtils.getString(R.string.s050) + " " + task.targetName, true);
                                 }
                             }
                         }
 
-                        task.totalSize = 0L;
+                        task.totalBytes = 0L;
                         int length = lowerWords.indexOf("content-length:");
                         if (length != -1 && length != words.size() - 1) {
                             try {
                                 if (!lowerWords.get(length + 1).contains("array")) {
-                                    task.totalSize = Long.parseLong(words.get(length + 1).replace(";", "").replace("&quot;", ""));
+                                    task.totalBytes = Long.parseLong(words.get(length + 1).replace(";", "").replace("&quot;", ""));
                                 }
                             } catch (Throwable error2) {
                             }
@@ -887,14 +887,14 @@ public final class DownloadThread2 extends Thread {
                                 if (cut > 2) task.serverFileName = task.serverFileName.substring(0, cut);
                                 cut = task.serverFileName.indexOf("?");
                                 if (cut > 2) task.serverFileName = task.serverFileName.substring(0, cut);
-                                task.serverFileName = AppUtils.cleanFileName(task.serverFileName);
+                                task.serverFileName = AppUtils.sanitizeFileName(task.serverFileName);
                             }
                         }
 
                         // Name from the redirected address
                         if (task.serverFileName.length() == 0 && (task.currentUrl.length() > 32
                                 && !task.sourceUrl.endsWith(task.currentUrl))) {
-                            String name = AppUtils.fileNameFromPath(task.currentUrl);
+                            String name = AppUtils.getFileName(task.currentUrl);
                             if (AppUtils.isValidFileName(name)) task.serverFileName = name;
                         }
 
@@ -902,7 +902,7 @@ public final class DownloadThread2 extends Thread {
                         if (task.serverFileName.length() == 0 && task.currentUrl.length() > 32) {
                             String decodedUrl = AppUtils.urlDecode(task.currentUrl);
                             String lowerUrl = decodedUrl.toLowerCase();
-                            for (String key : AppUtils.fileNameKeys) {
+                            for (String key : AppUtils.fileNameParams) {
                                 int at = lowerUrl.indexOf(key);
                                 if (at != -1) {
                                     int from = at + key.length();
@@ -911,8 +911,8 @@ public final class DownloadThread2 extends Thread {
                                     if (from < to - 2) {
                                         String name = decodedUrl.substring(from, to).trim();
                                         if (AppUtils.isValidFileName(name)) {
-                                            task.serverFileName = name.contains("/") ? AppUtils.fileNameFromPath(name)
-                                                    : AppUtils.cleanFileName(name);
+                                            task.serverFileName = name.contains("/") ? AppUtils.getFileName(name)
+                                                    : AppUtils.sanitizeFileName(name);
                                             break;
                                         }
                                     }
@@ -921,24 +921,24 @@ public final class DownloadThread2 extends Thread {
                         }
 
                         // Name from the content type
-                        if (task.fileType == 0 && task.serverFileName.length() == 0) {
+                        if (task.groupId == 0 && task.serverFileName.length() == 0) {
                             int type = lowerWords.indexOf("content-type:");
                             if (type != -1 && type != words.size() - 1) {
                                 try {
                                     HashMap extensions = Pref.mimeExtensions;
                                     String ext = (String) extensions.get(lowerWords.get(type + 1).split(";")[0]);
                                     if (ext != null) {
-                                        task.serverFileName = task.fileName + "." + ext;
+                                        task.serverFileName = task.targetName + "." + ext;
                                     }
                                 } catch (Throwable error2) {
                                 }
                             }
                         }
 
-                        if (Pref.useServerName && task.fileType == 0
+                        if (Pref.useServerName && task.groupId == 0
                                 && (task.serverFileName.length() != 0 && AppUtils.getFileType(task.serverFileName) != 0)) {
-                            task.fileName = task.serverFileName;
-                            task.fileType = AppUtils.getFileType(task.fileName);
+                            task.targetName = task.serverFileName;
+                            task.groupId = AppUtils.getFileType(task.targetName);
                         }
                     } catch (Throwable error2) {
                         task.serverFileName = "";
@@ -963,7 +963,7 @@ public final class DownloadThread2 extends Thread {
                     if (HostRegistry.getPriority(task) == 0 && segment.startOffset == segment.trimStart) {
                         segment.status = 4;
                         if (!task.isMultiPart()) {
-                            task.segmentStore.completeSegment(segment);
+                            task.segmentStore.removeSegment(segment);
                         }
                     } else if (textTrim.contains("text/html")) {
                         task.mimeType = AppUtils.getString(R.string.s055);
@@ -973,18 +973,18 @@ public final class DownloadThread2 extends Thread {
                 }
 
                 // Length of a part
-                if (task.isMultiPart() && segment.index != 0 && segment.totalLength == 0L) {
+                if (task.isMultiPart() && segment.index != 0 && segment.length == 0L) {
                     if (range != -1 && range != words.size() - 1) {
                         try {
                             String[] parts = words.get((lowerWords.get(range + 1).compareTo("bytes") != 0 ? 1 : 2) + range)
                                     .replace(";", "").split("/");
                             if (parts.length > 1) {
                                 if (!parts[1].startsWith("*")) {
-                                    segment.totalLength = Long.parseLong(parts[1].replace("{", "").replace("}", "").replace("&quot;", ""));
+                                    segment.length = Long.parseLong(parts[1].replace("{", "").replace("}", "").replace("&quot;", ""));
                                 } else {
                                     String[] bounds = parts[0].split("-");
                                     if (bounds.length > 1) {
-                                        segment.totalLength = Long.parseLong(bounds[1]) + 1L;
+                                        segment.length = Long.parseLong(bounds[1]) + 1L;
                                     } else {
                                         range = -1;
                                     }
@@ -1001,7 +1001,7 @@ public final class DownloadThread2 extends Thread {
                         if (length != -1 && length != words.size() - 1) {
                             try {
                                 if (!lowerWords.get(length + 1).contains("array")) {
-                                    segment.totalLength = Long.parseLong(words.get(length + 1).replace(";", "").replace("&quot;", ""));
+                                    segment.length = Long.parseLong(words.get(length + 1).replace(";", "").replace("&quot;", ""));
                                 }
                             } catch (Throwable error2) {
                             }
@@ -1011,16 +1011,16 @@ public final class DownloadThread2 extends Thread {
 
             }
 
-            if (task.totalSize >= 4294967296L) {
+            if (task.totalBytes >= 4294967296L) {
                 ANote.showNoteOnce("NOTE_BIGSIZE");
             }
 
             // Not a regular download
             if (segment.status != 1) {
                 if (segment.status == 5) {
-                    if (task.isSaveToFile()) {
+                    if (task.isUseSpecial()) {
                         try {
-                            File file = AppUtils.getFile(task.fileName);
+                            File file = AppUtils.getCacheFile(task.targetName);
                             file.delete();
                             OutputStream stream = AppUtils.openOutputStream(file);
                             do {
@@ -1032,8 +1032,8 @@ public final class DownloadThread2 extends Thread {
                             } while (received != -1);
                             stream.flush();
                             stream.close();
-                            FileSaver.finish(file, task);
-                            file.renameTo(AppUtils.getFile(task.savePath));
+                            TorrentSessionManager.loadFromFile(file, task);
+                            file.renameTo(AppUtils.getCacheFile(task.textK));
                         } catch (Throwable error2) {
                         }
                     } else if (task.isMultiPart()) {
@@ -1047,7 +1047,7 @@ public final class DownloadThread2 extends Thread {
                                 received = inputStream.read(data);
                             } while (received != -1);
                             ByteArrayInputStream input = new ByteArrayInputStream(stream.toByteArray());
-                            ListParser.parse(new BufferedReader(new InputStreamReader(input)), task);
+                            PlaylistManager.parseFromReader(new BufferedReader(new InputStreamReader(input)), task);
                         } catch (Throwable error2) {
                         }
                     }
@@ -1058,31 +1058,31 @@ public final class DownloadThread2 extends Thread {
             }
 
             // Maybe warn about SmartDL-capability for current user
-            if (task.noResume == 1 && HostRegistry.getPriority(task) == 0) {
+            if (task.priority == 1 && HostRegistry.getPriority(task) == 0) {
                 ANote.showNoteOnce("NOTE_SMARTDL");
             }
 
             // Split the download into parts
-            if (task.totalSize != 0L && task.downloadedSize == 0L && task.noResume == 0 && task.flagsA == 0) {
+            if (task.totalBytes != 0L && task.bytesDone == 0L && task.priority == 0 && task.flagsA == 0) {
                 if (HostRegistry.getPriority(task) == 1) {
                     try {
-                        final SegmentStore store = task.segmentStore;
+                        final SegmentManager store = task.segmentStore;
                         final DownloadThread owner = listener;
-                        if (store.getMode(3) != 0) {
-                            store.splitSegments(owner);
+                        if (store.countByState(3) != 0) {
+                            store.rebalance(owner);
                         } else {
-                            new Thread(() -> SegmentStore.runSplit(store, owner)).start();
+                            new Thread(() -> SegmentManager.splitSegment(store, owner)).start();
                         }
                     } catch (Throwable error2) {
                     }
-                } else if (HostRegistry.getThreads(task) > 1 && segment.index == 0 && task.segmentStore.segmentCount() == 1) {
-                    long partSize = task.totalSize / HostRegistry.getThreads(task);
+                } else if (HostRegistry.getSpeed(task) > 1 && segment.index == 0 && task.segmentStore.getSegmentCount() == 1) {
+                    long partSize = task.totalBytes / HostRegistry.getSpeed(task);
                     if (partSize < Pref.getMinPartSize() * 1024) {
                         partSize = Pref.getMinPartSize() * 1024;
                     }
-                    long parts = HostRegistry.getThreads(task);
-                    if (partSize * parts > task.totalSize) {
-                        parts = task.totalSize / partSize + 1L;
+                    long parts = HostRegistry.getSpeed(task);
+                    if (partSize * parts > task.totalBytes) {
+                        parts = task.totalBytes / partSize + 1L;
                     }
                     for (int k = 1; k < parts; k++) {
                         try {
@@ -1102,9 +1102,9 @@ public final class DownloadThread2 extends Thread {
             }
 
             if (segment.trimEnd == -1L && !task.isMultiPart()) {
-                segment.trimEnd = task.totalSize - 1L;
+                segment.trimEnd = task.totalBytes - 1L;
             }
-            segment.startTime = System.currentTimeMillis();
+            segment.bytesRead = System.currentTimeMillis();
 
             // Download blocks while not error
             try {

@@ -7,7 +7,7 @@ import app.ui.AppUtils;
 import java.io.File;
 import java.util.LinkedList;
 
-import m.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Background worker that checks whether each queued task's file exists. It exits once the queue is
@@ -62,19 +62,19 @@ public final class ExistenceChecker extends Thread {
             String contentUri = t.cacheUri;
             String filePath = t.localUri;
             String fileName = t.targetName;
-            boolean useDocumentFiles = AppUtils.useDocumentFiles;
+            boolean useDocumentFiles = AppUtils.debugFlag;
 
             // A non-empty cacheUri is checked through the document file lookup. If that lookup
             // returns null, the file counts as missing.
             if (contentUri.length() != 0) {
-                DocFile docFile = AppUtils.findDocFile(contentUri, fileName);
+                DocumentFile docFile = AppUtils.findDocFile(contentUri, fileName);
                 if (docFile != null)
                     exists = docFile.exists();
             } else
                 exists = (new File(filePath)).exists();
 
             // 1 means found, 2 means missing.
-            t.levelA = exists ? 1 : 2;
+            t.completionType = exists ? 1 : 2;
 
             // lastRun now holds how long this check took.
             lastRun = SystemClock.elapsedRealtime() - lastRun;

@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public final class HostDatabase {
 
-    private static LinkDbHelper dbHelper;
+    private static BookDbHelper dbHelper;
 
     private static SQLiteDatabase database;
 
@@ -160,7 +160,7 @@ public final class HostDatabase {
         try {
             if (dbHelper == null) {
                 // Created once with version 2 and reused afterwards.
-                dbHelper = new LinkDbHelper(AppUtils.context, 2);
+                dbHelper = new BookDbHelper(AppUtils.appContext, 2);
             }
             database = dbHelper.getWritableDatabase();
             return true;

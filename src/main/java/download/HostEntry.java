@@ -173,19 +173,19 @@ public final class HostEntry implements Comparable {
         contentValues.put("key22", altName);
     }
 
-    public final void setPinned(boolean b) {
+    public final void setLocal(boolean b) {
         this.pinned = b;
     }
 
-    public final boolean isPinned() {
+    public final boolean isLocal() {
         return this.pinned;
     }
 
-    public final void setHidden(boolean b) {
+    public final void setReadOnly(boolean b) {
         this.hidden = b;
     }
 
-    public final boolean isHidden() {
+    public final boolean isReadOnly() {
         return this.hidden;
     }
 }

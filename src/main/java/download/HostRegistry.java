@@ -27,8 +27,8 @@ public final class HostRegistry {
      */
     public static String resolveTitle(DownloadTask downloadTask) {
         String s = AppUtils.extractHost(downloadTask.getActivePath());
-        if (AppUtils.isSpecialHost(s)) {
-            return AppUtils.getDefaultLabels()[2];
+        if (AppUtils.isSocialUrl(s)) {
+            return AppUtils.userAgents()[2];
         }
         if (downloadTask.pathB.length() != 0) {
             return downloadTask.pathB;
@@ -37,10 +37,10 @@ public final class HostRegistry {
         if (s1 != null) {
             return s1.label;
         }
-        if (AppUtils.defaultLabel == null) {
-            AppUtils.defaultLabel = AppUtils.getDefaultLabels()[0];
+        if (AppUtils.contUser == null) {
+            AppUtils.contUser = AppUtils.userAgents()[0];
         }
-        return AppUtils.getDefaultLabel();
+        return AppUtils.getDefaultUserAgent();
     }
 
     public static HostEntry findByPrefix(String s) {
@@ -61,15 +61,15 @@ public final class HostRegistry {
      * These three use the task's own flag when flagC is set, otherwise the preference.
      */
     public static boolean isOptionOne(DownloadTask downloadTask) {
-        return downloadTask.flagC ? downloadTask.flagF : Pref.downloadNext3;
+        return downloadTask.flagC ? downloadTask.obfuscated : Pref.downloadNext3;
     }
 
     public static boolean isOptionTwo(DownloadTask downloadTask) {
-        return downloadTask.flagC ? downloadTask.flagG : Pref.downloadNext4;
+        return downloadTask.flagC ? downloadTask.isExternal : Pref.downloadNext4;
     }
 
     public static boolean isOptionThree(DownloadTask downloadTask) {
-        return downloadTask.flagC ? downloadTask.flagH : Pref.dataLoadFlag;
+        return downloadTask.flagC ? downloadTask.thirdPartyAPI : Pref.dataLoadFlag;
     }
 
     /**
@@ -114,10 +114,10 @@ public final class HostRegistry {
     public static int getPriority(DownloadTask downTask) {
         String s = AppUtils.extractHost(downTask.getActivePath());
         int i;
-        if (AppUtils.isSpecialHost(s))
+        if (AppUtils.isSocialUrl(s))
             i = 1;
         else if (downTask.flagJ)
-            i = downTask.kindA;
+            i = downTask.fasterStream;
         else {
             HostEntry s1 = findMatchingEntry(s);
             if (s1 != null)
@@ -132,7 +132,7 @@ public final class HostRegistry {
         boolean res;
 
         if (downTask.flagJ)
-            res = downTask.flagK;
+            res = downTask.pendingHLS;
         else {
             String s = AppUtils.extractHost(downTask.getActivePath());
             HostEntry s1 = findMatchingEntry(s);
@@ -147,7 +147,7 @@ public final class HostRegistry {
     public static boolean isSecure(DownloadTask downTask) {
         boolean res;
         if (downTask.flagJ)
-            res = downTask.flagL;
+            res = downTask.linkedMedia;
         else {
             String s = AppUtils.extractHost(downTask.getActivePath());
             HostEntry s1 = findMatchingEntry(s);
@@ -162,7 +162,7 @@ public final class HostRegistry {
     public static boolean isLocked(DownloadTask downTask) {
         boolean res;
         if (downTask.flagJ)
-            res = downTask.flagM;
+            res = downTask.advancedDecoder;
         else {
             String s = AppUtils.extractHost(downTask.getActivePath());
             HostEntry s1 = findMatchingEntry(s);
@@ -177,7 +177,7 @@ public final class HostRegistry {
     public static boolean isSilent(DownloadTask downTask) {
         boolean res;
         if (downTask.flagJ)
-            res = downTask.flagN;
+            res = downTask.volumeBoost;
         else {
             String s = AppUtils.extractHost(downTask.getActivePath());
             HostEntry s1 = findMatchingEntry(s);
@@ -283,7 +283,7 @@ public final class HostRegistry {
                 if (Pref.exportPath.length() != 0)
                     s = Pref.exportPath.substring(0);
                 else
-                    s = AppUtils.buildFolderPath(isBoolCached(downloadTask), Pref.getFolderPath(downloadTask.isUseSpecial()), downloadTask.groupId, "/", downloadTask.isUseSpecial());
+                    s = AppUtils.formatPath(isBoolCached(downloadTask), Pref.getFolderPath(downloadTask.isUseSpecial()), downloadTask.groupId, "/", downloadTask.isUseSpecial());
             } else
                 s = hostEntry.folder.substring(0);
         }
@@ -321,8 +321,8 @@ public final class HostRegistry {
      */
     public static int getThreads(DownloadTask downloadTask) {
         int result;
-        if (downloadTask.flagsB != 0)
-            result = downloadTask.flagsB;
+        if (downloadTask.notifException != 0)
+            result = downloadTask.notifException;
         else {
             String s = AppUtils.extractHost(downloadTask.getActivePath());
             HostEntry entry = findMatchingEntry(s);
@@ -383,8 +383,8 @@ public final class HostRegistry {
      */
     public static int getPriorityValue(DownloadTask downloadTask) {
         int res;
-        if (downloadTask.countA != 0)
-            res = downloadTask.countA;
+        if (downloadTask.boostGain != 0)
+            res = downloadTask.boostGain;
         else {
             String s = AppUtils.extractHost(downloadTask.getActivePath());
             HostEntry s1 = findMatchingEntry(s);

@@ -3,9 +3,9 @@ package download;
 import android.os.SystemClock;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.c_2;
-import com.arthenica.ffmpegkit.f_2;
-import com.arthenica.ffmpegkit.g_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.Log;
 import com.app.get.Back;
 import com.app.get.Main;
 import com.app.get.Pref;
@@ -40,8 +40,8 @@ public final class MergeTask extends DownloadThread {
      * Each statistics line (or, when flagA, a bitrate-estimate line) adds one more segment's
      * length to startOffset, so startOffset tracks merge progress.
      */
-    public static void onStatistics(MergeTask thisRef, boolean flagA, g_2 statistics) {
-	String output = statistics.a();
+    public static void onStatistics(MergeTask thisRef, boolean flagA, Log statistics) {
+	String output = statistics.getMessage();
 	int index = output.indexOf("Statistics:");
 	if ((index == -1) && flagA) {
 	    index = output.indexOf("Estimating duration from bitrate,");
@@ -53,8 +53,8 @@ public final class MergeTask extends DownloadThread {
 	}
     }
 
-    public static void onComplete(MergeTask thisRef, f_2 session) {
-	thisRef.returnCode = session.i().a();
+    public static void onComplete(MergeTask thisRef, FFmpegSession session) {
+	thisRef.returnCode = session.getReturnCode().getValue();
     }
 
     private void mergeSegments() {
@@ -127,20 +127,20 @@ public final class MergeTask extends DownloadThread {
 	    returnCode = -1;
 	    statsCount = 0;
 	    try {
-		FFmpegKitConfig.h();
+		FFmpegKitConfig.clearSessions();
 		// Clears any output left by an earlier attempt before the new session writes it.
 		outputFile.delete();
 		task.startOffset = 0L;
 		task.phase = 10;
 		// Both inputs are concat lists; "-safe 0" lets them hold any path, "-c copy" joins without
 		// re-encoding, and with audio, video comes from input 0 and audio from input 1.
-		sessionId = c_2.b(new StringBuilder().append("-safe 0 -f concat -i '").append(segmentsPath).append("'").append(hasAudio ? new StringBuilder().append(" -safe 0 -f concat -i '").append(listPath).append("' -map 0:v -map 1:a").toString() : "").append(" -c copy '").append(task.localUri).append("'").toString(), new ItemRef(this), new ItemRefFlag(this, hasAudio), new PrefSwitch(7)).b();
+		sessionId = FFmpegKit.executeAsync(new StringBuilder().append("-safe 0 -f concat -i '").append(segmentsPath).append("'").append(hasAudio ? new StringBuilder().append(" -safe 0 -f concat -i '").append(listPath).append("' -map 0:v -map 1:a").toString() : "").append(" -c copy '").append(task.localUri).append("'").toString(), new ItemRef(this), new ItemRefFlag(this, hasAudio), null).getSessionId();
 		int counter = 0;
 		// Wait for the session to finish, cancelling it if the task was stopped
 		while (returnCode == -1) {
 		    // Cancelling does not exit the loop; it waits for onComplete to set the code.
 		    if (task.state == 0) {
-			c_2.a(sessionId);
+			FFmpegKit.cancel(sessionId);
 		    }
 		    counter++;
 		    // Roughly once per second, at 100 pauses of 10 ms.
@@ -148,7 +148,7 @@ public final class MergeTask extends DownloadThread {
 			updateNotification();
 			counter = 0;
 		    }
-		    AppUtils.pause(10L);
+		    AppUtils.sleep(10L);
 		}
 	    } catch (Throwable e) {
 		task.mimeType = AppUtils.getString(R.string.s1006);
@@ -218,12 +218,12 @@ public final class MergeTask extends DownloadThread {
 	    // With flagAb set the download is skipped and only the merge runs.
 	    if ((!task.flagAb) || (task.localUri.length() == 0)) {
 		task.mimeType = "";
-		task.priorityA = 0;
-		task.isPaused = false;
+		task.priority = 0;
+		task.pausedFlag = false;
 		task.notification = null;
-		task.levelA = 0;
+		task.completionType = 0;
 		task.flagJ = true;
-		task.kindA = 0;
+		task.fasterStream = 0;
 		task.flagAb = false;
 		// Segments are built only when the store is empty, so a resumed task keeps its existing
 		// segments and their status.
@@ -305,7 +305,7 @@ public final class MergeTask extends DownloadThread {
 				segment.trimEnd = -1L;
 			    }
 			    segment.isAudio = stringListB.contains(segmentKey);
-			    segment.title = AppUtils.buildTitle(segment.isAudio ? task.getCurrentName() : task.getCurrentString(), segmentKey);
+			    segment.title = AppUtils.resolveUrl(segment.isAudio ? task.getCurrentName() : task.getCurrentString(), segmentKey);
 			    segment.filePath = new StringBuilder().append(task.textM).append(System.currentTimeMillis()).append("_").append(segment.index).append(Math.abs(segment.hashCode())).toString();
 			    task.segmentStore.addSegment(segment);
 			}
@@ -328,7 +328,7 @@ public final class MergeTask extends DownloadThread {
 			}
 		    }
 		}
-		task.finishedTime = System.currentTimeMillis();
+		task.lastAccessTime = System.currentTimeMillis();
 		long controlA = SystemClock.elapsedRealtime();
 		long controlB = task.bytesDone;
 		long controlC = task.lastBytes;
@@ -350,7 +350,7 @@ public final class MergeTask extends DownloadThread {
 			counter = 0;
 		    }
 		    updateNotification();
-		    AppUtils.pause(1000L);
+		    AppUtils.sleep(1000L);
 		    DownloadQueue.applyLimits();
 		    task.segmentStore.rebalance(this);
 		    // If the service stops, the task halts without merging.
@@ -363,7 +363,7 @@ public final class MergeTask extends DownloadThread {
 		    dateA = dateF - controlA;
 		    // lastBytes accumulates elapsed milliseconds, not bytes.
 		    task.lastBytes = task.lastBytes + dateA;
-		    task.bytesDone = task.segmentStore.getProgressBytes();
+		    task.bytesDone = task.segmentStore.downloadedBytes();
 		    dateE = task.bytesDone;
 		    // A drop in progress resets both baselines to zero so the deltas below never go
 		    // negative.
@@ -447,17 +447,17 @@ public final class MergeTask extends DownloadThread {
 			// the flag records which condition applied, but state goes to 0 even if none matched.
 			if (((task.lastPhase == 3) || (task.lastPhase == 4)) && (flagC || flagD || flagE) && ((SystemClock.elapsedRealtime() - waitStart) > 60000L)) {
 			    if (flagC && !AppUtils.isCharging()) {
-				task.flagW = true;
+				task.stoppedByWifi = true;
 			    } else if (flagD && !AppUtils.isWifiConnected()) {
-				task.flagX = true;
+				task.stoppedByBattery = true;
 			    } else if (flagE && task.isOverLimit() && !AppUtils.isCharging()) {
-				task.flagY = true;
+				task.stoppedByLimit = true;
 			    }
 			    task.state = 0;
 			}
 			updateNotification();
 			DownloadQueue.applyLimits();
-			AppUtils.pause(1000L);
+			AppUtils.sleep(1000L);
 			dateF = SystemClock.elapsedRealtime();
 		    }
 		    if (task.state != 1) {
@@ -499,9 +499,9 @@ public final class MergeTask extends DownloadThread {
 		task.cancelNotification();
 		if ((task.state == 2) || (task.state == 4)) {
 		    updateNotification();
-		    AppUtils.showStatusNotification(new StringBuilder().append(task.mimeType).append(" ").append(task.targetName).toString(), task.state == 4);
+		    AppUtils.showMessage(new StringBuilder().append(task.mimeType).append(" ").append(task.targetName).toString(), task.state == 4);
 		    // Sound and vibration are skipped only when all three flags are set.
-		    if ((!task.flagO) || (!task.flagP) || (!task.flagS)) {
+		    if ((!task.flagC) || (!task.offerPlaylist) || (!task.HLSStream)) {
 			if (task.state == 2) {
 			    AppUtils.vibrate(flagBx ? Pref.vibrateFinish : Pref.vibrateFull);
 			    AppUtils.playSound(flagBx ? Pref.soundFinish : Pref.soundFull);
@@ -511,39 +511,39 @@ public final class MergeTask extends DownloadThread {
 			}
 		    }
 		    if (Pref.listTabs) {
-			Main.primaryTask = task;
+			Main.pendingQueueTask = task;
 		    } else {
-			Main.secondaryTask = task;
+			Main.pendingFinishedTask = task;
 		    }
 		}
 		if (task.state == 2) {
-		    AppUtils.writeInt(AppUtils.readInt("FOAD_FULL") + 1, "FOAD_FULL");
+		    AppUtils.putInt(AppUtils.getInt("FOAD_FULL") + 1, "FOAD_FULL");
 		    if (task.cacheUri.length() == 0) {
-			AppUtils.assignDefaultPath(task, true);
+			AppUtils.scanFile(task, true);
 		    }
 		    // flagC selects per-task choices over the global preferences.
-		    if (task.flagC ? task.flagD : Pref.downloadNext1) {
+		    if (task.flagC ? task.offerPlaylist : Pref.downloadNext1) {
 			task.refreshPhase();
-		    } else if (task.flagC ? task.flagI : Pref.downloadNext6) {
+		    } else if (task.flagC ? task.locked : Pref.downloadNext6) {
 			task.showInList();
 		    }
-		    if (task.flagC ? task.flagE : Pref.downloadNext2) {
+		    if (task.flagC ? task.HLSStream : Pref.downloadNext2) {
 			task.restart();
 		    }
 		    if ((HostRegistry.isOptionTwo(task) || HostRegistry.isOptionThree(task) || HostRegistry.isOptionOne(task)) && !flagA) {
 			HostRegistry.isOptionTwo(task);
 			if (HostRegistry.isOptionThree(task)) {
-			    AppUtils.setSilentMode(false);
+			    AppUtils.setWifiEnabled(false);
 			}
 			if (HostRegistry.isOptionOne(task) && !Main.resumed) {
-			    AppUtils.showCompletionAlert();
+			    AppUtils.finishWork();
 			}
 		    }
 		}
 		if (task.phase != 5) {
 		    DownloadQueue.resumeFirstReady();
 		}
-		task.lastAccessTime = System.currentTimeMillis();
+		task.finishedTime = System.currentTimeMillis();
 		PlaylistManager.saveIfEnabled(task);
 		// A zero-length output is removed so no empty file is left behind.
 		if ((outputFile != null) && outputFile.exists() && (outputFile.length() == 0)) {

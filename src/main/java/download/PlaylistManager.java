@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public final class PlaylistManager {
 
-    private static LinkDbHelper dbHelper = null;
+    private static BookDbHelper dbHelper = null;
     private static SQLiteDatabase database = null;
 
     /**
@@ -751,7 +751,7 @@ public final class PlaylistManager {
     private static boolean openDatabase() {
         try {
             if (dbHelper == null) {
-                dbHelper = new LinkDbHelper(AppUtils.context, 1);
+                dbHelper = new BookDbHelper(AppUtils.appContext, 1);
             }
             database = dbHelper.getWritableDatabase();
             return true;

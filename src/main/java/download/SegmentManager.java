@@ -1,6 +1,7 @@
 package download;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.ImageView;
 
 import com.app.get.Main;
@@ -121,7 +122,7 @@ public final class SegmentManager
 			split.nextSegment = entry.segment;
 			entry.segment.trimEnd = split.startOffset - 1L;
 			manager.task.segmentStore.addSegment(split);
-			new DownloadWorker(manager.task, thread, split).start();
+			new DownloadThread2(manager.task, thread, split).start();
 		}
 	}
 	
@@ -132,33 +133,33 @@ public final class SegmentManager
 	public static boolean drawChunks(final DownloadTask task, final TaskViewHolder holder)
 	{
 		
-			if (!task.isUseSpecial() || task.chunks == null || task.chunks.getCount() == 0)
+			if (!task.isUseSpecial() || task.parentTask == null || task.parentTask.size() == 0)
 			{
 				return false;
 			}
 		
-			final int count = task.chunks.getCount();
+			final int count = task.parentTask.size();
 			final float step = AppUtils.progressWidth / (float) count;
 			for (int i = 0; i < count; ++i)
 			{
-				if (task.chunks.isDone(i))
+				if (task.parentTask.getBit(i))
 				{
 					final ImageView view = holder.progressView;
 					final Canvas canvas = holder.progressCanvas;
 					final float start = i * step;
 					final float end = (i + 1) * step;
-					int color;
+					Paint color;
 					if (task.phase == 9)
 					{
-						color = Main.colorPaused;
+						color = Main.secondaryPaint;
 					}
 					else
 					{
-						color = Main.colorActive;
+						color = Main.primaryPaint;
 					}
 					
 				
-					AppUtils.drawBar(view, canvas, start, end, color);
+					AppUtils.drawProgress(view, canvas, start, end, color);
 				}
 			}
 		
@@ -213,7 +214,7 @@ public final class SegmentManager
 		}
 	}
 	
-	public final void markStalled()
+	public final void resetAll()
 	{
 		synchronized (this.segments)
 		{
@@ -267,7 +268,7 @@ public final class SegmentManager
 					}
 					
 					segment.status = 1;
-					new DownloadWorker(task, thread, segment).start();
+					new DownloadThread2(task, thread, segment).start();
 					noneResumed = false;
 					break;
 				}
@@ -413,7 +414,7 @@ public final class SegmentManager
 	}
 	
 	
-	public final long getProgressBytes()
+	public final long downloadedBytes()
 	{
 		synchronized (this.segments)
 		{
@@ -484,7 +485,7 @@ public final class SegmentManager
 							break;
 						}
 						segment.status = 1;
-						new DownloadWorker(task, thread, segment).start();
+						new DownloadThread2(task, thread, segment).start();
 					}
 				}
 			}
@@ -512,7 +513,7 @@ public final class SegmentManager
 
 
 			final int threads = HostRegistry.getThreads(task);
-			final int limitBytes = AppUtils.getSpeedLimitBytes(threads);
+			final int limitBytes = AppUtils.speedToBytes(threads);
 
 
 			for (final Segment segment : segments)
@@ -543,7 +544,7 @@ public final class SegmentManager
 		}
 	}
 	
-	public final int startPending(final DownloadThread thread)
+	public final int startAll(final DownloadThread thread)
 	{
 
 		synchronized (this.segments)
@@ -560,7 +561,7 @@ public final class SegmentManager
 					try
 					{
 						segment.status = 1;
-						new DownloadWorker(task, thread, segment).start();
+						new DownloadThread2(task, thread, segment).start();
 					}
 					catch (Throwable e)
 					{
@@ -598,7 +599,7 @@ public final class SegmentManager
 		
 	}
 	
-	public final void checkIncomplete()
+	public final void release()
 	{
 		// Reports at most once per task, through incompleteReported. Any segment whose trimStart
 		// differs from its trimEnd sets both that segment and the task to status 4.
@@ -630,7 +631,7 @@ public final class SegmentManager
 		
 	}
 	
-	public final void draw(final TaskViewHolder holder)
+	public final void bindHolder(final TaskViewHolder holder)
 	{
 		synchronized (this.segments)
 		{
@@ -664,17 +665,17 @@ public final class SegmentManager
 							}
 							width = done * step / segment.length;
 						}
-						AppUtils.drawBar(view, canvas, start, width + start, segment.status == 3 ? Main.colorPaused : Main.colorActive);
+						AppUtils.drawProgress(view, canvas, start, width + start, segment.status == 3 ? Main.secondaryPaint : Main.primaryPaint);
 					}
 				}
 				else if (this.task.totalBytes != 0L)
 				{
 					for (final Segment segment : this.segments)
 					{
-						AppUtils.drawBar(holder.progressView, holder.progressCanvas,
+						AppUtils.drawProgress(holder.progressView, holder.progressCanvas,
 								(float) (AppUtils.progressWidth * segment.startOffset) / this.task.totalBytes,
 								(float) (AppUtils.progressWidth * segment.trimStart) / this.task.totalBytes,
-								segment.status == 3 ? Main.colorPaused : Main.colorActive);
+								segment.status == 3 ? Main.secondaryPaint : Main.primaryPaint);
 					}
 				}
 			}

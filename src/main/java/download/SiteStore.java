@@ -376,7 +376,7 @@ public final class SiteStore {
         if (list.size() == 0)
             return;
 
-        // A copy, so clearing the caller's list at the end does not empty what SaveTask receives.
+        // A copy, so clearing the caller's list at the end does not empty what DbTask receives.
         ArrayList tasks = (ArrayList) list.clone();
         Iterator iterator = tasks.iterator();
         do {
@@ -399,7 +399,7 @@ public final class SiteStore {
                 } while (true);
             }
         } while (true);
-        (new Thread(new SaveTask(tasks, 0))).start();
+        (new Thread(new DbTask(tasks, 0))).start();
         list.clear();
     }
 

@@ -8,17 +8,18 @@ import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import app.ui.AppUtils;
 
-import m.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import p.AlertHandler;
-import p.ChunkWorker;
-import p.FileList;
-import p.FilePriority;
-import p.PauseMode;
-import p.TorrentEntry;
-import p.TorrentFlag;
-import p.TorrentParser;
-import p.TorrentSession;
+import com.frostwire.jlibtorrent.AlertListener;
+import com.frostwire.jlibtorrent.FileStorage;
+import com.frostwire.jlibtorrent.Priority;
+import com.frostwire.jlibtorrent.SessionManager;
+import com.frostwire.jlibtorrent.SessionParams;
+import com.frostwire.jlibtorrent.SettingsPack;
+import com.frostwire.jlibtorrent.Sha1Hash;
+import com.frostwire.jlibtorrent.TorrentHandle;
+import com.frostwire.jlibtorrent.TorrentInfo;
+import torrent.TorrentEntry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,15 +29,15 @@ import java.util.Iterator;
 import java.util.Random;
 
 /**
- * Holds one shared session, created lazily by startSession and dropped by stopSession. Every
+ * Holds one shared session, created lazily by startSession and dropped by shutdown. Every
  * public method checks for a null session, so calls made while no session runs do nothing or
  * return null/false.
  */
 public final class TorrentSessionManager {
-    private static TorrentSession session;
+    private static SessionManager session;
     // Torrents that are still being stopped; the session waits for them before closing
     static volatile int stoppingCount;
-    private static AlertHandler alertHandler = new ProgressListener();
+    private static AlertListener alertHandler = new BookStore();
 
     /**
      * Rebuilds the whole settings pack from Pref and pushes it to a running session. Without a
@@ -45,11 +46,11 @@ public final class TorrentSessionManager {
      */
     public static void applySettings() {
         // Read the field once so the null check and the call use the same session, even if
-        // stopSession clears the field in between.
-        TorrentSession current = session;
+        // shutdown clears the field in between.
+        SessionManager current = session;
         if (current != null) {
             try {
-                current.applyConfig(buildSettings());
+                current.applySettings(buildSettings());
             } catch (Throwable ignore) {
             }
         }
@@ -58,11 +59,11 @@ public final class TorrentSessionManager {
     /**
      * Starts the session on demand. Returns null when the session could not be started.
      */
-    public static byte[] fetchTorrent(String torrentName) {
+    public static byte[] loadBytes(String torrentName) {
         startSession();
-        TorrentSession current = session;
+        SessionManager current = session;
         if (current != null) {
-            return current.fetchBytes(torrentName);
+            return current.fetchMagnet(torrentName, 60);
         }
         return null;
     }
@@ -70,30 +71,31 @@ public final class TorrentSessionManager {
     /**
      * If the torrent file cannot be parsed, safePartLists is left as it was.
      */
-    public static void loadFileList(DownloadTask downloadTask) {
-        TorrentParser torrentParser;
+    public static void loadTorrentInfo(DownloadTask downloadTask) {
+        TorrentInfo torrentParser;
         try {
-            torrentParser = new TorrentParser(AppUtils.resolveFile(downloadTask.torrentHash));
+            torrentParser = new TorrentInfo(AppUtils.getCacheFile(
+downloadTask.textK));
         } catch (Throwable unused) {
             return;
         }
-        downloadTask.safePartLists = buildFileList(torrentParser.getFileList());
+        downloadTask.safePartLists = buildFileList(torrentParser.files());
     }
 
     /**
-     * The ChunkWorker key is built once from torrentHash and cached on the task, so later lookups
+     * The Sha1Hash key is built once from textK and cached on the task, so later lookups
      * reuse it. Returns null when there is no session or the key cannot be built.
      */
     public static TorrentEntry findHandle(DownloadTask downloadTask) {
         if (session != null) {
             if (downloadTask.torrentSession == null) {
                 try {
-                    downloadTask.torrentSession = new ChunkWorker(downloadTask.torrentHash);
+                    downloadTask.torrentSession = new Sha1Hash(downloadTask.textK);
                 } catch (Throwable unused) {
                     return null;
                 }
             }
-            return session.findEntry(downloadTask.torrentSession);
+            return TorrentEntry.wrap(session.find(downloadTask.torrentSession));
         }
         return null;
     }
@@ -102,10 +104,10 @@ public final class TorrentSessionManager {
      * On any parse failure the task comes back unchanged. The same object is returned in every
      * case.
      */
-    public static DownloadTask readTorrentInfo(File torrentFile, DownloadTask task) {
-        TorrentParser parser;
+    public static DownloadTask loadFromFile(File torrentFile, DownloadTask task) {
+        TorrentInfo parser;
         try {
-            parser = new TorrentParser(torrentFile);
+            parser = new TorrentInfo(torrentFile);
         } catch (Throwable ignore) {
             return task;
         }
@@ -114,13 +116,13 @@ public final class TorrentSessionManager {
         return task;
     }
 
-    public static DownloadTask readTorrentInfo(DocFile torrentDocFile, DownloadTask task) {
-        TorrentParser parser;
+    public static DownloadTask loadFromUri(DocumentFile torrentDocFile, DownloadTask task) {
+        TorrentInfo parser;
         try {
             // The stream must be a FileInputStream; any other stream type throws here and is
             // caught below, leaving the task unchanged. The whole file is mapped read-only.
             FileChannel channel = ((FileInputStream) AppUtils.openInputStream(torrentDocFile.getUri())).getChannel();
-            parser = new TorrentParser(channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size()));
+            parser = new TorrentInfo(channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size()));
         } catch (Throwable ignore) {
             return task;
         }
@@ -129,29 +131,29 @@ public final class TorrentSessionManager {
         return task;
     }
 
-    private static void fillTaskInfo(TorrentParser parser, DownloadTask task) {
-        task.setTorrent(true);
-        task.torrentHash = parser.getInfoHash().toHex();
-        task.safePartLists = buildFileList(parser.getFileList());
+    private static void fillTaskInfo(TorrentInfo parser, DownloadTask task) {
+        task.setUseSpecial(true);
+        task.textK = parser.infoHash().toHex();
+        task.safePartLists = buildFileList(parser.files());
         // Both sizes start at the full torrent size.
-        task.fileSize = task.totalSize = parser.getTotalSize();
+        task.minVolume = task.totalBytes = parser.totalSize();
         // The parsed date is scaled by 1000 into milliseconds, so 1,500 becomes 1,500,000.
-        task.creationTime = parser.getCreationDate() * 1000L;
-        task.pieceCount = parser.getPieceCount();
-        task.pieceLength = parser.getPieceLength();
-        task.comment = parser.getComment();
-        task.creator = parser.getCreator();
-        task.targetName = parser.getName();
-        task.originalName = task.targetName.substring(0);
-        task.fileType = AppUtils.getFileType(task.targetName, false);
-        if (task.fileType == 0) {
+        task.maxVolume = parser.creationDate() * 1000L;
+        task.startBeat = parser.numPieces();
+        task.endBeat = parser.pieceLength();
+        task.pathD = parser.comment();
+        task.creator = parser.creator();
+        task.targetName = parser.name();
+        task.textJ = task.targetName.substring(0);
+        task.groupId = AppUtils.getFileType(task.targetName, false);
+        if (task.groupId == 0) {
             // No type from the torrent name: take the type of the largest file that has one
-            FileList files = parser.getFiles();
+            FileStorage files = parser.files();
             long largestSize = 0L;
             int largestType = 0;
-            for (int i = 0; i < files.size(); i++) {
-                int fileType = AppUtils.getFileType(files.pathAt(i), false);
-                long size = files.sizeAt(i);
+            for (int i = 0; i < files.numFiles(); i++) {
+                int fileType = AppUtils.getFileType(files.filePath(i), false);
+                long size = files.fileSize(i);
                 // Files without a type are ignored. The strict comparison keeps the first of
                 // equally sized files. If no file has a type, fileType stays 0.
                 if (fileType != 0 && size > largestSize) {
@@ -159,19 +161,19 @@ public final class TorrentSessionManager {
                     largestSize = size;
                 }
             }
-            task.fileType = largestType;
+            task.groupId = largestType;
         }
     }
 
     /**
      * One FileEntry per torrent file, with its index equal to its position in the torrent. These
-     * indexes double as positions in the priority arrays built in applyPriorities and
-     * startDownload.
+     * indexes double as positions in the priority arrays built in applyFilePriorities and
+     * addTorrent.
      */
-    private static ArrayList buildFileList(FileList fileList) {
+    private static ArrayList buildFileList(FileStorage fileList) {
         ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < fileList.size(); i++) {
-            arrayList.add(new FileEntry(i, fileList.nameAt(i), fileList.pathAt(i), fileList.sizeAt(i)));
+        for (int i = 0; i < fileList.numFiles(); i++) {
+            arrayList.add(new FileEntry(i, fileList.fileName(i), fileList.filePath(i), fileList.fileSize(i)));
         }
         return arrayList;
     }
@@ -181,18 +183,18 @@ public final class TorrentSessionManager {
      * when there is no session, no handle, or the handle's file count differs from safePartLists.
      * Each index in intListB must be below the file count.
      */
-    public static boolean applyPriorities(DownloadTask downloadTask) {
+    public static boolean applyFilePriorities(DownloadTask downloadTask) {
         if (session != null) {
             TorrentEntry des = findHandle(downloadTask);
             if (des != null) {
-                FilePriority[] priorities = des.getPriorities();
+                Priority[] priorities = des.getPriorities();
                 if (priorities.length == downloadTask.safePartLists.size()) {
                     for (int i = 0; i < downloadTask.safePartLists.size(); i++) {
-                        priorities[i] = FilePriority.FIVE;
+                        priorities[i] = Priority.FIVE;
                     }
                     Iterator it = downloadTask.intListB.iterator();
                     while (it.hasNext()) {
-                        priorities[((Integer) it.next()).intValue()] = FilePriority.IGNORE;
+                        priorities[((Integer) it.next()).intValue()] = Priority.IGNORE;
                     }
                     des.setPriorities(priorities);
                     return true;
@@ -207,31 +209,31 @@ public final class TorrentSessionManager {
      * there is no session or no matching entry.
      */
     public static long[] getPieceProgress(String torrentName) {
-        TorrentSession current = session;
+        SessionManager current = session;
         if (current != null) {
-            TorrentEntry torrentHandleImpl = current.findEntry(new ChunkWorker(torrentName));
+            TorrentEntry torrentHandleImpl = TorrentEntry.wrap(current.find(new Sha1Hash(torrentName)));
             if (torrentHandleImpl != null) {
-                return torrentHandleImpl.getProgress(TorrentFlag.PIECE_GRANULARITY);
+                return torrentHandleImpl.getProgress(TorrentHandle.FileProgressFlags.PIECE_GRANULARITY);
             }
         }
         return null;
     }
 
-    public static void pauseDownload(DownloadTask downloadTask) {
+    public static void flushHandle(DownloadTask downloadTask) {
         if (session != null) {
             TorrentEntry des = findHandle(downloadTask);
             if (des != null) {
-                session.pauseEntry(des, PauseMode.PAUSE);
+                session.remove(des.handle);
             }
         }
     }
 
     /**
      * Stops handles of finished tasks whose torrent has completed or whose data file is missing,
-     * and counts them in stoppingCount for stopSession to wait on. The count is reset only when
+     * and counts them in stoppingCount for shutdown to wait on. The count is reset only when
      * the finished list is non-empty.
      */
-    public static void pauseAll() {
+    public static void pauseStalled() {
         ArrayList finishedTasks = DownloadQueue.getFinished();
         if (finishedTasks.size() != 0) {
             stoppingCount = 0;
@@ -239,7 +241,7 @@ public final class TorrentSessionManager {
             while (it.hasNext()) {
                 DownloadTask task = (DownloadTask) it.next();
                 TorrentEntry des = findHandle(task);
-                if (des != null && (des.isFinished() || !AppUtils.resolveDataFile(task.torrentHash).exists())) {
+                if (des != null && (des.isFinished() || !AppUtils.getResumeFile(task.textK).exists())) {
                     des.setState(TorrentEntry.STOP);
                     stoppingCount++;
                 }
@@ -251,12 +253,12 @@ public final class TorrentSessionManager {
      * Builds a new settings pack from the current Pref values on every call. With random ports
      * enabled, each call picks a new port.
      */
-    private static TorrentParser buildSettings() {
-        TorrentParser torrentParser = new TorrentParser(new settings_pack());
-        settings_pack settingsPack = torrentParser.getSettings();
+    private static SettingsPack buildSettings() {
+        SettingsPack torrentParser = new SettingsPack(new settings_pack());
+        settings_pack settingsPack = torrentParser.swig();
         settingsPack.set_str(com.frostwire.jlibtorrent.swig.settings_pack.string_types.peer_fingerprint.swigValue(), libtorrent.generate_fingerprint("DV", 14, 0, 22, 0));
         settingsPack.set_str(com.frostwire.jlibtorrent.swig.settings_pack.string_types.dht_bootstrap_nodes.swigValue(), "dht.libtorrent.org:25401,router.bittorrent.com:6881,router.utorrent.com:6881,dht.transmissionbt.com:6881,router.silotis.us:6881");
-        StringBuilder userAgent = new StringBuilder().append(AppUtils.getStringRes(R.string.app_main)).append(" ");
+        StringBuilder userAgent = new StringBuilder().append(AppUtils.getString(R.string.app_main)).append(" ");
         int versionCode = 0;
         try {
             versionCode = AppUtils.appContext.getPackageManager().getPackageInfo(AppUtils.appContext.getPackageName(), 0).versionCode;
@@ -310,60 +312,61 @@ public final class TorrentSessionManager {
     public static void startSession() {
         if (session == null) {
             try {
-                (session = new TorrentSession()).addAlertListener(alertHandler);
-                session.startWith(new TorrentParser(new session_params(buildSettings().getSettings())));
+                (session = new SessionManager()).addListener(alertHandler);
+                session.start(new SessionParams(new session_params(buildSettings().swig())));
             } catch (Throwable ignore) {
                 session = null;
             }
         }
     }
 
-    public static boolean startDownload(DownloadTask downloadTask) {
+    public static boolean addTorrent(DownloadTask downloadTask) {
         startSession();
         if (session != null) {
-            TorrentParser torrentParser;
+            TorrentInfo torrentParser;
             try {
-                torrentParser = new TorrentParser(AppUtils.resolveFile(downloadTask.torrentHash));
+                torrentParser = new TorrentInfo(AppUtils.getCacheFile(
+downloadTask.textK));
             } catch (Throwable ignore) {
                 return false;
             }
             // Extra trackers are merged only when the pref is non-empty and the parsed tracker
             // count differs from the count stored on the task. Blank lines in the pref are
             // skipped, and the total after merging is stored.
-            if (!(Pref.torrentTrackers.length() == 0 || torrentParser.getTrackers().size() == downloadTask.trackerTaskFileCount)) {
-                for (String str : AppUtils.splitText(Pref.torrentTrackers, "\n", true)) {
+            if (!(Pref.torrentTrackers.length() == 0 || torrentParser.trackers().size() == downloadTask.connectionCount)) {
+                for (String str : AppUtils.split(Pref.torrentTrackers, "\n", true)) {
                     if (str.length() > 0) {
                         torrentParser.addTracker(str);
                     }
                 }
-                downloadTask.trackerTaskFileCount = torrentParser.getTrackers().size();
+                downloadTask.connectionCount = torrentParser.trackers().size();
             }
-            // A file list already loaded, for example by readTorrentInfo, is kept.
+            // A file list already loaded, for example by loadFromFile, is kept.
             if (downloadTask.safePartLists == null) {
-                downloadTask.safePartLists = buildFileList(torrentParser.getFileList());
+                downloadTask.safePartLists = buildFileList(torrentParser.files());
             }
-            // Same priority rule as applyPriorities: FIVE for all files, IGNORE for the indexes in
+            // Same priority rule as applyFilePriorities: FIVE for all files, IGNORE for the indexes in
             // intListB.
-            FilePriority[] fileArr = new FilePriority[downloadTask.safePartLists.size()];
+            Priority[] fileArr = new Priority[downloadTask.safePartLists.size()];
             for (int i = 0; i < downloadTask.safePartLists.size(); i++) {
-                fileArr[i] = FilePriority.FIVE;
+                fileArr[i] = Priority.FIVE;
             }
             Iterator it = downloadTask.intListB.iterator();
             while (it.hasNext()) {
-                fileArr[((Integer) it.next()).intValue()] = FilePriority.IGNORE;
+                fileArr[((Integer) it.next()).intValue()] = Priority.IGNORE;
             }
             // A new torrent is saved in the directory part of localUri, so "/x/y/a.iso" gives
             // "/x/y". Resume data is passed only if its file exists. An existing handle just gets
             // the new priorities and saves its resume data.
             TorrentEntry entry = findHandle(downloadTask);
             if (entry == null) {
-                File resolveDataFile = AppUtils.resolveDataFile(downloadTask.torrentHash);
-                TorrentSession current = session;
-                // Read again because stopSession may have cleared the field since the check above.
+                File resolveDataFile = AppUtils.getResumeFile(downloadTask.textK);
+                SessionManager current = session;
+                // Read again because shutdown may have cleared the field since the check above.
                 if (current == null) {
                     return false;
                 }
-                current.addWithParams(torrentParser, new File(downloadTask.localUri.substring(0, downloadTask.localUri.lastIndexOf("/"))), !resolveDataFile.exists() ? null : resolveDataFile, fileArr);
+                current.download(torrentParser, new File(downloadTask.localUri.substring(0, downloadTask.localUri.lastIndexOf("/"))), !resolveDataFile.exists() ? null : resolveDataFile, fileArr, null);
             } else {
                 entry.setPriorities(fileArr);
                 entry.saveResume();
@@ -373,19 +376,19 @@ public final class TorrentSessionManager {
         return false;
     }
 
-    public static void stopSession() {
+    public static void shutdown() {
         if (session != null) {
             // Wait up to about ten seconds for stopping torrents
             int i = 100;
             while (stoppingCount > 0) {
-                AppUtils.sleepMillis(100L);
+                AppUtils.sleep(100L);
                 // The counter runs from 100 down to -1, so there are at most 101 sleeps of 100 ms
                 // before the session is closed anyway.
                 if (--i < 0) {
                     break;
                 }
             }
-            session.close();
+            session.stop();
             session = null;
         }
     }

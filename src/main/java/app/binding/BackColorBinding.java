@@ -23,7 +23,7 @@ public final class BackColorBinding {
    */
   public static BackColorBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.back_color, null, false);
-    View awColor = CrashReport.findChildViewById(R.id.aw_color, rootView);
+    View awColor = CrashReport.findChildView(R.id.aw_color, rootView);
     if (awColor == null) {
       String missingId = rootView.getResources().getResourceName(R.id.aw_color);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

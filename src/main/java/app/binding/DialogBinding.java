@@ -168,127 +168,127 @@ public final class DialogBinding {
     // below is the order in which missing views are reported.
     missingId: {
       id = R.id.adblockStub;
-      ViewStub adblockStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub adblockStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (adblockStub == null) {
         break missingId;
       }
 
       id = R.id.addeds;
-      RelativeLayout addeds = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout addeds = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (addeds == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = (Button) CrashReport.findChildViewById(id, rootView);
+      Button button = (Button) CrashReport.findChildView(id, rootView);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.buttons;
-      RelativeLayout buttons = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout buttons = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) CrashReport.findChildViewById(id, rootView);
+      Button cancel = (Button) CrashReport.findChildView(id, rootView);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      ViewCheck checkbox = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      ViewCheck checkbox = (ViewCheck) CrashReport.findChildView(id, rootView);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout content = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.downloadStub;
-      ViewStub downloadStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub downloadStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (downloadStub == null) {
         break missingId;
       }
 
       id = R.id.dupl;
-      Button dupl = (Button) CrashReport.findChildViewById(id, rootView);
+      Button dupl = (Button) CrashReport.findChildView(id, rootView);
       if (dupl == null) {
         break missingId;
       }
 
       id = R.id.edit0;
-      ViewEdit edit0 = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit edit0 = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (edit0 == null) {
         break missingId;
       }
 
       id = R.id.edit1;
-      ViewEdit edit1 = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit edit1 = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (edit1 == null) {
         break missingId;
       }
 
       id = R.id.edit2;
-      ViewEdit edit2 = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit edit2 = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (edit2 == null) {
         break missingId;
       }
 
       id = R.id.edit3;
-      ViewEdit edit3 = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit edit3 = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (edit3 == null) {
         break missingId;
       }
 
       id = R.id.header;
-      LinearLayout header = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout header = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.list;
-      ListView list = (ListView) CrashReport.findChildViewById(id, rootView);
+      ListView list = (ListView) CrashReport.findChildView(id, rootView);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView message = (TextView) CrashReport.findChildView(id, rootView);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.more;
-      ImageButton more = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton more = (ImageButton) CrashReport.findChildView(id, rootView);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.number;
-      ViewEdit number = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit number = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (number == null) {
         break missingId;
       }
 
       id = R.id.okay;
-      Button okay = (Button) CrashReport.findChildViewById(id, rootView);
+      Button okay = (Button) CrashReport.findChildView(id, rootView);
       if (okay == null) {
         break missingId;
       }
 
       id = R.id.optsStub;
-      ViewStub optsStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub optsStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (optsStub == null) {
         break missingId;
       }
 
       id = R.id.ratingStub;
-      ViewStub ratingStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub ratingStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (ratingStub == null) {
         break missingId;
       }
@@ -296,43 +296,43 @@ public final class DialogBinding {
       // The two shadow views are only checked for presence. A layout without them fails here even
       // though the binding never keeps them.
       id = R.id.shadow_end;
-      View shadowEnd = CrashReport.findChildViewById(id, rootView);
+      View shadowEnd = CrashReport.findChildView(id, rootView);
       if (shadowEnd == null) {
         break missingId;
       }
 
       id = R.id.shadow_top;
-      View shadowTop = CrashReport.findChildViewById(id, rootView);
+      View shadowTop = CrashReport.findChildView(id, rootView);
       if (shadowTop == null) {
         break missingId;
       }
 
       id = R.id.sort;
-      Button sort = (Button) CrashReport.findChildViewById(id, rootView);
+      Button sort = (Button) CrashReport.findChildView(id, rootView);
       if (sort == null) {
         break missingId;
       }
 
       id = R.id.string;
-      ViewEdit string = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit string = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (string == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) CrashReport.findChildView(id, rootView);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.third;
-      Button third = (Button) CrashReport.findChildViewById(id, rootView);
+      Button third = (Button) CrashReport.findChildView(id, rootView);
       if (third == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView title = (TextView) CrashReport.findChildView(id, rootView);
       if (title == null) {
         break missingId;
       }

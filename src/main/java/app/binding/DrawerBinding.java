@@ -84,61 +84,61 @@ public final class DrawerBinding {
     // The lookup order therefore decides which id the error reports.
     missingId: {
       id = R.id.drawer_bottom;
-      LinearLayout drawerBottom = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout drawerBottom = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (drawerBottom == null) {
         break missingId;
       }
 
       id = R.id.drawer_list;
-      ListView drawerList = (ListView) CrashReport.findChildViewById(id, rootView);
+      ListView drawerList = (ListView) CrashReport.findChildView(id, rootView);
       if (drawerList == null) {
         break missingId;
       }
 
       id = R.id.drawer_pages;
-      RelativeLayout drawerPages = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout drawerPages = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (drawerPages == null) {
         break missingId;
       }
 
       id = R.id.drawer_tools;
-      LinearLayout drawerTools = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout drawerTools = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (drawerTools == null) {
         break missingId;
       }
 
       id = R.id.footerStub;
-      ViewStub footerStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub footerStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (footerStub == null) {
         break missingId;
       }
 
       id = R.id.opts_expa;
-      RelativeLayout optsExpand = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout optsExpand = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (optsExpand == null) {
         break missingId;
       }
 
       id = R.id.opts_open;
-      ImageView optsOpen = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView optsOpen = (ImageView) CrashReport.findChildView(id, rootView);
       if (optsOpen == null) {
         break missingId;
       }
 
       id = R.id.opts_scroll;
-      ListView optsScroll = (ListView) CrashReport.findChildViewById(id, rootView);
+      ListView optsScroll = (ListView) CrashReport.findChildView(id, rootView);
       if (optsScroll == null) {
         break missingId;
       }
 
       id = R.id.opts_show;
-      ImageButton optsShow = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton optsShow = (ImageButton) CrashReport.findChildView(id, rootView);
       if (optsShow == null) {
         break missingId;
       }
 
       id = R.id.opts_title;
-      TextView optsTitle = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView optsTitle = (TextView) CrashReport.findChildView(id, rootView);
       if (optsTitle == null) {
         break missingId;
       }
@@ -146,25 +146,25 @@ public final class DrawerBinding {
       // Only checked, never stored: if it is missing the bind fails just as it would for a stored
       // view.
       id = R.id.pages_butts;
-      LinearLayout pagesButts = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout pagesButts = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (pagesButts == null) {
         break missingId;
       }
 
       id = R.id.pages_closes;
-      ImageButton pagesCloses = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton pagesCloses = (ImageButton) CrashReport.findChildView(id, rootView);
       if (pagesCloses == null) {
         break missingId;
       }
 
       id = R.id.pages_pastes;
-      ImageButton pagesPastes = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton pagesPastes = (ImageButton) CrashReport.findChildView(id, rootView);
       if (pagesPastes == null) {
         break missingId;
       }
 
       id = R.id.pages_title;
-      TextView pagesTitle = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView pagesTitle = (TextView) CrashReport.findChildView(id, rootView);
       if (pagesTitle == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import app.graph.ProviderHandle;
 import com.app.get.R;
 import com.dv.get.all.custom.CustomFrame;
 import com.dv.get.all.custom.CustomShadow;
-import com.dv.get.all.drawer.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.dv.get.all.view.ViewViewDivi;
 
 // Binding shared by activity_main and activity_web; several fields hold a different view
@@ -206,19 +206,19 @@ public final class MainWebBinding {
     // message built after the block depends on this order.
     missingId: {
       id = R.id.actionbar;
-      Toolbar actionbar = (Toolbar) CrashReport.findChildViewById(id, rootView);
+      Toolbar actionbar = (Toolbar) CrashReport.findChildView(id, rootView);
       if (actionbar == null) {
         break missingId;
       }
 
       id = R.id.adding;
-      LinearLayout adding = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout adding = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (adding == null) {
         break missingId;
       }
 
       id = R.id.ads;
-      RelativeLayout ads = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout ads = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (ads == null) {
         break missingId;
       }
@@ -228,31 +228,31 @@ public final class MainWebBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.end;
-      LinearLayout end = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout end = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (end == null) {
         break missingId;
       }
 
       id = R.id.endframe;
-      FrameLayout endframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout endframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (endframe == null) {
         break missingId;
       }
 
       id = R.id.endshadow;
-      ViewViewDivi endshadow = (ViewViewDivi) CrashReport.findChildViewById(id, rootView);
+      ViewViewDivi endshadow = (ViewViewDivi) CrashReport.findChildView(id, rootView);
       if (endshadow == null) {
         break missingId;
       }
 
       id = R.id.helpingStub;
-      ViewStub helpingStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub helpingStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (helpingStub == null) {
         break missingId;
       }
 
       id = R.id.left_drawer;
-      FrameLayout leftDrawer = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout leftDrawer = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (leftDrawer == null) {
         break missingId;
       }
@@ -260,80 +260,80 @@ public final class MainWebBinding {
       id = R.id.left_panel;
       // Fetched as a plain View so the null check runs before the cast to CustomShadow. The
       // ProviderHandle is built only once the view exists.
-      View viewLeftPanel = CrashReport.findChildViewById(id, rootView);
+      View viewLeftPanel = CrashReport.findChildView(id, rootView);
       if (viewLeftPanel == null) {
         break missingId;
       }
       ProviderHandle leftPanel = new ProviderHandle((CustomShadow) viewLeftPanel);
 
       id = R.id.left_scroll;
-      FrameLayout leftScroll = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout leftScroll = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (leftScroll == null) {
         break missingId;
       }
 
       id = R.id.leftStub;
-      ViewStub leftStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub leftStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (leftStub == null) {
         break missingId;
       }
 
       id = R.id.list;
-      ListView list = (ListView) CrashReport.findChildViewById(id, rootView);
+      ListView list = (ListView) CrashReport.findChildView(id, rootView);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.listframe;
-      CustomFrame listframe = (CustomFrame) CrashReport.findChildViewById(id, rootView);
+      CustomFrame listframe = (CustomFrame) CrashReport.findChildView(id, rootView);
       if (listframe == null) {
         break missingId;
       }
 
       id = R.id.primaryStub;
-      ViewStub primaryStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub primaryStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (primaryStub == null) {
         break missingId;
       }
 
       id = R.id.right_drawer;
-      FrameLayout rightDrawer = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout rightDrawer = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (rightDrawer == null) {
         break missingId;
       }
 
       id = R.id.rightStub;
-      ViewStub rightStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub rightStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (rightStub == null) {
         break missingId;
       }
 
       id = R.id.secondaryStub;
-      ViewStub secondaryStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub secondaryStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (secondaryStub == null) {
         break missingId;
       }
 
       id = R.id.telegramStub;
-      ViewStub telegramStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub telegramStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (telegramStub == null) {
         break missingId;
       }
 
       id = R.id.top;
-      LinearLayout top = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout top = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (top == null) {
         break missingId;
       }
 
       id = R.id.topframe;
-      FrameLayout topframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout topframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (topframe == null) {
         break missingId;
       }
 
       id = R.id.topshadow;
-      ViewViewDivi topshadow = (ViewViewDivi) CrashReport.findChildViewById(id, rootView);
+      ViewViewDivi topshadow = (ViewViewDivi) CrashReport.findChildView(id, rootView);
       if (topshadow == null) {
         break missingId;
       }
@@ -360,43 +360,43 @@ public final class MainWebBinding {
     int id;
     missingId: {
       id = R.id.actionbar;
-      Toolbar actionbar = (Toolbar) CrashReport.findChildViewById(id, rootView);
+      Toolbar actionbar = (Toolbar) CrashReport.findChildView(id, rootView);
       if (actionbar == null) {
         break missingId;
       }
 
       id = R.id.adblockStub;
-      ViewStub adblockStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub adblockStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (adblockStub == null) {
         break missingId;
       }
 
       id = R.id.botframe;
-      FrameLayout botframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout botframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (botframe == null) {
         break missingId;
       }
 
       id = R.id.bottomStub;
-      ViewStub bottomStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub bottomStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (bottomStub == null) {
         break missingId;
       }
 
       id = R.id.end;
-      LinearLayout end = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout end = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (end == null) {
         break missingId;
       }
 
       id = R.id.endframe;
-      FrameLayout endframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout endframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (endframe == null) {
         break missingId;
       }
 
       id = R.id.endshadow;
-      ViewViewDivi endshadow = (ViewViewDivi) CrashReport.findChildViewById(id, rootView);
+      ViewViewDivi endshadow = (ViewViewDivi) CrashReport.findChildView(id, rootView);
       if (endshadow == null) {
         break missingId;
       }
@@ -404,80 +404,80 @@ public final class MainWebBinding {
       // activity_web uses the ids leftDrawer and rightDrawer, while activity_main uses left_drawer
       // and right_drawer. These are distinct R.id entries.
       id = R.id.leftDrawer;
-      FrameLayout leftDrawer = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout leftDrawer = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (leftDrawer == null) {
         break missingId;
       }
 
       id = R.id.left_panel;
-      View viewLeftPanel = CrashReport.findChildViewById(id, rootView);
+      View viewLeftPanel = CrashReport.findChildView(id, rootView);
       if (viewLeftPanel == null) {
         break missingId;
       }
       ProviderHandle leftPanel = new ProviderHandle((CustomShadow) viewLeftPanel);
 
       id = R.id.left_scroll;
-      FrameLayout leftScroll = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout leftScroll = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (leftScroll == null) {
         break missingId;
       }
 
       id = R.id.leftStub;
-      ViewStub leftStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub leftStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (leftStub == null) {
         break missingId;
       }
 
       id = R.id.list;
-      ListView list = (ListView) CrashReport.findChildViewById(id, rootView);
+      ListView list = (ListView) CrashReport.findChildView(id, rootView);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.listframe;
-      CustomFrame listframe = (CustomFrame) CrashReport.findChildViewById(id, rootView);
+      CustomFrame listframe = (CustomFrame) CrashReport.findChildView(id, rootView);
       if (listframe == null) {
         break missingId;
       }
 
       id = R.id.mainframe;
-      FrameLayout mainframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout mainframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (mainframe == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ImageView progress = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView progress = (ImageView) CrashReport.findChildView(id, rootView);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.rightDrawer;
-      FrameLayout rightDrawer = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout rightDrawer = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (rightDrawer == null) {
         break missingId;
       }
 
       id = R.id.rightStub;
-      ViewStub rightStub = (ViewStub) CrashReport.findChildViewById(id, rootView);
+      ViewStub rightStub = (ViewStub) CrashReport.findChildView(id, rootView);
       if (rightStub == null) {
         break missingId;
       }
 
       id = R.id.top;
-      LinearLayout top = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout top = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (top == null) {
         break missingId;
       }
 
       id = R.id.topframe;
-      FrameLayout topframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout topframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (topframe == null) {
         break missingId;
       }
 
       id = R.id.topshadow;
-      ViewViewDivi topshadow = (ViewViewDivi) CrashReport.findChildViewById(id, rootView);
+      ViewViewDivi topshadow = (ViewViewDivi) CrashReport.findChildView(id, rootView);
       if (topshadow == null) {
         break missingId;
       }
@@ -487,7 +487,7 @@ public final class MainWebBinding {
       DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = R.id.wiewframe;
-      FrameLayout wiewframe = (FrameLayout) CrashReport.findChildViewById(id, rootView);
+      FrameLayout wiewframe = (FrameLayout) CrashReport.findChildView(id, rootView);
       if (wiewframe == null) {
         break missingId;
       }

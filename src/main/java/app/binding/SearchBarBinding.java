@@ -109,43 +109,43 @@ public final class SearchBarBinding {
     int id;
     missingId: {
       id = R.id.adds;
-      ImageButton adds = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton adds = (ImageButton) CrashReport.findChildView(id, rootView);
       if (adds == null) {
         break missingId;
       }
 
       id = R.id.cats;
-      ViewCheck cats = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      ViewCheck cats = (ViewCheck) CrashReport.findChildView(id, rootView);
       if (cats == null) {
         break missingId;
       }
 
       id = R.id.dirs;
-      ImageButton dirs = (ImageButton) CrashReport.findChildViewById(id, rootView);
+      ImageButton dirs = (ImageButton) CrashReport.findChildView(id, rootView);
       if (dirs == null) {
         break missingId;
       }
 
       id = R.id.rems;
-      ViewCheck rems = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      ViewCheck rems = (ViewCheck) CrashReport.findChildView(id, rootView);
       if (rems == null) {
         break missingId;
       }
 
       id = R.id.sear;
-      LinearLayout sear = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout sear = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (sear == null) {
         break missingId;
       }
 
       id = R.id.sear_edit;
-      ViewEdit sear_edit = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit sear_edit = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (sear_edit == null) {
         break missingId;
       }
 
       id = R.id.sear_icon;
-      ImageView sear_icon = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView sear_icon = (ImageView) CrashReport.findChildView(id, rootView);
       if (sear_icon == null) {
         break missingId;
       }

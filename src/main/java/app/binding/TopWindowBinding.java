@@ -91,31 +91,31 @@ public final class TopWindowBinding {
     int id;
     missingId: {
       id = R.id.topBar1;
-      ImageView topBar1 = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView topBar1 = (ImageView) CrashReport.findChildView(id, rootView);
       if (topBar1 == null) {
         break missingId;
       }
 
       id = R.id.topBar2;
-      ImageView topBar2 = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView topBar2 = (ImageView) CrashReport.findChildView(id, rootView);
       if (topBar2 == null) {
         break missingId;
       }
 
       id = R.id.topBar3;
-      ImageView topBar3 = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView topBar3 = (ImageView) CrashReport.findChildView(id, rootView);
       if (topBar3 == null) {
         break missingId;
       }
 
       id = R.id.topBar4;
-      ImageView topBar4 = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView topBar4 = (ImageView) CrashReport.findChildView(id, rootView);
       if (topBar4 == null) {
         break missingId;
       }
 
       id = R.id.topBar5;
-      ImageView topBar5 = (ImageView) CrashReport.findChildViewById(id, rootView);
+      ImageView topBar5 = (ImageView) CrashReport.findChildView(id, rootView);
       if (topBar5 == null) {
         break missingId;
       }
@@ -125,61 +125,61 @@ public final class TopWindowBinding {
       LinearLayout top = (LinearLayout) rootView;
 
       id = R.id.topLayout1;
-      RelativeLayout topLayout1 = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout topLayout1 = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (topLayout1 == null) {
         break missingId;
       }
 
       id = R.id.topLayout2;
-      RelativeLayout topLayout2 = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout topLayout2 = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (topLayout2 == null) {
         break missingId;
       }
 
       id = R.id.topLayout3;
-      RelativeLayout topLayout3 = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout topLayout3 = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (topLayout3 == null) {
         break missingId;
       }
 
       id = R.id.topLayout4;
-      RelativeLayout topLayout4 = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout topLayout4 = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (topLayout4 == null) {
         break missingId;
       }
 
       id = R.id.topLayout5;
-      RelativeLayout topLayout5 = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout topLayout5 = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (topLayout5 == null) {
         break missingId;
       }
 
       id = R.id.topText1;
-      TextView topText1 = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView topText1 = (TextView) CrashReport.findChildView(id, rootView);
       if (topText1 == null) {
         break missingId;
       }
 
       id = R.id.topText2;
-      TextView topText2 = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView topText2 = (TextView) CrashReport.findChildView(id, rootView);
       if (topText2 == null) {
         break missingId;
       }
 
       id = R.id.topText3;
-      TextView topText3 = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView topText3 = (TextView) CrashReport.findChildView(id, rootView);
       if (topText3 == null) {
         break missingId;
       }
 
       id = R.id.topText4;
-      TextView topText4 = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView topText4 = (TextView) CrashReport.findChildView(id, rootView);
       if (topText4 == null) {
         break missingId;
       }
 
       id = R.id.topText5;
-      TextView topText5 = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView topText5 = (TextView) CrashReport.findChildView(id, rootView);
       if (topText5 == null) {
         break missingId;
       }

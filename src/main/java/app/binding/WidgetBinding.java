@@ -63,55 +63,55 @@ public final class WidgetBinding {
       // buttons and header are checked for presence only and never stored. Removing either id from
       // the layout still makes inflate throw.
       id = R.id.buttons;
-      RelativeLayout buttons = (RelativeLayout) CrashReport.findChildViewById(id, rootView);
+      RelativeLayout buttons = (RelativeLayout) CrashReport.findChildView(id, rootView);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) CrashReport.findChildViewById(id, rootView);
+      Button cancel = (Button) CrashReport.findChildView(id, rootView);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.check;
-      ViewCheck check = (ViewCheck) CrashReport.findChildViewById(id, rootView);
+      ViewCheck check = (ViewCheck) CrashReport.findChildView(id, rootView);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.count;
-      TextView count = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView count = (TextView) CrashReport.findChildView(id, rootView);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.header;
-      LinearLayout header = (LinearLayout) CrashReport.findChildViewById(id, rootView);
+      LinearLayout header = (LinearLayout) CrashReport.findChildView(id, rootView);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.okay;
-      Button okay = (Button) CrashReport.findChildViewById(id, rootView);
+      Button okay = (Button) CrashReport.findChildView(id, rootView);
       if (okay == null) {
         break missingId;
       }
 
       id = R.id.seek;
-      ViewSeek seek = (ViewSeek) CrashReport.findChildViewById(id, rootView);
+      ViewSeek seek = (ViewSeek) CrashReport.findChildView(id, rootView);
       if (seek == null) {
         break missingId;
       }
 
       id = R.id.stat;
-      ViewEdit stat = (ViewEdit) CrashReport.findChildViewById(id, rootView);
+      ViewEdit stat = (ViewEdit) CrashReport.findChildView(id, rootView);
       if (stat == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) CrashReport.findChildViewById(id, rootView);
+      TextView title = (TextView) CrashReport.findChildView(id, rootView);
       if (title == null) {
         break missingId;
       }

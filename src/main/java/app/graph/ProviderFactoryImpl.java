@@ -1,6 +1,6 @@
 package app.graph;
 
-import proxy.ProxyFactory;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
@@ -24,6 +24,6 @@ public final class ProviderFactoryImpl implements ProviderFactory {
   @Override
   public final WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
     // Builds a new proxy on every call. ConverterHolder keeps the single instance it uses.
-    return (WebkitToCompatConverterBoundaryInterface)ProxyFactory.create(WebkitToCompatConverterBoundaryInterface.class, this.delegate.getWebkitToCompatConverter());
+    return (WebkitToCompatConverterBoundaryInterface)BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class, this.delegate.getWebkitToCompatConverter());
   }
 }

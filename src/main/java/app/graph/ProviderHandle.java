@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
 
-import proxy.ProxyFactory;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import popup.PopupMenuIcons;
 
 import com.dv.get.all.custom.CustomGraph;
@@ -59,7 +59,7 @@ public final class ProviderHandle {
 	 */
 	public final ProviderHandle wrapSettings(WebSettings paramWebSettings) {
 		return new ProviderHandle(
-				(WebSettingsBoundaryInterface) ProxyFactory.create(
+				(WebSettingsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
 						WebSettingsBoundaryInterface.class,
 						((WebkitToCompatConverterBoundaryInterface) target)
 								.convertSettings(paramWebSettings)));

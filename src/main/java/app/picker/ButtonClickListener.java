@@ -36,14 +36,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 				AppUtils.putString("DATA_IMP0", focu.path);
 				// Clears the value under this mode's key. p indexes getKeyArray, so it must be
 				// within that array.
-				AppUtils.putString(AppUtils.getKeyArray()[p], "");
+				AppUtils.putString(AppUtils.uriKeys()[p], "");
 				focu.finish();
 				break;
 			}
 			// Starts the file picker for this mode on a new thread. The dialog is not closed here.
 			default: {
 				Activity activity = (Activity)t;
-				boolean debug = AppUtils.debugMode;
+				boolean debug = AppUtils.debugFlag;
 				(new Thread(new FilePickerLauncher(activity, p, 0))).start();
 				break;
 			}

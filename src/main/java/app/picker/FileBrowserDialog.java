@@ -45,7 +45,7 @@ public class FileBrowserDialog {
 			this.fileName = new StringBuilder(String.valueOf(name)).append(".txt").toString();
 			// Starts in the folder saved under DATA_IMP0. If none is saved, it falls back to
 			// Pref.defaultFolder.
-			this.path = AppUtils.getString("DATA_IMP0", "");
+			this.path = AppUtils.getPrefString("DATA_IMP0", "");
 			if(this.path.length() == 0) {
 				this.path = Pref.defaultFolder.substring(0);
 			}
@@ -61,10 +61,10 @@ public class FileBrowserDialog {
 			((Button)this.binding.third).setVisibility(0);
 			((Button)this.binding.third).setOnClickListener(new ButtonClickListener(activity, mode, 1));
 			AppUtils.setButtonText((Button)this.binding.third, R.string.s501, true);
-			AppUtils.setPadding(this.binding.header, -1, -1, -1, -1);
+			AppUtils.setMargins(this.binding.header, -1, -1, -1, -1);
 			// The list starts without an adapter. refreshList installs one once the path is
 			// settled.
-			AppUtils.setListAdapter((ListView)this.binding.list, null);
+			AppUtils.setAdapter((ListView)this.binding.list, null);
 			// This is a shared static field, and each new FileBrowserDialog replaces it.
 			Dialogs.inflater = this.inflater;
 			this.binding.title.setText(titleRes);
@@ -109,7 +109,7 @@ public class FileBrowserDialog {
 
 		this.binding.subtitle.setText(AppUtils.joinPath(this.path, this.fileName));
 		// Okay can only be pressed while the shown folder is writable.
-		AppUtils.setEnabled((Button)this.binding.okay, AppUtils.isWritable(this.path));
+		AppUtils.setButtonEnabled((Button)this.binding.okay, AppUtils.canWriteDir(this.path));
 		ListView list = (ListView)this.binding.list;
 		int currentMode = this.mode;
 		// only modes 9 and 18 hand the file name and the okay button to the adapter

@@ -41,9 +41,9 @@ final class ItemAdapter extends BaseAdapter {
 			task = (DownloadTask)iterator.next();
 		}
 
-		AppUtils.setCountLabel((Button)this.owner.binding.okay, R.string.s016, count, true);
-		AppUtils.setEnabled((Button)this.owner.binding.third, count != 0);
-		AppUtils.setEnabled((Button)this.owner.binding.sort, count != 0);
+		AppUtils.setButtonCount((Button)this.owner.binding.okay, R.string.s016, count, true);
+		AppUtils.setButtonEnabled((Button)this.owner.binding.third, count != 0);
+		AppUtils.setButtonEnabled((Button)this.owner.binding.sort, count != 0);
 	}
 
 	public final int getCount() {
@@ -80,13 +80,13 @@ final class ItemAdapter extends BaseAdapter {
 		TextView details;
 		// A parent in state 4 shows the row in the error color with its checkbox. State 5 hides
 		// the checkbox and shows progress instead.
-		if(task.parentRef != null && task.parentRef.state == 4) {
+		if(task.linked != null && task.linked.state == 4) {
 			holder.check.setVisibility(0);
 			holder.progress.setVisibility(8);
 			holder.info.setVisibility(8);
 			details = holder.details;
 			color = AppUtils.getColor(R.color.error);
-		} else if(task.parentRef != null && task.parentRef.state == 5) {
+		} else if(task.linked != null && task.linked.state == 5) {
 			holder.check.setVisibility(8);
 			holder.progress.setVisibility(0);
 			holder.info.setVisibility(8);

@@ -68,15 +68,15 @@ public class SelectDialog {
 				AppUtils.setButtonText((Button)this.binding.sort, R.string.s117, true);
 				((Button)this.binding.dupl).setOnClickListener(new IndexedClickListener(this, 3));
 				((Button)this.binding.sort).setOnClickListener(new SettingsClickListener(this, activity, 1));
-				AppUtils.setPadding(this.binding.header, -1, -1, -1, -1);
+				AppUtils.setMargins(this.binding.header, -1, -1, -1, -1);
 				ListView listView = (ListView)this.binding.list;
 				this.adapter = new ItemAdapter(this);
-				AppUtils.setListAdapter(listView, this.adapter);
+				AppUtils.setAdapter(listView, this.adapter);
 				// refresh calls into the adapter, so it must run after the adapter is created.
 				this.refresh();
 				// Keeps the keyboard hidden as the dialog opens, even though the rows hold
 				// editable titles.
-				InputMethodManager imm = (InputMethodManager)AppUtils.context.getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager)AppUtils.appContext.getSystemService("input_method");
 				ListView tokenView = (ListView)this.binding.list;
 				imm.hideSoftInputFromWindow(tokenView.getWindowToken(), 0);
 				android.app.AlertDialog created = this.createDialog(this.binding);
@@ -97,7 +97,8 @@ public class SelectDialog {
 	public void onConfirm() { throw null; }
 
 	public final void refresh() {
-		AppUtils.setButtonText((Button)this.binding.third, this.getCurrent()!=null ? R.string.s710 : R.string.s681, AppUtils.canSubmit());
+		AppUtils.setButtonText((Button)this.binding.third, this.getCurrent()!=null ? R.string.s710 : R.string.s681, AppUtils.hasNetwork()
+);
 		Iterator iter = this.items.iterator();
 		Button dupBtn = (Button)this.binding.dupl;
 		int count = 0;
@@ -109,7 +110,7 @@ public class SelectDialog {
 				count++;
 			}
 		}
-		AppUtils.setCountLabel(dupBtn, R.string.s728, count, true);
+		AppUtils.setButtonCount(dupBtn, R.string.s728, count, true);
 		adapter.notifyDataSetChanged();
 		adapter.updateButtons();
 	}
@@ -132,7 +133,7 @@ public class SelectDialog {
 		while (i2.hasNext()) {
 			sd.getItems().remove((DownloadTask)i2.next());
 		}
-		AppUtils.showInfo(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 		sd.refresh();
 	}
 
@@ -165,8 +166,8 @@ public class SelectDialog {
 		if(selected.size() != 0) {
 			DownloadQueue.addAllItems(selected);
 			PlaylistManager.insertLinksAsync(selected);
-			AppUtils.showInfo(R.string.s359);
-			AppUtils.notifyDataChanged();
+			AppUtils.showMessage(R.string.s359);
+			AppUtils.refreshViews();
 		}
 
 		sd.finishExport();
@@ -184,6 +185,6 @@ public class SelectDialog {
 
 		String[] prompts = new String[0];
 		// Index 4 routes choice clicks to setSortOrder.
-		sd.dialog = Dialogs.showChoiceDialog(activity, 2, R.string.s117, prompts, selected, new IndexedClickListener(sd, 4));
+		sd.dialog = Dialogs.showChoice(activity, 2, R.string.s117, prompts, selected, new IndexedClickListener(sd, 4));
 	}
 }

@@ -30,7 +30,7 @@ final class TitleTextWatcher implements TextWatcher {
 		// its new task.
 		DownloadTask task = (DownloadTask)edit.getTag(R.id.title);
 		task.targetName = edit.getText().toString().trim();
-		task.groupId = AppUtils.computeGroupId(task.targetName, false);
+		task.groupId = AppUtils.getFileType(task.targetName, false);
 	}
 
 	public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {

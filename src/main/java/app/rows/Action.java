@@ -1,6 +1,6 @@
 package app.rows;
 
 /**
- * Callback run when a row, or its switch, is clicked.
+ * Callback run when a row, or its switch, is clicked, and for the adapter's bind and unbind.
  */
-public interface Action { void run(); }
+public interface Action { void perform(); }

@@ -3,4 +3,4 @@ package app.rows;
 /**
  * Supplies a count; seek rows read their bar maximum and position from it.
  */
-public interface Counter { int count(); }
+public interface Counter { int getCount(); }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.app.get.R;
+import com.app.get.TextSupplier;
 
 import app.ui.AppUtils;
 import app.ui.LabelFormatter;
@@ -27,8 +28,8 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
      * While true, rebuild does nothing; SeekBarListener sets it for the length of a drag.
      */
     public boolean frozen;
-    public ActionCallback onBindCallback;
-    public ActionCallback onUnbindCallback;
+    public Action onBindCallback;
+    public Action onUnbindCallback;
     private RowData currentItem;
     /**
      * Section title stamped on each row added after addHeader, addItemsWithListeners or
@@ -36,7 +37,7 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
      */
     private String groupTitle;
 
-    public ExpandableDrawerAdapter(Context context, ListView listView, Condition filterCondition, ActionCallback bindCallback, ActionCallback unbindCallback) {
+    public ExpandableDrawerAdapter(Context context, ListView listView, Command filterCondition, Action bindCallback, Action unbindCallback) {
         super(context, listView, filterCondition, null);
         this.groupTitle = "";
         this.frozen = false;
@@ -139,7 +140,7 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
     /**
      * Type 0 row that also sets the section title; the three arrays are stored as given.
      */
-    public final void addItemsWithListeners(String label, int sectionIndex, String sectionTitle, int[] resIds, Disposable[] titleSuppliers, View.OnClickListener[] clickListeners) {
+    public final void addItemsWithListeners(String label, int sectionIndex, String sectionTitle, int[] resIds, Command[] titleSuppliers, View.OnClickListener[] clickListeners) {
         this.groupTitle = sectionTitle;
         this.pendingItems.add(new RowData(0, label, sectionIndex, this.groupTitle, 0, null, null, null, null, null, null, null, resIds, titleSuppliers, clickListeners, null, null, null, null));
     }
@@ -171,15 +172,15 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, null, menuAction, visibleCheck, null, null, null, null, null, null, null, null));
     }
 
-    public final void addActionItemWithIcon(String label, int sectionIndex, PrefToggle titleSupplier, DownloadTask yesAction, MainActionListener noAction, Disposable fileExists) {
+    public final void addActionItemWithIcon(String label, int sectionIndex, PrefToggle titleSupplier, DownloadTask yesAction, MainActionListener noAction, Command fileExists) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, yesAction, noAction, titleSupplier, fileExists, null, null, null, null, null, null, null, null));
     }
 
-    public final void addSwitchItem(String label, int sectionIndex, Disposable menuAction, DownloadTask textAction) {
+    public final void addSwitchItem(String label, int sectionIndex, Command menuAction, DownloadTask textAction) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, null, menuAction, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addSwitchItemWithListeners(String label, int sectionIndex, Disposable menuAction, DownloadTask textAction, DownloadTask noAction) {
+    public final void addSwitchItemWithListeners(String label, int sectionIndex, Command menuAction, DownloadTask textAction, DownloadTask noAction) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, noAction, menuAction, null, null, null, null, null, null, null, null, null));
     }
 
@@ -203,11 +204,11 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, titleSupplier, null, indexListener, null, null, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addPathItem(String label, int sectionIndex, int type, Disposable fileExists, DownloadTask menuAction, KeyListener keyAction) {
+    public final void addPathItem(String label, int sectionIndex, int type, Command fileExists, DownloadTask menuAction, TextSupplier keyAction) {
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, fileExists, null, menuAction, null, null, null, keyAction, null, null, null, null, null, null, null));
     }
 
-    public final void addGraphItem(String label, int sectionIndex, int type, PrefState titleSupplier, PrefState seekBar, MainCallbacks indexListener, KeyListener keyAction) {
+    public final void addGraphItem(String label, int sectionIndex, int type, PrefState titleSupplier, PrefState seekBar, MainCallbacks indexListener, TextSupplier keyAction) {
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, titleSupplier, seekBar, indexListener, null, null, null, keyAction, null, null, null, null, null, null, null));
     }
 }

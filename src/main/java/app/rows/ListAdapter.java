@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.app.get.PropCallbackFactory;
+import com.app.get.TextSupplier;
 
 import app.ui.AppUtils;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ListAdapter extends ItemAdapter {
 
-    public Condition condition;
+    public Command condition;
     public PropCallbackFactory filter;
     // listview
     public LayoutInflater inflater;
@@ -32,7 +33,7 @@ public class ListAdapter extends ItemAdapter {
      */
     public long lastHash = -1;
 
-    public ListAdapter(Context c, ListView listView, Condition condition,
+    public ListAdapter(Context c, ListView listView, Command condition,
                        PropCallbackFactory filter) {
         this.condition = condition;
         this.filter = filter;
@@ -59,11 +60,11 @@ public class ListAdapter extends ItemAdapter {
     @Override public final ItemHolder createHolder() {
         return filter.createCreateCallbackPlaceholder(this); }
 
-    public final void addItem(String key, int labelId, Disposable conditionCheck, KeyListener t) {
+    public final void addItem(String key, int labelId, Command conditionCheck, TextSupplier t) {
         pendingItems.add(new DrawerItem(key, labelId, conditionCheck, t));    // fill temp list
     }
 
-    public final void addItem(String key, int labelId, KeyListener t) {
+    public final void addItem(String key, int labelId, TextSupplier t) {
         pendingItems.add(new DrawerItem(key, labelId, null, t));
     }
 

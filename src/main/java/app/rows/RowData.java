@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.ui.LabelFormatter;
 import app.ui.SettingsValueListener;
+import com.app.get.TextSupplier;
+import ui.listeners.DrawerListener;
 
 /**
  * Data for one drawer row. type 0–6 picks the RowHolder branch, and the fields a row needs depend
@@ -17,25 +19,25 @@ public final class RowData extends DrawerItem {
     public int flags;
     public Action onOpen;
     public Action onAlt;
-    public Disposable visibleCheck;
-    public Disposable enabledCheck;
-    public Disposable enabledState;
-    public Disposable checkedState;
+    public Command visibleCheck;
+    public Command enabledCheck;
+    public Command enabledState;
+    public Command checkedState;
     public int[] ids;
-    public Disposable[] conditions;
+    public Command[] conditions;
     public View.OnClickListener[] clickListeners;
     public Counter countSource;
     public Counter maxSource;
     public LabelProvider labelSource;
-    public IndexListener progressSource;
+    public DrawerListener progressSource;
 
     public RowData(
             int type, String key, int labelId, String title, int flags,
-            Disposable enabledCheck, Disposable visibleCheck,
+            Command enabledCheck, Command visibleCheck,
             Action onOpen, Action onAlt,
-            Disposable enabledState, Disposable checkedState,
-            KeyListener valueSource,
-            int[] ids, Disposable[] conditions, View.OnClickListener[] clickListeners,
+            Command enabledState, Command checkedState,
+            TextSupplier valueSource,
+            int[] ids, Command[] conditions, View.OnClickListener[] clickListeners,
             Counter countSource, Counter maxSource,
             LabelFormatter labelSource, SettingsValueListener progressSource) {
         // No hide check is passed to the base, so filterItems never hides by visibleCheck; it is

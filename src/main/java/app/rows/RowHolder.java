@@ -20,7 +20,7 @@ import com.dv.get.all.view.ViewSeekPanel;
 import com.dv.get.all.view.ViewSwitchPanel;
 import com.dv.get.all.view.ViewViewDivi;
 
-import app.finder.ViewFinder;
+import app.finder.CrashReport;
 import app.graph.ProviderHandle;
 import app.binding.AboutBinding;
 import app.binding.ConfirmBarBinding;
@@ -35,7 +35,7 @@ import app.ui.PrefSwitch;
  */
 public final class RowHolder extends FileListAdapter {
 
-    public static final ProgressListener[] TYPES = { new PrefSwitch(0),
+    public static final Action[] TYPES = { new PrefSwitch(0),
             new PrefSwitch(1),
             new PrefSwitch(2),
             new PrefSwitch(3),
@@ -62,7 +62,7 @@ public final class RowHolder extends FileListAdapter {
         super(host, id);
         this.host = host;
         // Runs the host's unbind callback once for each holder created, if the host has one set.
-        if (host.onUnbindCallback != null) host.onUnbindCallback.run();
+        if (host.onUnbindCallback != null) host.onUnbindCallback.perform();
     }
 
     @Override public final void bind() {
@@ -102,14 +102,14 @@ public final class RowHolder extends FileListAdapter {
             ((RelativeLayout) openHolder.extra).setActivated(activated = row.enabledCheck.call());
             AppUtils.setStateIcon((ImageView) openHolder.main, row.flags, activated);  // icon
             AppUtils.setStateText(openHolder.title, row.label, activated);  // title
-            AppUtils.setStateText(openHolder.text, row.valueSource!=null ? row.valueSource.text() : "", activated);  // count
+            AppUtils.setStateText(openHolder.text, row.valueSource!=null ? row.valueSource.getText() : "", activated);  // count
 
         } else if (row.type == 2 && tool != null) {
             // Type 2 rows need a non-null key, since equals is called on it.
             AppUtils.setToolTitle(tool.label, row.label, row.key.equals("S369"));  // title
 
         } else if (row.type == 3 && switchHolder != null) {
-            AppUtils.setSwitchTitle(switchHolder.text, row.label);   // title
+            AppUtils.setItemTitle(switchHolder.text, row.label);   // title
             ((ViewViewDivi) switchHolder.divider).setVisibility(row.onAlt==null ?   // divider
                     View.INVISIBLE : View.VISIBLE);
             ((ViewSwitchPanel) switchHolder.extra).setChecked(row.enabledState.call());
@@ -119,19 +119,19 @@ public final class RowHolder extends FileListAdapter {
         } else if (row.type == 4 && pathHolder != null) {
             AppUtils.setItemTitle((TextView) pathHolder.title, row.label);     // title
             // Unlike type 1, type 4 rows need a non-null valueSource.
-            AppUtils.setStateText(pathHolder.value, row.valueSource.text(), true);   // folder
+            AppUtils.setStateText(pathHolder.value, row.valueSource.getText(), true);   // folder
 
         } else if (row.type == 5 && seekHolder != null) {
             AppUtils.setItemTitle((TextView) seekHolder.title, row.label);     // title
             ((ViewSeekPanel) seekHolder.control).setTag(R.id.about1, seekHolder.value);
             ((ViewSeekPanel) seekHolder.control).setTag(R.id.about2, row.labelSource);
             ((ViewSeekPanel) seekHolder.control).setTag(R.id.about3, row.progressSource);
-            ((ViewSeekPanel) seekHolder.control).setMax(row.countSource.count());
+            ((ViewSeekPanel) seekHolder.control).setMax(row.countSource.getCount());
             ViewSeekPanel seek = (ViewSeekPanel) seekHolder.control;
             // first is always the opposite end from progress. If maxSource gives 0, first is the
             // max from countSource. Otherwise first is 0. Example: max 10, progress 0 sets 10 then
             // 0; progress 4 sets 0 then 4.
-            final int first = (progress = row.maxSource.count()) == 0 ? row.countSource.count() : 0;
+            final int first = (progress = row.maxSource.getCount()) == 0 ? row.countSource.getCount() : 0;
             Integer lastFirst = (Integer) seek.getTag(R.id.check8);
             Integer lastProgress = (Integer) seek.getTag(R.id.check9);
             // The last pair is cached in the view's tags so that an unchanged rebind skips both
@@ -148,7 +148,7 @@ public final class RowHolder extends FileListAdapter {
             ((ProviderHandle) graphHolder.body).asGraph().invalidate();       // graph
             // Clears the strip, then draws the loaded share over it. Example: width 200, loaded
             // 30, total 120 gives 50 filled.
-            AppUtils.fillLine(graphHolder.icon, canvas, AppUtils.graphWidth + 16, Main.graphBackColor);
+            AppUtils.drawTrack(graphHolder.icon, canvas, AppUtils.graphWidth + 16, Main.graphBackColor);
             // The total != 0 checks here and below keep this from dividing by zero.
             if (CustomGraph.total != 0) AppUtils.drawProgress(graphHolder.icon, canvas, 0f,
                     AppUtils.graphWidth * CustomGraph.loaded / CustomGraph.total, Main.graphFillColor);
@@ -178,22 +178,22 @@ public final class RowHolder extends FileListAdapter {
             if (host.condition.call()) return;
             // row.title is the preference key for the expanded state, which defaults to true in
             // bind.
-            AppUtils.toggleBoolean(row.title);
-            host.onBindCallback.run();
+            AppUtils.runShortcut(row.title);
+            host.onBindCallback.perform();
         }
 
         else if (row.type == 1 && openHolder != null
-                && v == openHolder.extra) row.onOpen.run();
+                && v == openHolder.extra) row.onOpen.perform();
 
         else if (row.type == 2 && tool != null
-                && v == tool.button) row.onOpen.run();
+                && v == tool.button) row.onOpen.perform();
 
         else if (row.type == 4 && pathHolder != null
-                && v == pathHolder.control) row.onOpen.run();
+                && v == pathHolder.control) row.onOpen.perform();
 
         else if (row.type == 3 && switchHolder != null
                 && v == switchHolder.main) {
-            (row.onOpen).run();
+            (row.onOpen).perform();
             // With no alternate action, a click on the row body also flips the switch so it
             // follows onOpen.
             if (((RowData) item).onAlt == null) ((ViewSwitchPanel) switchHolder.extra).toggle();
@@ -204,7 +204,7 @@ public final class RowHolder extends FileListAdapter {
             // The switch runs onAlt when one is set; otherwise it runs the same onOpen as the
             // body.
             Action action = row.onAlt==null ? row.onOpen : row.onAlt;
-            action.run();
+            action.perform();
         }
     }
 
@@ -280,7 +280,7 @@ public final class RowHolder extends FileListAdapter {
 
     // Looks up a child view that the layout must contain; fails with the view's resource name.
     private static View requireView(int id, View root) {
-        View view = ViewFinder.findChild(id, root);
+        View view = CrashReport.findChildView(id, root);
         if (view == null)
             throw new NullPointerException("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(id)));

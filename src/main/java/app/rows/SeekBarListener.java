@@ -6,10 +6,11 @@ import android.widget.TextView;
 import com.app.get.R;
 
 import app.ui.AppUtils;
+import ui.listeners.DrawerListener;
 
 /**
- * Needs three seek bar tags: about1 the label TextView, about2 a LabelProvider, about3 an
- * IndexListener.
+ * Needs three seek bar tags: about1 the label TextView, about2 a LabelProvider, about3 a
+ * DrawerListener.
  */
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final RowHolder owner;
@@ -21,7 +22,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs for every change, including ones set in code, so the label tracks the bar.
-        AppUtils.setText((TextView) seekBar.getTag(R.id.about1), ((LabelProvider) seekBar.getTag(R.id.about2)).labelFor(progress), true);
+        AppUtils.setLabel((TextView) seekBar.getTag(R.id.about1), ((LabelProvider) seekBar.getTag(R.id.about2)).labelFor(progress), true);
+
     }
 
     @Override
@@ -34,6 +36,6 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Unfrozen before the index is reported, so a rebuild started by the listener can run.
         this.owner.host.frozen = false;
-        ((IndexListener) seekBar.getTag(R.id.about3)).onIndex(seekBar.getProgress());
+        ((DrawerListener) seekBar.getTag(R.id.about3)).onIndex(seekBar.getProgress());
     }
 }

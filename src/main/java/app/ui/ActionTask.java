@@ -27,7 +27,7 @@ import download.HostRegistry;
 import download.PlaylistManager;
 import download.SiteStore;
 import download.TorrentSessionManager;
-import storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,9 +53,9 @@ public final class ActionTask implements Runnable {
 		switch (this.action) {
 		case 0: {
 			if (DatabaseImporter.exportLinksToText()) {
-				AppUtils.showSuccessToast(R.string.s358);
+				AppUtils.showMessage(R.string.s358);
 			} else {
-				AppUtils.showErrorToast(R.string.s360);
+				AppUtils.showError(R.string.s360);
 			}
 
 		}
@@ -66,8 +66,8 @@ public final class ActionTask implements Runnable {
 			DownloadTask task = AEditor.currentItem;
 
 			// Waits three seconds, then finishes with code -2.
-			AppUtils.delayMs(3000L);
-			AppUtils.finishWithCode(-2);
+			AppUtils.sleep(3000L);
+			AppUtils.startTask(-2);
 		}
 			break;
 
@@ -78,7 +78,7 @@ public final class ActionTask implements Runnable {
 			// The 2.2 second pause happens only when cancelState() returns true. Either way the
 			// resume file is removed and the download started afterwards.
 			if (task.cancelState())
-				AppUtils.delayMs(2200L);
+				AppUtils.sleep(2200L);
 
 			File f = AppUtils.getResumeFile(task.textK);
 
@@ -101,11 +101,11 @@ public final class ActionTask implements Runnable {
 		case 4: {
 			boolean running = Back.running;
 
-			AppUtils.getPreferences();
+			AppUtils.getPrefs();
 
 			PlaylistManager.loadLinks();
 
-			Back.charging = true;
+			Back.ready = true;
 			BookStore.loadBooks();
 
 			Back.wifiOn = true;
@@ -115,13 +115,13 @@ public final class ActionTask implements Runnable {
 			ArrayList<DownloadTask> tasks = DownloadQueue.getFinished();
 			// Torrent info is loaded only for finished tasks whose partEnds is still null.
 			for (DownloadTask t : tasks) {
-				if (t.partEnds == null)
+				if (t.safePartLists == null)
 					TorrentSessionManager.loadTorrentInfo(t);
 			}
 
 			Pref.loadScheduleSettings();
 
-			AppUtils.resetAppState();
+			AppUtils.updateScheduleState();
 
 		}
 			break;
@@ -135,12 +135,12 @@ public final class ActionTask implements Runnable {
 
 			TorrentSessionManager.shutdown();
 
-			boolean flag = AppUtils.ready;
+			boolean flag = AppUtils.debugFlag;
 
 			String[] list;
 
 			// Remove stored torrent and resume files that no longer belong to a task
-			File folder = new File(AppUtils.context.getFilesDir(), "torrents");
+			File folder = new File(AppUtils.appContext.getFilesDir(), "torrents");
 			// mkdirs() makes sure the folder exists. list() returns null for a missing folder and
 			// on I/O error, and both cases, like an empty folder, skip the cleanup.
 			folder.mkdirs();
@@ -170,7 +170,7 @@ public final class ActionTask implements Runnable {
 				}
 			}
 
-			folder = new File(AppUtils.context.getFilesDir(), "resume");
+			folder = new File(AppUtils.appContext.getFilesDir(), "resume");
 			folder.mkdirs();
 
 			list = folder.list();
@@ -197,24 +197,25 @@ public final class ActionTask implements Runnable {
 			break;
 
 		case 6:
-			AppUtils.refreshAll();
+			AppUtils.refreshViews();
 			break;
 
 		case 7:
-			AppUtils.stopService();
+			AppUtils.startBackService();
+
 			break;
 
 		case 8: {
 			Paint paint = Main.paint;
 
-			AppUtils.startIntent(new Intent(AppUtils.context, ASite.class).putExtra("text", false));
+			AppUtils.launch(new Intent(AppUtils.appContext, ASite.class).putExtra("text", false));
 		}
 			break;
 
 		case 9: {
 			Paint paint = Main.paint;
 
-			AppUtils.startIntent(new Intent(AppUtils.context, AEditor.class).putExtra("text", true));
+			AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class).putExtra("text", true));
 		}
 			break;
 
@@ -227,11 +228,11 @@ public final class ActionTask implements Runnable {
 			boolean success = false;
 			ObjectOutputStream writer = null;
 			try {
-				OutputStream os = AppUtils.openBackupStream(Pref.dataImport2Path,
-						AppUtils.getPrefString("DATA_IMP2_URI", ""), AppUtils.createBackupName(".xml"));
+				OutputStream os = AppUtils.openOutputStream(Pref.dataImport2Path,
+						AppUtils.getPrefString("DATA_IMP2_URI", ""), AppUtils.defaultFileName(".xml"));
 				writer = new ObjectOutputStream(os);
 
-				writer.writeObject(AppUtils.getPreferences().getAll());
+				writer.writeObject(AppUtils.getPrefs().getAll());
 				success = true;
 			} catch (Throwable e) {
 			} finally {
@@ -242,9 +243,9 @@ public final class ActionTask implements Runnable {
 				}
 			}
 			if (success) {
-				AppUtils.showSuccessToast(R.string.s358);
+				AppUtils.showMessage(R.string.s358);
 			} else {
-				AppUtils.showErrorToast(R.string.s360);
+				AppUtils.showError(R.string.s360);
 			}
 		}
 			break;
@@ -252,7 +253,7 @@ public final class ActionTask implements Runnable {
 		case 11: {
 			String folder = Pref.default_folder;
 
-			boolean flag = AppUtils.ready;
+			boolean flag = AppUtils.debugFlag;
 			boolean success = false;
 
 			try {
@@ -268,7 +269,7 @@ public final class ActionTask implements Runnable {
 
 				AppUtils.showMessage(AppUtils.getString(R.string.s075));
 			} else {
-				AppUtils.showAlert(AppUtils.getString(R.string.s063), true, true, true);
+				AppUtils.postToast(AppUtils.getString(R.string.s063), true, true, true);
 			}
 		}
 			break;
@@ -283,14 +284,14 @@ public final class ActionTask implements Runnable {
 			SQLiteDatabase db = null;
 
 			try {
-				String fname = AppUtils.createBackupName(".db");
+				String fname = AppUtils.defaultFileName(".db");
 				String savePath = Pref.dataImport1Path + "/" + fname;
 
 				// With a document URI the database is built in the cache and copied afterwards
 				String useUri = AppUtils.getPrefString("DATA_IMP1_URI", "");
 				// An empty DATA_IMP1_URI means the file is written directly under dataImport1Path.
 				if (useUri.length() != 0) {
-					tempFile = new File(AppUtils.context.getCacheDir(), fname);
+					tempFile = new File(AppUtils.appContext.getCacheDir(), fname);
 					savePath = tempFile.getPath();
 				}
 
@@ -303,9 +304,9 @@ public final class ActionTask implements Runnable {
 				final ArrayList<DownloadTask> tasks2 = new ArrayList<DownloadTask>();
 				// If both category flags are off, the tables are still created and left empty.
 				if (Pref.improveFlag1)
-					tasks2.addAll(DownloadQueue.getByCategory(0));
+					tasks2.addAll(DownloadQueue.getAll(0));
 				if (Pref.exportLinksGroup1)
-					tasks2.addAll(DownloadQueue.getByCategory(1));
+					tasks2.addAll(DownloadQueue.getAll(1));
 
 				ContentValues cv = new ContentValues();
 				cv.clear();
@@ -435,7 +436,7 @@ public final class ActionTask implements Runnable {
 						// The whole file is read into memory, stored as a blob in line, and keyed
 						// by textK in hash.
 						if (task.isUseSpecial()) {
-							File f = AppUtils.getTorrentFile(task.textK);
+							File f = AppUtils.getCacheFile(task.textK);
 							if (f.exists()) {
 								RandomAccessFile rand = null;
 								byte[] bytes = null;
@@ -520,11 +521,11 @@ public final class ActionTask implements Runnable {
 					Uri newUri = null;
 					// Copies the cache file in 1024-byte chunks to the document returned by
 					// findBackupFile. If no document is found, success2 stays false.
-					DocFile docFile = AppUtils.findBackupFile(AppUtils.getPrefString("DATA_IMP1_URI", ""), fname);
+					DocumentFile docFile = AppUtils.getDocumentFile(AppUtils.getPrefString("DATA_IMP1_URI", ""), fname);
 
 					if (docFile != null) {
 						newUri = docFile.getUri();
-						OutputStream out = AppUtils.context.getContentResolver().openOutputStream(newUri);
+						OutputStream out = AppUtils.appContext.getContentResolver().openOutputStream(newUri);
 						InputStream inp = new FileInputStream(tempFile);
 						byte[] bb = new byte[1024];
 
@@ -569,9 +570,9 @@ public final class ActionTask implements Runnable {
 
 			}
 			if (success) {
-				AppUtils.showSuccessToast(R.string.s358);
+				AppUtils.showMessage(R.string.s358);
 			} else {
-				AppUtils.showErrorToast(R.string.s360);
+				AppUtils.showError(R.string.s360);
 			}
 
 		}
@@ -582,7 +583,7 @@ public final class ActionTask implements Runnable {
 			String folder = Pref.default_folder;
 
 			DatabaseImporter.refreshLists();
-			AppUtils.showSuccessToast(R.string.s359);
+			AppUtils.showMessage(R.string.s359);
 
 		}
 

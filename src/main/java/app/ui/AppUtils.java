@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -84,8 +85,8 @@ import android.widget.Toolbar;
 
 import app.binding.DialogBinding;
 import app.binding.ListTextHolder;
-import app.util.DocFile;
-import app.util.LocalBroadcastManager;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.get.Back;
 import com.app.get.DeferredTask;
 import com.app.get.Deep;
@@ -94,12 +95,12 @@ import com.app.get.Pref;
 import com.app.get.R;
 import com.app.get.TouchDispatcher;
 import com.dv.get.all.MyActivity;
-import com.app.get.all.support.FileProvider;
-import com.app.get.all.view.ViewEdit;
+import androidx.core.content.FileProvider;
+import com.dv.get.all.view.ViewEdit;
 import download.DownloadQueue;
-import download.ListItem;
-import download.TaskUtils;
-import ui.listeners.Action;
+import download.DownloadTask;
+import download.HostRegistry;
+import com.app.get.Callback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,24 +134,26 @@ public final class AppUtils {
    private static boolean permissionRequested;
    private static Typeface regularTypeface;
    private static Typeface mediumTypeface;
-   public static boolean multiLineMode;
-   public static boolean lineMode3;
+   public static boolean isPortrait;
+   public static boolean compactMode;
    public static boolean lineMode5;
-   public static boolean lineMode2;
+   public static boolean limitedMode;
    public static boolean lineMode4;
+   public static boolean isTablet;
+   public static boolean navigationLocked;
    public static volatile boolean serviceRunning;
    public static Context appContext;
    public static String contUser;
-   public static String sdCardPath;
-   public static volatile int stateCode = 7895634;
+   public static String downloadDir;
+   public static volatile int taskCounter = 7895634;
    private static Vibrator vibrator;
    private static NetworkInfo networkInfo;
    private static ClipboardManager clipboard;
    private static ConnectivityManager connectivityManager;
    public static float screenDensity;
-   public static int screenHeight;
-   public static int screenWidth;
-   public static boolean firebaseTestLab;
+   public static int graphWidth;
+   public static int progressWidth;
+   public static boolean debugFlag;
    public static boolean widgetEnabled;
    public static AlarmManager widgetAlarmManager;
    public static PendingIntent widgetPendingIntent;
@@ -162,8 +165,8 @@ public final class AppUtils {
    public static String channelId = "";
    public static String channelId2 = "";
    public static MediaPlayer mediaPlayer;
-   public static boolean statusFlag;
-   private static SharedPreferences prefs;
+   public static boolean suppressNotify;
+   public static SharedPreferences prefs;
    public static Handler messageHandler;
    public static String[] fileNameStrip;
    public static String[] forbiddenNameChars;
@@ -174,7 +177,7 @@ public final class AppUtils {
    private static HashMap<String, String> fileNameCache;
    private static HashMap<String, String> hostCache;
    public static boolean largeDialog;
-   public static final ArrayList itemList;
+   public static final ArrayList shareTargets;
    private static final double logOffset;
    private static final double logSlope;
 
@@ -183,7 +186,7 @@ public final class AppUtils {
       // Handler(Callback) binds to the looper of the thread that runs this static block, so the
       // class must first be loaded on a thread with a Looper. Toasts posted from any thread are
       // then shown on that thread.
-      messageHandler = new Handler(new ToastCallback());
+      messageHandler = new Handler(new MessageHandler());
       fileNameStrip = new String[]{"/", "|", "\\", "<", ">", "\"", "\r", "\n", "\t", ":", ";", ",", "+", "=", "~", "*", "`", "^", "!", "$", "?", "{", "}"};
       forbiddenNameChars = new String[]{"'", "&", "%", "@", "\u2116", "#", "(", ")", "[", "]", " "};
       htmlExtensions = new String[]{".htm", ".html", ".shtm", ".xhtml", ".shtml", ".phtml", ".yhtml", ".php", ".mht", ".nhn", ".cms", ".cgi", ".mcgi", ".axdx", ".ashx", ".aspx", ".asp", ".ash", ".axd", ".gne", ".pwml", ".wiml", ".wml", ".jsf", ".jsp", ".js", ".do", ".pl"};
@@ -193,15 +196,15 @@ public final class AppUtils {
       fileNameCache = new HashMap<>();
       hostCache = new HashMap<>();
       largeDialog = false;
-      itemList = new ArrayList<>();
-      // speedFromLevel maps levels onto a log scale: level 16 gives exp(logOffset) = 16384, and
+      shareTargets = new ArrayList<>();
+      // speedToBytes maps levels onto a log scale: level 16 gives exp(logOffset) = 16384, and
       // level 961 (16 + 945) gives 9840640. Each step in between multiplies the value by the same
       // factor.
       logOffset = Math.log(16384.0);
       logSlope = (Math.log(9.84064E06) - logOffset) / 945.0;
    }
 
-   public static void tintImageButton(ImageButton button, int resId) {
+   public static void setImageButtonRes(ImageButton button, int resId) {
       int color;
       if (Pref.listColoredIcons) {
          color = Pref.accentColor;
@@ -209,7 +212,7 @@ public final class AppUtils {
          color = Pref.getDisableColor();
       }
 
-      setImageResCached(button, resId);
+      setImage(button, resId);
       applyTint(button, color);
    }
 
@@ -232,16 +235,19 @@ public final class AppUtils {
       }
    }
 
-   public static void loadLineModeFlags() {
+   public static void updateMetrics() {
       int maxLines = getIntRes(R.integer.edit_maxline);
-      lineMode3 = maxLines == 3;
+      compactMode = maxLines == 3;
       lineMode5 = maxLines == 5;
-      multiLineMode = lineMode3 || lineMode5;
-      lineMode2 = maxLines == 2;
+      isPortrait = compactMode || lineMode5;
+      limitedMode = maxLines == 2;
       lineMode4 = maxLines == 4;
+      // edit_maxline gives the screen class: 2 and 3 are a phone in landscape and portrait, 4 and
+      // 5 a tablet in landscape and portrait.
+      isTablet = lineMode4 || lineMode5;
    }
 
-   public static void putStringPref(String key, String value) {
+   public static void putString(String key, String value) {
       getEditor().putString(key, value).commit();
    }
 
@@ -266,20 +272,20 @@ public final class AppUtils {
       return Pref.torrentFlag && url.startsWith("magnet:");
    }
 
-   public static FileOutputStream newFileOutputStream(File file) throws FileNotFoundException {
+   public static FileOutputStream openOutputStream(File file) throws FileNotFoundException {
       return new FileOutputStream(file);
    }
 
-   public static String getStringPref(String key, String defValue) {
+   public static String getPrefString(String key, String defValue) {
       return getPrefs().getString(key, defValue);
    }
 
-   public static void setIconTinted(ImageView view, int resId, int color) {
-      setImageResCached(view, resId);
+   public static void setTintedImage(ImageView view, int resId, int color) {
+      setImage(view, resId);
       applyTint(view, color);
    }
 
-   public static boolean isLargeRange(ArrayList headers) {
+   public static boolean hasFileHeaders(ArrayList headers) {
       int index = headers.indexOf("content-range:");
       long total;
       if (index != -1) {
@@ -315,7 +321,7 @@ public final class AppUtils {
     */
    public static OutputStream openOutputStream(String folder, String treeUri, String name) throws FileNotFoundException {
       if (treeUri.length() != 0) {
-         DocFile document = getDocumentFile(treeUri, name);
+         DocumentFile document = getDocumentFile(treeUri, name);
          if (document != null) {
             Uri uri = document.getUri();
             return appContext.getContentResolver().openOutputStream(uri);
@@ -342,10 +348,10 @@ public final class AppUtils {
          color = Pref.getDisabledTextColor();
       }
 
-      setTextColorCached(edit, color);
+      setTextColor(edit, color);
    }
 
-   public static void applyDefaultTint(ImageView view) {
+   public static void tintOverlay(ImageView view) {
       applyTint(view, Pref.getDisableColor());
    }
 
@@ -354,7 +360,7 @@ public final class AppUtils {
     * second parse is served from fileNameCache.
     */
    public static boolean isStreamPlaylist(String url) {
-      return Pref.streamFlag && (url.endsWith("m3u8") || parseFileName(url, false).endsWith(".m3u8") || url.endsWith("mpd") || parseFileName(url, false).endsWith(".mpd"));
+      return Pref.streamFlag && (url.endsWith("m3u8") || getFileName(url, false).endsWith(".m3u8") || url.endsWith("mpd") || getFileName(url, false).endsWith(".mpd"));
    }
 
    /**
@@ -401,7 +407,7 @@ public final class AppUtils {
       }
 
       builder.append(suffix);
-      setTextCached(button, builder.toString());
+      setText(button, builder.toString());
       if (updateEnabled) {
          setButtonEnabled(button, count != 0);
       }
@@ -410,7 +416,7 @@ public final class AppUtils {
 
    public static void setIconTintDefault(ImageView view, int resId) {
       int color = Pref.getDisableColor();
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -420,7 +426,7 @@ public final class AppUtils {
 
    public static void setHintText(TextView view, String text) {
       int colorRes;
-      if (Pref.lightMode()) {
+      if (Pref.isLightTheme()) {
          colorRes = R.color.light_hint;
       } else {
          colorRes = R.color.black_hint;
@@ -429,13 +435,13 @@ public final class AppUtils {
       setTextWithColor(view, text, getColor(colorRes), false);
    }
 
-   public static void setButtonAction(Button button, int textRes, View.OnClickListener listener) {
+   public static void setButton(Button button, int textRes, View.OnClickListener listener) {
       button.setVisibility(0);
       button.setOnClickListener(listener);
-      setButtonTextEnabled(button, textRes, true);
+      setButtonText(button, textRes, true);
    }
 
-   public static void setIconTintWhen(ImageView view, int resId, boolean active) {
+   public static void setIconRes(ImageView view, int resId, boolean active) {
       int color;
       if (active) {
          color = Pref.accentColor;
@@ -443,7 +449,7 @@ public final class AppUtils {
          color = Pref.getDisableColor();
       }
 
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -451,7 +457,7 @@ public final class AppUtils {
       return url.contains("youtube.com") || url.contains("youtu.be");
    }
 
-   public static void setButtonIconAlt(ImageButton button, int resId) {
+   public static void setButtonImage(ImageButton button, int resId) {
       int color;
       if (Pref.listColoredIcons) {
          color = Pref.accentColor;
@@ -459,7 +465,7 @@ public final class AppUtils {
          color = Pref.getGrayColor();
       }
 
-      setImageResCached(button, resId);
+      setImage(button, resId);
       applyTint(button, color);
    }
 
@@ -475,13 +481,13 @@ public final class AppUtils {
          if (mainButton) {
             color = Pref.accentColor;
          } else {
-            color = getColor(Pref.isAccentDark() ? R.color.light_enable_button : R.color.black_enable_button);
+            color = getColor(Pref.isLightTheme() ? R.color.light_enable_button : R.color.black_enable_button);
          }
       } else {
          color = Pref.getDisabledTextColor();
       }
 
-      setTextColorCached(button, color);
+      setTextColor(button, color);
       applyTypefaceStyle(button, mainButton && enabled);
    }
 
@@ -489,7 +495,7 @@ public final class AppUtils {
     * About4 holds the hash of the last background, so passing the same ShapeDrawable again does
     * nothing.
     */
-   public static void setStatusBackground(TextView view, ShapeDrawable drawable) {
+   public static void setBackground(TextView view, ShapeDrawable drawable) {
       Integer tag = (Integer) view.getTag(R.id.about4);
       if (tag == null || tag != drawable.hashCode()) {
          view.setTag(R.id.about4, drawable.hashCode());
@@ -519,7 +525,7 @@ public final class AppUtils {
 
    }
 
-   public static void setTextEnabled(TextView view, boolean enabled) {
+   public static void setCheckEnabled(TextView view, boolean enabled) {
       view.setEnabled(enabled);
       view.setClickable(enabled);
       int color;
@@ -529,20 +535,20 @@ public final class AppUtils {
          color = Pref.getDisabledTextColor();
       }
 
-      setTextColorCached(view, color);
+      setTextColor(view, color);
    }
 
    public static void setTextRes(TextView view, int textRes) {
-      setTextCached(view, getString(textRes));
+      setText(view, getString(textRes));
    }
 
-   public static boolean isFeatureOn() {
+   public static boolean hasTorrentSupport() {
       return Pref.torrentFlag && Pref.torrentOptionEnabled;
    }
 
    public static void setIconWithGray(ImageView view, int resId) {
       int color = Pref.getGrayColor();
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -557,7 +563,7 @@ public final class AppUtils {
             Drawable icon = (Drawable) edit.getTag(R.id.about4);
             if (icon == null || iconTag != null && iconTag != R.drawable.menu_stop) {
                icon = getDrawable(R.drawable.menu_stop);
-               int size = getDimenPx(R.dimen.icon_small);
+               int size = getDimension(R.dimen.icon_small);
                icon.setBounds(0, 0, size, size);
                tintDrawable(icon);
             }
@@ -576,7 +582,7 @@ public final class AppUtils {
     * A null text leaves the view as it is. The about1 tag records only text set through this
     * method, so text set directly is not compared.
     */
-   public static void setTextCached(TextView view, String text) {
+   public static void setText(TextView view, String text) {
       if (text != null) {
          String tag = (String) view.getTag(R.id.about1);
          if (tag == null || tag.hashCode() != text.hashCode()) {
@@ -591,7 +597,7 @@ public final class AppUtils {
     * category indexes getFolderTable. A custom category path is used unless it equals the default
     * folder; otherwise the category name is appended to basePath.
     */
-   public static String resolveFolderPath(boolean byCategory, String basePath, int category, String separator, boolean primary) {
+   public static String formatPath(boolean byCategory, String basePath, int category, String separator, boolean primary) {
       if (byCategory && Pref.exportPath.length() == 0) {
          String[] folder = getFolderTable()[category];
          if (folder[1].length() != 0 && folder[1].compareToIgnoreCase(Pref.getFolderPath(primary)) != 0) {
@@ -604,13 +610,13 @@ public final class AppUtils {
       return basePath.substring(0);
    }
 
-   public static void setIconTintedCurrent(ImageView view) {
+   public static void tint(ImageView view) {
       if (view != null) {
          Drawable drawable = view.getDrawable();
          if (drawable != null) {
             drawable = drawable.mutate();
             int colorRes;
-            if (Pref.lightMode()) {
+            if (Pref.isLightTheme()) {
                colorRes = R.color.light_active;
             } else {
                colorRes = R.color.black_active;
@@ -627,12 +633,12 @@ public final class AppUtils {
     * The icon is built only once per view. Later calls reuse the drawable in about4 even if resId
     * differs.
     */
-   public static void setEditIcon(ViewEdit edit, int resId) {
+   public static void setEndIcon(ViewEdit edit, int resId) {
       if (edit != null) {
          Drawable icon = (Drawable) edit.getTag(R.id.about4);
          if (icon == null) {
             icon = getDrawable(resId);
-            int size = getDimenPx(R.dimen.icon_medium);
+            int size = getDimension(R.dimen.icon_medium);
             icon.setBounds(0, 0, size, size);
             applyColorFilter(icon, Pref.getDisableColor());
          }
@@ -651,7 +657,7 @@ public final class AppUtils {
       return Pref.lowerUnits ? "g" : "G";
    }
 
-   public static void setIconTintedPref(ImageView view, int resId, boolean active) {
+   public static void setStateIcon(ImageView view, int resId, boolean active) {
       int color;
       if (active) {
          color = Pref.accentColor;
@@ -659,7 +665,7 @@ public final class AppUtils {
          color = Pref.getGrayColor();
       }
 
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -676,24 +682,24 @@ public final class AppUtils {
    }
 
    private static void setTextWithColor(TextView view, String text, int color, boolean bold) {
-      setTextCached(view, text);
-      setTextColorCached(view, color);
+      setText(view, text);
+      setTextColor(view, color);
       applyTypefaceStyle(view, bold);
    }
 
-   public static void startPrefActivity(int page, String input, boolean back) {
+   public static void openSettings(int page, String input, boolean back) {
       Intent intent = new Intent(appContext, Pref.class);
       intent = intent.putExtra("GO", page);
       intent = intent.putExtra("IN", input);
-      startIntentAsync(intent.putExtra("BK", back));
+      launch(intent.putExtra("BK", back));
    }
 
-   public static void setTextDefault(TextView view) {
-      setTextColorCached(view, Pref.getPrimaryTextColor());
+   public static void styleFooterLabel(TextView view) {
+      setTextColor(view, Pref.getPrimaryTextColor());
       applyTypefaceStyle(view, true);
    }
 
-   public static Spanned highlightLastSegment(String path) {
+   public static Spanned toPathSpan(String path) {
       int split = path.lastIndexOf("/ + ");
       if (split != -1) {
          split += 4;
@@ -704,7 +710,7 @@ public final class AppUtils {
       return buildHighlightedText(path.substring(0, split), path.substring(split));
    }
 
-   public static void setTextHighlight(TextView view, String text, boolean highlighted) {
+   public static void setLabel(TextView view, String text, boolean highlighted) {
       int color;
       if (highlighted) {
          color = Pref.accentColor;
@@ -758,11 +764,11 @@ public final class AppUtils {
       return builder;
    }
 
-   public static void setTextBold(TextView view, String text) {
+   public static void setExpandTitle(TextView view, String text) {
       setTextWithColor(view, text, Pref.getPrimaryTextColor(), true);
    }
 
-   public static Spanned highlightPair(String prefix, String highlighted) {
+   public static Spanned joinPath(String prefix, String highlighted) {
       return buildHighlightedText(prefix + "/ + ", highlighted);
    }
 
@@ -786,7 +792,7 @@ public final class AppUtils {
       }
    }
 
-   public static String getHostLowercase(String url) {
+   public static String extractHost(String url) {
       String cached = hostCache.get(url);
       if (cached != null) {
          return cached;
@@ -813,11 +819,11 @@ public final class AppUtils {
       return host;
    }
 
-   public static void setTextPlain(TextView view, String text) {
+   public static void setItemTitle(TextView view, String text) {
       setTextWithColor(view, text, Pref.getPrimaryTextColor(), false);
    }
 
-   public static void addDrawCommand(ImageView view, Canvas canvas, float left, float right, Paint paint) {
+   public static void drawProgress(ImageView view, Canvas canvas, float left, float right, Paint paint) {
       ((ListBuffer) view.getTag(R.id.about3)).items.add(new DrawKey(canvas, left, right, paint));
    }
 
@@ -856,7 +862,7 @@ public final class AppUtils {
       return text;
    }
 
-   public static void setTextError(TextView view, String text, boolean error) {
+   public static void setToolTitle(TextView view, String text, boolean error) {
       int color;
       if (error) {
          color = getColor(R.color.error);
@@ -868,10 +874,10 @@ public final class AppUtils {
    }
 
    /**
-    * Must run before addDrawCommand and drawCachedCommands, because both read the ListBuffer in
+    * Must run before drawProgress and setBitmap, because both read the ListBuffer in
     * about3 without a null check. The first command always spans from 0 to right.
     */
-   public static void resetDrawCommands(ImageView view, Canvas canvas, float right, Paint paint) {
+   public static void drawTrack(ImageView view, Canvas canvas, float right, Paint paint) {
       ListBuffer buffer = (ListBuffer) view.getTag(R.id.about3);
       if (buffer == null) {
          view.setTag(R.id.about3, new ListBuffer(0));
@@ -879,7 +885,7 @@ public final class AppUtils {
          buffer.items.clear();
       }
 
-      addDrawCommand(view, canvas, 0.0F, right, paint);
+      drawProgress(view, canvas, 0.0F, right, paint);
    }
 
    /**
@@ -887,9 +893,9 @@ public final class AppUtils {
     * category and import path is cleared. If a probe document cannot be created in the saved tree,
     * every tree URI is cleared. From API 30, the torrent folder URI is always cleared.
     */
-   public static void migrateStoragePaths() {
+   public static void reloadSettings() {
       SharedPreferences.Editor prefEditor = getEditor();
-      String defaultPath = getDefaultDownloadPath();
+      String defaultPath = getDefaultDownloadDir();
       if (Pref.defaultFolder.length() != 0) {
          new File(Pref.defaultFolder).mkdirs();
          if (!canWriteDir(Pref.defaultFolder)) {
@@ -926,7 +932,7 @@ public final class AppUtils {
 
       String cardPath = Pref.getCardPath();
       if (cardPath.length() != 0) {
-         DocFile probe = getDocumentFile(cardPath, "123456.789");
+         DocumentFile probe = getDocumentFile(cardPath, "123456.789");
          if (probe != null) {
             probe.delete();
          } else {
@@ -954,11 +960,11 @@ public final class AppUtils {
 
    }
 
-   public static InputStream openInputStreamFromUri(Uri uri) throws FileNotFoundException {
+   public static InputStream openInputStream(Uri uri) throws FileNotFoundException {
       return appContext.getContentResolver().openInputStream(uri);
    }
 
-   public static void setTextMode(TextView view, String text, boolean active) {
+   public static void setStateText(TextView view, String text, boolean active) {
       int color;
       if (active) {
          color = Pref.accentColor;
@@ -969,7 +975,7 @@ public final class AppUtils {
       setTextWithColor(view, text, color, active);
    }
 
-   public static void setButtonTextEnabled(Button button, int textRes, boolean enabled) {
+   public static void setButtonText(Button button, int textRes, boolean enabled) {
       setTextRes(button, textRes);
       setButtonEnabled(button, enabled);
    }
@@ -999,9 +1005,9 @@ public final class AppUtils {
     */
    public static InputStream openInputStreamAt(String folder, String treeUri, String name) throws FileNotFoundException {
       if (treeUri.length() != 0) {
-         DocFile document = getDocumentFileSafe(treeUri, name);
+         DocumentFile document = findDocFile(treeUri, name);
          if (document != null) {
-            return openInputStreamFromUri(document.getUri());
+            return openInputStream(document.getUri());
          }
       } else {
          File file = new File(folder, name);
@@ -1013,7 +1019,7 @@ public final class AppUtils {
       return null;
    }
 
-   public static PendingIntent activityPendingIntent(int requestCode, Class target) {
+   public static PendingIntent getActivityIntent(int requestCode, Class target) {
       Intent intent = intentFor(target).addFlags(268435456);
       // 67108864 is PendingIntent.FLAG_IMMUTABLE, required from API 31. 268435456 is
       // FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from the application
@@ -1021,9 +1027,9 @@ public final class AppUtils {
       return PendingIntent.getActivity(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 0);
    }
 
-   public static TextView showSubtitle(DialogBinding binding) {
-      binding.titleView.setVisibility(8);
-      TextView subtitle = binding.subtitleView;
+   public static TextView dialogMessage(DialogBinding binding) {
+      binding.title.setVisibility(8);
+      TextView subtitle = binding.subtitle;
       subtitle.setVisibility(0);
       subtitle.setTextSize((float) getIntRes(R.integer.size_subtitle));
       subtitle.setLetterSpacing(0.02F);
@@ -1034,7 +1040,7 @@ public final class AppUtils {
    /**
     * Drops blank lines and repeats while keeping first-seen order. "a\r\nb\na" gives ["a", "b"].
     */
-   public static String[] splitUniqueLines(String text) {
+   public static String[] splitLines(String text) {
       ArrayList<String> lines = new ArrayList<>();
       String[] rawLines = text.replace("\r", "").split("\n");
 
@@ -1052,15 +1058,15 @@ public final class AppUtils {
       return appContext.getResources().getInteger(resId);
    }
 
-   public static PendingIntent broadcastPendingIntent(int requestCode, Class target) {
+   public static PendingIntent getBroadcastIntent(int requestCode, Class target) {
       Intent intent = intentFor(target);
       return PendingIntent.getBroadcast(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 0);
    }
 
-   public static void applyDialogTheme(Activity activity) {
+   public static void applyTheme(Activity activity) {
       Pref.loadTheme(activity);
       int theme;
-      if (Pref.isAccentDark()) {
+      if (Pref.isLightTheme()) {
          theme = R.style.Theme_DialogLight;
       } else {
          theme = R.style.Theme_DialogDark;
@@ -1078,7 +1084,7 @@ public final class AppUtils {
     * Needs at least 7 characters in all and a first line of 8 or more. The whole trimmed text is
     * returned, not just the first line, and "" is returned when nothing qualifies.
     */
-   public static String readClipboard(boolean linksOnly) {
+   public static String getSelectedText(boolean linksOnly) {
       boolean hasText = false;
       try {
          hasText = getClipboard().hasText();
@@ -1104,7 +1110,7 @@ public final class AppUtils {
       return "";
    }
 
-   public static void putIntPref(int value, String key) {
+   public static void putInt(int value, String key) {
       getEditor().putInt(key, value).commit();
    }
 
@@ -1113,10 +1119,10 @@ public final class AppUtils {
       return PendingIntent.getBroadcast(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 0);
    }
 
-   public static void applyMainTheme(Activity activity) {
+   public static void prepareActivity(Activity activity) {
       Pref.loadTheme(activity);
       int theme;
-      if (Pref.isAccentDark()) {
+      if (Pref.isLightTheme()) {
          theme = R.style.Theme_MainLight;
       } else {
          theme = R.style.Theme_MainDark;
@@ -1133,18 +1139,18 @@ public final class AppUtils {
       return clipboard;
    }
 
-   public static int getIntPref(String key) {
+   public static int getInt(String key) {
       return getPrefs().getInt(key, 0);
    }
 
-   public static PendingIntent launcherPendingIntent(int requestCode) {
+   public static PendingIntent getContentIntent(int requestCode) {
       Intent intent = intentFor(Main.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
       return PendingIntent.getActivity(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 67108864 : 0);
    }
 
    public static void updateTiles() {
-      sendLocalAction("TILE_FIRST");
-      sendLocalAction("TILE_SECOND");
+      sendAction("TILE_FIRST");
+      sendAction("TILE_SECOND");
    }
 
    public static int getColor(int resId) {
@@ -1169,14 +1175,14 @@ public final class AppUtils {
     * The formatted text is cached on the item and rebuilt only when dateMillis changes. A date of
     * 0 gives "".
     */
-   public static String formatDate(ListItem item) {
-      if (item.dateMillis == 0L) {
+   public static String addedTimeText(DownloadTask item) {
+      if (item.lastAccessTime == 0L) {
          return "";
-      } else if (item.dateMillis == item.dateCacheMillis && item.dateText.length() != 0) {
-         return item.dateText;
+      } else if (item.lastAccessTime == item.cachedTime && item.cachedTimeText.length() != 0) {
+         return item.cachedTimeText;
       } else {
-         item.dateCacheMillis = item.dateMillis;
-         return item.dateText = DateFormat.getDateTimeInstance(2, 2).format(item.dateMillis);
+         item.cachedTime = item.lastAccessTime;
+         return item.cachedTimeText = DateFormat.getDateTimeInstance(2, 2).format(item.lastAccessTime);
       }
    }
 
@@ -1199,10 +1205,10 @@ public final class AppUtils {
          resId = R.dimen.size_large;
       }
 
-      return resId != 0 ? getDimenPx(resId) : resId;
+      return resId != 0 ? getDimension(resId) : resId;
    }
 
-   public static String buildTimestampSuffix() {
+   public static String getUniqueSuffix() {
       // Date and time use the SHORT and MEDIUM styles. Spaces, dots, colons and slashes are
       // replaced so the suffix can go into a file name.
       return "_" + DateFormat.getDateTimeInstance(3, 2).format(System.currentTimeMillis()).replace(" ", "_").replace(".", "-").replace(":", "-").replace("/", "-");
@@ -1217,15 +1223,15 @@ public final class AppUtils {
 
    }
 
-   public static void toggleSetting(String key) {
-      putBooleanPref(key, !getBoolPref(key, true));
+   public static void runShortcut(String key) {
+      putBoolean(key, !getBoolean(key, true));
    }
 
    /**
     * Same rollover rule as schedulePlan: a time already past today is shown as tomorrow. Output
     * uses the SHORT date and SHORT time styles.
     */
-   public static String nextTimeString(String time) {
+   public static String scheduleText(String time) {
       String[] parts = time.split(":");
       Calendar calendar = Calendar.getInstance();
       Date now = calendar.getTime();
@@ -1240,9 +1246,9 @@ public final class AppUtils {
       return DateFormat.getDateTimeInstance(3, 3).format(calendar.getTime());
    }
 
-   public static TextView showTitle(DialogBinding binding) {
-      binding.subtitleView.setVisibility(8);
-      TextView title = binding.titleView;
+   public static TextView getTitleView(DialogBinding binding) {
+      binding.subtitle.setVisibility(8);
+      TextView title = binding.title;
       title.setVisibility(0);
       return title;
    }
@@ -1291,14 +1297,14 @@ public final class AppUtils {
       return ((AlarmManager) appContext.getSystemService("alarm")).canScheduleExactAlarms();
    }
 
-   public static File torrentFile(String name) {
+   public static File getCacheFile(String name) {
       File filesDir = appContext.getFilesDir();
       File folder = new File(filesDir, "torrents");
       folder.mkdirs();
       return new File(folder, name);
    }
 
-   public static void tintImage(ImageView view) {
+   public static void styleButton(ImageView view) {
       if (view != null) {
          Drawable drawable = view.getDrawable();
          if (drawable != null) {
@@ -1312,27 +1318,27 @@ public final class AppUtils {
 
    /**
     * From API 30 the path is read once from the second external files directory and kept. Below
-    * API 30 only a path already stored in sdCardPath is reported.
+    * API 30 only a path already stored in downloadDir is reported.
     */
-   public static boolean hasExternalSdCard() {
-      if (Build.VERSION.SDK_INT >= 30 && sdCardPath == null) {
+   public static boolean hasDownloadDir() {
+      if (Build.VERSION.SDK_INT >= 30 && downloadDir == null) {
          File[] dirs = appContext.getExternalFilesDirs(null);
          if (dirs != null && dirs.length > 1) {
             File card = dirs[1];
             if (card != null) {
-               sdCardPath = card.getAbsolutePath();
+               downloadDir = card.getAbsolutePath();
             }
          }
       }
 
-      return sdCardPath != null;
+      return downloadDir != null;
    }
 
    /**
     * A null item means the global plan alarms. Each stored PendingIntent is cancelled when
     * present, but the fields themselves are kept.
     */
-   public static void cancelAlarm(ListItem item) {
+   public static void cancelAlarm(DownloadTask item) {
       if (alarmManager != null) {
          PendingIntent intent;
          if (item == null) {
@@ -1365,7 +1371,7 @@ public final class AppUtils {
     * The tree document id has the form "volume:relative". "primary:Download/App" gives the primary
     * volume's path plus "/Download/App". When no volume matches, File.separator is returned.
     */
-   public static String resolveStoragePath(Uri treeUri) {
+   public static String getPathFromUri(Uri treeUri) {
       String[] idParts = DocumentsContract.getTreeDocumentId(treeUri).split(":");
       String volumePath = null;
       String volumeId;
@@ -1445,40 +1451,40 @@ public final class AppUtils {
     * Worked numbers: level 16 returns 16384, level 961 returns 9840640, and levels below 16 give
     * values under 16384. The cast truncates rather than rounds.
     */
-   public static int speedFromLevel(int level) {
+   public static int speedToBytes(int level) {
       return (int) Math.exp((level - 16) * logSlope + logOffset);
    }
 
    public static void requestExactAlarmPermission() {
-      startIntentAsync(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + appContext.getPackageName())));
+      launch(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + appContext.getPackageName())));
    }
 
    private static String getTeraUnit() {
       return Pref.lowerUnits ? "t" : "T";
    }
 
-   public static void tintMenuInset(Menu menu) {
+   public static void tintPopupMenu(Menu menu) {
       for (int i = 0; i < menu.size(); ++i) {
          Drawable icon = menu.getItem(i).getIcon();
          if (icon != null) {
             MenuItem item = menu.getItem(i);
             Drawable drawable = icon.mutate();
-            tintDrawable(item.setIcon(new InsetDrawable(drawable, getDimenPx(R.dimen.size_small), 0, getDimenPx(R.dimen.size_small), 0)).getIcon().mutate());
+            tintDrawable(item.setIcon(new InsetDrawable(drawable, getDimension(R.dimen.size_small), 0, getDimension(R.dimen.size_small), 0)).getIcon().mutate());
          }
       }
 
    }
 
    public static String formatSpeed(int level) {
-      return formatBitrate(speedFromLevel(level));
+      return formatBitrate(speedToBytes(level));
    }
 
    /**
     * time is "HH:mm". A time already past today is moved to tomorrow, so at 22:00 "07:30" fires at
     * 07:30 the next day. Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND,
-    * and 5 is DAY_OF_MONTH. alarmManager must already be set, which rescheduleAlarms does.
+    * and 5 is DAY_OF_MONTH. alarmManager must already be set, which updateScheduleState does.
     */
-   public static PendingIntent schedulePlan(ListItem item, String time, String action) {
+   public static PendingIntent schedulePlan(DownloadTask item, String time, String action) {
       Calendar calendar = Calendar.getInstance();
       Date now = calendar.getTime();
       String[] parts = time.split(":");
@@ -1497,10 +1503,10 @@ public final class AppUtils {
          // them as separate PendingIntents.
          requestCode = action.hashCode();
       } else {
-         requestCode = item.id + 100000;
+         requestCode = item.serial + 100000;
       }
 
-      Intent intent = intentFor(Deep.class).setAction(action).putExtra("name", item == null ? "" : item.name);
+      Intent intent = intentFor(Deep.class).setAction(action).putExtra("name", item == null ? "" : item.targetName);
       // 33554432 is PendingIntent.FLAG_MUTABLE; API 31 and later require either this flag or
       // FLAG_IMMUTABLE.
       PendingIntent broadcast = PendingIntent.getBroadcast(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 : 0);
@@ -1508,13 +1514,13 @@ public final class AppUtils {
       if (item == null) {
          useAlarmClock = Pref.keepAwake;
       } else {
-         useAlarmClock = item.useAlarmClock;
+         useAlarmClock = item.playlistObfuscated;
       }
 
       // setAlarmClock shows a system alarm-clock entry that opens Main. Otherwise an RTC_WAKEUP
       // (type 0) exact alarm is set that may fire in doze.
       if (useAlarmClock) {
-         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), activityPendingIntent(10, Main.class)), broadcast);
+         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), getActivityIntent(10, Main.class)), broadcast);
       } else {
          alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), broadcast);
       }
@@ -1522,8 +1528,8 @@ public final class AppUtils {
       return broadcast;
    }
 
-   public static int getExtensionType(String name) {
-      return getMediaType(name, false);
+   public static int getFileType(String name) {
+      return getFileType(name, false);
    }
 
    /**
@@ -1531,7 +1537,7 @@ public final class AppUtils {
     * API 30, so recoloring is only attempted below that level. Any failure drops the toast
     * silently.
     */
-   public static void showToastMessage(Message message) {
+   public static void handleMessage(Message message) {
       try {
          Bundle data = message.getData();
          StringBuilder builder = new StringBuilder();
@@ -1560,7 +1566,7 @@ public final class AppUtils {
       }
    }
 
-   public static void tintScreenIcon(PreferenceScreen screen, int colorRes) {
+   public static void tintIcon(PreferenceScreen screen, int colorRes) {
       if (screen != null) {
          Drawable icon = screen.getIcon();
          if (icon != null) {
@@ -1576,10 +1582,10 @@ public final class AppUtils {
       return appContext.getString(resId).toLowerCase();
    }
 
-   public static void cancelAllAlarms() {
+   public static void cancelSchedule() {
       if (alarmManager != null) {
          cancelAlarm(null);
-         for (ListItem item : (ArrayList<ListItem>) DownloadQueue.getItems()) {
+         for (DownloadTask item : (ArrayList<DownloadTask>) DownloadQueue.snapshot()) {
             cancelAlarm(item);
          }
 
@@ -1591,7 +1597,7 @@ public final class AppUtils {
     * or 0 when none does. The extension needs at least two characters after the last dot, and
     * matching is case-insensitive on the name side only.
     */
-   public static int getMediaType(String name, boolean streamsOnly) {
+   public static int getFileType(String name, boolean streamsOnly) {
       if (name.length() == 0) {
          return 0;
       }
@@ -1672,13 +1678,13 @@ public final class AppUtils {
 
    }
 
-   public static void rescheduleAlarms() {
+   public static void updateScheduleState() {
       if (alarmManager == null) {
          alarmManager = (AlarmManager) appContext.getSystemService("alarm");
       }
 
       // Without the exact-alarm permission on API 31 and later, alarmManager is cleared.
-      // cancelAlarm and cancelAllAlarms then do nothing, and no plan is armed.
+      // cancelAlarm and cancelSchedule then do nothing, and no plan is armed.
       if (Build.VERSION.SDK_INT >= 31 && !canScheduleExactAlarms()) {
          alarmManager = null;
          return;
@@ -1687,19 +1693,19 @@ public final class AppUtils {
       // The global start and stop plans run only when enabled and the service is running;
       // otherwise any armed ones are cancelled.
       if (Pref.batteryNoteEnabled && serviceRunning) {
-         planStartIntent = schedulePlan(null, Pref.scheduleStart, "com.app.get.ACTION_PLANNING_START");
-         planStopIntent = schedulePlan(null, Pref.scheduleStop, "com.app.get.ACTION_PLANNING_STOP");
+         planStartIntent = schedulePlan(null, Pref.scheduleStart, "com.dv.get.ACTION_PLANNING_START");
+         planStopIntent = schedulePlan(null, Pref.scheduleStop, "com.dv.get.ACTION_PLANNING_STOP");
       } else {
          cancelAlarm(null);
       }
 
-      for (ListItem item : (ArrayList<ListItem>) DownloadQueue.getItems()) {
-         if (item.scheduleEnabled && item.scheduleArmed && serviceRunning) {
+      for (DownloadTask item : (ArrayList<DownloadTask>) DownloadQueue.snapshot()) {
+         if (item.playlistAudio && item.flagO && serviceRunning) {
             PendingIntent intent;
             // Only items in state 0 get a start alarm. For all other states, a pending start alarm
             // is cancelled.
             if (item.state == 0) {
-               item.startAlarmIntent = schedulePlan(item, item.planStartTime, "com.app.get.ACTION_PLANNING_START");
+               item.startAlarmIntent = schedulePlan(item, item.textH, "com.dv.get.ACTION_PLANNING_START");
             } else {
                intent = item.startAlarmIntent;
                if (intent != null) {
@@ -1709,7 +1715,7 @@ public final class AppUtils {
 
             // Items in state 2 or 4 have their stop alarm cancelled instead of re-armed.
             if (item.state != 2 && item.state != 4) {
-               item.stopAlarmIntent = schedulePlan(item, item.planStopTime, "com.app.get.ACTION_PLANNING_STOP");
+               item.stopAlarmIntent = schedulePlan(item, item.textI, "com.dv.get.ACTION_PLANNING_STOP");
             } else {
                intent = item.stopAlarmIntent;
                if (intent != null) {
@@ -1724,7 +1730,7 @@ public final class AppUtils {
       updateTiles();
    }
 
-   public static void unregisterReceiver(BroadcastReceiver receiver) {
+   public static void unregister(BroadcastReceiver receiver) {
       Context context = appContext;
       if (context != null) {
          LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
@@ -1743,7 +1749,7 @@ public final class AppUtils {
    /**
     * Hides the end shadow by giving it zero height in the grandparent of group.
     */
-   public static void adjustGroupMargin(ViewGroup group) {
+   public static void fitFrame(ViewGroup group) {
       setMargins(group, 0, 0, 0, R.dimen.size_medium);
       ((ViewGroup) group.getParent().getParent()).findViewById(R.id.shadow_end).getLayoutParams().height = 0;
    }
@@ -1762,7 +1768,7 @@ public final class AppUtils {
     * " Pro" is appended unless the name ends in " Beta". "X.X" is used when the package lookup
     * fails.
     */
-   public static String getAppVersion() {
+   public static String versionName() {
       String version = "X.X";
       try {
          version = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
@@ -1772,7 +1778,7 @@ public final class AppUtils {
       return !version.endsWith(" Beta") ? version.concat(" Pro") : version;
    }
 
-   public static void startIntentAsync(Intent intent) {
+   public static void launch(Intent intent) {
       (new Thread(new DeferredTask(intent, 3))).start();
    }
 
@@ -1780,7 +1786,7 @@ public final class AppUtils {
     * Decodes twice, so "a%2520b" becomes "a b". The first pass uses CP1251 for the listed hosts.
     * If decoding throws, the text decoded so far is kept, and the entity replacements still run.
     */
-   public static String decodeUrl(String url) {
+   public static String urlDecode(String url) {
       try {
          boolean cyrillicSite = url.contains("4pda.") || url.contains("devapps.");
          url = URLDecoder.decode(url, cyrillicSite ? "CP1251" : "UTF-8");
@@ -1791,10 +1797,10 @@ public final class AppUtils {
       return url.replace("%23", "#").replace("&#39;", "'").replace("&#039;", "'").replace("&quot;", "\"").replace("&amp;", "&");
    }
 
-   public static void setupButtonClick(ImageButton button, Pref pref, int[] firstValues, int[] secondValues, int[] thirdValues, boolean[] flags, Action... actions) {
+   public static void setPopupMenu(ImageButton button, Pref pref, int[] firstValues, int[] secondValues, int[] thirdValues, boolean[] flags, Callback... actions) {
       ButtonClickHandler handler = new ButtonClickHandler(button, pref, firstValues, secondValues, thirdValues, flags, actions);
       if (button instanceof ImageView) {
-         tintImage(button);
+         styleButton(button);
       }
 
       button.setVisibility(0);
@@ -1807,21 +1813,21 @@ public final class AppUtils {
     * returned when the total is 0. The products stay in long range only while downloadedSize is
     * below Long.MAX_VALUE / 10000.
     */
-   public static String getProgressPercent(ListItem item) {
-      if (item.totalSize == 0L) {
+   public static String getPercent(DownloadTask item) {
+      if (item.totalBytes == 0L) {
          return "";
       }
 
-      long seconds = (item.elapsedMillis + item.previousMillis) / 1000L;
+      long seconds = (item.lastBytes + item.speedBytes) / 1000L;
       if (seconds > 2500L) {
-         return String.valueOf(item.downloadedSize * 10000L / item.totalSize / 100.0F);
+         return String.valueOf(item.bytesDone * 10000L / item.totalBytes / 100.0F);
       }
 
       if (seconds > 250L) {
-         return String.valueOf(item.downloadedSize * 1000L / item.totalSize / 10.0F);
+         return String.valueOf(item.bytesDone * 1000L / item.totalBytes / 10.0F);
       }
 
-      return String.valueOf(item.downloadedSize * 100L / item.totalSize);
+      return String.valueOf(item.bytesDone * 100L / item.totalBytes);
    }
 
    /**
@@ -1843,9 +1849,9 @@ public final class AppUtils {
 
    /**
     * Mode 0 uses contUser when set, and mode 6 uses Pref.imageIconName. Any other mode indexes
-    * userAgents(), whose order must match browserNames().
+    * userAgents(), whose order must match agentLabels().
     */
-   public static String getUserAgent() {
+   public static String getDefaultUserAgent() {
       int mode = Pref.browseUserMode;
       if (mode == 0) {
          mode = Pref.getUserAgentMode();
@@ -1865,7 +1871,7 @@ public final class AppUtils {
       return userAgents()[mode];
    }
 
-   public static String getDefaultDownloadPath() {
+   public static String getDefaultDownloadDir() {
       File root;
       if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
          root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -1896,8 +1902,8 @@ public final class AppUtils {
     * CONT_USER is read only once. When it is empty, contUser becomes "" and the settings task runs
     * after 3 s; later calls see a non-null value and do nothing.
     */
-   public static void showContPrompt(Handler handler, MyActivity activity) {
-      if (contUser == null && (contUser = getStringPref("CONT_USER", "")).length() == 0) {
+   public static void initActivity(Handler handler, MyActivity activity) {
+      if (contUser == null && (contUser = getPrefString("CONT_USER", "")).length() == 0) {
          handler.postDelayed(new SettingsTask(activity, 0), 3000L);
       }
 
@@ -1909,9 +1915,9 @@ public final class AppUtils {
     * size_large on all sides.
     */
    public static AlertDialog buildDialog(Activity activity, DialogBinding binding, ViewGroup group) {
-      AlertDialog dialog = (new AlertDialog.Builder(activity, Pref.isAccentDark() ? R.style.Theme_DialogLight : R.style.Theme_DialogDark)).setCancelable(true).create();
+      AlertDialog dialog = (new AlertDialog.Builder(activity, Pref.isLightTheme() ? R.style.Theme_DialogLight : R.style.Theme_DialogDark)).setCancelable(true).create();
       if (group != null) {
-         setMargins(binding.contentLayout, -1, -1, -1, -1);
+         setMargins(binding.content, -1, -1, -1, -1);
          FrameLayout frame = (FrameLayout) binding.customFrame;
          frame.setVisibility(0);
          frame.addView(group);
@@ -1934,15 +1940,15 @@ public final class AppUtils {
       return dialog;
    }
 
-   public static void showMessageRes(int textRes) {
+   public static void showMessage(int textRes) {
       postToast(getString(textRes), true, false, true);
    }
 
-   public static boolean isPrimaryPending(boolean first, boolean second) {
+   public static boolean isTorrentTarget(boolean first, boolean second) {
       return hasSavedPath() && (first || second);
    }
 
-   public static boolean isWifiAvailable() {
+   public static boolean isWifiConnected() {
       return isNetworkAvailable(true);
    }
 
@@ -1954,7 +1960,7 @@ public final class AppUtils {
       try {
          appContext.getPackageManager().setComponentEnabledSetting(new ComponentName(appContext.getPackageName(), "com.app.get.".concat(component)), enabled ? 1 : 2, 1);
       } catch (Throwable e) {
-         showErrorToast(R.string.s063);
+         showError(R.string.s063);
       }
 
    }
@@ -1965,7 +1971,7 @@ public final class AppUtils {
       // dialog_large. The flag is reset after every call, so it must be set again before each
       // large dialog.
       int width = (int) (activity.getWindow().getDecorView().getMeasuredWidth() * (largeDialog ? 0.88F : 0.94F));
-      int maxWidth = getDimenPx(R.dimen.dialog_large);
+      int maxWidth = getDimension(R.dimen.dialog_large);
       int dialogWidth = width > maxWidth ? maxWidth : width;
       dialog.getWindow().setLayout(dialogWidth, -2);
       largeDialog = false;
@@ -1987,7 +1993,7 @@ public final class AppUtils {
    public static void startWidgetUpdates() {
       if (widgetEnabled && widgetAlarmManager == null) {
          widgetAlarmManager = (AlarmManager) appContext.getSystemService("alarm");
-         widgetPendingIntent = deepPendingIntent(7, "com.app.get.ACTION_WIDGET_UPDATE");
+         widgetPendingIntent = deepPendingIntent(7, "com.dv.get.ACTION_WIDGET_UPDATE");
          // Type 3 is ELAPSED_REALTIME. This is a single shot one second ahead, and the null check
          // keeps at most one update pending.
          widgetAlarmManager.setExact(3, SystemClock.elapsedRealtime() + 1000L, widgetPendingIntent);
@@ -2007,12 +2013,12 @@ public final class AppUtils {
     * 131080 clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so edit fields in the dialog can
     * take the keyboard. Soft input mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
     */
-   public static void configureDialogWindow(AlertDialog dialog) {
+   public static void adjustDialog(AlertDialog dialog) {
       dialog.getWindow().clearFlags(131080);
       dialog.getWindow().setSoftInputMode(4);
    }
 
-   public static void showMessageWithPath(String text, boolean path) {
+   public static void showMessage(String text, boolean path) {
       postToast(text, Pref.noteMessage, path, true);
    }
 
@@ -2048,7 +2054,7 @@ public final class AppUtils {
    public static void stopWidgetUpdates(boolean updateNow) {
       if (widgetEnabled && widgetAlarmManager != null) {
          if (updateNow) {
-            appContext.sendBroadcast(new Intent(appContext, Deep.class).setAction("com.app.get.ACTION_WIDGET_UPDATE"));
+            appContext.sendBroadcast(new Intent(appContext, Deep.class).setAction("com.dv.get.ACTION_WIDGET_UPDATE"));
          }
 
          widgetAlarmManager.cancel(widgetPendingIntent);
@@ -2067,7 +2073,7 @@ public final class AppUtils {
 
    }
 
-   public static void setupListView(ListView view, BaseAdapter adapter) {
+   public static void setAdapter(ListView view, BaseAdapter adapter) {
       view.setVisibility(0);
       view.setItemsCanFocus(true);
       view.setDividerHeight(0);
@@ -2129,10 +2135,10 @@ public final class AppUtils {
       if (okButton) {
          color = Pref.accentColor;
       } else {
-         color = getColor(Pref.isBlackTheme() ? R.color.light_enable_button : R.color.black_enable_button);
+         color = getColor(Pref.isLightTheme() ? R.color.light_enable_button : R.color.black_enable_button);
       }
 
-      setTextColorCached(button, color);
+      setTextColor(button, color);
       applyTypefaceStyle(button, okButton);
    }
 
@@ -2169,21 +2175,21 @@ public final class AppUtils {
     * For a torrent in state 2 that is seeding, only "↑" upload is shown. In state 1 both are shown
     * as "↓x • ↑y". Other items show the download speed alone.
     */
-   public static String formatProgressText(ListItem item) {
-      if (item.isBidirectional()) {
-         boolean hideDownload = TaskUtils.isTorrent(item) && item.state == 2 && item.seeding;
+   public static String formatSpeed(DownloadTask item) {
+      if (item.isUseSpecial()) {
+         boolean hideDownload = item.isUseSpecial() && item.state == 2 && item.pausedFlag;
          StringBuilder builder = new StringBuilder();
-         builder.append(hideDownload ? "" : "\u2193" + formatBitrate(item.downloadSpeed));
+         builder.append(hideDownload ? "" : "\u2193" + formatBitrate(item.addedTime));
          String upload = "";
-         if (TaskUtils.isTorrent(item) && (item.state == 1 || item.state == 2 && item.seeding)) {
-            upload = (hideDownload ? "" : " \u2022 ") + "\u2191" + formatBitrate(item.uploadSpeed);
+         if (item.isUseSpecial() && (item.state == 1 || item.state == 2 && item.pausedFlag)) {
+            upload = (hideDownload ? "" : " \u2022 ") + "\u2191" + formatBitrate(item.sizeA);
          }
 
          builder.append(upload);
          return builder.toString();
       }
 
-      return formatBitrate(item.downloadSpeed);
+      return formatBitrate(item.addedTime);
    }
 
    public static File getResumeFile(String name) {
@@ -2193,7 +2199,7 @@ public final class AppUtils {
       return new File(folder, name);
    }
 
-   public static void tintImageDefault(ImageView view) {
+   public static void styleFooterIcon(ImageView view) {
       if (view != null) {
          Drawable drawable = view.getDrawable();
          if (drawable != null) {
@@ -2205,7 +2211,7 @@ public final class AppUtils {
 
    }
 
-   public static int getDimenPx(int resId) {
+   public static int getDimension(int resId) {
       return appContext.getResources().getDimensionPixelSize(resId);
    }
 
@@ -2215,7 +2221,7 @@ public final class AppUtils {
     */
    public static String formatBitrate(long bytesPerSecond) {
       StringBuilder builder = new StringBuilder();
-      builder.append(formatBytes(bytesPerSecond * (Pref.useBits ? 1L : 8L)));
+      builder.append(formatSize(bytesPerSecond * (Pref.useBits ? 1L : 8L)));
       builder.append(Pref.lowercaseBits ? "b" : "B");
       builder.append("/s");
       return builder.toString();
@@ -2229,7 +2235,7 @@ public final class AppUtils {
       if (shadow != null) {
          int color;
          if (scrollable.canScrollVertically(direction)) {
-            color = getColor(Pref.isAccentDark() ? R.color.light_divider : R.color.black_divider);
+            color = getColor(Pref.isLightTheme() ? R.color.light_divider : R.color.black_divider);
          } else {
             color = 0;
          }
@@ -2239,7 +2245,7 @@ public final class AppUtils {
 
    }
 
-   public static void setIconTintAlt(ImageView view, int resId) {
+   public static void setIcon(ImageView view, int resId) {
       int color;
       if (Pref.listColoredIcons) {
          color = Pref.accentColor;
@@ -2247,7 +2253,7 @@ public final class AppUtils {
          color = Pref.getIconColor();
       }
 
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -2268,7 +2274,7 @@ public final class AppUtils {
       file.delete();
    }
 
-   public static String formatSizePerSecond(long bytesPerSecond) {
+   public static String formatSpeedBytes(long bytesPerSecond) {
       StringBuilder builder = new StringBuilder();
       builder.append(formatNumber(bytesPerSecond * (Pref.useBits ? 1L : 8L)));
       builder.append(" ");
@@ -2277,7 +2283,7 @@ public final class AppUtils {
       return builder.toString();
    }
 
-   public static void startBackServiceAt(int position) {
+   public static void startTask(int position) {
       Intent intent = new Intent(appContext, Back.class).putExtra("pos", position);
       try {
          appContext.startForegroundService(intent);
@@ -2288,7 +2294,7 @@ public final class AppUtils {
 
    public static void setIconDefaultTintAlt(ImageView view, int resId) {
       int color = Pref.getIconColor();
-      setImageResCached(view, resId);
+      setImage(view, resId);
       applyTint(view, color);
    }
 
@@ -2302,15 +2308,15 @@ public final class AppUtils {
 
    }
 
-   public static String formatSize(ListItem item) {
-      return (item.isSizeEstimated() ? "~" : "") + formatBytes(item.totalSize);
+   public static String totalSizeText(DownloadTask item) {
+      return (item.isMultiPart() ? "~" : "") + formatSize(item.totalBytes);
    }
 
    /**
     * Returns false without starting anything when Back is already running, but resumeCount is
     * reset in either case. Without a handler, the service is started directly.
     */
-   public static boolean startBackgroundWork(Handler handler) {
+   public static boolean startService(Handler handler) {
       boolean started = false;
       Back.resumeCount = 0;
       if (!Back.running) {
@@ -2342,7 +2348,7 @@ public final class AppUtils {
          Drawable icon = (Drawable) view.getTag(R.id.about4);
          if (icon == null || iconTag != null && iconTag != resId) {
             icon = getDrawable(resId);
-            int size = getDimenPx(R.dimen.icon_small);
+            int size = getDimension(R.dimen.icon_small);
             icon.setBounds(0, 0, size, size);
             tintDefaultDrawable(icon);
          }
@@ -2358,9 +2364,9 @@ public final class AppUtils {
     * Deletes any document with this name first, so the returned document is always newly created.
     * The result is null when creation fails.
     */
-   public static DocFile getDocumentFile(String treeUri, String name) {
-      DocFile tree = DocFile.fromTreeUri(appContext, Uri.parse(treeUri));
-      DocFile existing = tree.findFile(name);
+   public static DocumentFile getDocumentFile(String treeUri, String name) {
+      DocumentFile tree = DocumentFile.fromTreeUri(appContext, Uri.parse(treeUri));
+      DocumentFile existing = tree.findFile(name);
       if (existing != null) {
          existing.delete();
       }
@@ -2374,7 +2380,7 @@ public final class AppUtils {
     * "0.98M". Values under 1024 bytes show as fractions of K, so 512 gives "0.50K", and 0 gives
     * "0K".
     */
-   public static String formatBytes(long bytes) {
+   public static String formatSize(long bytes) {
       long kilo = bytes / 1024L;
       long mega = kilo / 1024L;
       long giga = mega / 1024L;
@@ -2434,7 +2440,7 @@ public final class AppUtils {
       }
    }
 
-   public static void startBackServiceType(int type) {
+   public static void startAll(int type) {
       Intent intent = new Intent(appContext, Back.class).putExtra("pos", -1).putExtra("type", type);
       try {
          appContext.startForegroundService(intent);
@@ -2457,10 +2463,10 @@ public final class AppUtils {
     * A name that is not found is retried in lowercase. The result can be null, and when the tree
     * is not a directory the tree itself is returned.
     */
-   public static DocFile getDocumentFileSafe(String treeUri, String name) {
-      DocFile document = DocFile.fromTreeUri(appContext, Uri.parse(treeUri));
+   public static DocumentFile findDocFile(String treeUri, String name) {
+      DocumentFile document = DocumentFile.fromTreeUri(appContext, Uri.parse(treeUri));
       if (document.isDirectory()) {
-         DocFile found = document.findFile(name);
+         DocumentFile found = document.findFile(name);
          if (found == null) {
             document = document.findFile(name.toLowerCase());
          } else {
@@ -2491,18 +2497,18 @@ public final class AppUtils {
       for (int i = 0; i < toolbar.getChildCount(); ++i) {
          View child = toolbar.getChildAt(i);
          if (child instanceof ImageView) {
-            tintImageDefault((ImageView) child);
+            styleFooterIcon((ImageView) child);
          }
       }
 
    }
 
-   public static void showRange(int firstRes, int secondRes) {
+   public static void showNotification(int firstRes, int secondRes) {
       postToast(getLowerString(firstRes) + " - " + getLowerString(secondRes), true, false, true);
    }
 
    public static String getFileName(String url) {
-      return parseFileName(url, false);
+      return getFileName(url, false);
    }
 
    public static void runTask(LoadJob job) {
@@ -2517,7 +2523,7 @@ public final class AppUtils {
          color = Pref.getBlackDisableColor();
       }
 
-      setTextColorCached(view, color);
+      setTextColor(view, color);
       applyTypefaceStyle(view, active);
    }
 
@@ -2529,7 +2535,7 @@ public final class AppUtils {
     * Results are cached per URL in fileNameCache, and entries are never removed. Null or empty
     * input returns "" without touching the cache.
     */
-   public static String parseFileName(String url, boolean streamsOnly) {
+   public static String getFileName(String url, boolean streamsOnly) {
       if (url != null && url.length() != 0) {
          String cached = fileNameCache.get(url);
          if (cached != null) {
@@ -2538,7 +2544,7 @@ public final class AppUtils {
 
          String name = "";
          String fallback = "";
-         String decoded = decodeUrl(url);
+         String decoded = urlDecode(url);
          int schemeEnd = decoded.indexOf("://");
          // The scheme is stripped only when "://" appears within the first nine characters, so a
          // "://" deeper in a query string is left in place.
@@ -2566,7 +2572,7 @@ public final class AppUtils {
                   for (String piece : segment.split(separator)) {
                      if (piece.length() != 0) {
                         name = piece.trim();
-                        if (getMediaType(name, streamsOnly) != 0) {
+                        if (getFileType(name, streamsOnly) != 0) {
                            // For a piece like "download=clip.mp4", only the text after the last
                            // "=" is kept, provided at least two characters follow it.
                            int equals = name.lastIndexOf("=");
@@ -2619,7 +2625,7 @@ public final class AppUtils {
          }
 
          // A name with none of ".", "-", "_" or space is treated as unusable; this is the same
-         // test as hasExtension.
+         // test as isValidFileName.
          if (name.length() == 0 || !name.contains(".") && !name.contains("-") && !name.contains("_") && !name.contains(" ")) {
             if (fallback.length() == 0) {
                name = decoded.substring(decoded.lastIndexOf("/") + 1).trim();
@@ -2683,15 +2689,15 @@ public final class AppUtils {
     * dismissTip does not clear it. The popup is posted so it is placed once the button is laid
     * out.
     */
-   public static void showTip(MyActivity activity, ImageButton button, int textRes, String key) {
-      if (button != null && button.getVisibility() != 8 && Pref.isNoteCached(key) && button.getTag(R.id.addeds) == null && !getBoolPref("POPCRASH_KEY", false)) {
+   public static void showHelpTip(MyActivity activity, ImageButton button, int textRes, String key) {
+      if (button != null && button.getVisibility() != 8 && Pref.isNoteCached(key) && button.getTag(R.id.addeds) == null && !getBoolean("POPCRASH_KEY", false)) {
          View root = activity.getLayoutInflater().inflate(R.layout.back_toptip, null, false);
          if (root == null) {
             throw new NullPointerException("rootView");
          }
 
          TextView textView = (TextView) root;
-         TextView tipView = (new ListTextHolder(textView, textView)).asTextView();
+         TextView tipView = (new ListTextHolder(textView, textView)).getTextView();
          PopupWindow popup = new PopupWindow(tipView, -2, -2, false);
          textView.setTextColor(Pref.getTextColor());
          textView.setText(textRes);
@@ -2703,7 +2709,7 @@ public final class AppUtils {
       }
    }
 
-   public static boolean needsBatteryExemption() {
+   public static boolean isBatteryOptimized() {
       return !((PowerManager) appContext.getSystemService("power")).isIgnoringBatteryOptimizations(appContext.getPackageName());
    }
 
@@ -2725,30 +2731,30 @@ public final class AppUtils {
    }
 
    /**
-    * screenWidth holds the longer side whatever the orientation, while screenHeight holds the raw
+    * progressWidth holds the longer side whatever the orientation, while graphWidth holds the raw
     * height.
     */
-   public static void loadDisplayMetrics(Activity activity) {
+   public static void registerActivity(Activity activity) {
       DisplayMetrics metrics = new DisplayMetrics();
       activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
       screenDensity = metrics.density;
-      screenWidth = Math.max(metrics.widthPixels, screenHeight = metrics.heightPixels);
-      firebaseTestLab = "true".equals(Settings.System.getString(appContext.getContentResolver(), "firebase.test.lab"));
+      progressWidth = Math.max(metrics.widthPixels, graphWidth = metrics.heightPixels);
+      debugFlag = "true".equals(Settings.System.getString(appContext.getContentResolver(), "firebase.test.lab"));
    }
 
-   public static void putBooleanPref(String key, boolean value) {
+   public static void putBoolean(String key, boolean value) {
       getEditor().putBoolean(key, value).commit();
    }
 
-   public static void showErrorToast(int textRes) {
+   public static void showError(int textRes) {
       postToast(getString(textRes), true, true, true);
    }
 
-   public static String[] browserNames() {
+   public static String[] agentLabels() {
       return new String[]{"Android Stock", "Desktop Internet Explorer", "Desktop Google Chrome", "Desktop Mozilla Firefox", "Desktop Opera 9.80", "Desktop Safari", getString(R.string.s701)};
    }
 
-   public static void sleepMillis(long millis) {
+   public static void sleep(long millis) {
       if (millis != 0L) {
          try {
             Thread.sleep(millis);
@@ -2758,7 +2764,7 @@ public final class AppUtils {
       }
    }
 
-   public static boolean getBoolPref(String key, boolean defValue) {
+   public static boolean getBoolean(String key, boolean defValue) {
       return getPrefs().getBoolean(key, defValue);
    }
 
@@ -2767,7 +2773,7 @@ public final class AppUtils {
     * For example, "/d/App/Video/x.mp4" gives "/d/App" when the video folder name is "Video". A
     * parent equal to a custom category path is returned as it is.
     */
-   public static String getParentPath(String path, boolean byCategory) {
+   public static String toBaseFolder(String path, boolean byCategory) {
       int lastSlash = path.lastIndexOf("/");
       if (lastSlash == -1) {
          return path;
@@ -2802,7 +2808,7 @@ public final class AppUtils {
 
    /**
     * The index order is fixed at 0 other, 1 archive, 2 program, 3 video, 4 music, 5 image and 6
-    * text. getParentPath loops over exactly these seven, and scanMedia uses 3, 4 and 5.
+    * text. toBaseFolder loops over exactly these seven, and scanFile uses 3, 4 and 5.
     */
    public static String[][] getFolderTable() {
       return new String[][]{{Pref.catOtherName, Pref.otherPath}, {Pref.archiveName, Pref.archivePath}, {Pref.catProgramName, Pref.programPath}, {Pref.catVideoName, Pref.videoPath}, {Pref.catMusicName, Pref.musicPath}, {Pref.catImageName, Pref.imagePath}, {Pref.catTextName, Pref.textPath}};
@@ -2852,16 +2858,16 @@ public final class AppUtils {
             }
 
             AssetFileDescriptor descriptor;
-            if (sound.compareTo("com.app.get.Add.mp3") == 0) {
+            if (sound.compareTo("com.dv.get.Add.mp3") == 0) {
                descriptor = appContext.getResources().openRawResourceFd(R.raw.add);
                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            } else if (sound.compareTo("com.app.get.Done.mp3") == 0) {
+            } else if (sound.compareTo("com.dv.get.Done.mp3") == 0) {
                descriptor = appContext.getResources().openRawResourceFd(R.raw.done);
                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            } else if (sound.compareTo("com.app.get.Error.mp3") == 0) {
+            } else if (sound.compareTo("com.dv.get.Error.mp3") == 0) {
                descriptor = appContext.getResources().openRawResourceFd(R.raw.error);
                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            } else if (sound.compareTo("com.app.get.Finish.mp3") != 0) {
+            } else if (sound.compareTo("com.dv.get.Finish.mp3") != 0) {
                mediaPlayer.setDataSource(getDisplayName(sound, false));
                descriptor = null;
             } else {
@@ -2888,7 +2894,7 @@ public final class AppUtils {
       }
    }
 
-   public static void sendBroadcastLocal(Intent intent) {
+   public static void sendBroadcast(Intent intent) {
       Context context = appContext;
       if (context != null) {
          LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -2900,10 +2906,10 @@ public final class AppUtils {
     * The permission is asked for at most once per process, with request code 102. When RATIONALE
     * is set and the system offers no rationale, the request is skipped.
     */
-   public static void requestStoragePermission(MyActivity activity) {
+   public static void checkStartup(MyActivity activity) {
       if (!permissionRequested && activity != null && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
          String folder = Pref.defaultFolder;
-         if (!getBoolPref("RATIONALE", false) || activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+         if (!getBoolean("RATIONALE", false) || activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             try {
                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
             } catch (Throwable e) {
@@ -2927,7 +2933,7 @@ public final class AppUtils {
       long free = Long.MAX_VALUE;
       if (treeUri != null && treeUri.length() != 0) {
          try {
-            DocFile document = DocFile.fromTreeUri(appContext, Uri.parse(treeUri));
+            DocumentFile document = DocumentFile.fromTreeUri(appContext, Uri.parse(treeUri));
             ParcelFileDescriptor descriptor = appContext.getContentResolver().openFileDescriptor(document.getUri(), "r");
             StructStatVfs stats = Os.fstatvfs(descriptor.getFileDescriptor());
             free = stats.f_bsize * stats.f_bavail;
@@ -2946,7 +2952,7 @@ public final class AppUtils {
       return free;
    }
 
-   public static void sendLocalAction(String action) {
+   public static void sendAction(String action) {
       Context context = appContext;
       if (context != null) {
          LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
@@ -2972,28 +2978,28 @@ public final class AppUtils {
       return new String[]{getString(R.string.s303), getString(R.string.s304), getString(R.string.s305), getString(R.string.s306), getString(R.string.s307), getString(R.string.s308), getString(R.string.s309), getString(R.string.s908)};
    }
 
-   public static Long getFreeSpaceOf(ListItem item) {
+   public static Long getFreeSpaceOf(DownloadTask item) {
       try {
-         return getFreeSpace(TaskUtils.getTreeUri(item), TaskUtils.getFolderPath(item));
+         return getFreeSpace(HostRegistry.getUserPath(item), HostRegistry.getSavePath(item));
       } catch (Throwable e) {
          return Long.MAX_VALUE;
       }
    }
 
    public static void openUrl(String url) {
-      startIntentAsync(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+      launch(new Intent("android.intent.action.VIEW", Uri.parse(url)));
    }
 
    public static boolean isContentUri(String url) {
       return (Pref.torrentFlag || Pref.streamFlag) && (url.startsWith("content:") || url.startsWith("file://"));
    }
 
-   public static String[] clearKeys() {
+   public static String[] uriKeys() {
       return new String[]{"CARD_PATH", "PATH_ARCHIVE_URI", "PATH_PROGRAM_URI", "PATH_VIDEO_URI", "PATH_MUSIC_URI", "PATH_IMAGE_URI", "PATH_TEXT_URI", "PATH_OTH_URI", "DATA_IMP0_URI", "DATA_IMP0_URI", "DATA_IMP1_URI", "DATA_IMP1_URI", "DATA_IMP2_URI", "DATA_IMP2_URI", "TORR_WATCHPATH_URI", "TORR_FOLDER_URI", "TORR_MOVEPATH_URI", "DATA_IMP0_URI", "DATA_IMP0_URI", "DATA_IMP0_URI", "DATA_IMP0_URI"};
    }
 
-   public static String[] splitString(String text, String separator) {
-      return splitWith(text, separator, true);
+   public static String[] split(String text, String separator) {
+      return split(text, separator, true);
    }
 
    /**
@@ -3001,7 +3007,7 @@ public final class AppUtils {
     * every key matches in order, nothing is redrawn and the bitmap is not set again. Each command
     * fills a one-pixel-high strip at the top of the canvas.
     */
-   public static void drawCachedCommands(ImageView view, Bitmap bitmap) {
+   public static void setBitmap(ImageView view, Bitmap bitmap) {
       ListBuffer current = (ListBuffer) view.getTag(R.id.about3);
       ListBuffer drawn = (ListBuffer) view.getTag(R.id.about4);
       boolean unchanged = false;
@@ -3018,7 +3024,7 @@ public final class AppUtils {
                break;
             }
 
-            if (((DrawKey) drawn.items.get(i)).key != ((DrawKey) current.items.get(i)).key) {
+            if (((DrawKey) drawn.items.get(i)).cacheKey != ((DrawKey) current.items.get(i)).cacheKey) {
                break;
             }
 
@@ -3034,7 +3040,7 @@ public final class AppUtils {
       // Redraw only when the commands changed
       if (!unchanged) {
          for (DrawKey command : (ArrayList<DrawKey>) drawn.items) {
-            command.canvas.drawRect(command.left, 0.0F, command.right, 1.0F, command.paint);
+            command.canvas.drawRect(command.posX, 0.0F, command.posY, 1.0F, command.paint);
          }
 
          view.setImageBitmap(bitmap);
@@ -3042,7 +3048,7 @@ public final class AppUtils {
 
    }
 
-   public static boolean hasExtension(String name) {
+   public static boolean isValidFileName(String name) {
       return name.length() != 0 && (name.contains(".") || name.contains("-") || name.contains("_") || name.contains(" "));
    }
 
@@ -3051,12 +3057,12 @@ public final class AppUtils {
     * is 5 - pageSize, so pageSize 0 gives IMPORTANCE_MAX (5), and values outside 0 to 5 are
     * outside the valid range. Both channels are silent and show no badge.
     */
-   public static void initNotifications() {
+   public static void createChannel() {
       if (notificationManager != null) {
          return;
       }
 
-      launcherIntent = launcherPendingIntent(6);
+      launcherIntent = getContentIntent(6);
       notificationManager = (NotificationManager) appContext.getSystemService("notification");
       if (channelId.length() == 0) {
          channelId = getString(R.string.s227);
@@ -3077,7 +3083,7 @@ public final class AppUtils {
     * empty pieces. For example, "a,,b," on "," gives ["a", "", "b"] when dropEmptyLast is set. An
     * empty text gives an empty array with the flag and [""] without it.
     */
-   public static String[] splitWith(String text, String separator, boolean dropEmptyLast) {
+   public static String[] split(String text, String separator, boolean dropEmptyLast) {
       int separatorLength = separator.length();
       CharSequence[] parts = new CharSequence[text.length() / 2 + 1];
       int position = text.indexOf(separator, 0);
@@ -3108,7 +3114,7 @@ public final class AppUtils {
    /**
     * Skips setTextColor when about2 already holds this color.
     */
-   public static void setTextColorCached(TextView view, int color) {
+   public static void setTextColor(TextView view, int color) {
       Integer tag = (Integer) view.getTag(R.id.about2);
       if (tag == null || tag != color) {
          view.setTag(R.id.about2, color);
@@ -3125,7 +3131,7 @@ public final class AppUtils {
       try {
          appContext.startActivity(buildOpenIntent(name, path, uri));
       } catch (Throwable e) {
-         showErrorToast(R.string.s066);
+         showError(R.string.s066);
       }
    }
 
@@ -3133,16 +3139,16 @@ public final class AppUtils {
     * Only video (3), audio (4) and image (5) items are scanned. The scan broadcast is sent first,
     * and then the MediaStore row is inserted or deleted. Errors are ignored.
     */
-   public static void scanMedia(ListItem item, boolean add) {
-      if (item.category == 3 || item.category == 4 || item.category == 5) {
+   public static void scanFile(DownloadTask item, boolean add) {
+      if (item.groupId == 3 || item.groupId == 4 || item.groupId == 5) {
          if (Pref.defaultFolder.contains(".")) {
             return;
          }
 
          ContentValues values = new ContentValues();
-         values.put("_data", item.filePath);
+         values.put("_data", item.localUri);
          Uri contentUri;
-         if (item.category == 4) {
+         if (item.groupId == 4) {
             if (Build.VERSION.SDK_INT >= 29) {
                contentUri = MediaStore.Audio.Media.getContentUri("external");
             } else {
@@ -3153,7 +3159,7 @@ public final class AppUtils {
                values.put("mime_type", "audio/*");
                values.put("is_music", Boolean.TRUE);
             }
-         } else if (item.category == 3) {
+         } else if (item.groupId == 3) {
             if (Build.VERSION.SDK_INT >= 29) {
                contentUri = MediaStore.Video.Media.getContentUri("external");
             } else {
@@ -3163,7 +3169,7 @@ public final class AppUtils {
             if (add) {
                values.put("mime_type", "video/*");
             }
-         } else if (item.category != 5) {
+         } else if (item.groupId != 5) {
             contentUri = null;
          } else {
             if (Build.VERSION.SDK_INT >= 29) {
@@ -3178,13 +3184,13 @@ public final class AppUtils {
          }
 
          try {
-            appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + item.filePath)));
+            appContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + item.localUri)));
          } catch (Throwable e) {
          }
 
          try {
             if (!add) {
-               appContext.getContentResolver().delete(contentUri, item.filePath, null);
+               appContext.getContentResolver().delete(contentUri, item.localUri, null);
             } else {
                appContext.getContentResolver().insert(contentUri, values);
             }
@@ -3198,7 +3204,7 @@ public final class AppUtils {
     * Clears the tint key in about1, so the next applyTint on this view always reapplies its filter
     * to the new drawable.
     */
-   public static void setImageResCached(ImageView view, int resId) {
+   public static void setImage(ImageView view, int resId) {
       Integer tag = (Integer) view.getTag(R.id.about2);
       if (tag == null || tag != resId) {
          view.setTag(R.id.about2, resId);
@@ -3261,6 +3267,129 @@ public final class AppUtils {
 
       intent.addFlags(1);
       return intent.setDataAndType(uri.length() == 0 ? FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", new File(path)) : Uri.parse(uri), getMimeType(name));
+   }
+
+   /**
+    * The toast handler is rebuilt on the looper of the given handler, so toasts posted from any
+    * thread show on the thread of the screen that made it.
+    */
+   public static void setHandler(Handler handler) {
+      messageHandler = new Handler(handler.getLooper(), new MessageHandler());
+   }
+
+   public static void showIf(View view, boolean show) {
+      view.setVisibility(show ? View.VISIBLE : View.GONE);
+   }
+
+   /**
+    * A select-only field takes no typing and shows no cursor; it changes through its click
+    * listener.
+    */
+   public static void setSelectOnly(ViewEdit edit, boolean selectOnly) {
+      edit.setFocusable(!selectOnly);
+      edit.setFocusableInTouchMode(!selectOnly);
+      edit.setCursorVisible(!selectOnly);
+   }
+
+   /**
+    * Sizes a dialog from buildDialog as showDialog(Activity, ...) does, from the width of the
+    * screen it shows on. largeDialog is reset afterwards.
+    */
+   public static void showDialog(AlertDialog dialog) {
+      int width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * (largeDialog ? 0.88F : 0.94F));
+      int maxWidth = getDimension(R.dimen.dialog_large);
+      dialog.getWindow().setLayout(width > maxWidth ? maxWidth : width, -2);
+      largeDialog = false;
+   }
+
+   public static void removeKey(SharedPreferences preferences, String key) {
+      preferences.edit().remove(key).commit();
+   }
+
+   /**
+    * Without all-files access a folder is listed only when its contents can be read.
+    */
+   public static boolean isAccessible(String path) {
+      return new File(path).list() != null;
+   }
+
+   /**
+    * An empty host, or one holding a space, cannot be connected to.
+    */
+   public static boolean isInvalidHost(String host) {
+      return host.trim().length() == 0 || host.contains(" ");
+   }
+
+   public static boolean isKitKat() {
+      return Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21;
+   }
+
+   /**
+    * Reads the sticky battery broadcast without registering a receiver. Any power source counts.
+    */
+   public static boolean isCharging() {
+      Intent battery = appContext.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      return battery != null && battery.getIntExtra("plugged", 0) != 0;
+   }
+
+   public static boolean isServiceRunning() {
+      return Back.running;
+   }
+
+   public static void copyText(String text) {
+      getClipboard().setText(text);
+   }
+
+   /**
+    * Marks the main list as changed; Main reloads it on its next resume or refresh tick.
+    */
+   public static void refreshViews() {
+      Main.pendingRefresh = true;
+   }
+
+   /**
+    * Ends the program's work: the main and browser screens are asked to close and the background
+    * service is stopped.
+    */
+   public static void finishWork() {
+      sendAction("main-exit");
+      sendAction("web-exit");
+      stopBackService();
+   }
+
+   /**
+    * Export and import use the same name, so an import finds what an export wrote: the app name
+    * without spaces, then the extension.
+    */
+   public static String defaultFileName(String extension) {
+      return getString(R.string.app_main).replace(" ", "_").concat(extension);
+   }
+
+   /**
+    * Collects every activity that takes ACTION_SEND for any type into shareTargets on a worker
+    * thread, then runs done on the thread of messageHandler. A failed query leaves the list
+    * partial or empty.
+    */
+   public static void loadShareTargets(app.callback.Callback done) {
+      new Thread(() -> {
+         synchronized (shareTargets) {
+            shareTargets.clear();
+            try {
+               PackageManager packageManager = appContext.getPackageManager();
+               for (ResolveInfo info : packageManager.queryIntentActivities(new Intent("android.intent.action.SEND").setType("*/*"), 0)) {
+                  ShareTarget target = new ShareTarget();
+                  target.icon = info.loadIcon(packageManager);
+                  target.label = info.loadLabel(packageManager);
+                  target.packageName = info.activityInfo.packageName;
+                  target.className = info.activityInfo.name;
+                  shareTargets.add(target);
+               }
+            } catch (Throwable e) {
+            }
+         }
+
+         messageHandler.post(done::run);
+      }).start();
    }
 
    public static String getString(int resId) {

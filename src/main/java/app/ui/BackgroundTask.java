@@ -36,8 +36,8 @@ public final class BackgroundTask implements Runnable {
 			case 0: AEditor.setList((AEditor) first, (ArrayList) second); break;
 			case 1: {
 				final Job job = (Job) first;
-				final JobCallback callback = (JobCallback) second;
-				final boolean ready = AppUtils.ready;
+				final EditorCallback callback = (EditorCallback) second;
+				final boolean ready = AppUtils.debugFlag;
 				// The watcher thread gets the id of the thread running the job
 				final AtomicLong threadId = new AtomicLong(Thread.currentThread().getId());
 				// The watcher starts before the job so that it runs alongside it.

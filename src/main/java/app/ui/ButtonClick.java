@@ -64,7 +64,7 @@ public final class ButtonClick implements View.OnClickListener {
 			if (AEditor.secureFlag)
 				return;
 
-			AppUtils.startIntent(new Intent(AppUtils.context, ASite.class));
+			AppUtils.launch(new Intent(AppUtils.appContext, ASite.class));
 			break;
 
 		case 5: {

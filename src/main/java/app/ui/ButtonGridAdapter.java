@@ -87,7 +87,7 @@ public final class ButtonGridAdapter extends BaseAdapter {
                 binding.title.setText(Dialogs.items[position]);
             }
             AppUtils.setTextColor(binding.title, selected ? Pref.selectedTextColor : Pref.getTextColor());
-            AppUtils.setSelectedStyle(binding.title, selected);
+            AppUtils.applyTypefaceStyle(binding.title, selected);
             view.setActivated(selected);
         } else {
             // each row carries its own click listener in this mode

@@ -74,26 +74,27 @@ public final class Dialogs
             textView = inflate.title;
         }
         else {
-            textView = AppUtils.getLongTitle(inflate);
+            textView = AppUtils.dialogMessage(inflate);
         }
         textView.setText((CharSequence)text);
         ((RelativeLayout)inflate.buttons).setVisibility(8);
         // The header button needs at least two listeners, more than one item and a nonzero label.
         // It takes the second listener.
         if (array.length > 1 && items.length > 1 && text2 != 0) {
-            AppUtils.setPadding(inflate.header, -1, R.dimen.size_normal, R.dimen.size_medium, R.dimen.size_normal);
+            AppUtils.setMargins(inflate.header, -1, R.dimen.size_normal, R.dimen.size_medium, R.dimen.size_normal);
             final Button button = inflate.button;
             AppUtils.setButtonText(button, text2, true);
             button.setVisibility(0);
             button.setOnClickListener(array[1]);
         }
         else {
-            AppUtils.setPadding(inflate.header, -1, -1, -1, -1);
+            AppUtils.setMargins(inflate.header, -1, -1, -1, -1);
         }
         final ButtonGridAdapter adapter = new ButtonGridAdapter(array);
         final ListView list = (ListView)inflate.list;
         AppUtils.setAdapter(list, adapter);
-        AppUtils.setupList(list);
+        AppUtils.setAdapter(list, null);
+
         adapter.notifyDataSetChanged();
         // -1 means no row is preselected.
         if (selectedIndex != -1) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.app.get.AEditor;
 
-public final class EditorCallback implements TextConsumer, TaskMarker {
+public final class EditorCallback implements TextConsumer {
     public final int index;
     public final AEditor editor;
 

@@ -79,7 +79,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements Comparator 
 
         // The set button is touched only when a file filter is given.
         if (this.filterName != null) {
-            AppUtils.updateButton(setBtn, this.hasSelection);
+            AppUtils.setButtonEnabled(setBtn, this.hasSelection);
         }
     }
 
@@ -138,7 +138,7 @@ public final class FileBrowserAdapter extends BaseAdapter implements Comparator 
         
         // Only the matching file row gets the file icon and the activated state.
         this.hasSelection = this.filterName != null && this.filterName.compareToIgnoreCase(this.currentName) == 0;
-        AppUtils.setTitleText(binding.title, this.currentName, this.hasSelection);
+        AppUtils.setLabel(binding.title, this.currentName, this.hasSelection);
         AppUtils.setIcon(binding.icon, this.hasSelection ? R.drawable.file_other : R.drawable.menu_folder);
         view.setActivated(this.hasSelection);
         

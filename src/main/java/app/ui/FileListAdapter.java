@@ -62,11 +62,11 @@ public final class FileListAdapter extends BaseAdapter implements Comparator, Vi
                 // Two passes over the same sorted array keep all folders ahead of the torrent
                 // files.
                 if (file.isDirectory()) {
-                    boolean enabled = AppUtils.enabled;
+                    boolean enabled = AppUtils.debugFlag;
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Without all-files access on Android 11+, only accessible folders are listed
                     boolean restricted = sdkInt >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager();
-                    if (!restricted || AppUtils.isAccessiblePath(file.getAbsolutePath())) {
+                    if (!restricted || AppUtils.isAccessible(file.getAbsolutePath())) {
                         HashMap map2 = new HashMap();
                         map2.put("name", file.getName());
                         map2.put("path", file.getAbsolutePath());

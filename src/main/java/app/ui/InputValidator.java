@@ -24,11 +24,11 @@ public final class InputValidator implements TextConsumer {
 		// Modes 0 and 1 label the button with the line count of the text, and mode 1 passes true
 		// as the flag. Other modes enable it only when both fields hold text.
 		switch(mode) {
-			case 0: AppUtils.setCountLabel((Button) holder.okay, R.string.s016, AppUtils.splitLines(str).length, false); break;
+			case 0: AppUtils.setButtonCount((Button) holder.okay, R.string.s016, AppUtils.splitLines(str).length, false); break;
 			
 			case 1: {
 				final String path = Pref.defaultFolder;
-				AppUtils.setCountLabel((Button) holder.okay, R.string.s016, AppUtils.splitLines(str).length,
+				AppUtils.setButtonCount((Button) holder.okay, R.string.s016, AppUtils.splitLines(str).length,
 					true);
 				break;
 			}

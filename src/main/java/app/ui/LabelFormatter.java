@@ -31,13 +31,13 @@ public final class LabelFormatter implements LabelProvider {
             case 2:
                 paint = Main.paint;
                 // Index 0 is shown as level 16. Index 945 reads "MAX" instead.
-                return " " + (index != 945 ? AppUtils.formatLevel(index + 16) : suffix);
+                return " " + (index != 945 ? AppUtils.formatSpeed(index + 16) : suffix);
             case 3:
                 paint = Main.paint;
                 return " " + (index + 1);
             default:
                 paint = Main.paint;
-                return " " + (index != 945 ? AppUtils.formatLevel(index + 16) : suffix);
+                return " " + (index != 945 ? AppUtils.formatSpeed(index + 16) : suffix);
         }
     }
 }

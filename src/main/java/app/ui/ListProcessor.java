@@ -29,7 +29,7 @@ public final class ListProcessor implements Runnable {
 				ArrayList<DownloadTask> active = (ArrayList) source;
 				ArrayList<DownloadTask> history = (ArrayList) destination;
 				boolean clean = remove;
-				int count = DownloadQueue.count;
+				int count = DownloadQueue.NONE;
 				// Only tasks in phase 0 are handled. Each one is added to history before it is
 				// stopped.
 				for(DownloadTask current : active) {
@@ -45,7 +45,7 @@ public final class ListProcessor implements Runnable {
 					current.phase = 0;
 					if(clean) current.resetProgress(); 
 					else {
-						AppUtils.discardTask(current);
+						AppUtils.cancelAlarm(current);
 						DownloadQueue.removeItem(current);
 					}
 				}

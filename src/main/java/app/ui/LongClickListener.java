@@ -33,24 +33,24 @@ public final class LongClickListener implements View.OnLongClickListener {
 			case 1: {
 				final Paint paint = Main.paint;
 				// The description must be a String. Other CharSequence types fail the cast.
-				AppUtils.showText((String)v.getContentDescription());
+				AppUtils.showMessage((String)v.getContentDescription());
 				return true;
 			}
 			
 			case 2: {
 				final Paint paint = Main.paint;
-				AppUtils.showText((String)v.getContentDescription());
+				AppUtils.showMessage((String)v.getContentDescription());
 				return true;
 			}
 			
 			case 3: {
 				final DownloadTask task = Web.selectedItem; 
-				AppUtils.showText((String)v.getContentDescription());
+				AppUtils.showMessage((String)v.getContentDescription());
 				return true;
 			}
 			default: {
 				final DownloadTask item = Web.selectedItem;
-				AppUtils.showText((String)v.getContentDescription());
+				AppUtils.showMessage((String)v.getContentDescription());
 				return true;
 			}
 		}

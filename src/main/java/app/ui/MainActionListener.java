@@ -7,12 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.app.get.Main;
 import app.callback.Callback;
-import app.rows.ActionCallback;
 import app.rows.Action;
 import app.rows.Command;
-import app.rows.Condition;
 import ui.listeners.ClickHandler;
-import ui.listeners.ConditionCheck;
 import ui.listeners.DrawerListener;
 import ui.listeners.MenuItemHandler;
 
@@ -20,7 +17,7 @@ import ui.listeners.MenuItemHandler;
  * The index picks the Main action. Which switch applies depends on the interface method the caller
  * invokes.
  */
-public final class MainActionListener implements MenuItemHandler, ViewCallback, Condition, Action, ActionCallback, Command, Callback, DrawerListener, ClickHandler, ConditionCheck {
+public final class MainActionListener implements MenuItemHandler, Command, Action, Callback, DrawerListener, ClickHandler, TextConsumer {
     public final int index;
     public final Main owner;
 
@@ -30,13 +27,13 @@ public final class MainActionListener implements MenuItemHandler, ViewCallback, 
     }
 
     @Override
-    public final void onIndexChanged(int i) {
+    public final void onIndex(int i) {
         // Drawer index changes ignore this.index.
         Main.onDrawerIndexChanged(this.owner, i);
     }
 
     @Override
-    public final void onViewAction(View view) {
+    public final void handleClick(View view) {
         switch (this.index) {
             // Index 24 opens the per-item menu, and every other index opens the overflow menu.
             case 24:
@@ -127,7 +124,7 @@ public final class MainActionListener implements MenuItemHandler, ViewCallback, 
     }
 
     @Override
-    public final void trigger() {
+    public final void run() {
         Main.closeDrawer(this.owner);
     }
 
@@ -150,14 +147,14 @@ public final class MainActionListener implements MenuItemHandler, ViewCallback, 
      * Index 26 ignores the text and only hides the keyboard. Every other index filters the list by
      * the text.
      */
-    public final void onTextChanged(String str) {
+    public final void accept(String str) {
         switch (this.index) {
             case 26:
                 Main main;
                 Paint paint = Main.paint;
                 main = this.owner;
                 main.getClass();
-                ((InputMethodManager) AppUtils.context.getSystemService("input_method")).hideSoftInputFromWindow(main.getSearchView().getWindowToken(), 0);
+                ((InputMethodManager) AppUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(main.getSearchView().getWindowToken(), 0);
                 return;
             default:
                 Main.applySearchFilter(this.owner, str);

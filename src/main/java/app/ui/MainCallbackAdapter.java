@@ -1,13 +1,13 @@
 package app.ui;
 
 import app.rows.Action;
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import com.app.get.Main;
 
 /***
  * Main activity common callbacks implementation for Interface Type based lambda
  ***/
-public final class MainCallbackAdapter implements ActionProvider, Action {
+public final class MainCallbackAdapter implements TextSupplier, Action {
 	public final Main main;
 	public final int mode;
 	
@@ -16,7 +16,7 @@ public final class MainCallbackAdapter implements ActionProvider, Action {
 	}
 	
 	@Override
-	public String provide() {
+	public String getText() {
 		String result = "";
 		// Unlisted modes, including every action mode, return extraText.
 		switch(mode) {

@@ -1,15 +1,14 @@
 package app.ui;
 
 import app.rows.Action;
-import app.rows.ActionCallback;
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import app.rows.Command;
 import com.app.get.Main;
 
 /***
  * Callbacks that forward to Main by mode
  ***/
-public final class MainCallbacks implements Action, ActionProvider, ActionCallback, Command {
+public final class MainCallbacks implements Action, TextSupplier, Command {
 	public final Main main;
 	public final int mode;
 	
@@ -21,7 +20,7 @@ public final class MainCallbacks implements Action, ActionProvider, ActionCallba
 	}
 	
 	@Override
-	public String provide() {
+	public String getText() {
 		String result = "";
 		switch (mode) {
 			case 1: result = Main.dialogText(main); break;

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import java.io.Serializable;
 
-import ui.listeners.MenuAction;
+import com.app.get.Callback;
 import ui.listeners.MenuItemHandler;
 
 public final class MenuItemActionMap implements ActionEntry, MenuItemHandler {
@@ -23,8 +23,8 @@ public final class MenuItemActionMap implements ActionEntry, MenuItemHandler {
         // ids must be an int[], and actions a MenuAction[] at least as long. Every position whose
         // id matches runs, so duplicate ids run each matching action.
         int[] iArr = (int[]) this.ids;
-        MenuAction[] actionArr = (MenuAction[]) this.actions;
-        boolean enabled = AppUtils.enabled;
+        Callback[] actionArr = (Callback[]) this.actions;
+        boolean enabled = AppUtils.debugFlag;
         for (int i = 0; i < iArr.length; i++) {
             if (iArr[i] == menuItem.getItemId()) {
                 actionArr[i].call();

@@ -32,7 +32,7 @@ import com.dv.get.all.MyActivity;
 					// Centres the popup under the anchor. A 48 px anchor with 120 px content gives
 					// an x offset of -36. Tags starting with TOOL lift it by size_medium.
 					popup.showAsDropDown(anchor, (anchor.getWidth() - content.getMeasuredWidth()) / 2, 
-						(tag.startsWith("TOOL")? -AppUtils.dimensionPx(R.dimen.size_medium) : 0), Gravity.START);
+						(tag.startsWith("TOOL")? -AppUtils.getDimension(R.dimen.size_medium) : 0), Gravity.START);
 				} catch(Throwable ignored) {}
 			}
 		}

@@ -3,7 +3,7 @@ package app.ui;
 import android.net.Uri;
 
 import app.rows.Action;
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import app.rows.Command;
 import app.rows.Counter;
 import com.app.get.Main;
@@ -13,7 +13,7 @@ import com.app.get.Pref;
  * getCount() always returns 4, and perform() always opens settings page 7 at "LIST_BOTT", whatever
  * the action code.
  */
-public final class PrefState implements Action, ActionProvider, Command, Counter
+public final class PrefState implements Action, TextSupplier, Command, Counter
 {
     public final int action;
     
@@ -66,7 +66,7 @@ public final class PrefState implements Action, ActionProvider, Command, Counter
             }
             case 27: {
                 // Needs the extra tab, and also either tabs on or action mode 1.
-                if (!AppUtils.hasExtraTab() || (!Pref.listTabs && Main.actionMode != 1)) {
+                if (!AppUtils.hasTorrentSupport() || (!Pref.listTabs && Main.actionMode != 1)) {
                     b = false;
                     break;
                 }

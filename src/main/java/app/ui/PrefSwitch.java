@@ -6,14 +6,13 @@ import com.app.get.Web;
 import download.DownloadTask;
 import app.rows.Action;
 import app.rows.Command;
-import app.rows.Toggle;
 
 /**
  * The selector decides both which preference perform() saves and which value call() reads. Odd
  * selectors 17 to 23 save the keys read by selectors 16 to 22, and selector 25 reads the value
  * that the default branch saves.
  */
-public final class PrefSwitch implements Command, Action, Toggle {
+public final class PrefSwitch implements Command, Action {
     public final int selector;
 
     @Override
@@ -23,23 +22,23 @@ public final class PrefSwitch implements Command, Action, Toggle {
         switch (this.selector) {
             case 17:
                 DownloadTask downloadTask = Web.selectedItem;
-                AppUtils.savePref(8, "BROW_USER", true);
+                AppUtils.openSettings(8, "BROW_USER", true);
                 break;
             case 19:
                 downloadTask = Web.selectedItem;
-                AppUtils.savePref(8, "BROW_TABS", true);
+                AppUtils.openSettings(8, "BROW_TABS", true);
                 break;
             case 21:
                 downloadTask = Web.selectedItem;
-                AppUtils.savePref(8, "BROW_ADSB", true);
+                AppUtils.openSettings(8, "BROW_ADSB", true);
                 break;
             case 23:
                 downloadTask = Web.selectedItem;
-                AppUtils.savePref(8, "BROW_FIND_2", true);
+                AppUtils.openSettings(8, "BROW_FIND_2", true);
                 break;
             default:
                 downloadTask = Web.selectedItem;
-                AppUtils.savePref(8, "WEBL_TOPB", true);
+                AppUtils.openSettings(8, "WEBL_TOPB", true);
                 break;
         }
     }

@@ -132,14 +132,14 @@ public final class PrefToggle implements Action, Command
                 // On API 31 and above, turning scheduling on without the alarm permission only
                 // requests the permission and leaves the flag unchanged. Turning it off never
                 // asks.
-                if (Build.VERSION.SDK_INT >= 31 && !Pref.batteryNoteEnabled && !AppUtils.hasAlarmPermission()) {
-                    AppUtils.requestAlarmPermission();
+                if (Build.VERSION.SDK_INT >= 31 && !Pref.batteryNoteEnabled && !AppUtils.canScheduleExactAlarms()) {
+                    AppUtils.requestExactAlarmPermission();
                     break;
                 }
                 AppUtils.putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled = !Pref.batteryNoteEnabled);
                 // The schedule is updated after the flag is stored, so it sees the new value. The
                 // battery note is shown only when the feature was just turned on.
-                AppUtils.updateSchedule();
+                AppUtils.updateScheduleState();
                 if (Pref.batteryNoteEnabled && AppUtils.isBatteryOptimized()) {
                     ANote.showNoteOnce("NOTE_BATTERY");
                     break;
@@ -160,7 +160,7 @@ public final class PrefToggle implements Action, Command
                 APath.fromEditor = true;
                 APath.setTorrentFlag(false);
                 APath.currentPath = Pref.defaultFolder.substring(0);
-                AppUtils.startActivity(new Intent(AppUtils.context, APath.class));
+                AppUtils.launch(new Intent(AppUtils.appContext, APath.class));
                 break;
             }
             case 25: {

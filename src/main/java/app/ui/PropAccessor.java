@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import app.rows.Command;
 import com.app.get.AProp;
 
@@ -9,7 +9,7 @@ import com.app.get.AProp;
  * switch's default, so getText() gives the status text for it and call() gives the status-default
  * check.
  */
-public final class PropAccessor implements ActionProvider, Command
+public final class PropAccessor implements TextSupplier, Command
 {
     public final int index;
     public final AProp prop;

@@ -36,7 +36,7 @@ public final class PropClickListener implements View.OnClickListener {
                 AEditor.listIndex = AProp.position;
                 AEditor.listHash = AProp.listHash;
                 self.finish();
-                AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class).putExtra("hash", AProp.hashMode));
+                AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class).putExtra("hash", AProp.hashMode));
                 break;
             case 3:
                 AProp.goNext(self);

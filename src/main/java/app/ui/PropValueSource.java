@@ -1,14 +1,14 @@
 package app.ui;
 
 import com.app.get.AProp;
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import app.rows.Command;
 
 /**
  * getText names only even modes and call only odd ones. Any other mode falls to each default, so
  * an odd mode passed to getText still yields getPathString.
  */
-public final class PropValueSource implements ActionProvider, Command {
+public final class PropValueSource implements TextSupplier, Command {
     public final int mode;
     public final AProp prop;
 

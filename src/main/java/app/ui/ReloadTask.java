@@ -32,7 +32,7 @@ public final class ReloadTask implements Runnable {
 		DownloadQueue.addAllItems(items);
 		PlaylistManager.insertLinksAsync(items);
 		for(DownloadTask item : items) item.startDownload();
-		if(restart) AppUtils.startActivity(new Intent(AppUtils.context, Main.class));
+		if(restart) AppUtils.launch(new Intent(AppUtils.appContext, Main.class));
 		else AppUtils.showMessage(R.string.s073);
 	}
 }

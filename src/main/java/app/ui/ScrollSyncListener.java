@@ -23,7 +23,7 @@ final class ScrollSyncListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // Both indicators are refreshed on every scroll callback, whatever the positions passed
         // in. The header uses -1 and the footer uses 1.
-        AppUtils.updateScrollIndicator(headerView, container, -1);
-        AppUtils.updateScrollIndicator(footerView, container, 1);
+        AppUtils.updateShadow(headerView, container, -1);
+        AppUtils.updateShadow(footerView, container, 1);
     }
 }

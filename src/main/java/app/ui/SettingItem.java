@@ -7,7 +7,7 @@ import com.app.get.APath;
 import com.app.get.Main;
 import com.app.get.Pref;
 import app.rows.Action;
-import app.rows.ActionProvider;
+import com.app.get.TextSupplier;
 import app.rows.Command;
 import app.rows.Counter;
 
@@ -15,7 +15,7 @@ import app.rows.Counter;
  * One class backs many settings rows, and the mode picks the behaviour. Each method names only its
  * own modes, and every other mode falls to that method's default.
  */
-public final class SettingItem implements Counter, Command, Action, ActionProvider {
+public final class SettingItem implements Counter, Command, Action, TextSupplier {
     public final int mode;
 
     public SettingItem(int action) {
@@ -23,7 +23,7 @@ public final class SettingItem implements Counter, Command, Action, ActionProvid
     }
 
     @Override
-    public final int getValue() {
+    public final int getCount() {
         Paint paint;
         int mode = this.mode;
         switch (mode) {
@@ -77,7 +77,7 @@ public final class SettingItem implements Counter, Command, Action, ActionProvid
                 } else {
                     key = "DOWN_ALGORITM_3GWF";
                 }
-                AppUtils.saveFlag(flag, key, true);
+                AppUtils.openSettings(flag, key, true);
                 return;
             case 3:
                 paint = Main.paint;
@@ -86,13 +86,13 @@ public final class SettingItem implements Counter, Command, Action, ActionProvid
                 return;
             case 5:
                 paint = Main.paint;
-                AppUtils.saveFlag(1, "DOWN_RESTART", true);
+                AppUtils.openSettings(1, "DOWN_RESTART", true);
                 return;
             case 6:
                 paint = Main.paint;
                 // The field is flipped first and the new value is then saved, so memory and
                 // storage agree.
-                AppUtils.saveBoolean("DOWN_RESTART", (Pref.downRestart = true ^ Pref.downRestart));
+                AppUtils.putBoolean("DOWN_RESTART", (Pref.downRestart = true ^ Pref.downRestart));
                 return;
             case 7:
                 paint = Main.paint;
@@ -102,28 +102,28 @@ public final class SettingItem implements Counter, Command, Action, ActionProvid
                 APath.fromEditor = true;
                 APath.setTorrentFlag(true);
                 APath.currentPath = Pref.torrentFolder.substring(0);
-                AppUtils.startActivity(new Intent(AppUtils.context, APath.class));
+                AppUtils.launch(new Intent(AppUtils.appContext, APath.class));
                 return;
             case 11:
                 paint = Main.paint;
-                AppUtils.saveFlag(9, "TORR_FLAG", true);
+                AppUtils.openSettings(9, "TORR_FLAG", true);
                 return;
             case 13:
                 paint = Main.paint;
-                AppUtils.saveBoolean("TORR_SEQUENTIAL", (Pref.torrentSequential = true ^ Pref.torrentSequential));
+                AppUtils.putBoolean("TORR_SEQUENTIAL", (Pref.torrentSequential = true ^ Pref.torrentSequential));
                 return;
             case 26:
                 paint = Main.paint;
-                AppUtils.saveFlag(2, "NOTE_MESS", true);
+                AppUtils.openSettings(2, "NOTE_MESS", true);
                 return;
             case 27:
                 paint = Main.paint;
-                AppUtils.saveBoolean("NOTE_MESS", (Pref.noteMessage = true ^ Pref.noteMessage));
+                AppUtils.putBoolean("NOTE_MESS", (Pref.noteMessage = true ^ Pref.noteMessage));
                 return;
             default:
                 paint = Main.paint;
                 // Any mode not named above saves NOTE_WINO_1.
-                AppUtils.saveFlag(2, "NOTE_WINO_1", true);
+                AppUtils.openSettings(2, "NOTE_WINO_1", true);
                 return;
         }
     }

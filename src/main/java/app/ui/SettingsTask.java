@@ -27,10 +27,10 @@ public final class SettingsTask implements Runnable {
 					// A WebView needs a thread with a Looper. On any failure the first listed
 					// agent is used and nothing is stored.
 					userAgent = new WebView(activity).getSettings().getUserAgentString();
-					AppUtils.userAgent = userAgent;
+					AppUtils.contUser = userAgent;
 							AppUtils.putString("CONT_USER", userAgent);
 				} catch(Throwable expt) {
-					AppUtils.userAgent = AppUtils.getUserAgents()[0];
+					AppUtils.contUser = AppUtils.userAgents()[0];
 				}
 				break;
 			}
@@ -41,7 +41,7 @@ public final class SettingsTask implements Runnable {
 					// Request code 101 lets the activity recognise the overlay permission result.
 					activity.startActivityForResult(new Intent(
 						"android.settings.action.MANAGE_OVERLAY_PERMISSION",
-						Uri.parse("package:" + AppUtils.context.getPackageName())),
+						Uri.parse("package:" + AppUtils.appContext.getPackageName())),
 						101);
 				} catch (Throwable ignored) {}
 			}

@@ -8,9 +8,9 @@ import download.DownloadQueue;
 
 /**
  * Turns a picker index into a setting: counts save index+1, speeds save index+16.
- * SettingItem.getValue subtracts the same offsets, so index 0 saves speed 16.
+ * SettingItem.getCount subtracts the same offsets, so index 0 saves speed 16.
  */
-public final class SettingsValueListener implements app.rows.IndexListener {
+public final class SettingsValueListener implements ui.listeners.DrawerListener {
     public final int mode;
 
     public SettingsValueListener(int mode) {
@@ -39,12 +39,12 @@ public final class SettingsValueListener implements app.rows.IndexListener {
             case 3:
                 paint = Main.paint;
                 Pref.torrentUploadMax = value + 1;
-                AppUtils.saveInt(Pref.torrentUploadMax, "TORR_UPLOADMAX");
+                AppUtils.putInt(Pref.torrentUploadMax, "TORR_UPLOADMAX");
                 break;
             default:
                 paint = Main.paint;
                 Pref.torrentMaxUploadSpeed = value + 16;
-                AppUtils.saveInt(Pref.torrentMaxUploadSpeed, "TORR_MAXUPLOADSPEED");
+                AppUtils.putInt(Pref.torrentMaxUploadSpeed, "TORR_MAXUPLOADSPEED");
                 break;
         }
     }

@@ -42,7 +42,7 @@ public final class ShareClickListener implements View.OnClickListener {
         } else {
             intent = new Intent("android.intent.action.SEND").setType("text/plain").setClassName((String) view.getTag(R.id.icon), (String) view.getTag(R.id.title)).putExtra("android.intent.extra.TEXT", this.text);
         }
-        AppUtils.startIntent(intent);
+        AppUtils.launch(intent);
         // The note activity finishes right after the intent is started.
         activity.finish();
     }

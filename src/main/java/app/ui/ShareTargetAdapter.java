@@ -22,14 +22,14 @@ public final class ShareTargetAdapter extends BaseAdapter {
     private View.OnClickListener clickListener;
     private ArrayList targets;
 
-    public ShareTargetAdapter(FileListAdapter adapter) {
-        // The FileListAdapter passed in receives every row click.
+    public ShareTargetAdapter(ShareClickListener adapter) {
+        // The ShareClickListener passed in receives every row click.
         this.clickListener = adapter;
         this.targets = new ArrayList();
         // A failure while querying or loading keeps whatever targets were added before it, so the
         // list may be partial or empty.
         try {
-            PackageManager pm = AppUtils.context.getPackageManager();
+            PackageManager pm = AppUtils.appContext.getPackageManager();
             Intent intent = new Intent("android.intent.action.SEND").setType("*/*");
             // Flags 0 apply no extra match restriction such as MATCH_DEFAULT_ONLY.
             List resolveInfos = pm.queryIntentActivities(intent, 0);

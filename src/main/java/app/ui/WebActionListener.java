@@ -5,9 +5,8 @@ import android.view.View;
 
 import com.app.get.Web;
 import app.callback.Callback;
-import app.rows.ActionCallback;
 import app.rows.Action;
-import app.rows.Condition;
+import app.rows.Command;
 import ui.listeners.ClickHandler;
 import ui.listeners.DrawerListener;
 import ui.listeners.MenuItemHandler;
@@ -16,7 +15,7 @@ import ui.listeners.MenuItemHandler;
  * The index picks the Web action. Which switch applies depends on the interface method the caller
  * invokes.
  */
-public final class WebActionListener implements MenuItemHandler, ViewCallback, Callback, DrawerListener, ClickHandler, Condition, Action, ActionCallback {
+public final class WebActionListener implements MenuItemHandler, Callback, DrawerListener, ClickHandler, Command, Action {
     public final int index;
     public final Web web;
 
@@ -26,13 +25,13 @@ public final class WebActionListener implements MenuItemHandler, ViewCallback, C
     }
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onIndex(int index) {
         // Drawer index changes go straight to Web, regardless of this.index.
         Web.onDrawerState(this.web, index);
     }
 
     @Override
-    public final void onViewAction(View view) {
+    public final void handleClick(View view) {
         // Index 10 toggles the left drawer, and every other index toggles the right one.
         switch (this.index) {
             case 10:
@@ -130,7 +129,7 @@ public final class WebActionListener implements MenuItemHandler, ViewCallback, C
     }
 
     @Override
-    public final void trigger() {
+    public final void run() {
         Web.switchMode(this.web);
     }
 }

@@ -22,11 +22,11 @@ public final class DescriptionLongClickListener implements android.view.View.OnL
             case 0: {
                 // The cast fails unless the description is a String; returning true consumes the
                 // long press.
-                AppUtils.showHint((String) v.getContentDescription());
+                AppUtils.showMessage((String) v.getContentDescription());
                 return (true);
             }
             default: {
-                AppUtils.showHint((String) v.getContentDescription());
+                AppUtils.showMessage((String) v.getContentDescription());
                 return (true);
             }
         }

@@ -16,7 +16,7 @@ public final class MenuItemClickListener implements android.widget.PopupMenu.OnM
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        handler.handleMenuItem(item);
+        handler.onMenuItem(item);
         return (true);
     }
 }

@@ -12,5 +12,5 @@ public interface MenuItemHandler {
     /**
      * Called for each popup item the user picks.
      */
-    void handleMenuItem(MenuItem item);
+    void onMenuItem(MenuItem item);
 }

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.WidgetBinding;
-import data.ItemStore;
+import download.DownloadQueue;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
 import app.ui.NoteClickListener;
@@ -110,7 +110,7 @@ public class ANote extends MyActivity {
      * then broadcasts the update action to Deep.
      */
     public static void confirmWidget(ANote note) {
-        AppUtils.editPrefs().putBoolean("WDARK" + widgetId, note.widgetBinding.check.isChecked()).putInt("WTRAN" + widgetId, note.widgetBinding.seekBar.getProgress()).apply();
+        AppUtils.getEditor().putBoolean("WDARK" + widgetId, note.widgetBinding.check.isChecked()).putInt("WTRAN" + widgetId, note.widgetBinding.seekBar.getProgress()).apply();
         note.setResult(-1, new Intent().putExtra("appWidgetId", widgetId));
         AppUtils.appContext.sendBroadcast(new Intent(AppUtils.appContext, Deep.class).setAction("com.dv.get.ACTION_WIDGET_UPDATE"));
         note.finish();
@@ -124,7 +124,7 @@ public class ANote extends MyActivity {
        if ((firstRun) && (AppUtils.getBoolean(paramString, true))) {
            firstRun = false;
            AppUtils.putBoolean(paramString, false);
-           AppUtils.startActivity(new Intent(AppUtils.appContext, ANote.class).putExtra("name", paramString));
+           AppUtils.launch(new Intent(AppUtils.appContext, ANote.class).putExtra("name", paramString));
        }
    }
    
@@ -178,7 +178,7 @@ public class ANote extends MyActivity {
             widgetBinding.statEdit.setOnClickListener(new NoteClickListener(this, 2));
 
             widgetBinding.statEdit.setText(buildWidgetSummary());
-           AppUtils.setLinkStyle(widgetBinding.statEdit, true);
+           AppUtils.setCheckEnabled(widgetBinding.statEdit, true);
         } else {
             String stringExtra = localIntent.getStringExtra("name");
             // The position counts only within 0 to count-1, and the text only when it is
@@ -187,7 +187,7 @@ public class ANote extends MyActivity {
             String selTag = localIntent.getStringExtra("text");
 
             boolean selStatus = false;
-            if (selPos >= 0 && selPos < ItemStore.count())
+            if (selPos >= 0 && selPos < DownloadQueue.size())
                 selStatus = true;
 
             boolean selTagLen = false;
@@ -205,7 +205,8 @@ public class ANote extends MyActivity {
                AppUtils.setMargins(noteBinding.header, -1, -1, -1, -1);
                AppUtils.setAdapter((ListView) noteBinding.list, localShareTargetAdapter);
                 Dialogs.inflater = inflater;
-               AppUtils.prepareList((ListView) noteBinding.list);
+               AppUtils.setAdapter((ListView) noteBinding.list, null);
+
             } else {
                 // Finishes straight away when there is neither a name nor anything to share.
                 if ((stringExtra == null) || (stringExtra.length() == 0)) {
@@ -278,7 +279,7 @@ public class ANote extends MyActivity {
                 ((Button) noteBinding.cancel).setVisibility(8);
                 String str = stringExtra;
                 AppUtils.setButtonText((Button) noteBinding.okay, R.string.s018, true);
-                ((Button) noteBinding.okay).setOnClickListener(new ActionClickListener(this, str, 9));
+                ((Button) noteBinding.okay).setOnClickListener(new ActionClickListener2(this, str, 9));
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.SearchBarBinding;
 import app.ui.ActionTask;
 import app.ui.ApathClickListener;
@@ -79,8 +79,8 @@ public class APath extends MyActivity {
 
 			DialogBinding db=DialogBinding.inflate(inflater);
 
-			AppUtils.setButtonLabel(db.cancel, R.string.s017, true);
-			AppUtils.setButtonLabel(db.okay, R.string.s016, true);
+			AppUtils.setButtonText(db.cancel, R.string.s017, true);
+			AppUtils.setButtonText(db.okay, R.string.s016, true);
 			
 			db.cancel.setOnClickListener(new ApathClickListener(this, 7));
 
@@ -112,7 +112,7 @@ public class APath extends MyActivity {
 				// With no saved entries there is nothing to clear, so no dialog opens.
 				if(SiteStore.countKind(2)==0) return;
 
-				AppUtils.getMessageView(db).setText(R.string.s088);
+				AppUtils.dialogMessage(db).setText(R.string.s088);
 				db.okay.setOnClickListener(new ApathClickListener(this, 9));
 				
 				dialog=AppUtils.buildDialog(activity, db, null);
@@ -127,7 +127,7 @@ public class APath extends MyActivity {
 				db.title.setText(R.string.s124);
 				db.okay.setOnClickListener(new ActionClickListener2(this,e, 11));
 				dialog=AppUtils.buildDialog(activity, db, null);
-				AppUtils.showInputDialog(dialog);
+				AppUtils.adjustDialog(dialog);
 				}
 
 		}
@@ -156,12 +156,12 @@ public class APath extends MyActivity {
 		// and the listing.
 		d.mkdirs();
 		boolean useCat=(checkedFlag.length()==4);
-		binding.subtitle.setText(AppUtils.toDisplayText(AppUtils.formatPath(useCat, currentPath, depth, "/ + ", torrentMode)));
+		binding.subtitle.setText(AppUtils.toPathSpan(AppUtils.formatPath(useCat, currentPath, depth, "/ + ", torrentMode)));
 		// The delete button is hidden while the download dir itself is shown.
 		if(showDeleteButton){
 			(binding.third).setVisibility( currentPath.compareTo(AppUtils.downloadDir)==0 ? View.GONE : View.VISIBLE  );
 			}
-		if(AppUtils.isWritableDir(currentPath)){
+		if(AppUtils.canWriteDir(currentPath)){
 			// sdCardMode is tested first because subPath and baseDir stay null in that mode.
 			AppUtils.setButtonEnabled(binding.okay,(sdCardMode || subPath.length()!=0 || baseDir.length()!=0 || !fromEditor));
 			}
@@ -190,8 +190,8 @@ public class APath extends MyActivity {
 		//防呆一下
 		if(!sdCardMode && (AEditor.fileName==null || AEditor.inputPath==null) ){ finish(); return; }
 
-		AppUtils.setButtonLabel(binding.okay, R.string.s016, true);
-		AppUtils.setButtonLabel(binding.cancel, R.string.s017, true);
+		AppUtils.setButtonText(binding.okay, R.string.s016, true);
+		AppUtils.setButtonText(binding.cancel, R.string.s017, true);
 
 		(binding.okay).setOnClickListener(new ApathClickListener(this, 1));
 		(binding.cancel).setOnClickListener(new ApathClickListener(this, 2));
@@ -207,19 +207,19 @@ public class APath extends MyActivity {
 			showBackButton=true;
 			(binding.third).setVisibility(View.VISIBLE);
 			(binding.third).setOnClickListener(new ApathClickListener(this, 3));
-			AppUtils.setButtonLabel(binding.third, R.string.s501, true);
+			AppUtils.setButtonText(binding.third, R.string.s501, true);
 		}else if(AppUtils.hasDownloadDir()){
 			showDeleteButton=true;
 			(binding.third).setOnClickListener(new ApathClickListener(this, 4));
-			AppUtils.setButtonLabel(binding.third, R.string.s501, true);
+			AppUtils.setButtonText(binding.third, R.string.s501, true);
 		}
 
-		AppUtils.styleImageButton((tb.addButton));
-		AppUtils.styleImageButton((tb.dirsButton));
+		AppUtils.styleButton((tb.addButton));
+		AppUtils.styleButton((tb.dirsButton));
 		(tb.addButton).setOnClickListener(new ApathClickListener(this, 5));
 		(tb.dirsButton).setOnClickListener(new ApathClickListener(this, 6));
 
-		AppUtils.setupListView(binding.list,null);
+		AppUtils.setAdapter(binding.list,null);
 		  
 		Dialogs.inflater=inflater;
 
@@ -246,7 +246,7 @@ public class APath extends MyActivity {
 
 				// Depth comes from the editor's folder index unless that is -1; otherwise it is
 				// detected from the file name.
-				depth=(AEditor.folderIndex!=-1) ? AEditor.folderIndex : AppUtils.detectCategory(subPath, false);
+				depth=(AEditor.folderIndex!=-1) ? AEditor.folderIndex : AppUtils.getFileType(subPath, false);
 
 				// The torrent-specific category pref is used only when torrent mode and
 				// torrentMyPath are both on.
@@ -284,7 +284,7 @@ public class APath extends MyActivity {
 				checkedFlag="";
 
 				if(AEditor.currentItem!=null){
-				depth=AEditor.currentItem.groupId!=-1 ? AEditor.currentItem.groupId : AppUtils.detectCategory(subPath, false);
+				depth=AEditor.currentItem.groupId!=-1 ? AEditor.currentItem.groupId : AppUtils.getFileType(subPath, false);
 				// An item with a local URI keeps that exact target, so its category layout is off.
 				checkedFlag=(AEditor.currentItem.localUri.length()!=0) ? "false" :
 					 (AEditor.currentItem.pathA.length()!=0 ? AEditor.currentItem.pathA.substring(0)
@@ -341,7 +341,7 @@ public class APath extends MyActivity {
 		if(uri==null) return;
 
 		// The permission is persisted before the URI is stored or broadcast.
-		AppUtils.persistUriPermission(uri, data);
+		AppUtils.takePermission(uri, data);
 
 		if(sdCardMode) AppUtils.putString("CARD_PATH", uri.toString());
 		else
@@ -514,6 +514,6 @@ public class APath extends MyActivity {
 		// Clears every saved recent folder.
 		SiteStore.deleteKind(2);
 
-		AppUtils.showToast(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 		}
 	}

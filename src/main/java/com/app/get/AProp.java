@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.binding.PropViews;
-import app.finder.ViewFinder;
+import app.finder.CrashReport;
 import app.rows.ListAdapter;
 import app.ui.AppUtils;
 import app.ui.PropAccessor;
@@ -85,7 +85,7 @@ public class AProp extends MyActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppUtils.context = getApplicationContext();
+        AppUtils.appContext = getApplicationContext();
         AppUtils.setHandler(new Handler());
         AppUtils.prepareActivity(this);
         super.onCreate(savedInstanceState);
@@ -103,51 +103,51 @@ public class AProp extends MyActivity {
         // Lookups stop at the first required view that is missing
         bind:
         {
-            Button dismiss = (Button) ViewFinder.find(R.id.dismiss, root);
+            Button dismiss = (Button) CrashReport.findChildView(R.id.dismiss, root);
             if (dismiss == null) {
                 break bind;
             }
             missingId = R.id.list;
-            ListView list = (ListView) ViewFinder.find(R.id.list, root);
+            ListView list = (ListView) CrashReport.findChildView(R.id.list, root);
             if (list == null) {
                 break bind;
             }
             missingId = R.id.menu_edit;
-            ImageButton menuEdit = (ImageButton) ViewFinder.find(R.id.menu_edit, root);
+            ImageButton menuEdit = (ImageButton) CrashReport.findChildView(R.id.menu_edit, root);
             if (menuEdit == null) {
                 break bind;
             }
             missingId = R.id.menu_left;
-            ImageButton menuLeft = (ImageButton) ViewFinder.find(R.id.menu_left, root);
+            ImageButton menuLeft = (ImageButton) CrashReport.findChildView(R.id.menu_left, root);
             if (menuLeft == null) {
                 break bind;
             }
             missingId = R.id.menu_right;
-            ImageButton menuRight = (ImageButton) ViewFinder.find(R.id.menu_right, root);
+            ImageButton menuRight = (ImageButton) CrashReport.findChildView(R.id.menu_right, root);
             if (menuRight == null) {
                 break bind;
             }
             missingId = R.id.menu_show;
-            ImageButton menuShow = (ImageButton) ViewFinder.find(R.id.menu_show, root);
+            ImageButton menuShow = (ImageButton) CrashReport.findChildView(R.id.menu_show, root);
             if (menuShow == null) {
                 break bind;
             }
             missingId = R.id.position;
-            TextView positionView = (TextView) ViewFinder.find(R.id.position, root);
+            TextView positionView = (TextView) CrashReport.findChildView(R.id.position, root);
             if (positionView == null) {
                 break bind;
             }
             // The shadow views must exist in the layout but are not kept in the binding.
             missingId = R.id.shadow_end;
-            if (ViewFinder.find(R.id.shadow_end, root) == null) {
+            if (CrashReport.findChildView(R.id.shadow_end, root) == null) {
                 break bind;
             }
             missingId = R.id.shadow_top;
-            if (ViewFinder.find(R.id.shadow_top, root) == null) {
+            if (CrashReport.findChildView(R.id.shadow_top, root) == null) {
                 break bind;
             }
             missingId = R.id.title;
-            TextView titleView = (TextView) ViewFinder.find(R.id.title, root);
+            TextView titleView = (TextView) CrashReport.findChildView(R.id.title, root);
             if (titleView == null) {
                 break bind;
             }
@@ -179,7 +179,7 @@ public class AProp extends MyActivity {
         // The "hash" extra defaults to false when absent.
         hashMode = getIntent().getBooleanExtra("hash", false);
 
-        AppUtils.setupList((ListView) this.views.list);
+        AppUtils.setAdapter((ListView) this.views.list, null);
 
         AppUtils.setButtonText((Button) this.views.dismiss, R.string.s018, true);
         ((Button) this.views.dismiss).setOnClickListener(new PropClickListener(this, 0));
@@ -294,40 +294,40 @@ public class AProp extends MyActivity {
                 ((TextView) this.views.title).setVisibility(0);
                 ((TextView) this.views.position).setVisibility(8);
             }
-            this.offset = this.item.segmentStore.getProgressBytes();
+            this.offset = this.item.segmentStore.downloadedBytes();
             // For example, 1000 total bytes with 400 in progress gives 600.
             this.remainder = this.item.totalBytes - this.offset;
             this.sizeIndex = HostRegistry.getThreads(this.item);
             this.maxIndex = HostRegistry.getPriorityValue(this.item);
-            this.fileCount = this.item.partEnds == null ? 0 : this.item.partEnds.size();
+            this.fileCount = this.item.safePartLists == null ? 0 : this.item.safePartLists.size();
             // Parts still listed in intListB count as not done, e.g. 5 parts with 2 listed gives
             // 3. With no parts list, both counts are 0.
-            this.doneFileCount = this.item.partEnds == null ? 0 : this.fileCount - this.item.intListB.size();
+            this.doneFileCount = this.item.safePartLists == null ? 0 : this.fileCount - this.item.intListB.size();
             // One Calendar is reused for all four timestamps. A zero time is still formatted; the
             // hasNo… checks below test the raw field for zero.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(this.item.addedTime);
+            calendar.setTimeInMillis(this.item.createdTime);
             this.addedText = DateFormat.getDateTimeInstance().format(calendar.getTime());
             calendar.setTimeInMillis(this.item.finishedTime);
             this.completedText = DateFormat.getDateTimeInstance().format(calendar.getTime());
             calendar.setTimeInMillis(this.item.lastAccessTime);
             this.modifiedText = DateFormat.getDateTimeInstance().format(calendar.getTime());
-            calendar.setTimeInMillis(this.item.timeA);
+            calendar.setTimeInMillis(this.item.maxVolume);
             this.doneText = DateFormat.getDateTimeInstance().format(calendar.getTime());
             DownloadTask item = this.item;
             // When flagC is set, each flag comes from the item. Otherwise the global Pref default
             // is used.
-            str = (item.flagC ? item.flagD : Pref.downloadNext1) ? AppUtils.getString(R.string.s111) + " • " : "";
+            str = (item.flagC ? item.offerPlaylist : Pref.downloadNext1) ? AppUtils.getString(R.string.s111) + " • " : "";
             item = this.item;
-            str = (item.flagC ? item.flagI : Pref.downloadNext6) ? str + AppUtils.getString(R.string.s110) + " • " : str;
+            str = (item.flagC ? item.locked : Pref.downloadNext6) ? str + AppUtils.getString(R.string.s110) + " • " : str;
             item = this.item;
-            str = (item.flagC ? item.flagE : Pref.downloadNext2) ? str + AppUtils.getString(R.string.s104) + " • " : str;
+            str = (item.flagC ? item.HLSStream : Pref.downloadNext2) ? str + AppUtils.getString(R.string.s104) + " • " : str;
             item = this.item;
-            str = (item.flagC ? item.flagF : Pref.downloadNext3) ? str + AppUtils.getString(R.string.s103) + " • " : str;
+            str = (item.flagC ? item.obfuscated : Pref.downloadNext3) ? str + AppUtils.getString(R.string.s103) + " • " : str;
             item = this.item;
-            str = (item.flagC ? item.flagG : Pref.downloadNext4) ? str + AppUtils.getString(R.string.s273) + " • " : str;
+            str = (item.flagC ? item.isExternal : Pref.downloadNext4) ? str + AppUtils.getString(R.string.s273) + " • " : str;
             item = this.item;
-            str = (item.flagC ? item.flagH : Pref.dataLoadFlag) ? str + AppUtils.getString(R.string.s274) + " • " : str;
+            str = (item.flagC ? item.thirdPartyAPI : Pref.dataLoadFlag) ? str + AppUtils.getString(R.string.s274) + " • " : str;
             // Drops the trailing three-character separator, e.g. "a • b • " becomes "a • b".
             str = str.endsWith(" • ") ? str.substring(0, str.length() - 3) : str;
             // An empty result becomes the s076 text, which is not lowercased. The is…Default
@@ -356,14 +356,14 @@ public class AProp extends MyActivity {
             str = "";
             // flagO picks the item's own schedule settings over the Pref ones. When the schedule
             // is off, str stays empty and becomes the s076 text.
-            if (item2.flagO ? item2.flagP : Pref.batteryNoteEnabled) {
+            if (item2.flagO ? item2.playlistAudio : Pref.batteryNoteEnabled) {
                 str = "" + (item2.flagO ? item2.textH : Pref.scheduleStart) + " / " + (item2.flagO ? item2.textI : Pref.scheduleStop) + " • ";
-                str = (item2.flagO ? item2.flagQ : Pref.scheduleMobi) ? str + AppUtils.getString(R.string.s255) + " • " : str;
-                str = (item2.flagO ? item2.flagR : Pref.scheduleWifi) ? str + AppUtils.getString(R.string.s256) + " • " : str;
-                str = (item2.flagO ? item2.flagS : Pref.scheduleMode) ? str + AppUtils.getString(R.string.s258) + " • " : str;
-                str = (item2.flagO ? item2.flagT : Pref.scheduleRepeat) ? str + AppUtils.getString(R.string.s260) + " • " : str;
-                str = (item2.flagO ? item2.flagU : Pref.scheduleExit) ? str + AppUtils.getString(R.string.s262) + " • " : str;
-                str = (item2.flagO ? item2.flagV : Pref.keepAwake) ? str + AppUtils.getString(R.string.s715) + " • " : str;
+                str = (item2.flagO ? item2.playlistIFrame : Pref.scheduleMobi) ? str + AppUtils.getString(R.string.s255) + " • " : str;
+                str = (item2.flagO ? item2.playlistOffered : Pref.scheduleWifi) ? str + AppUtils.getString(R.string.s256) + " • " : str;
+                str = (item2.flagO ? item2.playlistHLS : Pref.scheduleMode) ? str + AppUtils.getString(R.string.s258) + " • " : str;
+                str = (item2.flagO ? item2.playlistLinked : Pref.scheduleRepeat) ? str + AppUtils.getString(R.string.s260) + " • " : str;
+                str = (item2.flagO ? item2.playlistExternal : Pref.scheduleExit) ? str + AppUtils.getString(R.string.s262) + " • " : str;
+                str = (item2.flagO ? item2.playlistObfuscated : Pref.keepAwake) ? str + AppUtils.getString(R.string.s715) + " • " : str;
             }
             str = str.endsWith(" • ") ? str.substring(0, str.length() - 3) : str;
             str = str.length() == 0 ? AppUtils.getString(R.string.s076) : str.toLowerCase();
@@ -393,11 +393,11 @@ public class AProp extends MyActivity {
 
     public static String getPieceSizeText(AProp self) {
         // "~" marks a multi-part item whose state is not 2.
-        return (self.item.isMultiPart() && self.item.state != 2 ? "~" : "") + AppUtils.formatSize(self.remainder) + " • " + AppUtils.formatBytes(self.remainder);
+        return (self.item.isMultiPart() && self.item.state != 2 ? "~" : "") + AppUtils.formatSize(self.remainder) + " • " + AppUtils.formatSize(self.remainder);
     }
 
     public static String getOffsetText(AProp self) {
-        return AppUtils.formatSize(self.offset) + " • " + AppUtils.formatBytes(self.offset);
+        return AppUtils.formatSize(self.offset) + " • " + AppUtils.formatSize(self.offset);
     }
 
     public static String getLimitText(AProp self) {
@@ -418,12 +418,12 @@ public class AProp extends MyActivity {
 
     public static String getSpeedLimit(AProp self) {
         // The value 961 is shown as "MAX" instead of being converted to a speed.
-        return self.sizeIndex == 961 ? "MAX" : AppUtils.formatSpeed(AppUtils.limitToSpeed(self.sizeIndex)) + " • " + AppUtils.formatSpeedBytes(AppUtils.limitToSpeed(self.sizeIndex));
+        return self.sizeIndex == 961 ? "MAX" : AppUtils.formatBitrate(AppUtils.speedToBytes(self.sizeIndex)) + " • " + AppUtils.formatSpeedBytes(AppUtils.speedToBytes(self.sizeIndex));
     }
 
     public static String getMaxSpeed(AProp self) {
         // Same rule as getSpeedLimit, applied to the priority value.
-        return self.maxIndex == 961 ? "MAX" : AppUtils.formatSpeed(AppUtils.limitToSpeed(self.maxIndex)) + " • " + AppUtils.formatSpeedBytes(AppUtils.limitToSpeed(self.maxIndex));
+        return self.maxIndex == 961 ? "MAX" : AppUtils.formatBitrate(AppUtils.speedToBytes(self.maxIndex)) + " • " + AppUtils.formatSpeedBytes(AppUtils.speedToBytes(self.maxIndex));
     }
 
     public static String getHashes(AProp self) {
@@ -441,12 +441,12 @@ public class AProp extends MyActivity {
     }
 
     public static String getDownloadedLine(AProp self) {
-        return AppUtils.formatValue(self.item.sizeB).toString();
+        return AppUtils.formatDuration(self.item.sizeB).toString();
     }
 
     public static String getSavePath(AProp self) {
         DownloadTask item = self.item;
-        if (AppUtils.either(item.isUseSpecial(), item.isMultiPart())) {
+        if (AppUtils.isTorrentTarget(item.isUseSpecial(), item.isMultiPart())) {
             // Removes every "/" + targetName, e.g. "/a/b/file.bin" with targetName "file.bin"
             // gives "/a/b". An empty localUri falls back to the torrent folder.
             return item.localUri.length() == 0 ? Pref.torrentFolder : item.localUri.replace("/" + item.targetName, "");
@@ -501,7 +501,7 @@ public class AProp extends MyActivity {
 
     public static String getPiecesText(AProp self) {
         // Equal counts show a single number, e.g. 4 and 4 give "4", while 2 of 4 gives "2 / 4".
-        return self.item.numA == self.item.numC ? self.item.numA + "" : self.item.numC + " / " + self.item.numA;
+        return self.item.startBeat == self.item.notifGid ? self.item.startBeat + "" : self.item.notifGid + " / " + self.item.startBeat;
     }
 
     public static String getSubtitle(AProp self) {
@@ -520,7 +520,7 @@ public class AProp extends MyActivity {
     public static String getRatio(AProp self) {
         // String.format uses the default locale, so the decimal separator may be a comma. For
         // example, 1.5 gives "1.500".
-        return String.format("%.3f", new Object[]{Double.valueOf(self.item.ratio)});
+        return String.format("%.3f", new Object[]{Double.valueOf(self.item.dimRatio)});
     }
 
     public static String getPercent(AProp self) {
@@ -529,19 +529,19 @@ public class AProp extends MyActivity {
     }
 
     public static String getPeersRatio(AProp self) {
-        return self.item.zeroE + " / " + self.item.zeroF;
+        return self.item.winWidth + " / " + self.item.winHeight;
     }
 
     public static String getUploadLine(AProp self) {
-        return self.item.zeroA + " / " + self.item.zeroB;
+        return self.item.ellipWidth + " / " + self.item.ellipHeight;
     }
 
     public static String getSeedPeers(AProp self) {
-        return self.item.zeroC + " / " + self.item.zeroD;
+        return self.item.ellipY + " / " + self.item.ellipX;
     }
 
     public static String getPathString(AProp self) {
-        return AppUtils.formatValue(self.item.speedBytes).toString();
+        return AppUtils.formatDuration(self.item.speedBytes).toString();
     }
 
     public static boolean isStatusDefault(AProp self) {
@@ -557,7 +557,7 @@ public class AProp extends MyActivity {
     }
 
     public static boolean hasNoBlocks(AProp self) {
-        return self.item.addedTime == 0;
+        return self.item.createdTime == 0;
     }
 
     public static boolean hasNoSize(AProp self) {
@@ -583,7 +583,7 @@ public class AProp extends MyActivity {
     }
 
     public static boolean hasNoPeers(AProp self) {
-        return !self.item.isUseSpecial() || self.item.zeroD == 0;
+        return !self.item.isUseSpecial() || self.item.ellipX == 0;
     }
 
     public static boolean isNotDone(AProp self) {
@@ -604,11 +604,11 @@ public class AProp extends MyActivity {
     }
 
     public static boolean hasNoPeersOk(AProp self) {
-        return !self.item.isUseSpecial() || self.item.numB == 0;
+        return !self.item.isUseSpecial() || self.item.endBeat == 0;
     }
 
     public static boolean hasNoPieces(AProp self) {
-        return !self.item.isUseSpecial() || self.item.numA == 0;
+        return !self.item.isUseSpecial() || self.item.startBeat == 0;
     }
 
     public static boolean isCommentEmpty(AProp self) {
@@ -622,7 +622,7 @@ public class AProp extends MyActivity {
     }
 
     public static boolean hasNoTrackers(AProp self) {
-        return !self.item.isUseSpecial() || self.item.zeroF == 0;
+        return !self.item.isUseSpecial() || self.item.winHeight == 0;
     }
 
     public static String getPriorityName(AProp self) {
@@ -640,7 +640,7 @@ public class AProp extends MyActivity {
     }
 
     public static boolean hasNoSeedersLeft(AProp self) {
-        return !self.item.isUseSpecial() || self.item.zeroD == 0;
+        return !self.item.isUseSpecial() || self.item.ellipX == 0;
     }
 
     public static boolean hasNoSeeds(AProp self) {
@@ -676,7 +676,7 @@ public class AProp extends MyActivity {
 
     public static boolean isIdle(AProp self) {
         // Idle means zero download speed and a state other than 1.
-        return self.item.downloadSpeed == 0 && self.item.state != 1;
+        return self.item.addedTime == 0 && self.item.state != 1;
     }
 
     public static boolean isReversed() {
@@ -684,7 +684,7 @@ public class AProp extends MyActivity {
     }
 
     public static String getPrivacyText(AProp self) {
-        return AppUtils.getText(self.item.priorityA == 0 ? R.string.s626 : R.string.s627);
+        return AppUtils.getString(self.item.priority == 0 ? R.string.s626 : R.string.s627);
     }
 
     public static String getVersionText(AProp self) {
@@ -693,7 +693,7 @@ public class AProp extends MyActivity {
             int i = 0;
             try {
                 // Any failure in the lookup is swallowed and leaves the version at 0.
-                i = AppUtils.context.getPackageManager().getPackageInfo(AppUtils.context.getPackageName(), 0).versionCode;
+                i = AppUtils.appContext.getPackageManager().getPackageInfo(AppUtils.appContext.getPackageName(), 0).versionCode;
             } catch (Throwable th) {
             }
             return append.append(i).toString();
@@ -702,40 +702,41 @@ public class AProp extends MyActivity {
     }
 
     public static String getCreatedTime(AProp self) {
-        return AppUtils.formatValue(self.item.lastBytes).toString();
+        return AppUtils.formatDuration(self.item.lastBytes).toString();
     }
 
     public static String getCreatedLine(AProp self) {
-        return AppUtils.formatSize(self.item.numB) + " • " + AppUtils.formatBytes(self.item.numB);
+        return AppUtils.formatSize(self.item.endBeat) + " • " + AppUtils.formatSize(self.item.endBeat);
     }
 
     public static String getTimeBLine(AProp self) {
-        return AppUtils.formatSize(self.item.timeB) + " • " + AppUtils.formatBytes(self.item.timeB);
+        return AppUtils.formatSize(self.item.minVolume) + " • " + AppUtils.formatSize(self.item.minVolume);
     }
 
     public static String getDownloadSpeed(AProp self) {
-        return (self.item.isUseSpecial() ? "↓" : "") + AppUtils.formatSpeed(self.item.downloadSpeed) + " • " + AppUtils.formatSpeedBytes(self.item.downloadSpeed);
+        return (self.item.isUseSpecial() ? "↓" : "") + AppUtils.formatBitrate(self.item.addedTime) + " • " + AppUtils.formatSpeedBytes(self.item.addedTime);
     }
 
     public static String getUploadSpeed(AProp self) {
-        return (self.item.isUseSpecial() ? "↑" : "") + AppUtils.formatSpeed(self.item.sizeA) + " • " + AppUtils.formatSpeedBytes(self.item.sizeA);
+        return (self.item.isUseSpecial() ? "↑" : "") + AppUtils.formatBitrate(self.item.sizeA)
+ + " • " + AppUtils.formatSpeedBytes(self.item.sizeA);
     }
 
     public static String getTypeName(AProp self) {
         // groupId must be a valid index into the array returned by getTypeNames.
-        return AppUtils.getTypeNames()[self.item.groupId].toLowerCase();
+        return AppUtils.getFolderTable()[self.item.groupId][0].toLowerCase();
     }
 
     public static String getSizeLine(AProp self) {
-        return (self.item.isMultiPart() && self.item.state != 2 ? "~" : "") + AppUtils.formatSize(self.item.totalBytes) + " • " + AppUtils.formatBytes(self.item.totalBytes);
+        return (self.item.isMultiPart() && self.item.state != 2 ? "~" : "") + AppUtils.formatSize(self.item.totalBytes) + " • " + AppUtils.formatSize(self.item.totalBytes);
     }
 
     public static String getAddedLine(AProp self) {
-        return AppUtils.formatSize(self.item.sizeC) + " • " + AppUtils.formatBytes(self.item.sizeC);
+        return AppUtils.formatSize(self.item.sizeC) + " • " + AppUtils.formatSize(self.item.sizeC);
     }
 
     public static String getProgressFormatted(AProp self) {
-        return String.format("%.3f", new Object[]{Double.valueOf(self.item.zeroRatio)});
+        return String.format("%.3f", new Object[]{Double.valueOf(self.item.ellipSquare)});
     }
 
     public static boolean hasNoWebSeeds(AProp self) {
@@ -744,11 +745,11 @@ public class AProp extends MyActivity {
 
     public static boolean isRatioZero(AProp self) {
         // Same grouping as isNotDone, applied to ratio.
-        return !self.item.isUseSpecial() || self.item.ratio == 0.0d && !HostRegistry.isSilent(self.item);
+        return !self.item.isUseSpecial() || self.item.dimRatio == 0.0d && !HostRegistry.isSilent(self.item);
     }
 
     public static boolean isProgressZero(AProp self) {
-        return !self.item.isUseSpecial() || self.item.zeroRatio == 0.0d;
+        return !self.item.isUseSpecial() || self.item.ellipSquare == 0.0d;
     }
 
     public static boolean isNotOpen(AProp self) {
@@ -760,7 +761,7 @@ public class AProp extends MyActivity {
     }
 
     public static boolean isFullySeeded(AProp self) {
-        return !self.item.isUseSpecial() || self.item.timeB == 0 || self.item.timeB == self.item.totalBytes;
+        return !self.item.isUseSpecial() || self.item.minVolume == 0 || self.item.minVolume == self.item.totalBytes;
     }
 
     public static boolean isComplete(AProp self) {
@@ -768,11 +769,11 @@ public class AProp extends MyActivity {
     }
 
     public static boolean isZeroSize(AProp self) {
-        return !self.item.isUseSpecial() || self.item.timeA == 0;
+        return !self.item.isUseSpecial() || self.item.maxVolume == 0;
     }
 
     public static boolean isPrivate(AProp self) {
-        return self.item.flagZ;
+        return self.item.flagW;
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.binding.DialogBinding;
-import app.finder.ViewFinder;
+import app.finder.CrashReport;
 import app.task.BackgroundTask;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
@@ -75,7 +75,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 	private SiteTask updateTask;
 
 	public ASite() {
-		receiver = new ActivityReceiver(this, 5);
+		receiver = new SiteReceiver(this, 5);
 	}
 
 	public static boolean isReadOnly() {
@@ -178,8 +178,8 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		changed = true;
 		// Index 0 maps to the default agent and 6 to the custom one. Every other index reads from
 		// agentValues(), the same mapping showSiteDialog case 2 uses in reverse.
-		site.binding.number.setText(protocol = i == 0 ? AppUtils.defaultAgent :
-				i == 6 ? Pref.customAgent : AppUtils.agentValues()[i]);
+		site.binding.number.setText(protocol = i == 0 ? AppUtils.contUser :
+				i == 6 ? Pref.customAgent : AppUtils.userAgents()[i]);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		currentEntry = HostRegistry.findMatchingEntry(siteUri);
 		if (currentEntry == null) {
 			siteName = Pref.defaultFolder(local).substring(0);
-			protocol = AppUtils.currentAgent();
+			protocol = AppUtils.getDefaultUserAgent();
 			loads = Pref.defaultLoads();
 			threads = Pref.defaultThreads();
 			downloadSpeed = Pref.defaultSpeed();
@@ -206,24 +206,24 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			uploadSlots = Pref.uploadSlots;
 			proxyName = Pref.proxyName.substring(0);
 		} else {
-			siteName = currentEntry.name;
-			protocol = currentEntry.protocol;
-			loads = currentEntry.loads;
-			threads = currentEntry.threads;
-			downloadSpeed = currentEntry.downloadSpeed;
-			folderUri = currentEntry.folderUri;
+			siteName = currentEntry.folder;
+			protocol = currentEntry.label;
+			loads = currentEntry.kind;
+			threads = currentEntry.speed;
+			downloadSpeed = currentEntry.threads;
+			folderUri = currentEntry.userAgent;
 			changed = false;
-			connectionType = currentEntry.connectionType;
-			downProxyEnabled = currentEntry.downProxy;
-			secure = currentEntry.secure;
-			proxyName = currentEntry.proxy;
+			connectionType = currentEntry.mode;
+			downProxyEnabled = currentEntry.enabled;
+			secure = currentEntry.useProxy;
+			proxyName = currentEntry.altName;
 			// Assignment inside the condition: local is always overwritten from the entry, and the
 			// upload fields are read only when it is true.
 			if (local = currentEntry.isLocal()) {
-				downloadLimited = currentEntry.downloadLimited;
-				uploadLimited = currentEntry.uploadLimited;
-				uploadSpeed = currentEntry.uploadSpeed;
-				uploadSlots = currentEntry.uploadSlots;
+				downloadLimited = currentEntry.silent;
+				uploadLimited = currentEntry.shared;
+				uploadSpeed = currentEntry.priority;
+				uploadSlots = currentEntry.reserved;
 			}
 			readOnly = currentEntry.isReadOnly();
 		}
@@ -232,7 +232,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
         site.binding.edit2.setText(folderUri.length() == 0 ? siteName.length() == 0 ?
 				Pref.defaultFolder(local).substring(0) : siteName : Uri.parse(folderUri).getLastPathSegment());
         site.binding.edit0.setText(describeFlags());
-        site.binding.number.setText(protocol.length() == 0 ? AppUtils.currentAgent() : protocol);
+        site.binding.number.setText(protocol.length() == 0 ? AppUtils.getDefaultUserAgent() : protocol);
         site.binding.edit3.setText(currentProxy());
 		// Zero means unset and falls back to the preference default. Seek positions are value
 		// minus the slider's minimum, so loads 1..5 map to 0..4.
@@ -286,7 +286,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			new Thread(new DbTask(list2, 6)).start();
 			list.clear();
 		}
-		AppUtils.showToast(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 		currentEntry = null;
 		finishEdit();
 	}
@@ -320,38 +320,38 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
     	boolean nasty = currentEntry == null;
     	if (nasty || changed) {
 			if (nasty) currentEntry = new HostEntry();
-			currentEntry.site = sitePath.substring(0);
-        	currentEntry.name = siteName.substring(0);
-        	currentEntry.protocol = protocol.substring(0);
-        	currentEntry.loads = loads;
-        	currentEntry.threads = threads;
-        	currentEntry.downloadSpeed = downloadSpeed;
-        	currentEntry.folderUri = folderUri.substring(0);
-        	currentEntry.connectionType = connectionType;
-        	currentEntry.downProxy = downProxyEnabled;
-        	currentEntry.secure = secure;
-        	currentEntry.proxy = proxyName.substring(0);
+			currentEntry.pattern = sitePath.substring(0);
+        	currentEntry.folder = siteName.substring(0);
+        	currentEntry.label = protocol.substring(0);
+        	currentEntry.kind = loads;
+        	currentEntry.speed = threads;
+        	currentEntry.threads = downloadSpeed;
+        	currentEntry.userAgent = folderUri.substring(0);
+        	currentEntry.mode = connectionType;
+        	currentEntry.enabled = downProxyEnabled;
+        	currentEntry.useProxy = secure;
+        	currentEntry.altName = proxyName.substring(0);
         	// Upload settings are copied only for local sites, which matches how loadSite reads
         	// them.
         	currentEntry.setLocal(local);
         	if (currentEntry.isLocal()) {
-        		currentEntry.downloadLimited = downloadLimited;
-            	currentEntry.uploadLimited = uploadLimited;
-            	currentEntry.uploadSpeed = uploadSpeed;
-            	currentEntry.uploadSlots = uploadSlots;
+        		currentEntry.silent = downloadLimited;
+            	currentEntry.shared = uploadLimited;
+            	currentEntry.priority = uploadSpeed;
+            	currentEntry.reserved = uploadSlots;
         	}
         	currentEntry.setReadOnly(readOnly);
             if (nasty) {
-                AppUtils.showToast(R.string.s073);
+                AppUtils.showMessage(R.string.s073);
                 HostRegistry.addEntry(currentEntry);
                 ArrayList<HostEntry> list = new ArrayList<>();
                 list.add(currentEntry);
             	new Thread(new DbTask(list, 7)).start();
             } else {
-                AppUtils.showToast(R.string.s074);
+                AppUtils.showMessage(R.string.s074);
             }
         } else {
-			AppUtils.showToast(R.string.s075);
+			AppUtils.showMessage(R.string.s075);
 			HostRegistry.removeEntry(currentEntry);
 			ArrayList<HostEntry> list = new ArrayList<>();
 			list.add(currentEntry);
@@ -369,7 +369,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			APath.fileMode = false;
 			APath.currentPath = "";
 			APath.setTorrentFlag(local);
-            AppUtils.startActivity(new Intent(AppUtils.appContext, APath.class));
+            AppUtils.launch(new Intent(AppUtils.appContext, APath.class));
         } else {
             new Thread(new FilePickerLauncher(site.activity, 21, 0)).start();
         }
@@ -385,25 +385,25 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		switch (id) {
 			case R.id.loads:
 				loads = value + 1;
-				AppUtils.updateLabel(binding.message, " " + loads);
+				AppUtils.setText(binding.message, " " + loads);
 				break;
 			case R.id.thrds:
 				threads = value + 1;
-				AppUtils.updateLabel(binding.title, " " + threads);
+				AppUtils.setText(binding.title, " " + threads);
 				break;
 			case R.id.speds:
 				// Slider 0..945 plus 16 gives 16..961. Loads, threads and slots add 1, giving
 				// 1..5, 1..16 and 1..32.
 				downloadSpeed = value + 16;
-				AppUtils.updateLabel(binding.subtitle, " " + (downloadSpeed == 961 ? "MAX" : AppUtils.formatSpeed(downloadSpeed)));
+				AppUtils.setText(binding.subtitle, " " + (downloadSpeed == 961 ? "MAX" : AppUtils.formatSpeed(downloadSpeed)));
 				break;
 			case R.id.uplds:
 				uploadSpeed = value + 16;
-				AppUtils.updateLabel(binding.sort, " " + (uploadSpeed == 961 ? "MAX" : AppUtils.formatSpeed(uploadSpeed)));
+				AppUtils.setText(binding.sort, " " + (uploadSpeed == 961 ? "MAX" : AppUtils.formatSpeed(uploadSpeed)));
 				break;
 			case R.id.uplss:
 				uploadSlots = value + 1;
-				AppUtils.updateLabel((TextView)binding.content, " " + uploadSlots);
+				AppUtils.setText((TextView)binding.content, " " + uploadSlots);
 				break;
 		}
 	}
@@ -427,13 +427,13 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			case 1:
 				final ArrayList<String> items = new ArrayList<>();
 				for (HostEntry e:HostRegistry.filterByGroup(0)) {
-					items.add(e.site);
+					items.add(e.pattern);
 				}
 				final String[] choices;
 				choices = items.toArray(new String[items.size()]);
 				final int csize = choices.length;
 				if (csize == 0) {
-					AppUtils.showNotice(R.string.s690);
+					AppUtils.showError(R.string.s690);
 					return;
 				}
 
@@ -468,12 +468,12 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			// seven agentValues() entries are searched, and no match leaves -1.
 			case 2:
 				int type = -1;
-				if (protocol.compareToIgnoreCase(AppUtils.defaultAgent) == 0) {
+				if (protocol.compareToIgnoreCase(AppUtils.contUser) == 0) {
 					type = 0;
 				} else if(protocol.compareToIgnoreCase(Pref.customAgent) == 0) {
 					type = 6;
 				} else {
-					final String[] mt = AppUtils.agentValues();
+					final String[] mt = AppUtils.userAgents();
 					for (int i = 0; i < 7; i++) {
 						if (protocol.compareToIgnoreCase(mt[i]) == 0) {
 							type = i;
@@ -489,7 +489,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 				final String proxies = AppUtils.getPrefString("DOWN_PROXY_LIST", "");
 				if (proxies.length() == 0) {
 					AppUtils.openSettings(1, "DOWN_PROXY", true);
-					AppUtils.showNotice(R.string.s690);
+					AppUtils.showError(R.string.s690);
 					return;
 				}
 				final String[] hostlist = AppUtils.split(proxies, "<l>", true);
@@ -539,8 +539,8 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			if (uri != null) {
 				// The URI permission is kept before the path is broadcast as "site-path", which
 				// the receiver registered in onCreate listens for.
-				AppUtils.keepUriPermission(uri, data);
-				AppUtils.sendIntent(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
+				AppUtils.takePermission(uri, data);
+				AppUtils.sendBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
 			}
 		}
 	}
@@ -553,7 +553,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 
 	// Looks up a child view and fails with the view's resource name when it is missing.
 	private static View requireView(int id, View root) {
-		View found = ViewFinder.find(id, root);
+		View found = CrashReport.findChildView(id, root);
 		if (found == null) {
 			String resourceName = root.getResources().getResourceName(id);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -619,7 +619,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		this.activity = this;
 		inflater = getLayoutInflater();
 		AppUtils.initActivity(new Handler(), activity);
-		AppUtils.setupScroll((ScrollView) binding.scroll);
+		AppUtils.attachShadowListener((ScrollView) binding.scroll);
 
 		AppUtils.setEndIcon(binding.edit2, R.drawable.menu_folder);
 
@@ -642,7 +642,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		((ViewSeek)binding.checkbox).setMax(945);
     	((ViewSeek)binding.list).setMax(31);
 
-    	AppUtils.styleIcon(binding.more);
+    	AppUtils.styleButton(binding.more);
     	binding.more.setOnClickListener(new SiteClickListener(this,4));
     	((ImageButton)binding.adblockStub).setOnClickListener(new SiteClickListener(this,5));
 		AppUtils.setButtonText(binding.button, R.string.s018, true);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.AppUtils;
 import app.ui.InputValidator;
 import app.ui.KeyFilter;
@@ -38,7 +38,7 @@ final class AccountEditPreference extends EditTextPreference {
      * The summary is computed before the key and default value are set, so the provider must not
      * depend on them. The preference is added to the owner's screen as the last step.
      */
-    public void setup(ImprovementsSection owner, int titleRes, TextSupplier provider, String key, String defaultText) {
+    public void setup(PrefHost owner, int titleRes, TextSupplier provider, String key, String defaultText) {
 
         this.dialogMessage = AppUtils.getString(titleRes);
         this.defaultText = defaultText;
@@ -54,7 +54,7 @@ final class AccountEditPreference extends EditTextPreference {
     }
 
     public void refreshSummary() {
-        setSummary(summaryProvider.get());
+        setSummary(summaryProvider.getText());
     }
 
     public void enableMultiLine() {
@@ -66,7 +66,7 @@ final class AccountEditPreference extends EditTextPreference {
     }
 
     public void bindFlag() {
-        Pref.addPreferenceSummary(owner, this, "TORR_FLAG");
+        Pref.bindDependency(owner, this, "TORR_FLAG");
     }
 
     public void bindAction() {
@@ -74,7 +74,7 @@ final class AccountEditPreference extends EditTextPreference {
         Pref.registerPreferenceListener(owner, this, listener);
     }
 
-    public void bindWithCallback(Callback callback) {
+    public void setResultListener(Callback callback) {
         // Code 4 makes ChainedAction call refreshSummary on this preference before it runs the
         // callback.
         ChainedAction listener = new ChainedAction(this, callback, 4);
@@ -96,9 +96,9 @@ final class AccountEditPreference extends EditTextPreference {
         binding.title.setText(dialogMessage);
 
         Button cancel = (Button) binding.cancel;
-        AppUtils.styleButton(cancel, R.string.s017, true);
+        AppUtils.setButtonText(cancel, R.string.s017, true);
         Button okay = (Button) binding.okay;
-        AppUtils.styleButton(okay, R.string.s016, true);
+        AppUtils.setButtonText(okay, R.string.s016, true);
 
         View.OnClickListener action = new ClickAction(this, 9);
         cancel.setOnClickListener(action);
@@ -124,7 +124,8 @@ final class AccountEditPreference extends EditTextPreference {
 
             ((ViewEdit) input).addTextChangedListener(new SiteTextWatcher(new InputValidator(binding, 0)));
 
-            int rows = AppUtils.getInt(R.integer.pref_maxline);
+            int rows = AppUtils.getIntRes(R.integer.pref_maxline)
+;
             ((ViewEdit) input).setMaxLines(rows);
         }
 
@@ -136,7 +137,7 @@ final class AccountEditPreference extends EditTextPreference {
 
         // The text is set before the selection, so the cursor lands at its end.
         owner.dialog = AppUtils.buildDialog(owner.activity, binding, null);
-        AppUtils.prepareDialog(owner.dialog);
+        AppUtils.adjustDialog(owner.dialog);
     }
 
     public static void applyText(AccountEditPreference target, DialogBinding binding) {
@@ -149,7 +150,7 @@ final class AccountEditPreference extends EditTextPreference {
         // Multi-line values are normalized to one entry per line before saving
         if (target.multiLine) {
 
-            String[] lines = AppUtils.toLines(action);
+            String[] lines = AppUtils.splitLines(action);
             String separator = "\n";
             // For example, the lines "a" and "b" are stored as "a\nb".
             action = TextUtils.join(separator, lines);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import app.binding.ConfirmBarBinding;
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.RangeFormBinding;
 import app.ui.AppUtils;
 import app.ui.FileBrowserAdapter;
@@ -43,7 +43,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
 
             case 1: {
-                ImprovementsSection owner = (ImprovementsSection) first;
+                PrefHost owner = (PrefHost) first;
                 Runnable action = (Runnable) second;
                 // The dialog is dismissed before the work starts. The runnable runs on a new
                 // thread, so it must not touch views directly.
@@ -110,10 +110,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // deferred task.
                 if (id.equals("NOTE_POWERMD")) {
                     intent = new Intent("android.settings.BATTERY_SAVER_SETTINGS");
-                    AppUtils.startIntent(intent);
+                    AppUtils.launch(intent);
                 } else if (id.equals("NOTE_BATTERY")) {
                     intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    AppUtils.startIntent(intent);
+                    AppUtils.launch(intent);
                 }
                 // Runs in every case, including unknown ids. Handler() binds to the looper of the
                 // click thread.

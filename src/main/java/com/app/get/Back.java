@@ -21,10 +21,10 @@ import android.widget.TextView;
 import app.ui.ActionTask;
 import app.ui.AppUtils;
 import ui.RestorePrefsTask;
-import com.dv.get.all.receiver.ReceiverExit;
-import com.dv.get.all.receiver.ReceiverPlan;
-import com.dv.get.all.receiver.ReceiverStart;
-import com.dv.get.all.receiver.ReceiverStop;
+import com.dv.get.all.ReceiverExit;
+import com.dv.get.all.ReceiverPlan;
+import com.dv.get.all.ReceiverStart;
+import com.dv.get.all.ReceiverStop;
 import download.DownloadQueue;
 import download.DownloadTask;
 import download.TorrentSessionManager;
@@ -47,7 +47,7 @@ public class Back extends Service {
 	private MonitorTask updateTask; 
 
 	public static volatile boolean wifiOn;
-	public static volatile boolean charging; 
+	public static volatile boolean ready; 
 
 	private boolean foregroundStarted;
 	
@@ -72,12 +72,12 @@ public class Back extends Service {
 		AppUtils.appContext=getApplicationContext();
 
 		super.onCreate();
-		AppUtils.serviceActive = true; 
+		AppUtils.serviceRunning = true; 
 		
 	 //main (app) prefs 
 		if(Pref.defaultFolder==null) Pref.reload();
 
-		AppUtils.initialize();
+		AppUtils.createChannel();
 
 		appName=AppUtils.getString(R.string.app_main);
 		title=AppUtils.getString(R.string.s026);
@@ -127,10 +127,10 @@ public class Back extends Service {
 
 			// Set only after the receiver is registered.
 			running=true;
-			AppUtils.onServiceStarted();
+			AppUtils.startWidgetUpdates();
 
 
-			AppUtils.updateWidgets();
+			AppUtils.updateTiles();
 
 			updateTask=new MonitorTask(this);
 			// THREAD_POOL_EXECUTOR lets the monitor run alongside other AsyncTasks instead of
@@ -151,10 +151,10 @@ public class Back extends Service {
 		 if(Pref.noteClear) DownloadQueue.stopAll();
 		DownloadQueue.updateAll(DownloadQueue.snapshot());
 
-		AppUtils.onServiceStopped(true);
-		AppUtils.saveState();
+		AppUtils.stopWidgetUpdates(true);
+		AppUtils.cancelSchedule();
 
-		AppUtils.updateWidgets();
+		AppUtils.updateTiles();
 
 		new Thread(new ActionTask(5)).start();
 
@@ -182,7 +182,7 @@ public class Back extends Service {
 
 
 		// Stays true until the teardown above has finished.
-		AppUtils.serviceActive=false;
+		AppUtils.serviceRunning=false;
 		
 		super.onDestroy();
 		}
@@ -204,7 +204,7 @@ public class Back extends Service {
 				for(DownloadTask c: ar3){
 					if(c.isUseSpecial() == false ||  c.state!=1) continue;
 
-					TorrentEntry task= TorrentSessionManager.getHandle(c);
+					TorrentEntry task= TorrentSessionManager.findHandle(c);
 
 					if(task!=null) task.resume();
 					}
@@ -215,7 +215,7 @@ public class Back extends Service {
 				for(DownloadTask c: ar2){
 					if(c.isUseSpecial() == false ||  c.state!=1) continue;
 
-					TorrentEntry task= TorrentSessionManager.getHandle(c);
+					TorrentEntry task= TorrentSessionManager.findHandle(c);
 
 					if(task!=null) task.pause();
 					}
@@ -237,7 +237,7 @@ public class Back extends Service {
 			 
 			default: 
 				// Any other value is a queue index, and out-of-range values are ignored.
-				if(0<= browseIntent.getIntExtra("pos", -666) && browseIntent.getIntExtra("pos", -666) < DownloadQueue.getCount()){
+				if(0<= browseIntent.getIntExtra("pos", -666) && browseIntent.getIntExtra("pos", -666) < DownloadQueue.size()){
 					DownloadQueue.getItem(browseIntent.getIntExtra("pos", 0)).startDownload();
 					}
 				return START_STICKY;
@@ -249,7 +249,7 @@ public class Back extends Service {
 	private Notification.Builder buildTempNote()
 	{
 		// The channel is created before the builder that names it.
-		AppUtils.createNotificationChannel();
+		AppUtils.createChannel();
 		notificationBuilder = new Notification.Builder(AppUtils.appContext, AppUtils.channelId);
 
 		// Priority is pageSize minus 2, so 0..4 maps to the platform range -2..2, and 2 gives the

@@ -94,7 +94,7 @@ final class BookHolder extends ItemHolder implements View.OnClickListener, View.
 	@Override
     public final void onClick(final View view) {
         // The hint counter advances on every tap, before the null item check.
-        if(owner.showBookOver) AppUtils.markHint((owner.bookOverCount++), "BOOK_OVER_FLAG");
+        if(owner.showBookOver) AppUtils.putInt((owner.bookOverCount++), "BOOK_OVER_FLAG");
 		if(item == null) return;
 		// A tap on the content area, or any tap while a selection exists, toggles selection
 		// instead of opening the entry.
@@ -115,7 +115,7 @@ final class BookHolder extends ItemHolder implements View.OnClickListener, View.
 
 	@Override
     public final boolean onLongClick(View view) {
-        if(owner.showBookOver) AppUtils.markHint((owner.bookOverCount++), "BOOK_OVER_FLAG");
+        if(owner.showBookOver) AppUtils.putInt((owner.bookOverCount++), "BOOK_OVER_FLAG");
         // The long click is always consumed, even with no bound item.
         if(item == null) return true;
         Web.toggleSelection(owner, item);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import app.binding.PlanHolder;
 import app.ui.AppUtils;
 import app.ui.SiteTextWatcher;
-import lookup.ViewFinder;
+import app.finder.CrashReport;
 import palette.PaletteBinding;
 
 import com.dv.get.all.custom.CustomPalette;
@@ -48,50 +48,50 @@ final class ColorPickerView extends RelativeLayout {
 		// every required child must exist, otherwise the missing id is reported
 		bind: {
 			id = R.id.aw_alphaBaru;
-			ImageView alphaBaru = (ImageView) ViewFinder.find(id, view);
+			ImageView alphaBaru = (ImageView) CrashReport.findChildView(id, view);
 			if(alphaBaru == null) break bind;
 			id = R.id.aw_alphaLama;
-			ImageView alphaLama = (ImageView) ViewFinder.find(id, view);
+			ImageView alphaLama = (ImageView) CrashReport.findChildView(id, view);
 			if(alphaLama == null) break bind;
 			id = R.id.aw_arrow;
-			ImageView arrow = (ImageView) ViewFinder.find(id, view);
+			ImageView arrow = (ImageView) CrashReport.findChildView(id, view);
 			if(arrow == null) break bind;
 			// The inflated root must be a RelativeLayout. Cursor and target margins are computed
 			// in its coordinates.
 			RelativeLayout container = (RelativeLayout) view;
 			id = R.id.aw_cursor;
-			ImageView cursor = (ImageView) ViewFinder.find(id, view);
+			ImageView cursor = (ImageView) CrashReport.findChildView(id, view);
 			if(cursor == null) break bind;
 			id = R.id.aw_grid;
-			GridView grid = (GridView) ViewFinder.find(id, view);
+			GridView grid = (GridView) CrashReport.findChildView(id, view);
 			if(grid == null) break bind;
 			id = R.id.aw_hue;
-			ImageView hue = (ImageView) ViewFinder.find(id, view);
+			ImageView hue = (ImageView) CrashReport.findChildView(id, view);
 			if(hue == null) break bind;
 			id = R.id.aw_newColor;
-			ViewEdit newColor = (ViewEdit) ViewFinder.find(id, view);
+			ViewEdit newColor = (ViewEdit) CrashReport.findChildView(id, view);
 			if(newColor == null) break bind;
 			id = R.id.aw_oldColor;
-			ViewEdit oldColor = (ViewEdit) ViewFinder.find(id, view);
+			ViewEdit oldColor = (ViewEdit) CrashReport.findChildView(id, view);
 			if(oldColor == null) break bind;
 			id = R.id.aw_palette;
-			View paletteView = ViewFinder.find(id, view);
+			View paletteView = CrashReport.findChildView(id, view);
 			if(paletteView == null) break bind;
 			PaletteBinding paletteBinding = new PaletteBinding((CustomPalette) paletteView);
 			id = R.id.aw_seek;
-			ViewSeek seek = (ViewSeek) ViewFinder.find(id, view);
+			ViewSeek seek = (ViewSeek) CrashReport.findChildView(id, view);
 			if(seek == null) break bind;
 			id = R.id.aw_state;
 			// aw_state is only checked for presence and is not kept.
-			if((LinearLayout) ViewFinder.find(id, view) == null) break bind;
+			if((LinearLayout) CrashReport.findChildView(id, view) == null) break bind;
 			id = R.id.aw_target;
-			ImageView target = (ImageView) ViewFinder.find(id, view);
+			ImageView target = (ImageView) CrashReport.findChildView(id, view);
 			if(target == null) break bind;
 			id = R.id.aw_warnaBaru;
-			LinearLayout warnaBaru = (LinearLayout) ViewFinder.find(id, view);
+			LinearLayout warnaBaru = (LinearLayout) CrashReport.findChildView(id, view);
 			if(warnaBaru == null) break bind;
 			id = R.id.aw_warnaLama;
-			LinearLayout warnaLama = (LinearLayout) ViewFinder.find(id, view);
+			LinearLayout warnaLama = (LinearLayout) CrashReport.findChildView(id, view);
 			if(warnaLama == null) break bind;
 			views = new PlanHolder(container, alphaBaru, alphaLama, arrow, container, cursor, grid, hue, newColor, oldColor,
 					paletteBinding, seek, target, warnaBaru, warnaLama);
@@ -124,7 +124,7 @@ final class ColorPickerView extends RelativeLayout {
 			ViewEdit hex = (ViewEdit) views.oldColor;
 			hex.setSelection(hex.length());
 			((LinearLayout) views.warnaLama).setBackgroundColor(host.initialColor);
-			((ViewEdit) views.newColor).addTextChangedListener(new SiteTextWatcher(new SiteTextListener(this, 1)));
+			((ViewEdit) views.newColor).addTextChangedListener(new SiteTextWatcher(new CallbackDispatcher(this, 1)));
 			setPadding(0, 0, 0, 0);
 			// Cursor placement needs measured sizes, so it waits for a layout pass.
 			getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));

@@ -53,7 +53,7 @@ public class Deep extends AppWidgetProvider {
   @Override public final void onDisabled(Context context) {
     // Called when the last widget instance is removed. Widget refresh is switched off only while
     // the background service runs.
-    if (Back.running) AppUtils.setWidgetActive(false);
+    if (Back.running) AppUtils.stopWidgetUpdates(false);
     AppUtils.widgetEnabled = false;
     super.onDisabled(context);
   }
@@ -76,7 +76,7 @@ public class Deep extends AppWidgetProvider {
     // If the lock cannot be created or acquired, wake stays null and the broadcast is still
     // handled without it.
     try {
-      wake = ((PowerManager) AppUtils.context.getSystemService(
+      wake = ((PowerManager) AppUtils.appContext.getSystemService(
              Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.get:deep");
       if (!wake.isHeld()) wake.acquire();
     }
@@ -87,14 +87,14 @@ public class Deep extends AppWidgetProvider {
     if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
       // Without SERV_AUTO the boot broadcast ends the process at once instead of starting the
       // service.
-      if (!AppUtils.getBooleanPref("SERV_AUTO", false)) {       // RUN SERVICE ON BOOT
+      if (!AppUtils.getBoolean("SERV_AUTO", false)) {       // RUN SERVICE ON BOOT
         android.os.Process.killProcess(android.os.Process.myPid());
-        Log.e(AppUtils.getStringRes(R.string.app_main), AppUtils.getStringRes(R.string.app_main)+": ADM KILLED");
+        Log.e(AppUtils.getString(R.string.app_main), AppUtils.getString(R.string.app_main)+": ADM KILLED");
         if (wake != null) { try { if (wake.isHeld()) wake.release(); } catch (Throwable e) {} }
         wake = null;
         return;
       }
-      AppUtils.startBackgroundService(null);
+      AppUtils.startService(null);
       AppUtils.showNotification(R.string.s264, R.string.s265);
     }
 
@@ -116,7 +116,7 @@ public class Deep extends AppWidgetProvider {
             batteryAlerted = true;
             boolean match = false;
             for (DownloadTask task: DownloadQueue.getByState(0)) {
-              match |= (task.stoppedByBattery && task.start());
+              match |= (task.stoppedByBattery && task.startDownload());
             }
             if (match) AppUtils.showNotification(R.string.s288, R.string.s743);
           }
@@ -126,7 +126,7 @@ public class Deep extends AppWidgetProvider {
             // stoppedByBattery is overwritten with the stop() result for every task, so only tasks
             // actually stopped here are resumed later.
             for (DownloadTask task: DownloadQueue.getAll(0)) {
-              task.stoppedByBattery = task.stop();
+              task.stoppedByBattery = task.resetState();
               match |= task.stoppedByBattery;
             }
             if (match) AppUtils.showNotification(R.string.s294, R.string.s295);
@@ -143,15 +143,15 @@ public class Deep extends AppWidgetProvider {
     else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
       // Charger connect starts every task in state 0, not only those stopped on disconnect.
       if (Pref.powerAuto) {
-        if (DownloadQueue.startAll(DownloadQueue.getByState(0))) AppUtils.showNotification(R.string.s292, R.string.s297);
+        if (DownloadQueue.anyStartable(DownloadQueue.getByState(0))) AppUtils.showNotification(R.string.s292, R.string.s297);
       }
     }
 
     // AC CHARGER DISCONNECTED ------------------------------------
     else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
       if (Pref.powerAuto) {
-        DownloadQueue.clearPending();
-        if (DownloadQueue.stopAll(DownloadQueue.getAll(0))) AppUtils.showNotification(R.string.s292, R.string.s297);
+        DownloadQueue.stopSeeding();
+        if (DownloadQueue.updateAll(DownloadQueue.getAll(0))) AppUtils.showNotification(R.string.s292, R.string.s297);
       }
     }
 
@@ -172,25 +172,25 @@ public class Deep extends AppWidgetProvider {
           if (!Pref.syncEnabled) {
             boolean match = false;
             for (DownloadTask task: DownloadQueue.getByState(0)) {
-              match |= (task.stoppedByWifi && task.start());
+              match |= (task.stoppedByWifi && task.startDownload());
             }
             if (match) AppUtils.showNotification(R.string.s288, R.string.s742);
           }
-          else if (DownloadQueue.startAll(DownloadQueue.getByState(0))) AppUtils.showNotification(R.string.s292, R.string.s293);
+          else if (DownloadQueue.anyStartable(DownloadQueue.getByState(0))) AppUtils.showNotification(R.string.s292, R.string.s293);
         }
         else if (wifiDisconnected && wifiActive) {    // new Disconnected
           wifiActive = false;
           if (!Pref.syncEnabled) {
             boolean match = false;
             for (DownloadTask task: DownloadQueue.getAll(0)) {
-              task.stoppedByWifi = task.stop();
+              task.stoppedByWifi = task.resetState();
               match |= task.stoppedByWifi;
             }
             if (match) AppUtils.showNotification(R.string.s290, R.string.s291);
           }
           else {
-            DownloadQueue.clearPending();
-            if (DownloadQueue.stopAll(DownloadQueue.getAll(0))) AppUtils.showNotification(R.string.s292, R.string.s293);
+            DownloadQueue.stopSeeding();
+            if (DownloadQueue.updateAll(DownloadQueue.getAll(0))) AppUtils.showNotification(R.string.s292, R.string.s293);
           }
         }
       }
@@ -199,7 +199,7 @@ public class Deep extends AppWidgetProvider {
           wifiActive = true;
           boolean match = false;
           for (DownloadTask task: DownloadQueue.getByState(0)) {
-            match |= (task.stoppedByLimit && task.isLarge() && task.start());
+            match |= (task.stoppedByLimit && task.isOverLimit() && task.startDownload());
           }
           if (match) AppUtils.showNotification(R.string.s288, R.string.s742);
         }
@@ -209,7 +209,7 @@ public class Deep extends AppWidgetProvider {
           for (DownloadTask task: DownloadQueue.getAll(0)) {
             // Non-large tasks get stoppedByLimit false here, so a reconnect restarts only large
             // tasks this handler stopped.
-            task.stoppedByLimit = task.isLarge() && task.stop();
+            task.stoppedByLimit = task.isOverLimit() && task.resetState();
             match |= task.stoppedByLimit;
           }
           if (match) AppUtils.showNotification(R.string.s294, R.string.s731);
@@ -230,8 +230,8 @@ public class Deep extends AppWidgetProvider {
       if (AppUtils.canScheduleExactAlarms()) AppUtils.updateScheduleState();
       else if (Pref.batteryNoteEnabled) {
         Pref.batteryNoteEnabled = false;
-        AppUtils.putBooleanPref("SCHD_FLAG", false);
-        AppUtils.cancelScheduleAlarms();
+        AppUtils.putBoolean("SCHD_FLAG", false);
+        AppUtils.cancelSchedule();
       }
     }
 
@@ -239,18 +239,19 @@ public class Deep extends AppWidgetProvider {
     if (action.compareTo("com.dv.get.ACTION_WIDGET_RECEIVER") == 0) {
       // This and the following action blocks are separate ifs, not part of the else-if chain
       // above.
-      AppUtils.startActivityIntent(new Intent(AppUtils.context, Main.class));
+      AppUtils.launch(new Intent(AppUtils.appContext, Main.class));
     }
 
     // UPDATE WIDGET ----------------------------------------------
     if (action.compareTo("com.dv.get.ACTION_WIDGET_UPDATE") == 0) {
-      AppWidgetManager manager = AppWidgetManager.getInstance(AppUtils.context);
+      AppWidgetManager manager = AppWidgetManager.getInstance(AppUtils.appContext);
       onUpdate(context, manager, manager.getAppWidgetIds(
-               new ComponentName(AppUtils.context.getPackageName(), Deep.class.getName())));
-      if (AppUtils.alarmManager != null && AppUtils.alarmIntent != null) {
+               new ComponentName(AppUtils.appContext.getPackageName(), Deep.class.getName())));
+      if (AppUtils.widgetAlarmManager != null && AppUtils.widgetPendingIntent != null) {
         // Each update schedules alarmIntent one second ahead. ELAPSED_REALTIME does not wake a
         // sleeping device.
-        AppUtils.alarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, AppUtils.alarmIntent);
+        AppUtils.widgetAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, AppUtils.widgetPendingIntent);
+
       }
     }
 
@@ -263,20 +264,20 @@ public class Deep extends AppWidgetProvider {
         if (Pref.batteryNoteEnabled) {
           for (DownloadTask task: DownloadQueue.getAll(0)) {
             // Tasks with their own schedule are left to their named broadcasts.
-            if (task.state == 0 && !task.ownSchedule) {
-              task.start();
+            if (task.state == 0 && !task.flagO) {
+              task.startDownload();
             }
           }
           if (Pref.scheduleMobi) { boolean debug = AppUtils.debugFlag; }
-          if (Pref.scheduleWifi) AppUtils.setDownloadServiceActive(true);
+          if (Pref.scheduleWifi) AppUtils.setWifiEnabled(true);
         }
       }
       else {
         final DownloadTask task = DownloadQueue.findByName(name);
         if (task != null) {
-          task.start();
-          if (task.planMobi) { boolean debug = AppUtils.debugFlag; }
-          if (task.planWifi) AppUtils.setDownloadServiceActive(true);
+          task.startDownload();
+          if (task.playlistIFrame) { boolean debug = AppUtils.debugFlag; }
+          if (task.playlistOffered) AppUtils.setWifiEnabled(true);
         }
       }
     }
@@ -287,18 +288,18 @@ public class Deep extends AppWidgetProvider {
       if (name == null || name.length() == 0) {
         if (Pref.batteryNoteEnabled) {
           for (DownloadTask task: DownloadQueue.getAll(0)) {
-            if (task.state != 0 && !task.ownSchedule) {
-              task.stop();
+            if (task.state != 0 && !task.flagO) {
+              task.resetState();
             }
           }
           // scheduleRepeat switches the global schedule off after this stop, both in memory and in
           // SCHD_FLAG.
           if (Pref.scheduleRepeat) {
             Pref.batteryNoteEnabled = false;
-            AppUtils.putBooleanPref("SCHD_FLAG", false);
+            AppUtils.putBoolean("SCHD_FLAG", false);
           }
           if (Pref.scheduleMobi) { boolean debug = AppUtils.debugFlag; }
-          if (Pref.scheduleWifi) AppUtils.setDownloadServiceActive(false);
+          if (Pref.scheduleWifi) AppUtils.setWifiEnabled(false);
           if (Pref.scheduleExit) {
             AppUtils.finishWork();
           }
@@ -307,15 +308,15 @@ public class Deep extends AppWidgetProvider {
       else {
         final DownloadTask task = DownloadQueue.findByName(name);
         if (task != null) {
-          task.stop();
+          task.resetState();
           // planRepeat likewise disables this task's plan after one run.
-          if (task.planRepeat) task.planEnabled = false;
-          int dlc = DownloadQueue.count(1);
+          if (task.playlistLinked) task.playlistAudio = false;
+          int dlc = DownloadQueue.countByState(1);
           // The Wi-Fi service change and exit happen only when no task is in state 1 or 3.
-          if (dlc + DownloadQueue.count(3) == 0) {   // nothing left running
-            if (task.planMobi) { boolean debug = AppUtils.debugFlag; }
-            if (task.planWifi) AppUtils.setDownloadServiceActive(false);
-            if (task.planExit) AppUtils.finishWork();
+          if (dlc + DownloadQueue.countByState(3) == 0) {   // nothing left running
+            if (task.playlistIFrame) { boolean debug = AppUtils.debugFlag; }
+            if (task.playlistOffered) AppUtils.setWifiEnabled(false);
+            if (task.playlistExternal) AppUtils.finishWork();
           }
         }
       }
@@ -335,16 +336,16 @@ public class Deep extends AppWidgetProvider {
     super.onUpdate(context, manager, ids);
     // No ids means every instance is gone, which is treated like onDisabled.
     if (ids.length == 0) { onDisabled(context); return; }   // OFF WIDGET updates if all items deleted
-    final String packageName = AppUtils.context.getPackageName();
+    final String packageName = AppUtils.appContext.getPackageName();
 
     for (final int id: ids) {   // UPDATE ALL ITEMS
       final RemoteViews view = new RemoteViews(packageName, R.layout.back_widget);
 
-      view.setOnClickPendingIntent(R.id.widLayout, AppUtils.createPendingBroadcast(5, "com.dv.get.ACTION_WIDGET_RECEIVER"));
+      view.setOnClickPendingIntent(R.id.widLayout, AppUtils.deepPendingIntent(5, "com.dv.get.ACTION_WIDGET_RECEIVER"));
 
       // Widget prefs are kept per instance by appending the widget id to the key.
-      boolean dark = AppUtils.getBooleanPref("WDARK" + id, false);                             // BLACK BACK WIDGET
-      int tran = AppUtils.getIntPref("WTRAN" + id);   // TRANSPARENT WIDGET BACK
+      boolean dark = AppUtils.getBoolean("WDARK" + id, false);                             // BLACK BACK WIDGET
+      int tran = AppUtils.getInt("WTRAN" + id);   // TRANSPARENT WIDGET BACK
       // tran is a transparency percent. Alpha = round((100 - tran) * 2.55) goes into the top byte
       // in long arithmetic, then is cast to int. E.g. tran 20 gives alpha 204: 0xCCFFFFFF light or
       // 0xCC000000 dark; tran 0 is opaque.
@@ -363,24 +364,24 @@ public class Deep extends AppWidgetProvider {
     for (DownloadTask task: DownloadQueue.getByState(1)) {
         StringBuilder dat = new StringBuilder();
 
-        if (AppUtils.getBooleanPref("WIDG1" + id, false) && task.totalBytes != 0) {   // PERCENT
-          dat.append(" • ").append(AppUtils.getProgressPercent(task)).append('%');
+        if (AppUtils.getBoolean("WIDG1" + id, false) && task.totalBytes != 0) {   // PERCENT
+          dat.append(" • ").append(AppUtils.getPercent(task)).append('%');
         }
-        if (AppUtils.getBooleanPref("WIDG3" + id, false)) {   // SIZE
-          dat.append(" • ").append(AppUtils.formatSize(task.sizeInfo.getSize()));
+        if (AppUtils.getBoolean("WIDG3" + id, false)) {   // SIZE
+          dat.append(" • ").append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
         }
         // Speed follows size as "size / speed" when size is shown, otherwise it is its own part.
-        if (AppUtils.getBooleanPref("WIDG4" + id, false) && task.totalBytes != 0) {   // SPEED
-          dat.append(AppUtils.getBooleanPref("WIDG3" + id, false) ? " / " : " • ").append(AppUtils.getSpeedText(task));
+        if (AppUtils.getBoolean("WIDG4" + id, false) && task.totalBytes != 0) {   // SPEED
+          dat.append(AppUtils.getBoolean("WIDG3" + id, false) ? " / " : " • ").append(AppUtils.totalSizeText(task));
         }
-        if (AppUtils.getBooleanPref("WIDG2" + id, false)) { // ETA
-          dat.append(" • ").append(AppUtils.getEtaText(task));
+        if (AppUtils.getBoolean("WIDG2" + id, false)) { // ETA
+          dat.append(" • ").append(AppUtils.formatSpeed(task));
         }
-        if (AppUtils.getBooleanPref("WIDG5" + id, false)) {   // BYTES DOWNLOADED
-          dat.append(" • ").append(AppUtils.formatBytes(task.lastBytes));
+        if (AppUtils.getBoolean("WIDG5" + id, false)) {   // BYTES DOWNLOADED
+          dat.append(" • ").append(AppUtils.formatSize(task.lastBytes));
         }
-        if (AppUtils.getBooleanPref("WIDG6" + id, false) && task.totalBytes != 0) {   // BYTES SPEED
-          dat.append(AppUtils.getBooleanPref("WIDG5" + id, false) ? " / " : " • ").append(AppUtils.formatBytes(task.speedBytes));
+        if (AppUtils.getBoolean("WIDG6" + id, false) && task.totalBytes != 0) {   // BYTES SPEED
+          dat.append(AppUtils.getBoolean("WIDG5" + id, false) ? " / " : " • ").append(AppUtils.formatSize(task.speedBytes));
         }
         // Every part starts with " • " and the name is always added, so deleting three characters
         // strips only the leading separator, e.g. " • 42% • file" becomes "42% • file".

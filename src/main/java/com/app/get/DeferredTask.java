@@ -3,7 +3,7 @@ package com.app.get;
 import android.content.Intent;
 
 import app.ui.AppUtils;
-import app.ui.TaskMarker;
+import app.ui.EditorCallback;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
@@ -62,7 +62,7 @@ public final class DeferredTask implements Runnable
 			{
 				final Intent dmIntent = (Intent) payload;
 				// Sleeps on the calling thread before starting the activity.
-				AppUtils.sleepFor(150L);
+				AppUtils.sleep(150L);
 				// NEW_TASK is required because the activity starts from the application context.
 				// Failures are ignored.
 				try { AppUtils.appContext.startActivity(dmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); }
@@ -73,13 +73,13 @@ public final class DeferredTask implements Runnable
 			{
 				final AtomicLong lastClk = (AtomicLong) payload;
 				// Clears the value to 0 after 4000 ms on the calling thread.
-				AppUtils.sleepFor(4000L);
+				AppUtils.sleep(4000L);
 				lastClk.set(0L);
 				break;
 			}
 			case 5: // Editor task selected by the marker's index
 			{
-				TaskMarker marker = (TaskMarker) payload;
+				EditorCallback marker = (EditorCallback) payload;
 				int idx = marker.index;
 				AEditor outerEd = marker.editor;
 				switch (idx)

@@ -19,7 +19,7 @@ public final class DelayedAction implements Callback {
                 break;
 
             case 1:
-                ((DirPreference) target).refreshSummary();
+                ((DirPreference) target).reload();
                 break;
 
             case 2:

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import java.io.File;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
 import app.ui.FileBrowserAdapter;
@@ -59,7 +59,7 @@ final class DirPreference extends DialogPreference {
      * queue.
      */
     public static void createFolder(DirPreference view) {
-        view.current = AppUtils.rootDir.substring(0);
+        view.current = AppUtils.downloadDir.substring(0);
         new File(view.current).mkdirs();
         view.updateDisplay();
         DownloadQueue.reload();
@@ -70,7 +70,7 @@ final class DirPreference extends DialogPreference {
      * URI's last segment.
      */
     public static void confirmSelection(DirPreference view) {
-        AppUtils.setPref(AppUtils.getVolumePaths()[view.type], "");
+        AppUtils.putString(AppUtils.uriKeys()[view.type], "");
         // persistString skips writing a value equal to the stored one. Writing "" first means
         // choosing the same folder again still writes it and notifies listeners.
         view.persistString("");
@@ -117,30 +117,30 @@ final class DirPreference extends DialogPreference {
         } else if (this.mode == 1) {
             this.dialogView.subtitle.setText(AppUtils.toPathSpan(this.displayPath()));
         } else if (this.mode == 2) {
-            this.dialogView.subtitle.setText(AppUtils.toPathSpanWithPrefix(this.current, this.path));
+            this.dialogView.subtitle.setText(AppUtils.joinPath(this.current, this.path));
         }
 
         // Only when the third button was enabled for storage access: it is hidden (8, GONE) at the
         // root folder and shown (0, VISIBLE) elsewhere.
         if (this.enabled) {
-            ((Button)this.dialogView.third).setVisibility(this.current.compareTo(AppUtils.rootDir) == 0 ? 8 : 0);
+            ((Button)this.dialogView.third).setVisibility(this.current.compareTo(AppUtils.downloadDir) == 0 ? 8 : 0);
         }
 
         // OK is enabled only for a valid path. Types 11 and 13 also hand the browser the path and
         // the OK button.
-        AppUtils.setButtonEnabled((Button)this.dialogView.okay, AppUtils.isValidPath(this.current));
+        AppUtils.setButtonEnabled((Button)this.dialogView.okay, AppUtils.canWriteDir(this.current));
         ((ListView)this.dialogView.list).setAdapter(new FileBrowserAdapter(new DirClickListener(this, 4), this.current, this.type != 11 && this.type != 13 ? null : this.path, this.type != 11 && this.type != 13 ? null : (Button)this.dialogView.okay));
     }
 
-    public final void setClickListener(View.OnClickListener listener) {
+    public final void setResultListener(View.OnClickListener listener) {
         this.clickListener = listener;
     }
 
-    public final void setupDefault() {
-        this.setupListeners(new ClickAction(DirPreference.this, 1));
+    public final void finishSetup() {
+        this.setClickListener(new ClickAction(DirPreference.this, 1));
     }
 
-    public final void setupListeners(Action listener) {
+    public final void setClickListener(Callback listener) {
         Pref.registerKeyListener(this.owner, this.key, listener);
         Pref.registerPreferenceListener(this.owner, this, listener);
     }
@@ -168,15 +168,15 @@ final class DirPreference extends DialogPreference {
         owner.dismissDialog();
     }
 
-    public final void setup(int titleRes, String prefKey, String defaultValue, String path, String uriKey, int type) {
-        this.initPreference(owner.defaultPref, titleRes, prefKey, defaultValue, path, uriKey, type);
+    public final void setupDir(int titleRes, String prefKey, String defaultValue, String path, String uriKey, int type) {
+        this.setupWithHost(owner.defaultPref, titleRes, prefKey, defaultValue, path, uriKey, type);
     }
 
     /**
      * Mode is derived from path: empty gives 0, an app_main prefix gives 2, anything else gives 1.
      * A path ending in ".db" switches the summary to the flag list.
      */
-    public final void initPreference(PrefHost host, int titleRes, String prefKey, String defaultValue, String path, String uriKey, int type) {
+    public final void setupWithHost(PrefHost host, int titleRes, String prefKey, String defaultValue, String path, String uriKey, int type) {
         this.titleRes = titleRes;
         this.setTitle(this.titleRes);
         this.setKey(prefKey);
@@ -198,15 +198,15 @@ final class DirPreference extends DialogPreference {
 
     }
 
-    public final void setPathValue(String defaultValue) {
-        this.initPreference(owner.defaultPref, R.string.s201, "DOWN_DIRS", defaultValue, "", "CARD_PATH", 0);
+    public final void setDefaultPath(String defaultValue) {
+        this.setupWithHost(owner.defaultPref, R.string.s201, "DOWN_DIRS", defaultValue, "", "CARD_PATH", 0);
     }
 
     /**
      * A stored URI takes precedence, and its last segment is shown in place of the folder path.
      */
-    public final void refreshSummary() {
-        String stored = AppUtils.getPref(this.key, "");
+    public final void reload() {
+        String stored = AppUtils.getPrefString(this.key, "");
         this.setSummary(stored.length() == 0 ? this.displayPath() : Uri.parse(stored).getLastPathSegment());
     }
 
@@ -223,14 +223,14 @@ final class DirPreference extends DialogPreference {
 
         String stored;
         if (this.mode == 0) {
-            stored = AppUtils.getPref(this.key, "");
+            stored = AppUtils.getPrefString(this.key, "");
             this.setSummary(stored.length() == 0 ? this.current : Uri.parse(stored).getLastPathSegment());
         } else {
             if (this.mode != 1) {
                 return view;
             }
 
-            stored = AppUtils.getPref(this.key, "");
+            stored = AppUtils.getPrefString(this.key, "");
             this.setSummary(stored.length() == 0 ? this.displayPath() : Uri.parse(stored).getLastPathSegment());
         }
 
@@ -261,7 +261,7 @@ final class DirPreference extends DialogPreference {
 
     public final void updatePath(String path) {
         this.path = path;
-        String stored = AppUtils.getPref(this.key, "");
+        String stored = AppUtils.getPrefString(this.key, "");
         this.setSummary(stored.length() == 0 ? this.displayPath() : Uri.parse(stored).getLastPathSegment());
     }
 
@@ -322,8 +322,8 @@ final class DirPreference extends DialogPreference {
         Pref pref = this.owner;
 
         this.dialogView = DialogBinding.inflate(owner.inflater);
-        AppUtils.styleButton((Button)this.dialogView.cancel, R.string.s017, true);
-        AppUtils.styleButton((Button)this.dialogView.okay, R.string.s016, true);
+        AppUtils.setButtonText((Button)this.dialogView.cancel, R.string.s017, true);
+        AppUtils.setButtonText((Button)this.dialogView.okay, R.string.s016, true);
         ((Button)this.dialogView.cancel).setOnClickListener(new DirClickListener(this, 0));
         ((Button)this.dialogView.okay).setOnClickListener(new DirClickListener(this, 1));
         // SDK 30 is Android 11.
@@ -336,15 +336,15 @@ final class DirPreference extends DialogPreference {
         // used, and only then does updateDisplay toggle its visibility. Other cases always show it
         // as a picker launcher.
         if (atLeastR && this.type == 15) {
-            if (AppUtils.canUseStorage()) {
+            if (AppUtils.hasDownloadDir()) {
                 this.enabled = true;
                 ((Button)this.dialogView.third).setOnClickListener(new DirClickListener(this, 3));
-                AppUtils.styleButton((Button)this.dialogView.third, R.string.s501, true);
+                AppUtils.setButtonText((Button)this.dialogView.third, R.string.s501, true);
             }
         } else {
             ((Button)this.dialogView.third).setVisibility(0);
             ((Button)this.dialogView.third).setOnClickListener(new DirClickListener(this, 2));
-            AppUtils.styleButton((Button)this.dialogView.third, R.string.s501, true);
+            AppUtils.setButtonText((Button)this.dialogView.third, R.string.s501, true);
         }
 
         // Each opening starts from the persisted folder, discarding unconfirmed picks from earlier
@@ -355,11 +355,11 @@ final class DirPreference extends DialogPreference {
         }
 
         AppUtils.setMargins(this.dialogView.header, -1, -1, -1, -1);
-        AppUtils.setupList((ListView)this.dialogView.list, null);
+        AppUtils.setAdapter((ListView)this.dialogView.list, null);
         Dialogs.inflater = owner.inflater;
         this.dialogView.title.setText(this.titleRes);
         this.dialogView.subtitle.setVisibility(0);
-        pref.dialog = AppUtils.createDialog(pref.activity, this.dialogView, null);
+        pref.dialog = AppUtils.buildDialog(pref.activity, this.dialogView, null);
         (new File(this.current)).mkdirs();
         // The folder is created before listing so the browser has a directory to show. A failed
         // mkdirs is not checked.

@@ -105,7 +105,8 @@ final class DownloadItem {
                 elapsed = 0;
             }
             if (elapsed != 0) {
-                this.progressText = AppUtils.formatTime(elapsed).toString();
+                this.progressText = AppUtils.formatDuration(elapsed)
+.toString();
             }
             this.pathText = DownloadQueue.resolvePath(download.stringListC, index,
                     download.stringListD, download.stringListG,

@@ -55,7 +55,7 @@ public final class DownloadOptionListener implements CompoundButton.OnCheckedCha
 		Pref.downloadNext4 = (isChecked) ? e.next4: false;
 		Pref.dataLoadFlag = (isChecked) ? e.next5: false;
 		Pref.downloadNext6 = (isChecked) ? e.next6: false;
-		AppUtils.editPrefs()
+		AppUtils.getEditor()
 			.putBoolean("DOWN_NEXT0", Pref.downloadNext0)
 			.putBoolean("DOWN_NEXT1", Pref.downloadNext1)
 			.putBoolean("DOWN_NEXT2", Pref.downloadNext2)

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.dv.get.all.view.ViewCheck;
 import com.dv.get.all.view.ViewEdit;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.PlanHolder;
 import app.binding.PrefCheckBinding;
-import finder.ViewFinder;
+import app.finder.CrashReport;
 import app.ui.AppUtils;
 import app.ui.KeyFilter;
 import ui.RowInflater;
@@ -38,7 +38,7 @@ final class EditorDialogs {
 					dialog = DialogBinding.inflate(editor.inflater);
                     dialog.title.setText(R.string.s200);
 					((Button) dialog.cancel).setVisibility(View.GONE);
-					AppUtils.setButton((Button) dialog.okay, R.string.s018, true);
+					AppUtils.setButtonText((Button) dialog.okay, R.string.s018, true);
 					((Button) dialog.okay).setOnClickListener(new ButtonClickListener(this, 1));
 					
 					PrefCheckBinding checkBinding = PrefCheckBinding.inflate(editor.inflater);
@@ -52,11 +52,11 @@ final class EditorDialogs {
 					check[0].setVisibility(AEditor.canSaveDefaults(editor) ? View.VISIBLE : View.GONE);
                     ((View)check[0].getTag()).setVisibility(AEditor.canSaveDefaults(editor) ? View.VISIBLE : View.GONE);
 					check[0].setText(R.string.s637);
-					check[1].setText(AppUtils.getText(R.string.s122));
-					check[2].setText(AppUtils.getText(R.string.s204));
-					check[3].setText(AppUtils.getText(R.string.s290));
-                    if(AEditor.showsExtraOptions()) check[4].setText(AppUtils.getText(R.string.s911));
-                    if(AEditor.showsExtraOptions()) check[5].setText(AppUtils.getText(R.string.s912));
+					check[1].setText(AppUtils.getString(R.string.s122));
+					check[2].setText(AppUtils.getString(R.string.s204));
+					check[3].setText(AppUtils.getString(R.string.s290));
+                    if(AEditor.showsExtraOptions()) check[4].setText(AppUtils.getString(R.string.s911));
+                    if(AEditor.showsExtraOptions()) check[5].setText(AppUtils.getString(R.string.s912));
                     // With extra options, boxes 1 and 2 are hidden but are still checked and given
                     // listeners.
                     if(AEditor.showsExtraOptions()) check[1].setVisibility(View.GONE);
@@ -90,12 +90,12 @@ final class EditorDialogs {
 					editor.adapter = new FileListAdapter2(this, new ButtonClickListener(this, 2));
                     ((RelativeLayout) dialog.lnbuttons).setVisibility(View.GONE);
                     dialog.title.setText(R.string.s1003);
-                    AppUtils.setPadding(dialog.header, -1, -1, -1, -1);
+                    AppUtils.setMargins(dialog.header, -1, -1, -1, -1);
                     AppUtils.setAdapter((ListView) dialog.listv, editor.adapter);
                     // RowInflater.inflater is a static field; this dialog replaces its value for
                     // every reader.
                     RowInflater.inflater = editor.inflater;
-                    AppUtils.styleList((ListView) dialog.listv);
+                    AppUtils.setAdapter((ListView) dialog.listv, null);
 					// The list is refreshed before setSelection so the position
 					// AEditor.currentSegment exists to scroll to.
 					editor.adapter.notifyDataSetChanged();
@@ -113,7 +113,7 @@ final class EditorDialogs {
 					dialog = DialogBinding.inflate(editor.inflater);
                     dialog.title.setText(R.string.s250);
 					((Button) dialog.cancel).setVisibility(View.GONE);
-					AppUtils.setButton((Button) dialog.okay, R.string.s018, true);
+					AppUtils.setButtonText((Button) dialog.okay, R.string.s018, true);
 					((Button) dialog.okay).setOnClickListener(new ButtonClickListener(this, 3));
 					
 					View layout = editor.inflater.inflate(R.layout.dialog_plan, null, false);
@@ -125,20 +125,20 @@ final class EditorDialogs {
 					TextView tstart, tstop;
 					// Each view is assigned inside its test, so reaching the final else means
 					// every view was found and may be used; plans is checked but not kept.
-					if ((check0 = (ViewCheck) ViewFinder.findChild(R.id.check0, layout)) == null) missingId = R.id.check0;
-					else if ((check3 = (ViewCheck) ViewFinder.findChild(R.id.check3, layout)) == null) missingId = R.id.check3;
-					else if ((check4 = (ViewCheck) ViewFinder.findChild(R.id.check4, layout)) == null) missingId = R.id.check4;
-					else if ((check5 = (ViewCheck) ViewFinder.findChild(R.id.check5, layout)) == null) missingId = R.id.check5;
-					else if ((check6 = (ViewCheck) ViewFinder.findChild(R.id.check6, layout)) == null) missingId = R.id.check6;
-					else if ((check7 = (ViewCheck) ViewFinder.findChild(R.id.check7, layout)) == null) missingId = R.id.check7;
-					else if ((check8 = (ViewCheck) ViewFinder.findChild(R.id.check8, layout)) == null) missingId = R.id.check8;
-					else if ((check9 = (ViewCheck) ViewFinder.findChild(R.id.check9, layout)) == null) missingId = R.id.check9;
-					else if ((divid0 = ViewFinder.findChild(R.id.divid0, layout)) == null) missingId = R.id.divid0;
-					else if ((estart = (ViewEdit) ViewFinder.findChild(R.id.estart, layout)) == null) missingId = R.id.estart;
-					else if ((estop = (ViewEdit) ViewFinder.findChild(R.id.estop, layout)) == null) missingId = R.id.estop;
-					else if ((LinearLayout) ViewFinder.findChild(R.id.plans, layout) == null) missingId = R.id.plans;
-					else if ((tstart = (TextView) ViewFinder.findChild(R.id.tstart, layout)) == null) missingId = R.id.tstart;
-					else if ((tstop = (TextView) ViewFinder.findChild(R.id.tstop, layout)) == null) missingId = R.id.tstop;
+					if ((check0 = (ViewCheck) CrashReport.findChildView(R.id.check0, layout)) == null) missingId = R.id.check0;
+					else if ((check3 = (ViewCheck) CrashReport.findChildView(R.id.check3, layout)) == null) missingId = R.id.check3;
+					else if ((check4 = (ViewCheck) CrashReport.findChildView(R.id.check4, layout)) == null) missingId = R.id.check4;
+					else if ((check5 = (ViewCheck) CrashReport.findChildView(R.id.check5, layout)) == null) missingId = R.id.check5;
+					else if ((check6 = (ViewCheck) CrashReport.findChildView(R.id.check6, layout)) == null) missingId = R.id.check6;
+					else if ((check7 = (ViewCheck) CrashReport.findChildView(R.id.check7, layout)) == null) missingId = R.id.check7;
+					else if ((check8 = (ViewCheck) CrashReport.findChildView(R.id.check8, layout)) == null) missingId = R.id.check8;
+					else if ((check9 = (ViewCheck) CrashReport.findChildView(R.id.check9, layout)) == null) missingId = R.id.check9;
+					else if ((divid0 = CrashReport.findChildView(R.id.divid0, layout)) == null) missingId = R.id.divid0;
+					else if ((estart = (ViewEdit) CrashReport.findChildView(R.id.estart, layout)) == null) missingId = R.id.estart;
+					else if ((estop = (ViewEdit) CrashReport.findChildView(R.id.estop, layout)) == null) missingId = R.id.estop;
+					else if ((LinearLayout) CrashReport.findChildView(R.id.plans, layout) == null) missingId = R.id.plans;
+					else if ((tstart = (TextView) CrashReport.findChildView(R.id.tstart, layout)) == null) missingId = R.id.tstart;
+					else if ((tstop = (TextView) CrashReport.findChildView(R.id.tstop, layout)) == null) missingId = R.id.tstop;
 					else {
 						// The root of the layout is a ScrollView and is passed both as the holder
 						// root and as a field.
@@ -163,13 +163,13 @@ final class EditorDialogs {
 						holder.estop.setOnClickListener(new SelectDialogClickListener(this, holder, 1));
 						
 						holder.check0.setText(R.string.s637);
-						holder.check3.setText(AppUtils.getText(R.string.s251) + "\n" + AppUtils.getText(R.string.s252));
-						holder.check4.setText(AppUtils.getText(R.string.s255) + "\n" + AppUtils.getText(R.string.s257));
-						holder.check5.setText(AppUtils.getText(R.string.s256) + "\n" + AppUtils.getText(R.string.s257));
-						holder.check6.setText(AppUtils.getText(R.string.s258) + "\n" + AppUtils.getText(R.string.s259));
-						holder.check7.setText(AppUtils.getText(R.string.s260) + "\n" + AppUtils.getText(R.string.s261));
-						holder.check8.setText(AppUtils.getText(R.string.s262) + "\n" + AppUtils.getText(R.string.s261));
-						holder.check9.setText(AppUtils.getText(R.string.s715) + "\n" + AppUtils.getText(R.string.s716));
+						holder.check3.setText(AppUtils.getString(R.string.s251) + "\n" + AppUtils.getString(R.string.s252));
+						holder.check4.setText(AppUtils.getString(R.string.s255) + "\n" + AppUtils.getString(R.string.s257));
+						holder.check5.setText(AppUtils.getString(R.string.s256) + "\n" + AppUtils.getString(R.string.s257));
+						holder.check6.setText(AppUtils.getString(R.string.s258) + "\n" + AppUtils.getString(R.string.s259));
+						holder.check7.setText(AppUtils.getString(R.string.s260) + "\n" + AppUtils.getString(R.string.s261));
+						holder.check8.setText(AppUtils.getString(R.string.s262) + "\n" + AppUtils.getString(R.string.s261));
+						holder.check9.setText(AppUtils.getString(R.string.s715) + "\n" + AppUtils.getString(R.string.s716));
 						holder.check0.setChecked(Pref.planOptionsDefault);
 						holder.check3.setChecked(editor.useOverrides ? editor.overrideFlag0 : Pref.batteryNoteEnabled);
 						holder.check4.setChecked(editor.useOverrides ? editor.overrideFlag1 : Pref.scheduleMobi);
@@ -232,8 +232,9 @@ final class EditorDialogs {
                     dialog.edit1.setHint("MD5");
                     dialog.edit2.setHint("SHA-1");
                     dialog.edit3.setHint("SHA-256");
-                    AppUtils.setButton((Button) dialog.cancel, R.string.s017, true);
-                    AppUtils.setButton((Button) dialog.okay, R.string.s016, true);
+                    AppUtils.setButtonText((Button) dialog.cancel, R.string.s017, true);
+                    AppUtils.setButtonText((Button) dialog.okay, R.string.s016, true);
+
                     ((Button) dialog.cancel).setOnClickListener(new ActionClickListener(this, 0));
                     ((Button) dialog.okay).setOnClickListener(new ActionClickListener(this, 1));
                     editor.hideKeyboard();

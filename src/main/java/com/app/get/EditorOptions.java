@@ -46,12 +46,12 @@ final class EditorOptions {
             }
 
             items[0].setText(R.string.s637);
-            items[1].setText(AppUtils.getStringRes(R.string.s111));
-            items[2].setText(AppUtils.getStringRes(R.string.s110));
-            items[3].setText(AppUtils.getStringRes(R.string.s104));
-            items[5].setText(AppUtils.getStringRes(R.string.s273));
-            items[6].setText(AppUtils.getStringRes(R.string.s274));
-            items[4].setText(AppUtils.getStringRes(R.string.s103));
+            items[1].setText(AppUtils.getString(R.string.s111));
+            items[2].setText(AppUtils.getString(R.string.s110));
+            items[3].setText(AppUtils.getString(R.string.s104));
+            items[5].setText(AppUtils.getString(R.string.s273));
+            items[6].setText(AppUtils.getString(R.string.s274));
+            items[4].setText(AppUtils.getString(R.string.s103));
 
             // Box 0 always shows the global preference. The others show editor-local values
             // whenever useLocalOptions is set.
@@ -88,7 +88,7 @@ final class EditorOptions {
             // Otherwise it stays on this editor only.
             if (AEditor.canEditNames(editor) && Pref.downloadNext0) {
                 Pref.downloadNext6 = checked;
-                AppUtils.saveBoolPref("DOWN_NEXT6", checked);
+                AppUtils.putBoolean("DOWN_NEXT6", checked);
 
                 // Box 1 and its preference are cleared whenever that preference is set, whatever
                 // the value of checked.
@@ -97,7 +97,7 @@ final class EditorOptions {
                     boxes[1].setChecked(false);
                     options.updating = false;
                     Pref.downloadNext1 = false;
-                    AppUtils.saveBoolPref("DOWN_NEXT1", false);
+                    AppUtils.putBoolean("DOWN_NEXT1", false);
                 }
             } else {
                 editor.localNext6 = checked;
@@ -122,13 +122,13 @@ final class EditorOptions {
             AEditor editor = options.editor;
             if (AEditor.canEditNames(editor) && Pref.downloadNext0) {
                 Pref.downloadNext1 = checked;
-                AppUtils.saveBoolPref("DOWN_NEXT1", checked);
+                AppUtils.putBoolean("DOWN_NEXT1", checked);
                 if (Pref.downloadNext6) {
                     options.updating = true;
                     boxes[2].setChecked(false);
                     options.updating = false;
                     Pref.downloadNext6 = false;
-                    AppUtils.saveBoolPref("DOWN_NEXT6", false);
+                    AppUtils.putBoolean("DOWN_NEXT6", false);
                 }
             } else {
                 editor.localNext1 = checked;

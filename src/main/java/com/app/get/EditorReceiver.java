@@ -51,14 +51,15 @@ final class EditorReceiver extends BroadcastReceiver
 					// An earlier override is kept. The file-name field fills it only when it is
 					// empty, so it must not be null here.
 					AEditor.nameOverride = AEditor.nameOverride.length() == 0 ? editor.getFileNameText() : AEditor.nameOverride;
-					editor.pendingName = AEditor.pendingItem.tagA.length() == 0 ? AppUtils.normalizeName(editor.getNameText(), false) : AEditor.pendingItem.tagA;
+					editor.pendingName = AEditor.pendingItem.tagA.length() == 0 ? AppUtils.getFileName(editor.getNameText(), false) : AEditor.pendingItem.tagA;
 					// The help view is hidden (8) only when the override, pendingName and the
 					// normalized name text are all equal.
-					editor.binding.helpView.setVisibility(AEditor.nameOverride.compareTo(editor.pendingName) == 0 && AEditor.nameOverride.compareTo(AppUtils.normalizeName(editor.getNameText(), false)) == 0 ? 8 : 0);
+					editor.binding.helpView.setVisibility(AEditor.nameOverride.compareTo(editor.pendingName) == 0 && AEditor.nameOverride.compareTo(AppUtils.getFileName(editor.getNameText(), false)) == 0 ? 8 : 0);
 					editor.binding.extraView.setVisibility(8);
 					if (AEditor.isSegmented() || AEditor.isStreamMode())
 					{
-						AppUtils.showView(editor.binding.helpView);
+						AppUtils.showIf(editor.binding.helpView, true);
+
 					}
 					else
 					{
@@ -86,7 +87,7 @@ final class EditorReceiver extends BroadcastReceiver
 					{
 						// In plain mode, pendingName fills the name field only when no override
 						// has text.
-						if (AppUtils.textLength(AEditor.nameOverride, false) == 0 && AppUtils.textLength(editor.pendingName, false) != 0)
+						if (AppUtils.getFileType(AEditor.nameOverride, false) == 0 && AppUtils.getFileType(editor.pendingName, false) != 0)
 						{
 							editor.setNameText(editor.pendingName);
 						}
@@ -146,17 +147,17 @@ final class EditorReceiver extends BroadcastReceiver
 						{
 							editor.updateSizeLabel();
 						}
-						if (HostRegistry.isSecure(AEditor.pendingItem) && !AppUtils.hasPermission())
+						if (HostRegistry.isSecure(AEditor.pendingItem) && !AppUtils.isWifiConnected())
 						{
-							AppUtils.showToast(R.string.s740);
+							AppUtils.showMessage(R.string.s740);
 						}
-						else if (Pref.powerStopTime != 0 && !AppUtils.isOnline())
+						else if (Pref.powerStopTime != 0 && !AppUtils.isBatteryLow())
 						{
-							AppUtils.showToast(R.string.s298);
+							AppUtils.showMessage(R.string.s298);
 						}
-						else if (Pref.largeLimit != 0 && AEditor.pendingItem.isOverLimit() && !AppUtils.hasPermission())
+						else if (Pref.largeLimit != 0 && AEditor.pendingItem.isOverLimit() && !AppUtils.isWifiConnected())
 						{
-							AppUtils.showToast(R.string.s733);
+							AppUtils.showMessage(R.string.s733);
 						}
 					}
 					else
@@ -165,11 +166,11 @@ final class EditorReceiver extends BroadcastReceiver
 					}
 					if (AEditor.pendingItem.state == 4)
 					{
-						AppUtils.openFolder(AEditor.pendingItem.mimeType, true);
+						AppUtils.showMessage(AEditor.pendingItem.mimeType, true);
 					}
 					// Dialog 3 needs a paused item, browserNoteShown, and the NOTE_SETBROW flag,
 					// which defaults to true.
-					if (AEditor.pendingItem.isPaused && editor.browserNoteShown && AppUtils.readFlag("NOTE_SETBROW", true))
+					if (AEditor.pendingItem.isPaused && editor.browserNoteShown && AppUtils.getBoolean("NOTE_SETBROW", true))
 					{
 						editor.showDialog(3);
 					}
@@ -223,7 +224,7 @@ final class EditorReceiver extends BroadcastReceiver
 						{
 							AEditor.pendingItem.parentRef.totalBytes = AEditor.pendingItem.totalBytes;
 						}
-						if (AEditor.pendingItem.tagA.length() != 0 && AEditor.pendingItem.groupId == 0 && AppUtils.textLength(AEditor.pendingItem.tagA, false) != 0)
+						if (AEditor.pendingItem.tagA.length() != 0 && AEditor.pendingItem.groupId == 0 && AppUtils.getFileType(AEditor.pendingItem.tagA, false) != 0)
 						{
 							AEditor.pendingItem.parentRef.targetName = AEditor.pendingItem.tagA;
 						}

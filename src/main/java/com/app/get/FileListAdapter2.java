@@ -69,7 +69,8 @@ final class FileListAdapter2 extends BaseAdapter {
 		boolean s = AEditor.currentSegment == info.position;
 
 		// Status 0 gets the video icon; any other status gets the music icon.
-		AppUtils.setIcon(holder.icon, info.status == 0 ? R.drawable.file_video : R.drawable.file_music, s);
+		AppUtils.setStateIcon(holder.icon, info.status == 0 ? R.drawable.file_video : R.drawable.file_music, s);
+
 		AppUtils.setLabel(holder.title, info.name, s);
 
 		// The shared builder is cleared for each row.

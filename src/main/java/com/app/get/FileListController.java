@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.SearchBarBinding;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
@@ -80,15 +80,15 @@ final class FileListController
 		dialogBinding.title.setText(
 			editor.getFileNameText() );
 		
-		AppUtils.setButtonRes( (Button) dialogBinding.cancel, R.string.s017, true );
-		AppUtils.setButtonRes( (Button) dialogBinding.okay, R.string.s016, true );
+		AppUtils.setButtonText( (Button) dialogBinding.cancel, R.string.s017, true );
+		AppUtils.setButtonText( (Button) dialogBinding.okay, R.string.s016, true );
 		((Button) dialogBinding.cancel).setOnClickListener( new ActionListener(
 			this, 0 ));
 		((Button) dialogBinding.okay).setOnClickListener( new ActionListener(
 			this, 1 ));
 		
 		((Button) dialogBinding.third).setVisibility( View.VISIBLE );
-		AppUtils.setButtonRes( (Button) dialogBinding.third, R.string.s117, true );
+		AppUtils.setButtonText( (Button) dialogBinding.third, R.string.s117, true );
 		((Button) dialogBinding.third).setOnClickListener( new ActionListener(
 			this, 2 ));
 		
@@ -126,7 +126,7 @@ final class FileListController
 		
 		// "/" means folder view starting at the root, and an empty string means a flat list.
 		// refreshList replaces "/" with the real root folder name.
-		this.editor.currentFolder = AppUtils.getStringPref( "TORR_SHOWFOLDER", "/" );
+		this.editor.currentFolder = AppUtils.getPrefString( "TORR_SHOWFOLDER", "/" );
 		((ViewCheck) toolbarBinding.catsCheck).setText( R.string.s902 );
 		((ViewCheck) toolbarBinding.catsCheck).setChecked(
 			this.editor.currentFolder.length() != 0 );
@@ -139,14 +139,14 @@ final class FileListController
 		((ViewEdit) toolbarBinding.searchEdit).setText( this.editor.filterText );
 		((ViewEdit) toolbarBinding.searchEdit).setOnKeyListener( new KeyFilter() );
 		((ViewEdit) toolbarBinding.searchEdit).addTextChangedListener(
-			new SiteTextWatcher( new SiteTextListener( this, 0 )));
+			new SiteTextWatcher( new CallbackDispatcher(this, 0)));
 		((ViewEdit) toolbarBinding.searchEdit).setOnTouchListener( new TouchDispatcher( this, 0 ));
 		
 		adapter = new FileListAdapter( this,
 			new ActionListener( this, 6 ),
 			new LongClickHandler( this, 0 ));
 		
-		this.editor.dividerPaint.setColor( AppUtils.getColorRes(
+		this.editor.dividerPaint.setColor( AppUtils.getColor(
 			Pref.isAccentDark()? R.color.light_divider: R.color.black_divider ));
 		this.editor.accentPaint.setColor( Pref.highlightColor );
 		
@@ -154,13 +154,13 @@ final class FileListController
 		// is left untouched.
 		this.sizes = TorrentSessionManager.getPieceProgress( AEditor.cacheName );
 		
-		AppUtils.setPadding( dialogBinding.header, -1, -1, -1, -1 );
-		AppUtils.setListAdapter( (ListView) dialogBinding.list, adapter );
+		AppUtils.setMargins( dialogBinding.header, -1, -1, -1, -1 );
+		AppUtils.setAdapter( (ListView) dialogBinding.list, adapter );
 		updateSelectionButton();
 		refreshList();
 		
 		editor.hideKeyboard();
-		this.editor.popup = AppUtils.createDialog(
+		this.editor.popup = AppUtils.buildDialog(
 			this.editor.activity, dialogBinding, null );
 		AppUtils.showDialog( this.editor.popup );
 	}
@@ -256,7 +256,7 @@ final class FileListController
 	{
 		parent.editor.currentFolder = ((ViewCheck) parent.toolbarBinding.catsCheck).isChecked()?
 			"/": "";
-		AppUtils.saveStringPref( "TORR_SHOWFOLDER", parent.editor.currentFolder );
+		AppUtils.putString( "TORR_SHOWFOLDER", parent.editor.currentFolder );
 		parent.refreshList();
 	}
 	
@@ -518,7 +518,7 @@ final class FileListController
 		if( useTreeMode )
 		{
 			if( editor.currentFolder.length() == 1 )
-				editor.currentFolder = AppUtils.splitPath(((ListItem)
+				editor.currentFolder = AppUtils.split(((ListItem)
 					allItems.get(0)).path, "/", true )[0];
 			
 			for(Object obj2 : visibleItems)
@@ -530,7 +530,7 @@ final class FileListController
 				// Only entries under the current folder are shown.
 				if( file.path.startsWith( prefixPath ))
 				{
-					final String folderName = AppUtils.splitPath(
+					final String folderName = AppUtils.split(
 						file.path.replace( prefixPath, "" ), "/", true )[0];
 					// When the first segment after the prefix equals the item's own name, the
 					// entry sits directly in this folder. Otherwise it belongs to a subfolder row.
@@ -593,16 +593,16 @@ final class FileListController
 		if( useTreeMode )
 		{
 			// The title shows the last segment of the current folder.
-			String[] list = AppUtils.splitPath( editor.currentFolder, "/", true );
+			String[] list = AppUtils.split( editor.currentFolder, "/", true );
 			dialogBinding.title.setText( list[ list.length-1 ] );
 			
 			dialogBinding.title.setVisibility( View.VISIBLE );
 		} else dialogBinding.title.setVisibility( View.GONE );
 		
-		AppUtils.setPadding( dialogBinding.header, -1, -1, -1,
+		AppUtils.setMargins( dialogBinding.header, -1, -1, -1,
 			useTreeMode? R.dimen.size_normal: 0 );
 			
-		AppUtils.setViewEnabled( (ViewEdit) toolbarBinding.searchEdit, editor.filterText.length() != 0 );
+		AppUtils.setEditClearIcon( (ViewEdit) toolbarBinding.searchEdit, editor.filterText.length() != 0 );
 		((ViewCheck) toolbarBinding.catsCheck).setEnabled( hasMultiSegments );
 		
 		// Folders and files are sorted separately so that folders always come first.

@@ -47,9 +47,9 @@ final class HeaderPromptHolder
         Main main = prompt.mainActivity;
         Activity activity = Main.access$2300(main);
         if (activity == null) {
-            boolean flag = AppUtils.debug;
+            boolean flag = AppUtils.debugFlag;
         } else {
-            boolean flag = AppUtils.debug;
+            boolean flag = AppUtils.debugFlag;
             try {
                 activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
             } catch (Throwable ex) {
@@ -149,7 +149,7 @@ final class HeaderPromptHolder
         }
         // The storage and help banners need at least one task in state 4.
         if (DownloadQueue.countByState(4) == 0) return;
-        if (AppUtils.getInt("HEADER_PERM_KEY") < 5 && DownloadQueue.padNames()) {
+        if (AppUtils.getInt("HEADER_PERM_KEY") < 5 && DownloadQueue.reload()) {
             prompt = this;
             View view2 = prompt.mainActivity.views.bannerStub.inflate();
             ConfirmBarBinding binding2 = ConfirmBarBinding.bind(view2);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dv.get.all.view.ViewEdit;
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.AppUtils;
 import app.ui.KeyFilter;
 import app.ui.SiteTextWatcher;
@@ -54,7 +54,7 @@ final class IntEditPreference extends EditTextPreference {
         Pref.registerPreferenceListener(this.owner, this, listener);
     }
 
-    public final void setEnabledState(boolean enabled) {
+    public final void enable(boolean enabled) {
         setEnabled(enabled);
     }
 
@@ -79,7 +79,7 @@ final class IntEditPreference extends EditTextPreference {
     }
 
     public final void updateSummary() {
-        setSummary(this.titleSource.get());
+        setSummary(this.titleSource.getText());
     }
 
     @Override
@@ -99,10 +99,10 @@ final class IntEditPreference extends EditTextPreference {
 
         Button cancelButton = (Button) binding.cancel;
 
-        AppUtils.styleButton(cancelButton, R.string.s017, true);
+        AppUtils.setButtonText(cancelButton, R.string.s017, true);
         Button applyButton = (Button) binding.okay;
 
-        AppUtils.styleButton(applyButton, R.string.s016, true);
+        AppUtils.setButtonText(applyButton, R.string.s016, true);
 
         cancelButton.setOnClickListener(new DialogClickListener(this, 8));
         applyButton.setOnClickListener(new ActionClickListener2(this, binding, 4));
@@ -127,7 +127,7 @@ final class IntEditPreference extends EditTextPreference {
         // TYPE_CLASS_NUMBER allows no minus sign, so typed input cannot overflow parseInt.
         textEntry.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        host.dialog = AppUtils.createDialog(host.activity, binding, null);
+        host.dialog = AppUtils.buildDialog(host.activity, binding, null);
         AppUtils.showDialog(host.dialog);
     }
 }

@@ -169,10 +169,10 @@ final class ListDialogHandler extends SelectDialog
                     Main.queuedTasks = new ArrayList<DownloadTask>();
                     for (DownloadTask b : (ArrayList<DownloadTask>) getItems())
                     {
-                        if (!AppUtils.isSkippedUrl(b.sourceUrl) && !AppUtils.isBlockedUrl(b.sourceUrl) && !AppUtils.isUnsupportedUrl(b.sourceUrl))
+                        if (!AppUtils.isVkUrl(b.sourceUrl) && !AppUtils.isYoutubeUrl(b.sourceUrl) && !AppUtils.isSocialUrl(b.sourceUrl))
                             Main.queuedTasks.add(b);
                     }
-                    AppUtils.markEvent("main-next");
+                    AppUtils.sendAction("main-next");
                 }
                 
                 refresh();
@@ -188,7 +188,7 @@ final class ListDialogHandler extends SelectDialog
 					// The clone is shallow: a new list sharing the same DownloadTask objects, with
 					// no URL filtering here.
 					AEditor.queuedItems = (ArrayList<DownloadTask>) getItems().clone();
-					AppUtils.markEvent("editor-next");
+					AppUtils.sendAction("editor-next");
 				}
 				
 				refresh();

@@ -42,8 +42,8 @@ import com.dv.get.all.custom.CustomGraph;
 import com.dv.get.all.custom.CustomShadow;
 import com.dv.get.all.view.ViewCheck;
 
-import binding.BannerBinding;
-import binding.DialogBinding;
+import app.binding.ConfirmBarBinding;
+import app.binding.DialogBinding;
 import app.binding.FooterBinding;
 import app.binding.ListTextHolder;
 import app.binding.MainWebBinding;
@@ -62,8 +62,8 @@ import app.ui.AppUtils;
 import app.ui.CheckedChangeListener;
 import app.ui.InsetsListener;
 import app.ui.LabelFormatter;
-import ui.ListAction;
-import ui.ListTask;
+import app.ui.BackgroundTask;
+import app.ui.SettingsTask;
 import app.ui.LongClickListener;
 import app.ui.MainActionListener;
 import app.ui.MainCallbackAdapter;
@@ -305,9 +305,9 @@ public class Main extends MyActivity {
 	 * Each key matches a receiver registered in initMain.
 	 */
 	private static void sendCloseNotices() {
-		AppUtils.sendNotice("main-right");
-		AppUtils.sendNotice("main-left");
-		AppUtils.sendNotice("main-pages");
+		AppUtils.sendAction("main-right");
+		AppUtils.sendAction("main-left");
+		AppUtils.sendAction("main-pages");
 	}
 
 	public static void onSearchClosed(Main main, Menu menu) {
@@ -406,12 +406,12 @@ public class Main extends MyActivity {
 	}
 
 	public static void toggleTopWindow(Main main) {
-		// Turning the overlay on without permission starts a ListTask on a new thread instead of
+		// Turning the overlay on without permission starts a SettingsTask on a new thread instead of
 		// flipping the flag. Otherwise the flag flips and is stored.
 		if (!Pref.topWindow && !AppUtils.canDrawOverlays()) {
-			new Thread(new ListTask(main.activity, 1)).start();
+			new Thread(new SettingsTask(main.activity, 1)).start();
 		} else AppUtils.putBoolean("TOPW_FLAG", Pref.topWindow ^= true);
-		Back.overlayPending = false;
+		Back.stopRequested = false;
 	}
 
 	public static void importList(Main main) {
@@ -419,7 +419,7 @@ public class Main extends MyActivity {
 		ArrayList items = new ArrayList<>();
 		// The imported list reaches the UI thread by a post to a view.
 		DatabaseImporter.loadInto(items);
-		((LinearLayout) main.binding.topSpacer).post(new ListAction(main, items, 2));
+		((LinearLayout) main.binding.topSpacer).post(new BackgroundTask(main, items, 2));
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class Main extends MyActivity {
 
 	public static void resetTaskStatus(Main main) {
 		main.scheduleRefresh();
-		main.selectedTask.status = 0;
+		main.selectedTask.state = 0;
 	}
 
 	public static String getVisibleCount(Main main) {
@@ -506,7 +506,7 @@ public class Main extends MyActivity {
 		if (!Pref.listTabs) {
 			if (!Pref.listBottom) {
 				int id = actionMode != 0 ? R.string.s028 : R.string.s027;
-				int matching = DownloadQueue.countMatching(searchFilter, actionMode, fileType);
+				int matching = DownloadQueue.countByStatus(searchFilter, actionMode, fileType);
 				// The colour hex drops its first two digits, the alpha: 0xFF2196F3 gives
 				// "ff2196f3", then "2196f3". The colour needs an alpha of at least 0x10 for
 				// toHexString to give eight digits.
@@ -530,7 +530,7 @@ public class Main extends MyActivity {
 			} else if (fileType == 8) {
 				setBarSubtitleRes(R.string.s908);
 			} else {
-				setBarSubtitle(AppUtils.fileTypeNames()[fileType]);
+				setBarSubtitle(AppUtils.getFolderTable()[fileType][0]);
 			}
 
 			if (Pref.listBottom) {
@@ -589,7 +589,7 @@ public class Main extends MyActivity {
 				if (badgeDesc != null) {
 					// Labels under the switches show while the DESC_COUNT counter is below 32, and
 					// stay hidden after that.
-					if (AppUtils.getCounter("DESC_COUNT") < 32) {
+					if (AppUtils.getInt("DESC_COUNT") < 32) {
 						AppUtils.showIf(badgeDesc, badgeActive);
 					} else badgeDesc.setVisibility(View.GONE);
 				}
@@ -623,7 +623,7 @@ public class Main extends MyActivity {
 				}
 
 				if (badgeDesc != null) {
-					if (AppUtils.getCounter("DESC_COUNT") < 32) {
+					if (AppUtils.getInt("DESC_COUNT") < 32) {
 						AppUtils.showIf(badgeDesc, badgeActive);
 					} else badgeDesc.setVisibility(View.GONE);
 				}
@@ -631,14 +631,14 @@ public class Main extends MyActivity {
 		} else {
 			// With tabs the title names the file type and adds " • n" for n matching tasks. The
 			// suffix is left out in compact mode or when n is 0.
-			badgeCount = DownloadQueue.countMatching(searchFilter, actionMode, fileType);
+			badgeCount = DownloadQueue.countByStatus(searchFilter, actionMode, fileType);
 			countSuffix = !AppUtils.compactMode && badgeCount != 0 ? " \u2022 " + badgeCount : "";
 			if (fileType == 7) {
 				setBarTitle(AppUtils.getString(R.string.s310) + countSuffix);
 			} else if (fileType == 8) {
 				setBarTitle(AppUtils.getString(R.string.s908) + countSuffix);
 			} else {
-				setBarTitle(AppUtils.fileTypeNames()[fileType] + countSuffix);
+				setBarTitle(AppUtils.getFolderTable()[fileType][0] + countSuffix);
 			}
 		}
 	}
@@ -649,7 +649,7 @@ public class Main extends MyActivity {
 
 	public static void clearTaskStatus(Main main) {
 		main.scheduleRefresh();
-		main.selectedTask.status = 0;
+		main.selectedTask.state = 0;
 	}
 
 	public static void requestUpdate(Main main) {
@@ -707,7 +707,7 @@ public class Main extends MyActivity {
 	public static void applyBottomBarInsets(Main main, View view, WindowInsets insets) {
 		// Id 0 means the platform has no navigation bar height resource, which turns the size
 		// check off.
-		int identifier = AppUtils.context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		int identifier = AppUtils.appContext.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 		int bottom = insets.getSystemWindowInsetBottom();
 
 		// && binds tighter than ||. The inset is taken when all three size checks hold, or always
@@ -783,7 +783,7 @@ public class Main extends MyActivity {
 	public static void saveRating(Main main, float rating) {
 		main.scheduleRefresh();
 		// commit writes synchronously before returning.
-		AppUtils.editor().putFloat("MAIN_APP1", rating).commit();
+		AppUtils.getEditor().putFloat("MAIN_APP1", rating).commit();
 	}
 
 	public static void filterTypeMusic(Main main) {
@@ -816,7 +816,7 @@ public class Main extends MyActivity {
 	public static void toggleGraph(Main main) {
 		// The flag is read back after writing; the graph is reset when it ends up off.
 		AppUtils.putBoolean("SGRAPH", !AppUtils.getBoolean("SGRAPH", false));
-		if (!AppUtils.getBoolean("SGRAPH", false)) CustomGraph.reset();
+		if (!AppUtils.getBoolean("SGRAPH", false)) CustomGraph.resetHistory();
 		main.refreshList();
 	}
 
@@ -834,7 +834,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void openSettings(Main main) {
-		AppUtils.launch(new Intent(AppUtils.context, Pref.class));
+		AppUtils.launch(new Intent(AppUtils.appContext, Pref.class));
 		main.scheduleRefreshDelayed(500);
 	}
 
@@ -916,7 +916,7 @@ public class Main extends MyActivity {
 		ArrayList items = (ArrayList) selectedItems.clone();
 		new Thread(new DbTask(items, 5)).start();
 		DownloadQueue.removeEntries(selectedItems);
-		AppUtils.sendNotice("main-close-actions");
+		AppUtils.sendAction("main-close-actions");
 		sendCloseNotices();
 	}
 
@@ -977,7 +977,7 @@ public class Main extends MyActivity {
 		String title = selectedItems.size() + " / " + DownloadQueue.count(actionMode, fileType);
 		long size = 0L;
 		for (DownloadTask task : (ArrayList<DownloadTask>) selectedItems) {
-			size += task.size;
+			size += task.totalBytes;
 		}
 		String subtitle = selectedItems.size() > 1 && size != 0L ? AppUtils.formatSize(size) : "";
 		setBarTitle(title);
@@ -1007,11 +1007,11 @@ public class Main extends MyActivity {
 		if (host == null || host.isFinishing()) return;
 
 		DialogBinding dialogBinding = DialogBinding.inflate(this.inflater);
-		TextView title = AppUtils.dialogTitle(dialogBinding);
+		TextView title = AppUtils.getTitleView(dialogBinding);
 		Button cancel = (Button) dialogBinding.cancelButton;
-		AppUtils.setupButton(cancel, R.string.s017, true);
+		AppUtils.setButtonText(cancel, R.string.s017, true);
 		Button ok = (Button) dialogBinding.okButton;
-		AppUtils.setupButton(ok, R.string.s016, true);
+		AppUtils.setButtonText(ok, R.string.s016, true);
 		cancel.setOnClickListener(new MainMenuClickListener(this, 7));
 		ViewCheck check;
 
@@ -1021,13 +1021,13 @@ public class Main extends MyActivity {
 				ok.setOnClickListener(new MainMenuClickListener(this, 16));
 				AppUtils.setTextRes(ok, R.string.s016);
 				Button neutral = (Button) dialogBinding.neutralButton;
-				AppUtils.setupButton(neutral, R.string.s105, true);
+				AppUtils.setButtonText(neutral, R.string.s105, true);
 				neutral.setVisibility(View.VISIBLE);
 				neutral.setOnClickListener(new MainMenuClickListener(this, 20));
 
 				boolean showOptions = false;
 				for (DownloadTask task : (ArrayList<DownloadTask>) selectedItems) {
-					if (task.isTorrent() && task.url.startsWith("file://")) {
+					if (task.isUseSpecial() && task.sourceUrl.startsWith("file://")) {
 						showOptions = true;
 						break;
 					}
@@ -1035,8 +1035,9 @@ public class Main extends MyActivity {
 
 				if (showOptions) {
 					((RelativeLayout) dialogBinding.optionsLayout).setVisibility(View.VISIBLE);
-					AppUtils.setupButton((Button) dialogBinding.firstOptionButton, R.string.s967, true);
-					AppUtils.setupButton((Button) dialogBinding.secondOptionButton, R.string.s968, true);
+					AppUtils.setButtonText((Button) dialogBinding.firstOptionButton, R.string.s967, true);
+					AppUtils.setButtonText((Button) dialogBinding.secondOptionButton, R.string.s968, true);
+
 					((Button) dialogBinding.firstOptionButton).setOnClickListener(new MainMenuClickListener(this, 21));
 					((Button) dialogBinding.secondOptionButton).setOnClickListener(new MainMenuClickListener(this, 22));
 				}
@@ -1062,12 +1063,12 @@ public class Main extends MyActivity {
 			case 6:
 				title.setText(AppUtils.getString(R.string.s394)
 					+ "\n\n" + AppUtils.getString(R.string.s201) + "\n"
-					+ AppUtils.defaultFolder);
+					+ AppUtils.getDefaultDownloadDir());
 				ok.setOnClickListener(new MainMenuClickListener(this, 27));
 				break;
 			case 7: {
 				// The rating prompt writes its counters as soon as it is built.
-				AppUtils.putCounter(9, "RATE_APP10");
+				AppUtils.putInt(9, "RATE_APP10");
 				AppUtils.putBoolean("SLEFT5", true);
 				View ratingView = ((ViewStub) dialogBinding.ratingStub).inflate();
 				if (ratingView == null) {
@@ -1078,7 +1079,7 @@ public class Main extends MyActivity {
 				cancel.setVisibility(View.GONE);
 				AppUtils.setTextRes(ok, R.string.s018);
 				ok.setOnClickListener(new MainMenuClickListener(this, 8));
-				AppUtils.updatePadding(dialogBinding.buttonPanel, -1, -1, -1, 0);
+				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
 				break;
 			}
 			case 8:
@@ -1107,7 +1108,7 @@ public class Main extends MyActivity {
 				if (DownloadQueue.count(actionMode, fileType) == 0) return;
 				title.setText(R.string.s019);
 				ok.setOnClickListener(new MainMenuClickListener(this, 15));
-				AppUtils.updatePadding(dialogBinding.buttonPanel, -1, -1, -1, 0);
+				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
 				check = (ViewCheck) dialogBinding.checkBox;
 				check.setVisibility(View.VISIBLE);
 				check.setChecked(AppUtils.getBoolean("NOTASK", false));
@@ -1117,7 +1118,7 @@ public class Main extends MyActivity {
 				if (DownloadQueue.count(actionMode, fileType) == 0) return;
 				title.setText(R.string.s020);
 				ok.setOnClickListener(new MainMenuClickListener(this, 17));
-				AppUtils.updatePadding(dialogBinding.buttonPanel, -1, -1, -1, 0);
+				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
 				check = (ViewCheck) dialogBinding.checkBox;
 				check.setVisibility(View.VISIBLE);
 				check.setChecked(AppUtils.getBoolean("NOTASK", false));
@@ -1126,14 +1127,14 @@ public class Main extends MyActivity {
 			case 14:
 				AppUtils.setTextRes(title, R.string.s1082);
 				AppUtils.setTextColor(title, AppUtils.getColor(R.color.error));
-				AppUtils.setBold(title, true);
+				AppUtils.applyTypefaceStyle(title, true);
 				ok.setOnClickListener(new MainMenuClickListener(this, 18));
 				cancel.setVisibility(View.GONE);
 				break;
 			case 15:
 				AppUtils.setTextRes(title, R.string.s1083);
 				AppUtils.setTextColor(title, AppUtils.getColor(R.color.error));
-				AppUtils.setBold(title, true);
+				AppUtils.applyTypefaceStyle(title, true);
 				ok.setOnClickListener(new MainMenuClickListener(this, 19));
 				cancel.setVisibility(View.GONE);
 				break;
@@ -1183,7 +1184,7 @@ public class Main extends MyActivity {
 	public static void removeSelected(Main main) {
 		main.scheduleRefresh();
 		DownloadQueue.removeTasks(selectedItems);
-		AppUtils.sendNotice("main-close-actions");
+		AppUtils.sendAction("main-close-actions");
 		sendCloseNotices();
 	}
 
@@ -1193,7 +1194,7 @@ public class Main extends MyActivity {
 		ArrayList items = (ArrayList) selectedItems.clone();
 		new Thread(new DbTask(items, 5)).start();
 		DownloadQueue.removeTasks(selectedItems);
-		AppUtils.sendNotice("main-close-actions");
+		AppUtils.sendAction("main-close-actions");
 		sendCloseNotices();
 	}
 
@@ -1206,7 +1207,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void openBrowser(Main main) {
-		AppUtils.launch(new Intent(AppUtils.context, Web.class));
+		AppUtils.launch(new Intent(AppUtils.appContext, Web.class));
 		main.scheduleRefreshDelayed(500);
 	}
 
@@ -1515,18 +1516,18 @@ public class Main extends MyActivity {
 		// runs.
 		DownloadTask task = currentTask;
 		if (task != null) {
-			if (task.status == 4) {
-				currentTask.linked.queued = false;
+			if (task.state == 4) {
+				currentTask.linked.enabled = false;
 			} else {
-				currentTask.status = 0;
-				if (currentTask.size != 0L) {
+				currentTask.state = 0;
+				if (currentTask.totalBytes != 0L) {
 					DownloadTask done = currentTask;
-					done.linked.size = done.size;
+					done.linked.totalBytes = done.totalBytes;
 				}
-				if (currentTask.newName.length() != 0 && currentTask.type == 0
-						&& AppUtils.fileTypeOf(currentTask.newName, false) != 0) {
+				if (currentTask.serverFileName.length() != 0 && currentTask.groupId == 0
+						&& AppUtils.getFileType(currentTask.serverFileName, false) != 0) {
 					DownloadTask done = currentTask;
-					done.linked.fileName = done.newName;
+					done.linked.targetName = done.serverFileName;
 				}
 			}
 		}
@@ -1539,12 +1540,12 @@ public class Main extends MyActivity {
 				// Copy, then cross-link: currentTask ends up as the copy, and its linked field
 				// points to the queued original.
 				DownloadTask first = currentTask;
-				first.linked.load(first.save());
+				first.linked.loadFromString(first.serialize());
 				DownloadTask source = currentTask;
 				source.linked.linked = source;
 				currentTask = source.linked;
 				queuedTasks.remove(0);
-				currentTask.start();
+				currentTask.startDownload();
 			} else {
 				queuedTasks = null;
 			}
@@ -1617,7 +1618,7 @@ public class Main extends MyActivity {
 		if (Pref.listTabs || actionMode == 1) {
 			DownloadQueue.stopSeeding();
 		}
-		DownloadQueue.stopTasks(DownloadQueue.getTasks(actionMode, fileType));
+		DownloadQueue.updateAll(DownloadQueue.getFiltered(actionMode, fileType));
 	}
 
 	/**
@@ -1762,7 +1763,7 @@ public class Main extends MyActivity {
 		AppUtils.putBoolean("TORR_UPLOAD", Pref.torrentUpload ^= true);
 
 		if (Pref.torrentUpload) {
-			DownloadQueue.startSeeding(DownloadQueue.torrents());
+			DownloadQueue.startPending(DownloadQueue.getFinished());
 		} else {
 			DownloadQueue.stopSeeding();
 		}
@@ -1888,8 +1889,8 @@ public class Main extends MyActivity {
 
 	public static void resetFolderAndStart(Main main) {
 		main.scheduleRefresh();
-		DownloadQueue.resetFolders();
-		AppUtils.putString("DOWN_DIRS", Pref.downloadFolder = AppUtils.defaultFolder.substring(0));
+		DownloadQueue.clearPlaceholders();
+		AppUtils.putString("DOWN_DIRS", Pref.downloadFolder = AppUtils.getDefaultDownloadDir().substring(0));
 		AppUtils.startTask(DownloadQueue.indexOf(main.selectedTask));
 	}
 
@@ -1923,7 +1924,7 @@ public class Main extends MyActivity {
 
 	public static void saveSortOrder(Main main) {
 		main.scheduleRefresh();
-		DownloadQueue.saveSort(sortMode);
+		DownloadQueue.sortItems(sortMode);
 		sortMode = 0;
 		main.updateSortIcon();
 		AppUtils.showMessage(R.string.s074);
@@ -2039,7 +2040,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void disableSchedule(Main main) {
-		Pref.scheduleEnabled = false;
+		Pref.batteryNoteEnabled = false;
 		AppUtils.putBoolean("SCHD_FLAG", false);
 		AppUtils.cancelSchedule();
 		main.scheduleRefresh();
@@ -2103,8 +2104,8 @@ public class Main extends MyActivity {
 		if (!Pref.listTabs) binding.contentLayout.setListener(new MainActionListener(this, 22));
 		rightDrawer = binding.rightDrawer;
 		initViews();
-		SharedPreferences prefs = AppUtils.prefs();
-		SharedPreferences.Editor editor = AppUtils.editor();
+		SharedPreferences prefs = AppUtils.getPrefs();
+		SharedPreferences.Editor editor = AppUtils.getEditor();
 		actionMode = prefs.getInt("ACT_FULL", 0);
 		firstStatusFilter = prefs.getInt("ACT_FONE", 0);
 		secondStatusFilter = prefs.getInt("ACT_FTWO", 0);
@@ -2150,11 +2151,11 @@ public class Main extends MyActivity {
 					String resourceName = view.getResources().getResourceName(missingId);
 					throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 				}
-				RelativeLayout bannerLayout = new BannerBinding((RelativeLayout) view, closeButton, icon, title, 4).root();
+				RelativeLayout bannerLayout = new ConfirmBarBinding((RelativeLayout) view, closeButton, icon, title, 4).asRelativeLayout();
 				bannerLayout.setVisibility(View.VISIBLE);
 				title.setTextColor(Pref.bannerTextColor());
 				closeButton.setOnClickListener(new SaveClickListener(this, bannerLayout, editor));
-				AppUtils.styleCloseButton(closeButton);
+				AppUtils.styleButton(closeButton);
 				bannerLayout.setOnClickListener(new ButtonClickListener(editor, 11));
 			}
 
@@ -2179,8 +2180,8 @@ public class Main extends MyActivity {
 			editor.putInt("DOWN_OVER_FLAG", over).apply();
 		}
 
-		if (AppUtils.getCounter("INTER_CLICKS") <= 0) {
-			AppUtils.prefs().getFloat("MAIN_APP1", 0.0F);
+		if (AppUtils.getInt("INTER_CLICKS") <= 0) {
+			AppUtils.getPrefs().getFloat("MAIN_APP1", 0.0F);
 		}
 
 		// Screens below density 2.0 use 200 instead of the default 100.
@@ -2188,7 +2189,7 @@ public class Main extends MyActivity {
 			densityValue = 200;
 		}
 
-		// These keys are the same strings sent through AppUtils.sendNotice in this class.
+		// These keys are the same strings sent through AppUtils.sendAction in this class.
 		// onDestroy unregisters all seven receivers.
 		com.frostwire.jlibtorrent.swig.a_2.h("main-right", rightReceiver);
 		com.frostwire.jlibtorrent.swig.a_2.h("main-left", leftReceiver);
@@ -2213,7 +2214,7 @@ public class Main extends MyActivity {
 	 */
 	static void toggleSelection(Main main, int position) {
 		if (position >= 0 && position < DownloadQueue.size()) {
-			DownloadTask task = DownloadQueue.get(position);
+			DownloadTask task = DownloadQueue.getItem(position);
 			if (!selectedItems.contains(task)) {
 				if (selectedItems.size() == 0) {
 					main.setActionMode(2, true);
@@ -2261,29 +2262,29 @@ public class Main extends MyActivity {
 	 */
 	static void onItemClick(Main main, int position) {
 		if (position >= 0 && position < DownloadQueue.size()) {
-			DownloadTask task = DownloadQueue.get(position);
-			if (task.status == 2) {
-				task.open();
+			DownloadTask task = DownloadQueue.getItem(position);
+			if (task.state == 2) {
+				task.refreshPhase();
 			} else {
 				int dialogType = 4;
-				if (task.status == 0 || task.status == 4) {
-					if (task.message.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.needsFolderCheck()
-							&& AppUtils.defaultFolder.compareTo(Pref.downloadFolder) != 0) {
+				if (task.state == 0 || task.state == 4) {
+					if (task.mimeType.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.hasSavedPath()
+							&& AppUtils.getDefaultDownloadDir().compareTo(Pref.downloadFolder) != 0) {
 						dialogType = 6;
 					} else {
-						if (task.message.compareToIgnoreCase(AppUtils.getString(R.string.s713)) != 0) {
+						if (task.mimeType.compareToIgnoreCase(AppUtils.getString(R.string.s713)) != 0) {
 							AppUtils.startTask(DownloadQueue.indexOf(task));
 							return;
 						}
 						dialogType = 11;
 					}
 				} else {
-					if (!task.canStart()) {
+					if (!task.isActive()) {
 						return;
 					}
-					if (task.mode != 1) {
-						if (task.conflict == 0 || task.confirmed) {
-							task.status = 0;
+					if (task.fasterStream != 1) {
+						if (task.priority == 0 || task.confirmed) {
+							task.state = 0;
 							return;
 						}
 						dialogType = 10;
@@ -2322,15 +2323,15 @@ public class Main extends MyActivity {
 		// Fresh array on every call. task.type -1 means not known yet; it is worked out and stored
 		// on the task. The type must be below 9 to index the array.
 		typeCounts = new int[9];
-		for (DownloadTask task : (ArrayList<DownloadTask>) DownloadQueue.getTasks(actionMode, 7)) {
+		for (DownloadTask task : (ArrayList<DownloadTask>) DownloadQueue.getFiltered(actionMode, 7)) {
 			// Every task counts toward slot 7 as well as its own type; torrents also count toward
 			// 8.
 			typeCounts[7]++;
-			if (task.type == -1) {
-				task.type = AppUtils.fileTypeOf(task.fileName, false);
+			if (task.groupId == -1) {
+				task.groupId = AppUtils.getFileType(task.targetName, false);
 			}
-			typeCounts[task.type]++;
-			if (task.isTorrent()) {
+			typeCounts[task.groupId]++;
+			if (task.isUseSpecial()) {
 				typeCounts[8]++;
 			}
 		}
@@ -2421,7 +2422,7 @@ public class Main extends MyActivity {
 	public static void restartSelected(Main main) {
 		main.scheduleRefresh();
 		DownloadQueue.restartTasks(selectedItems);
-		AppUtils.sendNotice("main-close-actions");
+		AppUtils.sendAction("main-close-actions");
 		sendCloseNotices();
 	}
 
@@ -2675,7 +2676,7 @@ public class Main extends MyActivity {
 	public static void removeSelectedEntries(Main main) {
 		main.scheduleRefresh();
 		DownloadQueue.removeEntries(selectedItems);
-		AppUtils.sendNotice("main-close-actions");
+		AppUtils.sendAction("main-close-actions");
 		sendCloseNotices();
 	}
 
@@ -2720,7 +2721,7 @@ public class Main extends MyActivity {
 
 	public static void openTask(Main main) {
 		main.scheduleRefresh();
-		main.selectedTask.open();
+		main.selectedTask.refreshPhase();
 	}
 
 	private void updateDateIcon() {
@@ -2798,7 +2799,7 @@ public class Main extends MyActivity {
 		}
 
 		scheduleRefresh();
-		AppUtils.takeUriPermission(uri, data);
+		AppUtils.takePermission(uri, data);
 		AppUtils.putString(AppUtils.uriKeys()[requestCode], uri.toString());
 
 		if (requestCode == 8 && queuePrefDialog != null) {
@@ -2855,12 +2856,12 @@ public class Main extends MyActivity {
 	 */
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
-		AppUtils.context = getApplicationContext();
+		AppUtils.appContext = getApplicationContext();
 		AppUtils.setHandler(new Handler());
 		AppUtils.registerActivity(this);
 		cachePrefs();
 
-		if (AppUtils.context.getResources().getBoolean(R.bool.edge) && !isInMultiWindowMode()) {
+		if (AppUtils.appContext.getResources().getBoolean(R.bool.edge) && !isInMultiWindowMode()) {
 			Window window = getWindow();
 			View decorView = window.getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -2897,7 +2898,7 @@ public class Main extends MyActivity {
 		binding.shadowBinding.root().setBackgroundColor(Pref.backgroundColor);
 		activity = this;
 		inflater = getLayoutInflater();
-		AppUtils.init(new Handler(), activity);
+		AppUtils.initActivity(new Handler(), activity);
 		AppUtils.updateMetrics();
 		toolbarHeight = AppUtils.getDimension(R.dimen.toolbar);
 		// Makes the first resume reload the queue.
@@ -3067,7 +3068,7 @@ public class Main extends MyActivity {
 					case R.id.action_add:
 					case R.string.s101:
 						editList = null;
-						AppUtils.launch(new Intent(AppUtils.context, AEditor.class));
+						AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class));
 						break refresh;
 					case R.id.action_anew:
 					case R.string.s106:
@@ -3075,7 +3076,7 @@ public class Main extends MyActivity {
 						break refresh;
 					case R.id.action_brow:
 					case R.string.s002:
-						AppUtils.launch(new Intent(AppUtils.context, Web.class).putExtra("ModeWeb", 1));
+						AppUtils.launch(new Intent(AppUtils.appContext, Web.class).putExtra("ModeWeb", 1));
 						break refresh;
 					case R.id.action_down:
 					case R.string.s108:
@@ -3085,7 +3086,7 @@ public class Main extends MyActivity {
 					case R.id.action_edit:
 					case R.string.s107:
 						editList = (ArrayList) selectedItems.clone();
-						AppUtils.launch(new Intent(AppUtils.context, AEditor.class));
+						AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class));
 						break deselect;
 					case R.id.action_exit:
 					case R.string.s103: {
@@ -3095,7 +3096,7 @@ public class Main extends MyActivity {
 						if (DownloadQueue.countActive(1) != 0) {
 							type = 5;
 						} else {
-							if (!Pref.scheduleEnabled) {
+							if (!Pref.batteryNoteEnabled) {
 								scheduleRefreshLater();
 								break refresh;
 							}
@@ -3121,7 +3122,7 @@ public class Main extends MyActivity {
 					case R.id.menu_prop:
 					case R.string.s600:
 						editList = (ArrayList) selectedItems.clone();
-						AppUtils.launch(new Intent(AppUtils.context, AProp.class));
+						AppUtils.launch(new Intent(AppUtils.appContext, AProp.class));
 						break deselect;
 					case R.id.action_list:
 					case R.id.menu_expa:
@@ -3164,7 +3165,7 @@ public class Main extends MyActivity {
 							}
 						}
 
-						boolean hasSeeding = AppUtils.hasTorrentSupport() && DownloadQueue.seedingCount() != 0;
+						boolean hasSeeding = AppUtils.hasTorrentSupport() && DownloadQueue.countActive() != 0;
 						menu.add(1, R.string.s112, 0, R.string.s112).setIcon(R.drawable.menu_select);
 
 						if (Pref.listTabs) {
@@ -3309,7 +3310,7 @@ public class Main extends MyActivity {
 						if (AppUtils.hasTorrentSupport()) {
 							boolean hasTorrent = false;
 							for (DownloadTask task : (ArrayList<DownloadTask>) selectedItems) {
-								if (task.isTorrent()) {
+								if (task.isUseSpecial()) {
 									hasTorrent = true;
 									break;
 								}
@@ -3325,7 +3326,7 @@ public class Main extends MyActivity {
 						if (Pref.torrentEnabled) {
 							boolean hasTorrent = false;
 							for (DownloadTask task : (ArrayList<DownloadTask>) selectedItems) {
-								if (task.isTorrent()) {
+								if (task.isUseSpecial()) {
 									hasTorrent = true;
 									break;
 								}
@@ -3362,7 +3363,7 @@ public class Main extends MyActivity {
 					}
 					case R.id.action_pref:
 					case R.string.s001:
-						AppUtils.launch(new Intent(AppUtils.context, Pref.class));
+						AppUtils.launch(new Intent(AppUtils.appContext, Pref.class));
 						break refresh;
 					case R.id.action_que:
 					case R.string.s027:
@@ -3433,12 +3434,12 @@ public class Main extends MyActivity {
 					}
 					case R.string.s111:
 						if (selectedItems.size() != 0) {
-							((DownloadTask) selectedItems.get(0)).open();
+							((DownloadTask) selectedItems.get(0)).refreshPhase();
 						}
 						break deselect;
 					case R.string.s112:
 						// Select-all replaces selectedItems with a new list from getTasks.
-						Collections.sort(selectedItems = DownloadQueue.getTasks(actionMode, fileType));
+						Collections.sort(selectedItems = DownloadQueue.getFiltered(actionMode, fileType));
 						if (actionBarMode != 2) {
 							setActionMode(2, true);
 							animateDrawer(true);
@@ -3450,7 +3451,7 @@ public class Main extends MyActivity {
 						ArrayList list = selectedItems;
 						// An empty selection stays empty and leaves selection mode.
 						if (list.size() != 0) {
-							ArrayList all = DownloadQueue.getTasks(actionMode, fileType);
+							ArrayList all = DownloadQueue.getFiltered(actionMode, fileType);
 							for (DownloadTask task : (ArrayList<DownloadTask>) list) {
 								all.remove(task);
 							}
@@ -3479,11 +3480,11 @@ public class Main extends MyActivity {
 					case R.string.s152:
 						// Selected torrents stop seeding before they are stopped.
 						for (DownloadTask task : (ArrayList<DownloadTask>) selectedItems) {
-							if (task.isTorrent()) {
-								task.seeding = false;
+							if (task.isUseSpecial()) {
+								task.pausedFlag = false;
 							}
 						}
-						DownloadQueue.stopTasks(selectedItems);
+						DownloadQueue.updateAll(selectedItems);
 						break deselect;
 					case R.string.s362:
 						new OptionDialogs(this, 0);
@@ -3495,12 +3496,12 @@ public class Main extends MyActivity {
 						// add the tasks at 3, 4 and 5.
 						if (list.size() != 0) {
 							list = (ArrayList) list.clone();
-							ArrayList all = DownloadQueue.getTasks(actionMode, fileType);
+							ArrayList all = DownloadQueue.getFiltered(actionMode, fileType);
 							Collections.sort(list);
-							int first = ((DownloadTask) list.get(0)).position;
-							int last = ((DownloadTask) list.get(list.size() - 1)).position;
+							int first = ((DownloadTask) list.get(0)).rank;
+							int last = ((DownloadTask) list.get(list.size() - 1)).rank;
 							for (DownloadTask task : (ArrayList<DownloadTask>) all) {
-								if (task.position > first && task.position < last && !list.contains(task)) {
+								if (task.rank > first && task.rank < last && !list.contains(task)) {
 									list.add(task);
 								}
 							}
@@ -3511,10 +3512,10 @@ public class Main extends MyActivity {
 						break refresh;
 					}
 					case R.string.s916:
-						AppUtils.openLink(AppUtils.getString(R.string.str05));
+						AppUtils.openUrl(AppUtils.getString(R.string.str05));
 						break refresh;
 					case R.string.s917:
-						AppUtils.openLink(AppUtils.getString(R.string.str06));
+						AppUtils.openUrl(AppUtils.getString(R.string.str06));
 						break refresh;
 					case R.string.s918: {
 						Intent intent = new Intent("android.intent.action.SENDTO");
@@ -3551,7 +3552,7 @@ public class Main extends MyActivity {
 					// list stop in every case.
 					DownloadQueue.stopSeeding();
 				}
-				DownloadQueue.stopTasks(DownloadQueue.getTasks(actionMode, fileType));
+				DownloadQueue.updateAll(DownloadQueue.getFiltered(actionMode, fileType));
 				break refresh;
 			}
 			clearSelection(true);
@@ -3567,7 +3568,7 @@ public class Main extends MyActivity {
 	 */
 	@Override
 	protected final void onPause() {
-		AppUtils.editor()
+		AppUtils.getEditor()
 			.putInt("ACT_FULL", actionMode)
 			.putInt("ACT_FONE", firstStatusFilter)
 			.putInt("ACT_FTWO", secondStatusFilter)

@@ -29,8 +29,8 @@ public final class MainRunnable implements Runnable {
                 // The exit event is logged and the session cleared before finish, so both happen
                 // while the activity is still alive.
                 Paint paint = Main.sharedPaint;
-                AppUtils.logEvent("web-exit");
-                AppUtils.clearSession();
+                AppUtils.sendAction("web-exit");
+                AppUtils.stopBackService();
                 main.finish();
                 return;
             case 3:

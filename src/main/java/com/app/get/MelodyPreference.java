@@ -56,9 +56,11 @@ final class MelodyPreference extends DialogPreference
         
         dialogbind.title.setText(titleRes);
         Button cancelBtt = (Button) dialogbind.cancel;
-        AppUtils.setupButton((Button) cancelBtt, R.string.s017, true);
+        AppUtils.setButtonText(
+(Button) cancelBtt, R.string.s017, true);
         Button okayBtt = (Button) dialogbind.okay;
-        AppUtils.setupButton((Button) okayBtt, R.string.s016, true);
+        AppUtils.setButtonText(
+(Button) okayBtt, R.string.s016, true);
 
         cancelBtt.setOnClickListener(new ClickHandler(this, 0));
         okayBtt.setOnClickListener(new ClickHandler(this, 1));
@@ -82,7 +84,7 @@ final class MelodyPreference extends DialogPreference
         // A failed query leaves cursor null, so only the built-ins are listed.
         try
         {
-            cursor = AppUtils.context.getContentResolver().query(uri, null, null, null, null);
+            cursor = AppUtils.appContext.getContentResolver().query(uri, null, null, null, null);
         }
         catch (Throwable th)
         {
@@ -113,7 +115,7 @@ final class MelodyPreference extends DialogPreference
         uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         try
         {
-            cursor = AppUtils.context.getContentResolver().query(uri, null, null, null, null);
+            cursor = AppUtils.appContext.getContentResolver().query(uri, null, null, null, null);
         }
         catch (Throwable th)
         {
@@ -143,12 +145,12 @@ final class MelodyPreference extends DialogPreference
         // to the saved source.
         useExternal = !AppUtils.getBoolean("EXTERNAL_STORAGE_MELODIES", false);
         
-        ArgClickListener listener = new ArgClickListener(this, dialogbind, 5);
+        ActionClickListener2 listener = new ActionClickListener2(this, dialogbind, 5);
         Button extBtn = (Button) dialogbind.third;
         extBtn.setVisibility(View.VISIBLE);
         extBtn.setOnClickListener(listener);
         
-        AppUtils.setPadding(dialogbind.header, -1, -1, -1, -1);
+        AppUtils.setMargins(dialogbind.header, -1, -1, -1, -1);
         AppUtils.setAdapter((ListView) dialogbind.list, adapter);
         AppUtils.setButtonEnabled((Button) dialogbind.third, true);
         listener.onClick(extBtn);
@@ -216,7 +218,7 @@ final class MelodyPreference extends DialogPreference
 
         ((ListView) target.list).setSelection(targetIndex);
         
-        AppUtils.setButtonText((Button)target.third,
+        AppUtils.setTextRes((Button)target.third,
         		 !s.useExternal ?  R.string.s249 : R.string.s248);
         AppUtils.putBoolean("EXTERNAL_STORAGE_MELODIES",  s.useExternal);
     }
@@ -228,7 +230,7 @@ final class MelodyPreference extends DialogPreference
     public final void setupPref(String key, int titleRes, String value)
     {
     	Pref ctx=this.pref;
-    	ImprovementsSection root = ctx.defaultPref;
+    	PrefHost root = ctx.defaultPref;
     	
         this.titleRes = titleRes;
         this.value = value;

@@ -1,10 +1,9 @@
 package com.app.get;
 
-import action.Action;
 import app.binding.MoreItemBinding;
 import app.ui.Dialogs;
 
-public final class MenuActionListener implements Action 
+public final class MenuActionListener implements Callback 
 {
 	public final int mode;
 	public final PrefListAdapter owner;

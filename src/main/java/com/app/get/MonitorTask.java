@@ -18,13 +18,13 @@ import com.dv.get.all.custom.CustomGraph;
 import download.DownloadQueue;
 import download.DownloadTask;
 import download.TorrentSessionManager;
-import storage.DocFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Service loop. doInBackground polls once a second while AppUtils.monitoring holds, handling
+ * Service loop. doInBackground polls once a second while AppUtils.serviceRunning holds, handling
  * auto-stop, clipboard links and the torrent watch folder. Each tick also triggers
  * onProgressUpdate on the main thread, which redraws the overlay and the notification.
  */
@@ -83,9 +83,9 @@ public final class MonitorTask extends AsyncTask {
 
         ArrayList prevTorrentLinks = null;
 
-        while (AppUtils.monitoring) {
+        while (AppUtils.serviceRunning) {
             if (this.isCancelled()) {
-                AppUtils.monitoring = false;
+                AppUtils.serviceRunning = false;
                 break;
             }
 
@@ -99,7 +99,7 @@ public final class MonitorTask extends AsyncTask {
 
             this.publishProgress(new Void[0]);
 
-            if (AppUtils.getBoolPref("SGRAPH", false))
+            if (AppUtils.getBoolean("SGRAPH", false))
                 CustomGraph.sampleTotals();
 
             // serviceStop is in minutes and resumeCount counts idle one-second ticks, so a value
@@ -110,7 +110,7 @@ public final class MonitorTask extends AsyncTask {
                 if (!Main.resumed && DownloadQueue.countByState(1) == 0) {
                     ++Back.resumeCount;
                     if (Back.resumeCount >= Pref.serviceStop * 60)
-                        AppUtils.shutdownApp();
+                        AppUtils.finishWork();
                 } else {
                     Back.resumeCount = 0;
                 }
@@ -150,9 +150,9 @@ public final class MonitorTask extends AsyncTask {
                             // either a URL whose size probe returns nonzero, a magnet link or a
                             // torrent link.
                             if (waitStr.length() > 7
-                                && (AppUtils.isUrlText(waitStr) && AppUtils.probeLinkSize(AppUtils.parseLink(waitStr, false), false) != 0
+                                && (AppUtils.isHttpUrl(waitStr) && AppUtils.getFileType(AppUtils.getFileName(waitStr, false), false) != 0
                                     || AppUtils.isMagnetLink(waitStr)
-                                    || AppUtils.isTorrentLink(waitStr))) {
+                                    || AppUtils.isTorrentFile(waitStr))) {
 
                                 // Writing lastClip back puts the trailing space on the clipboard
                                 // itself, so the next tick finds a match and does not open the
@@ -166,7 +166,7 @@ public final class MonitorTask extends AsyncTask {
                                 // With the main screen or the editor in front, the link is only
                                 // marked, not opened.
                                 if (!Main.resumed && !AEditor.resumed)
-                                    AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class).putExtra("android.intent.extra.TEXT", waitStr));
+                                    AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class).putExtra("android.intent.extra.TEXT", waitStr));
                             }
                         }
                     }
@@ -180,10 +180,10 @@ public final class MonitorTask extends AsyncTask {
                 Intent startIntent = null;
                 Uri torrentUri = null;
 
-                if (AppUtils.getStringPref("TORR_WATCHPATH_URI", "").length() != 0) {
-                    DocFile watchDir = DocFile.fromTreeUri(AppUtils.context, Uri.parse(AppUtils.getStringPref("TORR_WATCHPATH_URI", "")));
+                if (AppUtils.getPrefString("TORR_WATCHPATH_URI", "").length() != 0) {
+                    DocumentFile watchDir = DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(AppUtils.getPrefString("TORR_WATCHPATH_URI", "")));
                     if (watchDir.canRead() && watchDir.isDirectory()) {
-                        DocFile[] docFiles = watchDir.listFiles();
+                        DocumentFile[] docFiles = watchDir.listFiles();
                         // overlayEnabled acts here as a "watch started" flag. The first readable
                         // scan after start discards any earlier list.
                         if (!Back.overlayEnabled) {
@@ -199,18 +199,18 @@ public final class MonitorTask extends AsyncTask {
 
                         // Later scans open the editor for the first torrent whose hash is neither
                         // in the list nor already queued, at most one per tick.
-                        for (DocFile docFile : docFiles) {
+                        for (DocumentFile docFile : docFiles) {
                             if (docFile.isFile()) {
                                 String fileName = docFile.getName();
                                 if (fileName != null && fileName.endsWith(".torrent")) {
                                     DownloadTask sessionTask = new DownloadTask();
                                     TorrentSessionManager.loadFromUri(docFile, sessionTask);
 
-                                    hash = sessionTask.hashKey;
+                                    hash = sessionTask.textK;
                                     if (isFirstPoll)
                                         prevTorrentLinks.add(hash);
                                     else if (!prevTorrentLinks.contains(hash) && DownloadQueue.findByKey(hash) == null) {
-                                        startIntent = new Intent(AppUtils.context, AEditor.class);
+                                        startIntent = new Intent(AppUtils.appContext, AEditor.class);
                                         torrentUri = docFile.getUri();
                                         break;
                                     }
@@ -243,11 +243,11 @@ public final class MonitorTask extends AsyncTask {
                                         DownloadTask sessionTask = new DownloadTask();
                                         TorrentSessionManager.loadFromFile(file0, sessionTask);
 
-                                        hash = sessionTask.hashKey;
+                                        hash = sessionTask.textK;
                                         if (isFirstPoll) {
                                             prevTorrentLinks.add(hash);
                                         } else if (!prevTorrentLinks.contains(hash) && DownloadQueue.findByKey(hash) == null) {
-                                            startIntent = new Intent(AppUtils.context, AEditor.class);
+                                            startIntent = new Intent(AppUtils.appContext, AEditor.class);
                                             torrentUri = Uri.parse("file://" + file0.getAbsolutePath());
                                             break;
                                         }
@@ -261,7 +261,7 @@ public final class MonitorTask extends AsyncTask {
                 // The hash is remembered after launching, so the same file is not offered again on
                 // later ticks even if it is never queued.
                 if (startIntent != null) {
-                    AppUtils.startActivity(startIntent.setData(torrentUri).putExtra("file://", true));
+                    AppUtils.launch(startIntent.setData(torrentUri).putExtra("file://", true));
                     prevTorrentLinks.add(hash);
                 }
             }
@@ -365,7 +365,7 @@ public final class MonitorTask extends AsyncTask {
             }
 
             int taskIdx = 0;
-            ArrayList items = DownloadQueue.getItemsByState(1);
+            ArrayList items = DownloadQueue.getByState(1);
 
             for (DownloadTask task : (ArrayList<DownloadTask>) items) {
 
@@ -384,33 +384,33 @@ public final class MonitorTask extends AsyncTask {
                 if (task.phase == 0) {
                     if (Pref.topWindowOption1 && task.totalBytes != 0) {
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.percentOf(task));
+                        this.notifyText.append(AppUtils.getPercent(task));
                         this.notifyText.append("%");
                     }
 
                     if (Pref.topWindowShowSize) {
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.formatSize(task.segmentStore.loadedSize()));
+                        this.notifyText.append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
                     }
 
                     if (Pref.topWindowShowSpeed && task.totalBytes != 0) {
                         this.notifyText.append(Pref.topWindowShowSize ? " / " : " • ");
-                        this.notifyText.append(AppUtils.formatSpeed(task));
+                        this.notifyText.append(AppUtils.totalSizeText(task));
                     }
 
                     if (Pref.topWindowShowEta) {
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.formatEta(task));
+                        this.notifyText.append(AppUtils.formatSpeed(task));
                     }
 
                     if (Pref.topWindowShowLastRate) {
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.formatRate(task.lastBytes));
+                        this.notifyText.append(AppUtils.formatDuration(task.lastBytes));
                     }
 
                     if (Pref.topWindowShowSpeedRate && task.totalBytes != 0) {
                         this.notifyText.append(Pref.topWindowShowLastRate ? " / " : " • ");
-                        this.notifyText.append(AppUtils.formatRate(task.speedBytes));
+                        this.notifyText.append(AppUtils.formatDuration(task.speedBytes));
                     }
 
                     // The filled width is (topwWidth - 1) * bytesDone / totalBytes in long
@@ -484,9 +484,10 @@ public final class MonitorTask extends AsyncTask {
                     if (Pref.batteryNoteEnabled && downloadCount == 0) {
                         this.service.completedCount = 5;
                         this.service.totalCount = 0;
-                        this.notifyText.append(AppUtils.formatTime(Pref.scheduleStart));
+                        this.notifyText.append(AppUtils.scheduleText(Pref.scheduleStart));
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.formatTime(Pref.scheduleStop));
+                        this.notifyText.append(AppUtils.scheduleText(Pref.scheduleStop)
+);
 
                     } else {
                         // Summary mode, used when noteFlag is set or nothing runs. The counts are
@@ -544,7 +545,7 @@ public final class MonitorTask extends AsyncTask {
 
                         int itemNumber = 0;
 
-                        ArrayList itemsToParse = DownloadQueue.getItemsByState(1);
+                        ArrayList itemsToParse = DownloadQueue.getByState(1);
 
                         for (DownloadTask task : (ArrayList<DownloadTask>) itemsToParse) {
 
@@ -607,33 +608,33 @@ public final class MonitorTask extends AsyncTask {
 
                                             if (Pref.noteShowPercent && task.totalBytes != 0) {
                                                 this.notifyText.append(" • ");
-                                                this.notifyText.append(AppUtils.percentOf(task));
+                                                this.notifyText.append(AppUtils.getPercent(task));
                                                 this.notifyText.append("%");
                                             }
 
                                             if (Pref.noteShowSize) {
                                                 this.notifyText.append(" • ");
-                                                this.notifyText.append(AppUtils.formatSize(task.segmentStore.loadedSize()));
+                                                this.notifyText.append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
                                             }
 
                                             if (Pref.noteShowSpeed && task.totalBytes != 0) {
                                                 this.notifyText.append(Pref.noteShowSize ? " / " : " • ");
-                                                this.notifyText.append(AppUtils.formatSpeed(task));
+                                                this.notifyText.append(AppUtils.totalSizeText(task));
                                             }
 
                                             if (Pref.noteShowEta) {
                                                 this.notifyText.append(" • ");
-                                                this.notifyText.append(AppUtils.formatEta(task));
+                                                this.notifyText.append(AppUtils.formatSpeed(task));
                                             }
 
                                             if (Pref.noteShowLastRate) {
                                                 this.notifyText.append(" • ");
-                                                this.notifyText.append(AppUtils.formatRate(task.lastBytes));
+                                                this.notifyText.append(AppUtils.formatDuration(task.lastBytes));
                                             }
 
                                             if (Pref.noteShowSpeedRate && task.totalBytes != 0) {
                                                 this.notifyText.append(!Pref.noteShowLastRate ? " • " : " / ");
-                                                this.notifyText.append(AppUtils.formatRate(task.speedBytes));
+                                                this.notifyText.append(AppUtils.formatDuration(task.speedBytes));
                                             }
 
                                             // Drops the leading separator. With no segments the
@@ -688,9 +689,9 @@ public final class MonitorTask extends AsyncTask {
                     }
                 }
 
-                AppUtils.refreshStatus();
+                AppUtils.updateTiles();
 
-                if (AppUtils.monitoring && Back.running) {
+                if (AppUtils.serviceRunning && Back.running) {
                     try {
                         // The sub text carries the task line. With no task picked, the content
                         // text falls back to the title unless the title line already shows it.

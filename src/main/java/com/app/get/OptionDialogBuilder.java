@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.PrefCheckBinding;
 import app.ui.AppUtils;
 
@@ -29,7 +29,7 @@ public final class OptionDialogBuilder
         dialogBinding = DialogBinding.inflate(dialogs.editor.inflater);
 		dialogBinding.title.setText(title);
         AlertDialog dialog = AppUtils.showDialog(dialogs.editor.activity, dialogBinding, picker);
-        AppUtils.adjustLayout(picker, -1, 0, -1, 0);
+        AppUtils.setMargins(picker, -1, 0, -1, 0);
         AppUtils.setButtonText((Button) dialogBinding.cancel, R.string.s017, true);
         AppUtils.setButtonText((Button) dialogBinding.okay, R.string.s016, true);
         dialogBinding.cancel.setOnClickListener(new ButtonClickListener(dialog, 4));

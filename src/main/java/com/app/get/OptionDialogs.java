@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.binding.AboutBinding;
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.PrefCheckBinding;
 import app.finder.CrashReport;
 import app.ui.AppUtils;
@@ -39,7 +39,7 @@ final class OptionDialogs
 
 			dialogBinding = DialogBinding.inflate(mainRef.inflater);
 			dialogBinding.title.setText( R.string.s362 );
-			AppUtils.setButtonRes( (Button) dialogBinding.okay, R.string.s018, true );
+			AppUtils.setButtonText( (Button) dialogBinding.okay, R.string.s018, true );
 			((Button) dialogBinding.cancel).setVisibility( View.GONE );
 			((Button) dialogBinding.okay).setOnClickListener( new ButtonClickListener(
 				this, 6 ));
@@ -72,12 +72,12 @@ final class OptionDialogs
 								(ScrollView) authorNameView, about1,
 								about2, about3, about4, (ScrollView) authorNameView );
 							
-							about1.setText( AppUtils.getAppVersion() );	
+							about1.setText( AppUtils.versionName() );	
 							about2.setText( R.string.str01 );
 							about3.setText( R.string.str02 );
 							about4.setText( R.string.s370 );
 							
-							mainRef.dialog = AppUtils.createDialog(
+							mainRef.dialog = AppUtils.buildDialog(
 								owner.getActivity(mainRef), dialogBinding, aboutBinding.getRoot());
 							
 							return;	
@@ -115,8 +115,8 @@ final class OptionDialogs
         dialogBinding = DialogBinding.inflate(mainRef.inflater);
         dialogBinding.title.setText( R.string.s657 );
         
-        AppUtils.setButtonRes( (Button) dialogBinding.cancel, R.string.s017, true );
-        AppUtils.setButtonRes( (Button) dialogBinding.okay, R.string.s016, true );
+        AppUtils.setButtonText( (Button) dialogBinding.cancel, R.string.s017, true );
+        AppUtils.setButtonText( (Button) dialogBinding.okay, R.string.s016, true );
         ((Button) dialogBinding.cancel).setOnClickListener( new RestartClickListener( this,
             0 ));
         ((Button) dialogBinding.okay).setOnClickListener( new RestartClickListener( this,
@@ -124,14 +124,14 @@ final class OptionDialogs
         
         final PrefCheckBinding prefBinding = PrefCheckBinding.inflate(
             mainRef.inflater );
-        final CheckBox[] checks = AppUtils.createCheckBoxes(
+        final CheckBox[] checks = AppUtils.addCheckBoxes(
             mainRef.inflater, (LinearLayout) prefBinding.checkList, 4, false );
         
         // Stored flags default to true when they were never saved.
-        Pref.torrentAddSpare = AppUtils.getBoolPref( "EXPR_FLAG1", true );
-        Pref.torrentWatchSpare = AppUtils.getBoolPref( "EXPR_FLAG2", true );
-        Pref.torrentPortSpare = AppUtils.getBoolPref( "EXPR_FLAG3", true );
-        Pref.torrentDhtSpare = AppUtils.getBoolPref( "EXPR_FLAG4", true );
+        Pref.torrentAddSpare = AppUtils.getBoolean( "EXPR_FLAG1", true );
+        Pref.torrentWatchSpare = AppUtils.getBoolean( "EXPR_FLAG2", true );
+        Pref.torrentPortSpare = AppUtils.getBoolean( "EXPR_FLAG3", true );
+        Pref.torrentDhtSpare = AppUtils.getBoolean( "EXPR_FLAG4", true );
         
         updateTotalCount();
         
@@ -140,25 +140,25 @@ final class OptionDialogs
         // its box and is forced off in memory only, so the stored preference survives. The total
         // computed just above is unaffected, since that state contributes 0.
         int count = DownloadQueue.countByState(0);
-        checks[ 0 ].setText( AppUtils.getStringRes(R.string.s125) +
+        checks[ 0 ].setText( AppUtils.getString(R.string.s125) +
             (count != 0? " • " + count: "") );
         checks[ 0 ].setVisibility( count != 0? View.VISIBLE: View.GONE );
         Pref.torrentAddSpare = count != 0? Pref.torrentAddSpare: false;
         
         count = DownloadQueue.countByState(1);
-        checks[ 1 ].setText( AppUtils.getStringRes(R.string.s126) +
+        checks[ 1 ].setText( AppUtils.getString(R.string.s126) +
             (count != 0? " • " + count: "") );
         checks[ 1 ].setVisibility( count != 0? View.VISIBLE: View.GONE );
         Pref.torrentWatchSpare = count != 0? Pref.torrentWatchSpare: false;
         
         count = DownloadQueue.countByState(4);
-        checks[ 2 ].setText( AppUtils.getStringRes(R.string.s127) +
+        checks[ 2 ].setText( AppUtils.getString(R.string.s127) +
             (count != 0? " • " + count: "") );
         checks[ 2 ].setVisibility( count != 0? View.VISIBLE: View.GONE );
         Pref.torrentPortSpare = count != 0? Pref.torrentPortSpare: false;
         
         count = DownloadQueue.countByState(2);
-        checks[ 3 ].setText( AppUtils.getStringRes(R.string.s128) +
+        checks[ 3 ].setText( AppUtils.getString(R.string.s128) +
             (count != 0? " • " + count: "") );
         checks[ 3 ].setVisibility( count != 0? View.VISIBLE: View.GONE );
         Pref.torrentDhtSpare = count != 0? Pref.torrentDhtSpare: false;
@@ -179,7 +179,7 @@ final class OptionDialogs
         checks[ 3 ].setOnCheckedChangeListener(
             new CheckChangeListener( this, 3 ));
         
-		mainRef.dialog = AppUtils.createDialog(
+		mainRef.dialog = AppUtils.buildDialog(
 			owner.getActivity(mainRef), dialogBinding,
 			prefBinding.asScrollView() );
 		// Not cancelable, so only the two buttons close it.
@@ -193,28 +193,28 @@ final class OptionDialogs
 	public static void onPortSpareChanged(OptionDialogs c, boolean portSpare)
 	{
 		Pref.torrentPortSpare = portSpare;
-		AppUtils.saveBoolPref("EXPR_FLAG3", portSpare);
+		AppUtils.putBoolean("EXPR_FLAG3", portSpare);
 		c.updateTotalCount();
 	}
 	
 	public static void onWatchSpareChanged(OptionDialogs s, boolean watchSpare)
 	{
 		Pref.torrentWatchSpare = watchSpare;
-		AppUtils.saveBoolPref("EXPR_FLAG2", watchSpare);
+		AppUtils.putBoolean("EXPR_FLAG2", watchSpare);
 		s.updateTotalCount();
 	}
 	
 	public static void onAddSpareChanged(OptionDialogs c, boolean addSpare)
 	{
 		Pref.torrentAddSpare = addSpare;
-		AppUtils.saveBoolPref("EXPR_FLAG1", addSpare);
+		AppUtils.putBoolean("EXPR_FLAG1", addSpare);
 		c.updateTotalCount();
 	}
 	
 	public static void onDhtSpareChanged(OptionDialogs c, boolean dhtSpare)
 	{
 		Pref.torrentDhtSpare = dhtSpare;
-		AppUtils.saveBoolPref("EXPR_FLAG4", dhtSpare);
+		AppUtils.putBoolean("EXPR_FLAG4", dhtSpare);
 		c.updateTotalCount();
 	}
 	
@@ -228,7 +228,7 @@ final class OptionDialogs
 		count += Pref.torrentPortSpare? DownloadQueue.countByState(4): 0;
 		count += Pref.torrentDhtSpare? DownloadQueue.countByState(2): 0;
 		
-		AppUtils.setButtonLabel( (Button) dialogBinding.okay,
+		AppUtils.setButtonCount( (Button) dialogBinding.okay,
 			R.string.s016, count, true );
 	}
 }

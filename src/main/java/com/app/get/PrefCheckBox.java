@@ -10,7 +10,7 @@ final class       PrefCheckBox extends CheckBoxPreference {
 
     PrefCheckBox(Pref iref)
         {   super(iref.activity); pref =  iref;            }
-    final public void setStringValue(String key) {Pref.addPreferenceSummary(pref, this, key);}
+    final public void dependOn(String key) {Pref.bindDependency(pref, this, key);}
     final public void      bindValue(Action    action)        {Pref.registerPreferenceListener(pref, this, action           );}
     final public void      enable   (boolean   shall  )        {                        this.setEnabled(shall                );}
 

@@ -29,7 +29,7 @@ final class PrefCheckGroup {
     private String[ ] labels,
                                             keys;
 
-    private BoolCall[ ] checkers;
+    private PrefCondition[ ] checkers;
 
     private boolean showDivider, forceAll, toastPending, keepCase;
               private int maxChecked;
@@ -80,7 +80,7 @@ final class PrefCheckGroup {
         Pref.showCheckDialog(pref, captionRes, dialog.build());
     }
 
-    public final void setKey(String key) { Pref.addPreferenceSummary(pref, screen, key); }
+    public final void dependOn(String key) { Pref.bindDependency(pref, screen, key); }
 
     public final void enableDivider() {showDivider = true;}
 
@@ -89,7 +89,7 @@ final class PrefCheckGroup {
         for(String key: keys) Pref.registerKeyListener(pref, key, action);
     }
 
-    public final void setEnabled(boolean shall) {
+    public final void setActive(boolean shall) {
         screen.setEnabled(shall);
     }
 
@@ -110,7 +110,7 @@ final class PrefCheckGroup {
             return             selections.toString(  );
     }
 
-    public final void create(PrefHost ref, int captionRes, String[] keys, BoolCall[] checkers, String... labels) {
+    public final void create(PrefHost ref, int captionRes, String[] keys, PrefCondition[] checkers, String... labels) {
 
         this. labels   =    labels;
         this.   keys   =      keys;
@@ -132,7 +132,7 @@ final class PrefCheckGroup {
 
     public final void setDefaults(int[] groupIds, boolean forceAll) { this.groupIds = groupIds; this.forceAll = forceAll; }
 
-    public final void addGroup(int captionRes, String[] keys, BoolCall[] checkers, int... labelRes) {
+    public final void addGroup(int captionRes, String[] keys, PrefCondition[] checkers, int... labelRes) {
 
         String[] labels = new String[labelRes.length];
         for(int i = 0; i < labelRes.length; ++i) labels[i] = AppUtils.getString(labelRes[i]);
@@ -219,7 +219,7 @@ final class PrefCheckGroup {
             }
         }
                   // The warning shows once, then the flag resets.
-                  if(obj.toastPending) {obj.toastPending  = false; AppUtils.showToast(R.string.s229);}
+                  if(obj.toastPending) {obj.toastPending  = false; AppUtils.showMessage(R.string.s229);}
     }
     }
 

@@ -23,7 +23,7 @@ public final class PrefResetAction implements Callback {
 			case 1:
 			case 2:
 				// Positions 0 to 2 only trigger a full refresh.
-				AppUtils.refreshAll();
+				AppUtils.refreshViews();
 				break;
 			// Positions 3 to 14 all have the same effect: Back.stopRequested is cleared.
 			case 3:
@@ -78,8 +78,8 @@ public final class PrefResetAction implements Callback {
 				// Key and color flip on the same isAccentDark test. With a dark accent, the light
 				// variant is saved under the _LIGHT key, otherwise the dark variant under _BLACK.
 				// Cases 17 to 22 follow the same rule.
-				mKey = Pref.isAccentDark() ? "COLR_NAME_LIGHT" : "COLR_NAME_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.lightNameColor : Pref.darkNameColor, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_NAME_LIGHT" : "COLR_NAME_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightNameColor : Pref.darkNameColor, mKey);
 				break;
 			case 16:
 				// Limits below 3 become 2, so 0 or 1 is raised to 2. The stored copy is written as
@@ -90,28 +90,28 @@ public final class PrefResetAction implements Callback {
 				}
 				break;
 			case 17:
-				mKey = Pref.isAccentDark() ? "COLR_INFO_LIGHT" : "COLR_INFO_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.lightInfoColor : Pref.darkInfoColor, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_INFO_LIGHT" : "COLR_INFO_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightInfoColor : Pref.darkInfoColor, mKey);
 				break;
 			case 18:
-				mKey = Pref.isAccentDark() ? "COLR_BACK_LIGHT" : "COLR_BACK_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.lightBackColor : Pref.backColorDark, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_BACK_LIGHT" : "COLR_BACK_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightBackColor : Pref.darkBackColor, mKey);
 				break;
 			case 19:
-				mKey = Pref.isAccentDark() ? "COLR_PROG_LIGHT" : "COLR_PROG_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.lightProgressColor : Pref.darkProgressColor, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_PROG_LIGHT" : "COLR_PROG_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightProgressColor : Pref.darkProgressColor, mKey);
 				break;
 			case 20:
-				mKey = Pref.isAccentDark() ? "COLR_CRET_LIGHT" : "COLR_CRET_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.creditsColorLight : Pref.credColorDark, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_CRET_LIGHT" : "COLR_CRET_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightCreditsColor : Pref.darkCreditsColor, mKey);
 				break;
 			case 21:
-				mKey = Pref.isAccentDark() ? "COLR_SUCCESS_LIGHT" : "COLR_SUCCESS_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.lightSuccessColor : Pref.darkSuccessColor, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_SUCCESS_LIGHT" : "COLR_SUCCESS_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightSuccessColor : Pref.darkSuccessColor, mKey);
 				break;
 			case 22:
-				mKey = Pref.isAccentDark() ? "COLR_ERROR_LIGHT" : "COLR_ERROR_BLACK";
-				AppUtils.saveColor(Pref.isAccentDark() ? Pref.errorColorLight : Pref.darkErrorColor, mKey);
+				mKey = Pref.isLightTheme() ? "COLR_ERROR_LIGHT" : "COLR_ERROR_BLACK";
+				AppUtils.putInt(Pref.isLightTheme() ? Pref.lightErrorColor : Pref.darkErrorColor, mKey);
 				break;
 			case 23:
 				if(Pref.torrentMaxConnectPer < 3) {

@@ -32,7 +32,7 @@ public final class PrefRunnable implements Runnable {
                 Pref.loadCacheSize(pref);
                 return;
             case 3:
-                Pref.getProxySummary(pref);
+                Pref.updateCacheSummary(pref);
                 return;
             case 4: {
                 String text = Pref.defaultFolder;
@@ -57,7 +57,7 @@ public final class PrefRunnable implements Runnable {
                     handler.postDelayed(new PrefRunnable(pref, 7),
                             150L);
                 } else {
-                    AppUtils.showToast(R.string.s361);
+                    AppUtils.showMessage(R.string.s361);
                 }
                 return;
             }
@@ -72,7 +72,7 @@ public final class PrefRunnable implements Runnable {
                 return;
             }
             default:
-                Pref.clearCache(pref);
+                Pref.clearAppData(pref);
         }
     }
 }

@@ -15,18 +15,18 @@ public final class PrefValueProvider
     }
 
     @Override
-    public final boolean check() {
+    public final boolean call() {
         return switch (this.mode) {
             case 9 -> Pref.topWindowOption1;
             case 10 -> Pref.topWindowOption3;
-            case 11 -> Pref.wasPaused;
+            case 11 -> Pref.topWindowOption4;
             case 12 -> Pref.topWindowOption2;
             case 13 -> Pref.topWindowOption5;
             case 14 -> Pref.topWindowOption6;
-            case 21 -> Pref.colorWini5;
-            case 22 -> Pref.colorWini6;
-            case 23 -> Pref.colorWini7;
-            case 24 -> Pref.colorWini8;
+            case 21 -> Pref.colorWize1;
+            case 22 -> Pref.colorWize2;
+            case 23 -> Pref.colorWize3;
+            case 24 -> Pref.colorWize4;
             case 25 -> Pref.colorWini1;
             case 26 -> Pref.colorWini2;
             case 27 -> Pref.colorWini3;

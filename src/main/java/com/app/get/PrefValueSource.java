@@ -1,6 +1,6 @@
 package com.app.get;
 
-public final class PrefValueSource implements BoolCall, CountSource, TextSupplier 
+public final class PrefValueSource implements PrefCondition, CountSource, TextSupplier 
 {
 	public final int w;
 	
@@ -42,20 +42,20 @@ public final class PrefValueSource implements BoolCall, CountSource, TextSupplie
 			case 13: return Pref.downloadNext3;
 			case 14: return Pref.dataLoadFlag;
 			case 19: return Pref.hasNotice;
-			case 1: return Pref.noteWindow1;
-			case 5: return Pref.noteWindow5;
-			case 6: return Pref.noteWindow6;
-			case 2: return Pref.noteWindow3;
-			case 3: return Pref.noteWindow4;
+			case 1: return Pref.noteWindowOption1;
+			case 5: return Pref.noteWindowOption5;
+			case 6: return Pref.noteWindowOption6;
+			case 2: return Pref.noteWindowOption3;
+			case 3: return Pref.noteWindowOption4;
 			case 18: return Pref.notifyAlerts;
 			case 22: return Pref.notifyChanged;
-			case 4: return Pref.autoResume;
+			case 4: return Pref.noteWindowOption2;
 			case 20: return Pref.autoDelete;
 			case 17: return Pref.powerAutoSwitch;
 			case 21: return Pref.compactView;
-			case 0: return Pref.isResumed;
+			case 0: return Pref.noteButton7;
 		}
-		return Pref.otherCategory;
+		return Pref.otherCategoryFlag;
 	}
 
 	public PrefValueSource(int w)

@@ -1,15 +1,14 @@
 package com.app.get;
 
-import app.rows.ActionProvider;
 import app.rows.Command;
 import app.rows.ListAdapter;
-import app.rows.RowCallback;
+import app.rows.ItemHolder;
 
 /**
  * Binds AProp rows by type. String getters use the even types and 11, 13, 23. Boolean checks use
  * the odd types and 12.
  */
-public final class PropCallbackFactory implements Command, ActionProvider {
+public final class PropCallbackFactory implements Command, TextSupplier {
 	public final int type;
 	public final AProp prop;
 
@@ -19,7 +18,7 @@ public final class PropCallbackFactory implements Command, ActionProvider {
 	}
 
 	@Override
-	public final String callString() {
+	public final String getText() {
 		AProp mInstance = prop;
 		switch (type) {
 			case 2:
@@ -83,7 +82,7 @@ public final class PropCallbackFactory implements Command, ActionProvider {
 	/**
 	 * Returns a new callback on each call, whatever the type.
 	 */
-	public final RowCallback createCallback(ListAdapter mAdapter) {
+	public final ItemHolder createCallback(ListAdapter mAdapter) {
 		AProp mInstance = prop;
 		return new PropRowCallback(mInstance, mAdapter);
 	}

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.dv.get.all.support.FileProvider;
+import androidx.core.content.FileProvider;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.ConnectTask;
 import app.ui.Dialogs;
 import app.ui.ItemAction;
-import ui.UiHelper;
+import app.ui.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -74,7 +74,7 @@ public final class ProxyListPreference extends DialogPreference {
             ((ListView) proxyListPreference.binding.list).setSelection(0);
         }
         proxyListPreference.persistList();
-        UiHelper.showMessage(R.string.s075);
+        AppUtils.showMessage(R.string.s075);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class ProxyListPreference extends DialogPreference {
         BufferedReader bufferedReader = null;
         ArrayList arrayList = new ArrayList();
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(UiHelper.openInput(Pref.fileContext, Pref.getImportUri(), proxyListPreference.pref.fileSelector.
+            bufferedReader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.fileContext, Pref.getImportUri(), proxyListPreference.pref.fileSelector.
                     folder)));
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -114,10 +114,10 @@ public final class ProxyListPreference extends DialogPreference {
             }
             proxyListPreference.refreshList();
             proxyListPreference.persistList();
-            UiHelper.showMessage(R.string.s359);
+            AppUtils.showMessage(R.string.s359);
             return;
         }
-        UiHelper.showError(R.string.s361);
+        AppUtils.showError(R.string.s361);
     }
 
     public static void commitEdit(ProxyListPreference proxyListPreference) {
@@ -139,7 +139,7 @@ public final class ProxyListPreference extends DialogPreference {
             pref.fileSelector = new PrefDialog(pref, R.string.s1045, action, prefix);
             return;
         }
-        UiHelper.showError(R.string.s690);
+        AppUtils.showError(R.string.s690);
     }
 
     public static void checkEntry(ProxyListPreference proxyListPreference) {
@@ -149,14 +149,14 @@ public final class ProxyListPreference extends DialogPreference {
             new Thread(new ConnectTask(proxyListPreference.pref.dialog.getWindow(),
                     proxyListPreference.current, proxyListPreference.self, 1)).
                     start();
-        } else UiHelper.showError(R.string.s690);
+        } else AppUtils.showError(R.string.s690);
     }
 
     public static void shareList(ProxyListPreference proxyListPreference) {
         if (proxyListPreference.entries.size() > 1) {
             Pref.setClickListener(proxyListPreference.pref, new ListAction(5,
                     proxyListPreference));
-        } else UiHelper.showError(R.string.s690);
+        } else AppUtils.showError(R.string.s690);
     }
 
     public static void importList(ProxyListPreference proxyListPreference) {
@@ -170,7 +170,7 @@ public final class ProxyListPreference extends DialogPreference {
         BufferedWriter bufferedWriter = null;
         boolean write = true;
         try {
-            bufferedWriter = new BufferedWriter(new OutputStreamWriter(UiHelper.openOutput(Pref.fileContext,
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.fileContext,
                     Pref.getImportUri(), proxyListPreference.pref.fileSelector.folder
             )));
             for (String entry : (ArrayList<String>) proxyListPreference.entries) {
@@ -190,7 +190,7 @@ public final class ProxyListPreference extends DialogPreference {
             } catch (Throwable ignored) {
             }
         }
-        if (write) UiHelper.showMessage(R.string.s358);else UiHelper.showError(R.string.s360);
+        if (write) AppUtils.showMessage(R.string.s358);else AppUtils.showError(R.string.s360);
     }
 
     public static void onItemToggle(ProxyListPreference proxyListPreference, View view) {
@@ -216,8 +216,8 @@ public final class ProxyListPreference extends DialogPreference {
             charSequence = saved;
         } else {
             // List mode shows the number of selected entries, so "a<l>b<l>" gives 2.
-            charSequence = UiHelper.split(saved, "<l>",
-                    true).length + " " + UiHelper.getString(R.string.s1048);
+            charSequence = AppUtils.split(saved, "<l>",
+                    true).length + " " + AppUtils.getString(R.string.s1048);
         }
         setSummary(charSequence);
     }
@@ -232,7 +232,7 @@ public final class ProxyListPreference extends DialogPreference {
     }
 
     public final void addEntries(String str) {
-        for (String str2 : UiHelper.parseEntries(str)) {
+        for (String str2 : AppUtils.splitLines(str)) {
             if (!entries.contains(str2)) {
                 // Proxy mode ends up selecting the last new entry; list mode selects every new
                 // one.
@@ -249,11 +249,11 @@ public final class ProxyListPreference extends DialogPreference {
             ((ListView) binding.list).setSelection(entries.size() - 1);
         }
         persistList();
-        UiHelper.showMessage(R.string.s073);
+        AppUtils.showMessage(R.string.s073);
     }
 
     public final void showBrowser() {
-        Pref.addPreferenceSummary(pref, this, "BROW_ADSB");
+        Pref.bindDependency(pref, this, "BROW_ADSB");
     }
 
     public final void editEntry(int index, String entry) {
@@ -286,7 +286,7 @@ public final class ProxyListPreference extends DialogPreference {
         }
         refreshList();
         persistList();
-        UiHelper.showMessage(R.string.s074);
+        AppUtils.showMessage(R.string.s074);
     }
 
     public final String getEntry(int i) {
@@ -304,7 +304,7 @@ public final class ProxyListPreference extends DialogPreference {
         Pref pref = this.pref;
         PrefHost prefHost = pref.host;
         proxyMode = titleRes == R.string.s1043;
-        emptyText = UiHelper.getString(proxyMode ? R.string.s076 : R.string.alive_hosts);
+        emptyText = AppUtils.getString(proxyMode ? R.string.s076 : R.string.alive_hosts);
         this.titleRes = titleRes;
         saved = proxyMode && defaultValue.length() == 0 ? emptyText : defaultValue;
         updateSummary();
@@ -322,18 +322,18 @@ public final class ProxyListPreference extends DialogPreference {
         Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456);
         if (entry.startsWith("file://")) {
             intent.addFlags(1);
-            intent.setDataAndType(FileProvider.getUriForFile(UiHelper.context,
-                    UiHelper.context.getPackageName() + ".fileprovider",
+            intent.setDataAndType(FileProvider.getUriForFile(AppUtils.appContext,
+                    AppUtils.appContext.getPackageName() + ".fileprovider",
                     new File(entry.substring(7))
             ), "text/plain");
         } else {
             intent.setData(Uri.parse(entry));
         }
         try {
-            UiHelper.context.startActivity(intent);
+            AppUtils.appContext.startActivity(intent);
         } catch (Throwable ignored) {
             // No app able to open the entry reports s066.
-            UiHelper.showError(R.string.s066);
+            AppUtils.showError(R.string.s066);
         }
     }
 
@@ -368,7 +368,7 @@ public final class ProxyListPreference extends DialogPreference {
             ((ListView) binding.list).setSelection(index);
         }
         persistList();
-        UiHelper.showMessage(R.string.s075);
+        AppUtils.showMessage(R.string.s075);
     }
 
     public final void persistList() {
@@ -380,7 +380,7 @@ public final class ProxyListPreference extends DialogPreference {
             }
         }
         // Stored under the preference key plus "_LIST", apart from the selection itself.
-        UiHelper.writeString(getKey() + "_LIST", builder.toString());
+        AppUtils.putString(getKey() + "_LIST", builder.toString());
     }
 
     @Override
@@ -388,11 +388,14 @@ public final class ProxyListPreference extends DialogPreference {
         Pref pref = this.pref;
         binding = DialogBinding.inflate(pref.inflater);
         binding.title.setText(titleRes);
-        UiHelper.setupButton((Button) binding.okay, R.string.s016,
+        AppUtils.setButton(
+(Button) binding.okay, R.string.s016,
                 new ListAction(0, this));
-        UiHelper.setupButton((Button) binding.cancel, R.string.s017,
+        AppUtils.setButton(
+(Button) binding.cancel, R.string.s017,
                 new ListAction(1, this));
-        UiHelper.setupButton((Button) binding.third, R.string.s1044,
+        AppUtils.setButton(
+(Button) binding.third, R.string.s1044,
                 new ListAction(2, this));
         // Edits work on current. saved changes only through commitEdit, so cancelling leaves the
         // stored choice as it was.
@@ -400,15 +403,15 @@ public final class ProxyListPreference extends DialogPreference {
         adapter = new PrefListAdapter(this, new ListAction(3, this));
         // entries is the adapter's own list, so every change shows after refreshList.
         entries = adapter.items;
-        UiHelper.setPaddingDimens(binding.header,
+        AppUtils.setMargins(binding.header,
                 -1, R.dimen.size_normal, R.dimen.size_normal, R.dimen.size_normal);
-        UiHelper.setupList((ListView) binding.list, adapter);
+        AppUtils.setAdapter((ListView) binding.list, adapter);
         // With nothing stored, proxy mode keeps the adapter's list and list mode starts with the
         // placeholder as its one entry.
-        String stored = UiHelper.readString(getKey() + "_LIST", proxyMode ? "" : emptyText + "<l>");
+        String stored = AppUtils.getPrefString(getKey() + "_LIST", proxyMode ? "" : emptyText + "<l>");
         if (stored.length() > 0) {
             entries.clear();
-            entries.addAll(Arrays.asList(UiHelper.split(stored, "<l>", true)));
+            entries.addAll(Arrays.asList(AppUtils.split(stored, "<l>", true)));
         }
         if (proxyMode) {
             // The placeholder is inserted after loading because the stored list never contains it.
@@ -435,7 +438,8 @@ public final class ProxyListPreference extends DialogPreference {
         ItemAction itemAction4 = new ItemAction(3,
                 this);
         int i = 0;
-        UiHelper.setupMenu(imageButton, activity, labels, icons,
+        AppUtils.setPopupMenu(
+imageButton, activity, labels, icons,
                 flags, enabled, itemAction, itemAction2, itemAction3, itemAction4);
         if (proxyMode) {
             while (true) {
@@ -449,7 +453,7 @@ public final class ProxyListPreference extends DialogPreference {
                 }
             }
         }
-        pref.dialog = UiHelper.createDialog(activity, binding, null);
+        pref.dialog = AppUtils.buildDialog(activity, binding, null);
         // Not cancelable, so the dialog closes only through its buttons.
         pref.dialog.setCancelable(false);
     }
@@ -458,8 +462,8 @@ public final class ProxyListPreference extends DialogPreference {
         adapter.notifyDataSetChanged();
         if (!proxyMode) {
             // An empty selection counts as 0 without splitting.
-            UiHelper.setButtonCount((Button) binding.okay, R.string.s016,
-                    current.length() == 0 ? 0 : UiHelper.split(current,
+            AppUtils.setButtonCount((Button) binding.okay, R.string.s016,
+                    current.length() == 0 ? 0 : AppUtils.split(current,
                     "<l>", true).length, true);
         }
     }

@@ -55,7 +55,7 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
         AEditor editor = owner.editor;
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.scheduleExit = value;
-            AppUtils.saveBoolean("SCHD_EXIT", value);
+            AppUtils.putBoolean("SCHD_EXIT", value);
 
         }
         else {
@@ -71,9 +71,9 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.keepAwake = value;
-            AppUtils.saveBoolean("SCHD_ALARM", value);
+            AppUtils.putBoolean("SCHD_ALARM", value);
             // Alarm is the only toggle that also refreshes the schedule after saving.
-            AppUtils.refreshSchedule();
+            AppUtils.updateScheduleState();
         }
         else {
             editor.alarmFlag = value;
@@ -87,7 +87,7 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.scheduleMobi = value;
-            AppUtils.saveBoolean("SCHD_MOBI", value);
+            AppUtils.putBoolean("SCHD_MOBI", value);
 
         }
         else {
@@ -102,7 +102,7 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.scheduleWifi = value;
-            AppUtils.saveBoolean("SCHD_WIFI", value);
+            AppUtils.putBoolean("SCHD_WIFI", value);
 
         }
         else {
@@ -117,7 +117,7 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.scheduleMode = value;
-            AppUtils.saveBoolean("SCHD_MODE", value);
+            AppUtils.putBoolean("SCHD_MODE", value);
 
         }
         else {
@@ -132,7 +132,7 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
         if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
             Pref.scheduleRepeat = value;
-            AppUtils.saveBoolean("SCHD_REPE", value);
+            AppUtils.putBoolean("SCHD_REPE", value);
 
         }
         else {

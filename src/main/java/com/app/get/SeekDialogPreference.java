@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.binding.OverlayBinding;
 import app.ui.AppUtils;
 import app.ui.KeyFilter;
 import app.ui.SiteTextWatcher;
-import views.ViewLookup;
+import app.finder.CrashReport;
 import com.dv.get.all.view.ViewEdit;
 import com.dv.get.all.view.ViewSeek;
 
@@ -110,7 +110,7 @@ final class SeekDialogPreference extends DialogPreference {
 	 * The source is assigned before updateSummary reads it. Key and default are set before the
 	 * preference is added to the screen.
 	 */
-	public final void bindPreference(final ImprovementsSection section, final int text, final TextSupplier $callback, final String key, final int defaultValue) {
+	public final void bindPreference(final PrefHost section, final int text, final TextSupplier $callback, final String key, final int defaultValue) {
 		titleRes = text;
 		source = $callback;
 		updateSummary();
@@ -158,20 +158,20 @@ final class SeekDialogPreference extends DialogPreference {
 		final View view = pref.inflater.inflate(R.layout.dialog_seek, null, false);
 		// Records the view being looked up, so the exception can name the first one missing.
 		int missingId = R.id.count;
-		final ViewEdit count = (ViewEdit) ViewLookup.find(R.id.count, view);
+		final ViewEdit count = (ViewEdit) CrashReport.findChildView(R.id.count, view);
 		if (count != null) {
 			missingId = R.id.left;
-			final TextView left = (TextView) ViewLookup.find(R.id.left, view);
+			final TextView left = (TextView) CrashReport.findChildView(R.id.left, view);
 			if (left != null) {
 				missingId = R.id.right;
-				final TextView right = (TextView) ViewLookup.find(R.id.right, view);
+				final TextView right = (TextView) CrashReport.findChildView(R.id.right, view);
 				if (right != null) {
 					missingId = R.id.seek;
-					final ViewSeek seek = (ViewSeek) ViewLookup.find(R.id.seek, view);
+					final ViewSeek seek = (ViewSeek) CrashReport.findChildView(R.id.seek, view);
 					if (seek != null) {
 						seekBinding = new OverlayBinding((LinearLayout) view, count, left, right, seek);
 
-						AppUtils.prepareEdit(seekBinding.count, true);
+						AppUtils.setEditEnabled(seekBinding.count, true);
 						// The max is set before the progress, so the progress is not clamped to an
 						// older max.
 						seekBinding.seek.setMax(maximum - minimum);
@@ -185,10 +185,11 @@ final class SeekDialogPreference extends DialogPreference {
 							seekBinding.right.setText("" + (maximum / 10.f));
 							seekBinding.count.setText(currentValue == 0 ? "OFF" : (currentValue / 10.f) + "");
 						} else if (hasMax) {
-							seekBinding.left.setText(useFormatter ? AppUtils.formatValue(minimum) : minimum + "");
+							seekBinding.left.setText(useFormatter ? AppUtils.formatSpeed(minimum) : minimum + "");
 							seekBinding.right.setText("MAX");
 							// Reaching the upper bound shows "MAX" instead of the number.
-							seekBinding.count.setText(currentValue == maximum ? "MAX" : (useFormatter ? AppUtils.formatValue(currentValue) : currentValue + ""));
+							seekBinding.count.setText(currentValue == maximum ? "MAX" : (useFormatter ? AppUtils.formatSpeed(currentValue)
+ : currentValue + ""));
 						} else if (hasOff) {
 							seekBinding.left.setText("OFF");
 							seekBinding.right.setText(maximum + "");
@@ -214,10 +215,10 @@ final class SeekDialogPreference extends DialogPreference {
 							seekBinding.count.setClickable(false);
 						}
 
-						pref.dialog = AppUtils.createDialog(pref.activity, dialogBinding, seekBinding.getRoot());
+						pref.dialog = AppUtils.buildDialog(pref.activity, dialogBinding, seekBinding.getRoot());
 						
 						if (!useFormatter)
-							AppUtils.showKeyboard(pref.dialog);
+							AppUtils.adjustDialog(pref.dialog);
 						return;
 					}
 				}
@@ -227,11 +228,11 @@ final class SeekDialogPreference extends DialogPreference {
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
-	public final void notifyPrefChanged(final String key) {
-		Pref.addPreferenceSummary(pref, this, key);
+	public final void dependOn(final String key) {
+		Pref.bindDependency(pref, this, key);
 	}
 
-	public final void onMinusClicked() {
+	public final void useDefaultListener() {
 		DelayedAction delayed = new DelayedAction(this, 3);
 		Pref.registerPreferenceListener(pref, this, delayed);
 	}
@@ -249,7 +250,7 @@ final class SeekDialogPreference extends DialogPreference {
 		maximum = max;
 	}
 
-	public final void onPlusClicked(final Callback plus) {
+	public final void setChangeListener(final Callback plus) {
 		ChainedAction chained = new ChainedAction(this, plus, 3);
 		Pref.registerPreferenceListener(pref, this, chained);
 	}

@@ -2,7 +2,7 @@ package com.app.get;
 
 import android.widget.CompoundButton;
 
-import ui.UiHelper;
+import app.ui.AppUtils;
 
 /**
  * Applies one editor switch chosen by kind: 0 algorithm, 1 restart, 2 Wi-Fi, 3 sequential, and any
@@ -41,7 +41,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 } else {
                     Pref.downRestart = z;
                     // Writing here keeps the stored value in step with Pref.downRestart.
-                    UiHelper.writeBoolean("DOWN_RESTART", z);
+                    AppUtils.putBoolean("DOWN_RESTART", z);
                 }
                 AEditor.updateInfoLabel(aEditor);
                 return;
@@ -53,7 +53,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     aEditor.wifi = z;
                 } else {
                     Pref.wifiFlag = z;
-                    UiHelper.writeBoolean("WIFI_FLAG", z);
+                    AppUtils.putBoolean("WIFI_FLAG", z);
                 }
                 AEditor.updateInfoLabel(aEditor);
                 return;
@@ -65,7 +65,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     aEditor.sequential = z;
                 } else {
                     Pref.torrentSequential = z;
-                    UiHelper.writeBoolean("TORR_SEQUENTIAL", z);
+                    AppUtils.putBoolean("TORR_SEQUENTIAL", z);
                 }
                 AEditor.updateInfoLabel(aEditor);
                 return;
@@ -77,7 +77,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                     aEditor.upload = z;
                 } else {
                     Pref.torrentUpload = z;
-                    UiHelper.writeBoolean("TORR_UPLOAD", z);
+                    AppUtils.putBoolean("TORR_UPLOAD", z);
                 }
                 AEditor.updateInfoLabel(aEditor);
                 return;

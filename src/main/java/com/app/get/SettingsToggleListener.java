@@ -85,21 +85,21 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // global SCHD_FLAG. Otherwise it changes only this editor's plan.
                 if (AEditor.isStreamEditable(editor2) && Pref.planFlag0) {
                     Pref.batteryNoteEnabled = isChecked;
-                    AppUtils.putBooleanPref("SCHD_FLAG", isChecked);
+                    AppUtils.putBoolean("SCHD_FLAG", isChecked);
                     AppUtils.updateScheduleState();
                 } else editor2.planEnabled = isChecked;
 
                 AEditor.updateNameView(editor2);
                 // Dependent controls mirror the enabled state of whichever source applies: the
                 // editor when overriding, the global flag otherwise.
-                AppUtils.setSwitchChecked(planHolder2.startInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setSwitchChecked(planHolder2.stopInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.mobiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.wifiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.modeCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.repeatCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.exitCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setViewChecked((ViewCheck) planHolder2.alarmCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setEditEnabled(planHolder2.startInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setEditEnabled(planHolder2.stopInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.mobiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.wifiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.modeCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.repeatCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.exitCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.alarmCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
                 return;
             default:
                 final EditorDialogs editorDialogs3 = (EditorDialogs) this.holder;

@@ -22,7 +22,7 @@ final class TabChromeClient extends WebChromeClient
 	@Override
 	public final void onReceivedIcon(WebView view, Bitmap icon)
 	{
-		String host = AppUtils.hostOf(tab.name);
+		String host = AppUtils.extractHost(tab.name);
 		// Apply top-bar icon
 		tab.cover = icon;
 		Web.cacheIcon(owner, host, icon);

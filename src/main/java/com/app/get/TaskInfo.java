@@ -47,7 +47,7 @@ final class           TaskInfo {
         if(downloaded != 0)
         downloadedText  =           AppUtils.formatDuration(  downloaded).
                                     toString(  ) ;
-        statusText      = DownloadQueue.buildStatus(collector.repository.linkIds, position, collector.repository.linkedIds, collector.repository.linkedInfo, collector.repository.linkedLabels, collector.repository.linkedDetails);
+        statusText      = DownloadQueue.resolvePath(collector.repository.linkIds, position, collector.repository.linkedIds, collector.repository.linkedInfo, collector.repository.linkedLabels, collector.repository.linkedDetails);
 
         // Tambahkan ukuran item tertaut
         if(status == 0 && !cached.isEmpty()) {

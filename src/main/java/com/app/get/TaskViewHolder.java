@@ -60,7 +60,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         (contentGroup).setOnLongClickListener(this);
 
         // Tampilkan overlay
-        if(activity.overlayMode) {AppUtils.setupOverlay((ImageView)item.findViewById(R.id.stat_over)); item.findViewById(R.id.stat_over).setVisibility(View.VISIBLE);}
+        if(activity.overlayMode) {AppUtils.tintOverlay((ImageView)item.findViewById(R.id.stat_over)); item.findViewById(R.id.stat_over).setVisibility(View.VISIBLE);}
 
         // Warna nama: warna pilihan, atau hitam/putih sesuai warna latar
         nameView.setTextColor(Pref.nameTextColor != (Pref.isAccentDark() ? 0xFF000000 : 0xFFFFFFFF)? Pref.nameTextColor : (AppUtils.isLightColor(Pref.backgroundColor) ? 0xFF000000: 0xFFFFFFFF));
@@ -73,9 +73,9 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         this.task = (DownloadTask)item;
 
         // Warna teks info
-        AppUtils.applyTextColor(sizeView, Pref.infoTextColor);
-        AppUtils.applyTextColor(infoView, Pref.infoTextColor);
-        AppUtils.applyTextColor(timeView, Pref.infoTextColor);
+        AppUtils.setTextColor(sizeView, Pref.infoTextColor);
+        AppUtils.setTextColor(infoView, Pref.infoTextColor);
+        AppUtils.setTextColor(timeView, Pref.infoTextColor);
 
         // Jadikan aktif layout jika terpilih
         itemView.setActivated(Main.selectedItems.contains(this.task));
@@ -167,7 +167,8 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
 
             if (Pref.statTimeFinish && task.lastAccessTime != 0) {
                 AppUtils.setText(sizeView, "" + AppUtils.formatSize(task.totalBytes != 0? task.totalBytes : task.segmentStore.downloadedBytes()) +
-                                                              " • " + (task.isUseSpecial()? "↓" : "") + AppUtils.formatSpeed(task.addedTime) +
+                                                              " • " + (task.isUseSpecial()? "↓" : "") + AppUtils.formatBitrate(task.addedTime)
+ +
                                                               " • " + AppUtils.formatDuration(task.lastBytes));
 
                 // Waktu selesai, teks tanggal disimpan sampai waktunya berubah
@@ -187,8 +188,8 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
                 // Upload details replace the icon and the time text set just above.
                 if(task.isUseSpecial() && task.pausedFlag) {
                     AppUtils.setImage(iconView, R.drawable.stat_upload);
-                    AppUtils.setText(timeView, AppUtils.formatSize(task.uploadSize) + " • "                +
-                             AppUtils.speedText(task) + " • " + AppUtils.formatDuration(task.uploadTime) );
+                    AppUtils.setText(timeView, AppUtils.formatSize(task.sizeC) + " • "                +
+                             AppUtils.formatSpeed(task) + " • " + AppUtils.formatDuration(task.sizeB) );
                 }
             }
 
@@ -197,7 +198,8 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
 
                 AppUtils.setText(timeView, Pref.statNotExists && task.completionType == 2? AppUtils.getString(R.string.s044) : AppUtils.formatDuration(task.lastBytes).toString());
 
-                AppUtils.setText(infoView, "" + (task.isUseSpecial() ? "↓" : "") + AppUtils.formatSpeed(task.addedTime));
+                AppUtils.setText(infoView, "" + (task.isUseSpecial() ? "↓" : "") + AppUtils.formatBitrate(task.addedTime)
+);
             }
 
             // A completed task always shows a full bar.
@@ -205,21 +207,21 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         }
 
         else {
-            if(task.state == 1) AppUtils.setImage(iconView, Pref.statStart && task.startMode == 1? R.drawable.stat_start_blue : R.drawable.stat_start);
-            else                AppUtils.setImage(iconView, (task.ownSchedule? task.scheduleEnabled : Pref.batteryNoteEnabled)? R.drawable.menu_plan : R.drawable.stat_stop);
+            if(task.state == 1) AppUtils.setImage(iconView, Pref.statStart && task.lastPhase == 1? R.drawable.stat_start_blue : R.drawable.stat_start);
+            else                AppUtils.setImage(iconView, (task.flagO? task.playlistAudio : Pref.batteryNoteEnabled)? R.drawable.menu_plan : R.drawable.stat_stop);
 
             // Berjalan tetapi sedang menunggu
-            if(task.state == 1 && task.waitReason != 0) {
+            if(task.state == 1 && task.lastPhase != 0) {
                 AppUtils.setText(sizeView, "");
                 AppUtils.setText(timeView, "");
 
-                if     (task.waitReason == 1) AppUtils.setText(infoView, AppUtils.getString(R.string.s206) + " " + task.waitCount + " " + AppUtils.getString(R.string.s223));
-                else if(task.waitReason == 2) AppUtils.setText(infoView, AppUtils.getString(R.string.s053));
-                else if(task.waitReason == 3) AppUtils.setText(infoView, AppUtils.getString(R.string.s738));
-                else if(task.waitReason == 4) AppUtils.setText(infoView, AppUtils.getString(R.string.s739));
+                if     (task.lastPhase == 1) AppUtils.setText(infoView, AppUtils.getString(R.string.s206) + " " + task.errorKind + " " + AppUtils.getString(R.string.s223));
+                else if(task.lastPhase == 2) AppUtils.setText(infoView, AppUtils.getString(R.string.s053));
+                else if(task.lastPhase == 3) AppUtils.setText(infoView, AppUtils.getString(R.string.s738));
+                else if(task.lastPhase == 4) AppUtils.setText(infoView, AppUtils.getString(R.string.s739));
             }
 
-            else if(task.state != 0 || !task.holdPrimary && !task.holdLimited && !task.holdSecondary) {
+            else if(task.state != 0 || !task.stoppedByWifi && !task.stoppedByBattery && !task.stoppedByLimit) {
                 // A running task with a statusHolder replaces the icon chosen above with the
                 // properties icon.
                 if(task.state == 1 && task.statusHolder != null) {
@@ -240,14 +242,14 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
                     // Ukuran total diketahui
                     else {
                         AppUtils.setText(sizeView, "" + AppUtils.formatSize(task.segmentStore.downloadedBytes()) + " / " + AppUtils.totalSizeText(task) +
-                                                                             (Pref.statProc? " • " + AppUtils.percent(task) + "%" : ""));
+                                                                             (Pref.statProc? " • " + AppUtils.getPercent(task) + "%" : ""));
                         AppUtils.setText(timeView, Pref.statTimeAdd  && task.state == 0  && task.lastBytes  == 0
                                                           && task.speedBytes == 0? AppUtils.addedTimeText(task) : AppUtils.formatDuration(task.lastBytes) + " / " + AppUtils.formatDuration(task.speedBytes));
 
                         // With no segments, one bar is drawn from downloadedBytes / totalBytes.
                         // For example, 400 of 800 bytes at width 200 fills 100 pixels. Otherwise
                         // the segment store draws the bar.
-                        if(task.segmentStore.segmentCount() == 0 && task.totalBytes != 0) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.segmentStore.downloadedBytes() * AppUtils.progressWidth) / task.totalBytes, Main.progressPaint);
+                        if(task.segmentStore.getSegmentCount() == 0 && task.totalBytes != 0) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.segmentStore.downloadedBytes() * AppUtils.progressWidth) / task.totalBytes, Main.progressPaint);
 
                         else task.segmentStore.bindHolder(this);
                     }
@@ -255,15 +257,15 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
                     if(task.state == 0 && task.addedTime == 0) AppUtils.setText(infoView, "");
                     else {
                         int threads = HostRegistry.getThreads(task);
-                        AppUtils.setText(infoView, "" + AppUtils.speedText(task) + (Pref.statSpeedMax && threads != 0x3c1? " • " + AppUtils.threadsText(threads): ""));
+                        AppUtils.setText(infoView, "" + AppUtils.formatSpeed(task) + (Pref.statSpeedMax && threads != 0x3c1? " • " + AppUtils.formatSpeed(threads): ""));
                     }
 
                     // Jadwal mulai/berhenti
-                    if(task.state == 0 && (task.ownSchedule? task.scheduleEnabled : Pref.batteryNoteEnabled)) {
+                    if(task.state == 0 && (task.flagO? task.playlistAudio : Pref.batteryNoteEnabled)) {
                         // This comes after the speed text on purpose. A stopped task with a
                         // schedule shows the start and stop times instead.
-                        AppUtils.setText(infoView, AppUtils.scheduleText(task.ownSchedule? task.scheduleStart : Pref.scheduleStart));
-                        AppUtils.setText(timeView, AppUtils.scheduleText(task.ownSchedule? task.scheduleStop : Pref.scheduleStop ));
+                        AppUtils.setText(infoView, AppUtils.scheduleText(task.flagO? task.textH : Pref.textH));
+                        AppUtils.setText(timeView, AppUtils.scheduleText(task.flagO? task.textI : Pref.textI ));
                     }
                 }
             }
@@ -272,7 +274,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
             else {
                 AppUtils.setText(sizeView, "");
                 AppUtils.setText(timeView, "");
-                AppUtils.setText(infoView, AppUtils.getString(task.holdPrimary || task.holdSecondary? R.string.s738 : R.string.s739));
+                AppUtils.setText(infoView, AppUtils.getString(task.stoppedByWifi || task.stoppedByLimit? R.string.s738 : R.string.s739));
             }
         }
 

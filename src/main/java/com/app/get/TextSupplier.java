@@ -3,6 +3,6 @@ package com.app.get;
 /**
  * Returns a string computed at call time, such as a current setting.
  */
-interface TextSupplier {
-    String text();
+public interface TextSupplier {
+    String getText();
 }

@@ -67,6 +67,6 @@ public final class TimePickConfirmListener
         AEditor.updateNameView(dialogs.editor);
 
         // The schedule is reapplied on every confirm, even when only the editor field changed.
-        AppUtils.applySchedule();
+        AppUtils.updateScheduleState();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TimePicker;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.AppUtils;
 
 /**
@@ -40,7 +40,7 @@ final class TimePreference extends DialogPreference {
 
         // Update instance data
 
-        ImprovementsSection sections = owner.defaultPref;
+        PrefHost sections = owner.defaultPref;
         this.titleRes = titleRes;
         summaryProvider = provider;
 
@@ -57,7 +57,7 @@ final class TimePreference extends DialogPreference {
     }
 
     public void refreshSummary() {
-        setSummary(summaryProvider.get());
+        setSummary(summaryProvider.getText());
     }
 
     @Override
@@ -78,9 +78,9 @@ final class TimePreference extends DialogPreference {
         binding.title.setText(titleRes);
 
         Button cancel = (Button) binding.cancel;
-        AppUtils.styleButton(cancel, R.string.s017, true);
+        AppUtils.setButtonText(cancel, R.string.s017, true);
         Button okay = (Button) binding.okay;
-        AppUtils.styleButton(okay, R.string.s016, true);
+        AppUtils.setButtonText(okay, R.string.s016, true);
 
         View.OnClickListener action = new TimePickerClickListener(this, 0);
         cancel.setOnClickListener(action);
@@ -105,7 +105,7 @@ final class TimePreference extends DialogPreference {
         }
 
         owner.dialog = AppUtils.buildDialog(owner.activity, binding, picker);
-        AppUtils.configurePicker(picker, -1, 0, -1, 0);
+        AppUtils.setMargins(picker, -1, 0, -1, 0);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import binding.DialogBinding;
+import app.binding.DialogBinding;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
 import app.ui.FileListAdapter;
@@ -57,10 +57,10 @@ final class TorrentImporter
 			return;
 		}
 
-		boolean verbose = AppUtils.verbose;
+		boolean verbose = AppUtils.debugFlag;
 		// Starts in the last confirmed directory, or the public Downloads folder when none is
 		// saved.
-		currentPath = AppUtils.getStringPref("DATA_IMP3",
+		currentPath = AppUtils.getPrefString("DATA_IMP3",
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
 		importLimit = 90;
 		clickListener   = buttonListener;
@@ -77,18 +77,18 @@ final class TorrentImporter
 		((Button) dialogBinding.third).setOnClickListener(new ToolbarClickListener(this, 2));
 		AppUtils.setButtonText((Button) dialogBinding.third, R.string.s501, true);
 
-		AppUtils.setPadding(dialogBinding.header, -1, -1, -1, -1);
-		AppUtils.setEmptyView((ListView) dialogBinding.list, null);
+		AppUtils.setMargins(dialogBinding.header, -1, -1, -1, -1);
+		AppUtils.setAdapter((ListView) dialogBinding.list, null);
 
 		Dialogs.inflater = editor.inflater;
 		dialogBinding.title.setText(R.string.s908);
 		dialogBinding.subtitle.setVisibility(0);
 		((RelativeLayout) dialogBinding.addeds).setVisibility(0);
-		AppUtils.setButtonLabel((Button) dialogBinding.sort, R.string.s994);
-		AppUtils.setButtonLabel((Button) dialogBinding.dupl, R.string.s019);
+		AppUtils.setTextRes((Button) dialogBinding.sort, R.string.s994);
+		AppUtils.setTextRes((Button) dialogBinding.dupl, R.string.s019);
 		((Button) dialogBinding.sort).setOnClickListener(new ToolbarClickListener(this, 4));
 		((Button) dialogBinding.dupl).setOnClickListener(new ToolbarClickListener(this, 5));
-		editor.dialogHolder = AppUtils.createPopup(editor.activity, dialogBinding, null);
+		editor.dialogHolder = AppUtils.buildDialog(editor.activity, dialogBinding, null);
 
 		// Creates the start directory so it can be listed; the result is not checked.
 		new File(currentPath).mkdirs();
@@ -125,7 +125,7 @@ final class TorrentImporter
 	{
 		AEditor editor = outer.editor.activity;
 		int currentPage = outer.importLimit;
-		boolean verbose = AppUtils.verbose;
+		boolean verbose = AppUtils.debugFlag;
 		new Thread(new FilePickerLauncher(editor, currentPage, 1)).start();
 	}
 
@@ -133,7 +133,7 @@ final class TorrentImporter
 	{
 		outer.editor.dismissPopup();
 		// Saves the directory so the next picker opens there.
-		AppUtils.saveString("DATA_IMP3", outer.currentPath);
+		AppUtils.putString("DATA_IMP3", outer.currentPath);
 		outer.openSelection(outer.selectedItems, null);
 	}
 
@@ -185,7 +185,7 @@ final class TorrentImporter
 		if (fileAdapter.torrentPaths.size() > 0 && ((String) fileAdapter.torrentPaths.get(0)).endsWith(".torrent"))
 		{
 			selectedItems.addAll(fileAdapter.torrentPaths);
-			AppUtils.saveString("DATA_IMP3", currentPath);
+			AppUtils.putString("DATA_IMP3", currentPath);
 			openSelection(selectedItems, background);
 		}
 	}

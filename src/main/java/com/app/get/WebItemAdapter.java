@@ -80,7 +80,7 @@ final class WebItemAdapter extends BaseAdapter {
 
         Web.loadItemIcon(web, binding.icon, ch);
 
-        AppUtils.bindTitle(binding.title, ch.path, isSelected);
+        AppUtils.setLabel(binding.title, ch.path, isSelected);
         convertView.setActivated(isSelected);
 
         return convertView;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import app.binding.VideoItemBinding;
 import download.DownloadTask;
 import app.graph.ProviderHandle;
-import ui.UiHelper;
+import app.ui.AppUtils;
 import app.ui.WebClickListener;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ final class WebListAdapter extends BaseAdapter {
             if (it.hasNext()) {
                 added = false;
                 InfoTask = (DownloadTask) it.next();
-            } else if (items.size() > 1 && ((ListItem) items.get(items.size() - 1)).empty) {
+            } else if (items.size() > 1 && ((DownloadItem) items.get(items.size() - 1)).empty) {
                 // A trailing separator is dropped, but only when it is not the sole row.
                 items.remove(items.size() - 1);
                 return;
@@ -79,13 +79,13 @@ final class WebListAdapter extends BaseAdapter {
 							}
 						} else break;
 					}
-					if (!isSame && items.add(new ListItem(InfoTask, 0))) {
+					if (!isSame && items.add(new DownloadItem(InfoTask, 0))) {
 						added = true;
 					}
 				} else {
 					// A task with several parts gets one row per part index.
 					for (int i = 0; i < InfoTask.stringListA.size(); i++) {
-						if (items.add(new ListItem(InfoTask, i))) {
+						if (items.add(new DownloadItem(InfoTask, i))) {
 							added = true;
 						}
 					}
@@ -96,7 +96,7 @@ final class WebListAdapter extends BaseAdapter {
                 Iterator itemIter = items.iterator();
 				while (true) {
 					if (itemIter.hasNext()) {
-                        ListItem listItem = (ListItem) itemIter.next();
+                        DownloadItem listItem = (DownloadItem) itemIter.next();
 						if (!listItem.isTorrent && !listItem.empty) {
 							// Only non-torrent content rows are compared. A match on name and size
 							// skips this task.
@@ -130,12 +130,12 @@ final class WebListAdapter extends BaseAdapter {
 						break;
 					}
 				}
-				if (!isSame && items.add(new ListItem(InfoTask, 0))) {
+				if (!isSame && items.add(new DownloadItem(InfoTask, 0))) {
 					added = true;
 				}
 			}
 			if (added) {
-				ListItem emptyItem = new ListItem();
+				DownloadItem emptyItem = new DownloadItem();
 				items.add(emptyItem);
 			}
 		}
@@ -158,14 +158,14 @@ final class WebListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getItemViewType(int position) {
-        boolean empty = ((ListItem) items.get(position)).empty;
+        boolean empty = ((DownloadItem) items.get(position)).empty;
 		// 0 marks a separator and 1 a content row; getViewTypeCount must stay at 2 to match.
 		return !empty ? 1 : 0;
 	}
 
 	@Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ListItem item = (ListItem) items.get(position);
+        DownloadItem item = (DownloadItem) items.get(position);
         VideoItemBinding binding;
         int type = getItemViewType(position);
         View view = convertView;
@@ -183,7 +183,7 @@ final class WebListAdapter extends BaseAdapter {
                 binding.layout.setOnClickListener(clickListener);
                 binding.layout.setOnLongClickListener(longClickListener);
                 binding.button.setOnClickListener(buttonClickListener);
-                UiHelper.setupIconButton(binding.button);
+                AppUtils.styleButton(binding.button);
                 binding.button.setVisibility(View.VISIBLE);
                 view = binding.getRoot();
                 view.setTag(binding);
@@ -203,9 +203,9 @@ final class WebListAdapter extends BaseAdapter {
             binding.info.setVisibility(item.sizeText.length() < 2 ? View.GONE : View.VISIBLE);
             binding.action.setVisibility(item.sizeText.length() < 2 ? View.VISIBLE : View.GONE);
             binding.specifics.setVisibility(item.isTorrent ? View.VISIBLE : View.GONE);
-            UiHelper.setImage(binding.ic, item.type == 0 ? R.drawable.file_video : R.drawable.file_music);
-            UiHelper.setText(binding.info, item.sizeText);
-            UiHelper.setTitleText(binding.title, item.name);
+            AppUtils.setImage(binding.ic, item.type == 0 ? R.drawable.file_video : R.drawable.file_music);
+            AppUtils.setText(binding.info, item.sizeText);
+            AppUtils.setItemTitle(binding.title, item.name);
 			if (item.isTorrent) {
 				textBuilder.setLength(0);
 				if (item.url.length() != 0) {
@@ -224,14 +224,14 @@ final class WebListAdapter extends BaseAdapter {
                     textBuilder.append(" \u2022 ");
 					textBuilder.append(item.fileCount);
 					textBuilder.append(" ");
-					textBuilder.append(UiHelper.getString(R.string.s1002));
+					textBuilder.append(AppUtils.getString(R.string.s1002));
 				}
 				if (textBuilder.length() > 0) {
 					// Drops the leading " • ", which is three characters, so " • x • 2 files"
 					// becomes "x • 2 files".
 					textBuilder.delete(0, 3);
 				}
-                UiHelper.setText(binding.specifics, textBuilder.toString());
+                AppUtils.setText(binding.specifics, textBuilder.toString());
 				binding.specifics.setVisibility(textBuilder.length() == 0 ?
                         View.GONE : View.VISIBLE);
 				if (textBuilder.length() != 0) {
@@ -253,7 +253,7 @@ final class WebListAdapter extends BaseAdapter {
 	@Override
 	public final boolean isEnabled(int position) {
 		// Separators are disabled unless they carry a size text longer than one character.
-		return !((ListItem) items.get(position)).empty || ((ListItem) items.get(position)).sizeText.length() > 1;
+		return !((DownloadItem) items.get(position)).empty || ((DownloadItem) items.get(position)).sizeText.length() > 1;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ final class WebTabViewClient extends WebViewClient
         {
 			// No history entry: show the host of the current URL
 			owner.urlEdit.setText("");
-			owner.urlEdit.setHint(AppUtils.hostOf(owner.currentUrl));
+			owner.urlEdit.setHint(AppUtils.extractHost(owner.currentUrl));
         }
 		Web.updateControls(owner);
 	}
@@ -97,10 +97,10 @@ final class WebTabViewClient extends WebViewClient
 		{
 			// Reset address bar
 			owner.urlEdit.setText("");
-			owner.urlEdit.setHint(AppUtils.hostOf(owner.currentUrl));
+			owner.urlEdit.setHint(AppUtils.extractHost(owner.currentUrl));
 			// Register new active tab
 			BookEntry entry = new BookEntry();
-			entry.setNameAndHash(owner.currentUrl, AppUtils.hostOf(owner.currentUrl));
+			entry.setNameAndHash(owner.currentUrl, AppUtils.extractHost(owner.currentUrl));
 			entry.webView = owner.webView;
 			entry.cover = icon;
 			owner.tabs.add((owner.tabs.size() > 0) ? 1 : 0, entry);
@@ -178,7 +178,7 @@ final class WebTabViewClient extends WebViewClient
 				if (!owner.pendingReload)
 				{
 					Web.onRendererGone(owner);
-					AppUtils.toast(R.string.s1078);
+					AppUtils.showMessage(R.string.s1078);
 				}
 				owner.closeTab(b);
 				owner.removeVideosFor(b.webView);
@@ -208,10 +208,10 @@ final class WebTabViewClient extends WebViewClient
             {
 				Web.sniffVideo(owner, view, url);
             }
-			if (!AppUtils.isWhitelisted(owner.currentUrl) && Pref.browseAdsb && (url.length() > 7))
+			if (!AppUtils.isYoutubeUrl(owner.currentUrl) && Pref.browseAdsb && (url.length() > 7))
 			{
 				// Detect and block advertisement
-				String checked = AppUtils.hostOf(url);
+				String checked = AppUtils.extractHost(url);
 				if (Web.blockedHosts.contains(checked))
 	            {
 	            	// Answer blocked hosts with an empty response
@@ -231,16 +231,16 @@ final class WebTabViewClient extends WebViewClient
 			return true;
 		}
 		// Handle web formats
-		if (AppUtils.isWebUrl(url))
+		if (AppUtils.isHttpUrl(url))
 		{
 			owner.loadUrl(url);
 			owner.invalidateOptionsMenu();
 			return true;
 		}
-		if (AppUtils.isDownloadLink(url))
+		if (AppUtils.isMagnetLink(url))
 		{
 			// Open via editor
-			AppUtils.launch(new Intent(AppUtils.context, AEditor.class).putExtra(Intent.EXTRA_TEXT, url));
+			AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class).putExtra(Intent.EXTRA_TEXT, url));
 			return true;
 		}
 		// Hand other URIs to external apps
@@ -248,12 +248,12 @@ final class WebTabViewClient extends WebViewClient
         {
 			try
 			{
-				AppUtils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(268435456));
+				AppUtils.appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(268435456));
 				return true;
 			}
 			catch (Throwable e)
             {
-				AppUtils.toast(R.string.s066);
+				AppUtils.showMessage(R.string.s066);
             }
         }
 		return false;

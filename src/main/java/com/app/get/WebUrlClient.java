@@ -30,7 +30,7 @@ final class WebUrlClient extends WebViewClient {
 			Web.showDialogWith(mInstance.web, url);
 			return true;
 		}
-		AppUtils.showToast(AppUtils.getString(mValue));
+		AppUtils.showMessage(AppUtils.getString(mValue));
 		return true;
 	}
 }

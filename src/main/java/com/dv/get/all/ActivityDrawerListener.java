@@ -2,7 +2,7 @@ package com.dv.get.all;
 
 import android.view.View;
 
-import com.dv.get.all.drawer.DrawerCallback;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import ui.listeners.ClickHandler;
 import ui.listeners.DrawerListener;
@@ -11,7 +11,7 @@ import ui.listeners.DrawerListener;
  * Forwards drawer events to three handlers. None is null-checked, so all must be non-null before
  * the drawer fires.
  */
-final class ActivityDrawerListener implements DrawerCallback {
+final class ActivityDrawerListener implements DrawerLayout.DrawerListener {
     final DrawerListener drawerListener;
     final ClickHandler openListener, closeListener;
 
@@ -22,12 +22,12 @@ final class ActivityDrawerListener implements DrawerCallback {
     }
 
     @Override
-    public final void onDrawerItemSelected(int slot) {
-        drawerListener.onItemSelected(slot);
+    public final void onDrawerStateChanged(int slot) {
+        drawerListener.onIndex(slot);
     }
 
     @Override
-    public final void onDrawerSlideStarted() {}
+    public final void onDrawerSlide(View drawer, float offset) {}
 
     @Override
     public final void onDrawerOpened(View drawer) {

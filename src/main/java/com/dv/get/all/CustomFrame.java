@@ -30,7 +30,7 @@ public class CustomFrame extends FrameLayout {
 
 				// Slop is loaded on the first touch from the pref_height dimension; zero means not
 				// loaded yet.
-				if (touchSlop == 0) touchSlop = AppHelper.getDimenPixels(R.dimen.pref_height);
+				if (touchSlop == 0) touchSlop = AppHelper.getDimension(R.dimen.pref_height);
 
 				return false;
 			}

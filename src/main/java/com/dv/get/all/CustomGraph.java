@@ -102,7 +102,8 @@ public class CustomGraph extends View {
 			canvas.drawLine(0, line_y, getWidth(), line_y, paint);
 
 			paint.setAntiAlias(true);
-			canvas.drawText(AppHelper.formatValue(value), getPaddingLeft(), line_y - 2, paint);
+			canvas.drawText(AppHelper.formatSize(value)
+, getPaddingLeft(), line_y - 2, paint);
 		}
 
 
@@ -170,8 +171,8 @@ public class CustomGraph extends View {
 	public CustomGraph(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		bottomMargin = AppHelper.getDimenPixels(R.dimen.dialog_micro);
-		textSize = AppHelper.getDimenPixels(R.dimen.text_min);
+		bottomMargin = AppHelper.getDimension(R.dimen.dialog_micro);
+		textSize = AppHelper.getDimension(R.dimen.text_min);
 		textColor = Pref.getTextColor();
 		lineColor = Pref.accentColor;
 

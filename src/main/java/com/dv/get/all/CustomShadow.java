@@ -32,7 +32,7 @@ public class CustomShadow extends LinearLayout {
 		super.dispatchDraw(c);
 
 		// Colour is read on every draw so a theme change shows without recreating the view.
-		dividerPaint.setColor(AppHelper.getColorValue(Pref.isLightTheme() ? R.color.light_divider : R.color.black_divider));
+		dividerPaint.setColor(AppHelper.getColor(Pref.isLightTheme() ? R.color.light_divider : R.color.black_divider));
 
 		if (showRight) c.drawRect(c.getWidth() - dividerWidth, 0, c.getWidth(), c.getHeight(), dividerPaint);
 		if (showLeft) c.drawRect(0, 0, dividerWidth, c.getHeight(), dividerPaint);
@@ -54,7 +54,7 @@ public class CustomShadow extends LinearLayout {
 
 		ta.recycle();
 
-		dividerWidth = AppHelper.getDimenPixels(R.dimen.divider_width);
+		dividerWidth = AppHelper.getDimension(R.dimen.divider_width);
 	}
 
 

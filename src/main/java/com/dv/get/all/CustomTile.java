@@ -48,14 +48,16 @@ public class CustomTile extends TileService {
 		switch (Integer.parseInt(action)) {
 
 			case 0: {
-				if (Back.isActive) AppHelper.stopService();
-				else AppHelper.startService();
+				if (Back.isActive) AppHelper.stopBackService();
+				else AppHelper.startService(null)
+;
 				refreshTile();
 				break;
 			}
 			case 1: {
 				// Tasks are paused or started only when startService returns false.
-				if (!AppHelper.startService()) {
+				if (!AppHelper.startService(null)
+) {
 
 					if (TaskManager.countByState(1) != 0) {
 						TaskManager.pause(TaskManager.getTaskAt(0));
@@ -94,14 +96,15 @@ public class CustomTile extends TileService {
 				break;
 			}
 			case 8: {
-				if (!AppHelper.startService()) {
+				if (!AppHelper.startService(null)
+) {
 
 					// Flips the flag and commits it synchronously before the schedule is
 					// refreshed.
 					Pref.scheduleEnabled = !preferences.getBoolean("SCHD_FLAG", false);
 					editor.putBoolean("SCHD_FLAG", Pref.scheduleEnabled).commit();
 
-					AppHelper.refreshSchedule();
+					AppHelper.updateScheduleState();
 				}
 				break;
 			}

@@ -33,7 +33,7 @@ import app.ui.MenuCallbackHandler;
 
 import com.app.get.Pref;
 import com.app.get.R;
-import com.dv.get.all.drawer.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.lang.reflect.Field;
 
@@ -42,7 +42,7 @@ import ui.listeners.ClickHandler;
 import ui.listeners.DescriptionLongClickListener;
 import ui.listeners.DrawerListener;
 
-import views.ViewFinder;
+import app.finder.CrashReport;
 
 /**
  * Shared activity base that runs one of two toolbar paths. setupToolbar sets either actionBar
@@ -109,27 +109,27 @@ public class MyActivity extends Activity {
 			// reports it. With several views missing, the lookup order decides which one is named.
 			missing: {
 				missingId = R.id.acts;
-				LinearLayout acts = (LinearLayout) ViewFinder.findChild(missingId, view);
+				LinearLayout acts = (LinearLayout) CrashReport.findChildView(missingId, view);
 				if (acts == null) break missing;
 
 				missingId = R.id.custom;
-				FrameLayout custom = (FrameLayout) ViewFinder.findChild(missingId, view);
+				FrameLayout custom = (FrameLayout) CrashReport.findChildView(missingId, view);
 				if (custom == null) break missing;
 
 				missingId = R.id.gamb;
-				ImageButton gamb = (ImageButton) ViewFinder.findChild(missingId, view);
+				ImageButton gamb = (ImageButton) CrashReport.findChildView(missingId, view);
 				if (gamb == null) break missing;
 
 				missingId = R.id.subtitle;
-				TextView subtitle = (TextView) ViewFinder.findChild(missingId, view);
+				TextView subtitle = (TextView) CrashReport.findChildView(missingId, view);
 				if (subtitle == null) break missing;
 
 				missingId = R.id.title;
-				TextView title = (TextView) ViewFinder.findChild(missingId, view);
+				TextView title = (TextView) CrashReport.findChildView(missingId, view);
 				if (title == null) break missing;
 
 				missingId = R.id.titles;
-				LinearLayout titles = (LinearLayout) ViewFinder.findChild(missingId, view);
+				LinearLayout titles = (LinearLayout) CrashReport.findChildView(missingId, view);
 				if (titles == null) break missing;
 
 				// Later code reads this binding through searchEdit, remsCheck, catsCheck,
@@ -201,31 +201,31 @@ public class MyActivity extends Activity {
 			int missingId;
 			missing: {
 				missingId = R.id.custom;
-				LinearLayout custom = (LinearLayout) ViewFinder.findChild(missingId, view);
+				LinearLayout custom = (LinearLayout) CrashReport.findChildView(missingId, view);
 				if (custom == null) break missing;
 
 				missingId = R.id.dateing;
-				ImageView dateing = (ImageView) ViewFinder.findChild(missingId, view);
+				ImageView dateing = (ImageView) CrashReport.findChildView(missingId, view);
 				if (dateing == null) break missing;
 
 				missingId = R.id.sorting;
-				ImageView sorting = (ImageView) ViewFinder.findChild(missingId, view);
+				ImageView sorting = (ImageView) CrashReport.findChildView(missingId, view);
 				if (sorting == null) break missing;
 
 				missingId = R.id.stating;
-				ImageView stating = (ImageView) ViewFinder.findChild(missingId, view);
+				ImageView stating = (ImageView) CrashReport.findChildView(missingId, view);
 				if (stating == null) break missing;
 
 				missingId = R.id.subtitle;
-				TextView subtitle = (TextView) ViewFinder.findChild(missingId, view);
+				TextView subtitle = (TextView) CrashReport.findChildView(missingId, view);
 				if (subtitle == null) break missing;
 
 				missingId = R.id.title;
-				TextView title = (TextView) ViewFinder.findChild(missingId, view);
+				TextView title = (TextView) CrashReport.findChildView(missingId, view);
 				if (title == null) break missing;
 
 				missingId = R.id.titles;
-				LinearLayout titles = (LinearLayout) ViewFinder.findChild(missingId, view);
+				LinearLayout titles = (LinearLayout) CrashReport.findChildView(missingId, view);
 				if (titles == null) break missing;
 
 				this.customViews = new SearchBarBinding((LinearLayout) view, custom, dateing, sorting, stating, subtitle, title, titles);
@@ -288,7 +288,7 @@ public class MyActivity extends Activity {
 
 	// Toolbar header
 	public final void setSubtitleResource(int id) {
-		setSubtitleText(AppUtils.getStringRes(id));
+		setSubtitleText(AppUtils.getString(id));
 	}
 
 	public final void setSubtitleText(String text) {
@@ -299,7 +299,7 @@ public class MyActivity extends Activity {
 		if (customViews != null) {
 			// Once a custom header is bound it takes priority, and the action bar subtitle is no
 			// longer touched.
-			AppUtils.setTextValue(customViews.remsCheck, text);
+			AppUtils.setText(customViews.remsCheck, text);
 			customViews.remsCheck.setVisibility(visibility);
 
 		} else if (actionBar != null && subtitleHash != text.hashCode()) {
@@ -311,7 +311,7 @@ public class MyActivity extends Activity {
 
 			// Draw own views
 		} else if (tvBarViews != null) {
-			AppUtils.setTextValue(tvBarViews.remsCheck, text);
+			AppUtils.setText(tvBarViews.remsCheck, text);
 			tvBarViews.remsCheck.setVisibility(visibility);
 		}
 	}
@@ -321,7 +321,7 @@ public class MyActivity extends Activity {
 
 		if (customViews != null) {
 			// Once a custom header is bound it takes priority over the action bar title.
-			AppUtils.setTextValue(customViews.searchEdit, text);
+			AppUtils.setText(customViews.searchEdit, text);
 			customViews.searchEdit.setVisibility(visibility);
 
 		} else if (actionBar != null && titleHash != text.hashCode()) {
@@ -331,7 +331,7 @@ public class MyActivity extends Activity {
 
 			// Draw own views
 		} else if (tvBarViews != null) {
-			AppUtils.setTextValue(tvBarViews.searchEdit, text);
+			AppUtils.setText(tvBarViews.searchEdit, text);
 			tvBarViews.searchEdit.setVisibility(visibility);
 		}
 	}
@@ -410,7 +410,7 @@ public class MyActivity extends Activity {
 		Window window = this.getWindow();
 		View view = window.getDecorView();
 
-		AppUtils.resolveColor(R.color.def_old);
+		AppUtils.getColor(R.color.def_old);
 
 		// Change status- and navigationBar color
 		window.setStatusBarColor(Pref.windowBackgroundColor);
@@ -484,7 +484,7 @@ public class MyActivity extends Activity {
 			searchView.findViewById(resources.getIdentifier("android:id/submit_area", null, null)).setBackground(null);
 		} catch (Throwable ignored) { }
 		AppUtils.tintIcon((ImageView) searchView.findViewById(resources.getIdentifier("android:id/search_close_btn", null, null)));
-		AppUtils.setPaddingValues(searchView.findViewById(resources.getIdentifier("android:id/search_edit_frame", null, null)), 0, 0, 0, 0);
+		AppUtils.setMargins(searchView.findViewById(resources.getIdentifier("android:id/search_edit_frame", null, null)), 0, 0, 0, 0);
 
 		// Customize SearchEditText Look
 		TextView searchText = (TextView) searchView.findViewById(resources.getIdentifier("android:id/search_src_text", null, null));
@@ -508,14 +508,14 @@ public class MyActivity extends Activity {
 		int[] focusColor = {
 				Pref.highlightColor,
 				Pref.highlightColor,
-				AppUtils.resolveColor(Pref.isAccentDark() ? R.color.check_light_back : R.color.check_black_back)
+				AppUtils.getColor(Pref.isAccentDark() ? R.color.check_light_back : R.color.check_black_back)
 		};
 		searchText.setBackgroundTintList(new ColorStateList(focusStates, focusColor));
 
 		// Change cursor color
 		if (SDK >= 29) {
 			ShapeDrawable shape = new ShapeDrawable(new RectShape());
-			shape.setIntrinsicWidth(AppUtils.getDimenPx(R.dimen.cursor_width));
+			shape.setIntrinsicWidth(AppUtils.getDimension(R.dimen.cursor_width));
 			shape.getPaint().setColor(Pref.highlightColor);
 			searchText.setTextCursorDrawable(shape);
 		

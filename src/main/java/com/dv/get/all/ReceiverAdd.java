@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.AEditor;
-import com.dv.get.AppHelper;
+import com.app.get.AEditor;
+import app.ui.AppUtils;
 
 public class ReceiverAdd extends BroadcastReceiver {
 
@@ -15,8 +15,8 @@ public class ReceiverAdd extends BroadcastReceiver {
 
 		// Starts the editor with the app context that CustomProvider stored, not the receiver's
 		// context.
-		AppHelper.startIntent(
-			new Intent(AppHelper.appContext, AEditor.class)
+		AppUtils.launch(
+			new Intent(AppUtils.appContext, AEditor.class)
 		);
 
 	}

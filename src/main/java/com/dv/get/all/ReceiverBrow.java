@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.AppHelper;
-import com.dv.get.Web;
+import app.ui.AppUtils;
+import com.app.get.Web;
 
 public class ReceiverBrow extends BroadcastReceiver {
 
@@ -14,8 +14,8 @@ public class ReceiverBrow extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Starts Web with the app context that CustomProvider stored, not the receiver's context.
-		AppHelper.startIntent(
-			new Intent(AppHelper.appContext, Web.class)
+		AppUtils.launch(
+			new Intent(AppUtils.appContext, Web.class)
 		);
 
 	}

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.AppHelper;
-import com.dv.get.Pref;
+import app.ui.AppUtils;
+import com.app.get.Pref;
 
 public class ReceiverPlan extends BroadcastReceiver {
 
@@ -14,10 +14,10 @@ public class ReceiverPlan extends BroadcastReceiver {
 	public void onReceive(Context c, Intent i) {
 
 		// Toggles the stored schedule flag and refreshes the schedule, the same as tile action 8.
-		Pref.scheduleEnabled = !AppHelper.getBoolean("SCHD_FLAG");
+		Pref.batteryNoteEnabled = !AppUtils.getBoolean("SCHD_FLAG", false);
 
-		AppHelper.putBoolean("SCHD_FLAG", Pref.scheduleEnabled);
-		AppHelper.refreshSchedule();
+		AppUtils.putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled);
+		AppUtils.updateScheduleState();
 
 	}
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dv.get.AppHelper;
-import com.dv.get.Pref;
+import app.ui.AppUtils;
+import com.app.get.Pref;
 
 public class ReceiverPref extends BroadcastReceiver {
 
@@ -14,8 +14,8 @@ public class ReceiverPref extends BroadcastReceiver {
 	public void onReceive(Context c, Intent i) {
 
 		// Opens settings with the app context that CustomProvider stored.
-		AppHelper.startIntent(
-			new Intent(AppHelper.appContext, Pref.class)
+		AppUtils.launch(
+			new Intent(AppUtils.appContext, Pref.class)
 		);
 
 	}

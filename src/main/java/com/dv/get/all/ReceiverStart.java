@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import task.TaskManager;
+import download.DownloadQueue;
 
 public class ReceiverStart extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class ReceiverStart extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Same start call as tile action 1 when nothing is running.
-		TaskManager.enqueue(TaskManager.createTask(0));
+		DownloadQueue.anyStartable(DownloadQueue.getByState(0));
 
 	}
 

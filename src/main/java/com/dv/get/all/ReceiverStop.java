@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import task.TaskManager;
+import download.DownloadQueue;
 
 public class ReceiverStop extends BroadcastReceiver {
 
@@ -13,8 +13,8 @@ public class ReceiverStop extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Same pause pair as tile action 1, called in the opposite order.
-		TaskManager.pauseAll();
-		TaskManager.pause(TaskManager.getTaskAt(0));
+		DownloadQueue.stopSeeding();
+		DownloadQueue.updateAll(DownloadQueue.getAll(0));
 
 	}
 

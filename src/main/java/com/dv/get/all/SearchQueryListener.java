@@ -4,13 +4,13 @@ import android.widget.SearchView;
 
 import app.ui.MainActionListener;
 
-import ui.listeners.QueryBase;
+import app.ui.TextConsumer;
 
 final class SearchQueryListener implements SearchView.OnQueryTextListener {
     /**
      * The constructor accepts only a MainActionListener, so the casts below always hold.
      */
-    final QueryBase queryHandler;
+    final TextConsumer queryHandler;
 
     SearchQueryListener(MainActionListener handler) {
         this.queryHandler = handler;
@@ -18,14 +18,14 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public final boolean onQueryTextChange(String text) {
-        ((MainActionListener) queryHandler).onTextChanged(text);
+        ((MainActionListener) queryHandler).accept(text);
         // Returning true marks the query event as handled by this listener.
         return true;
     }
 
     @Override
     public final boolean onQueryTextSubmit(String text) {
-        ((MainActionListener) queryHandler).onTextChanged(text);
+        ((MainActionListener) queryHandler).accept(text);
         return onQueryTextChange(text);
     }
 

@@ -40,7 +40,7 @@ public class CustomFrame extends FrameLayout {
 				touchStartX = event.getX();
 				// The threshold is loaded on the first touch and then kept.
 				if(swipeThreshold == 0) {
-					swipeThreshold = AppUtils.dimen(R.dimen.pref_height);
+					swipeThreshold = AppUtils.getDimension(R.dimen.pref_height);
 				}
 				break;
 			}

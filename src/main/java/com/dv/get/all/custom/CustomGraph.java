@@ -26,8 +26,8 @@ public class CustomGraph extends View {
     private static final ArrayList history = new ArrayList();
     private static ArrayList activeItems = new ArrayList();
     private static int historySize = 60;
-    public static long totalSize = 0L;
-    public static long totalCount = 0L;
+    public static long loaded = 0L;
+    public static long total = 0L;
     public static long totalBytes = 0L;
     private static float maxValue = 16385.0F;
     private static int stableFrames = 0;
@@ -41,10 +41,10 @@ public class CustomGraph extends View {
 
     public CustomGraph(Context context, AttributeSet attrs) {
         super(context, attrs);
-        labelPadding = AppUtils.dimen(R.dimen.size_micro);
-        textSize = AppUtils.dimen(R.dimen.text_mini);
+        labelPadding = AppUtils.getDimension(R.dimen.size_micro);
+        textSize = AppUtils.getDimension(R.dimen.text_mini);
         int hintRes = Pref.isLightTheme() ? R.color.light_hint : R.color.black_hint;
-        hintColor = AppUtils.color(hintRes);
+        hintColor = AppUtils.getColor(hintRes);
         lineColor = Pref.accentColor;
     }
 
@@ -103,8 +103,8 @@ public class CustomGraph extends View {
             }
         }
         totalBytes = 0L;
-        totalCount = 0L;
-        totalSize = 0L;
+        total = 0L;
+        loaded = 0L;
         iterator = activeItems.iterator();
         while(true) {
             int state;
@@ -127,10 +127,10 @@ public class CustomGraph extends View {
                 item = (DownloadTask)iterator.next();
                 state = item.state;
             } while(state != 1 && state != 3 && state != 2 || item.totalBytes == 0L);
-            totalSize += item.segmentStore.getTotal();
-            totalCount += item.totalBytes;
-            // Only state 1 adds to the plotted value. States 2 and 3 still add to totalSize and
-            // totalCount.
+            loaded += item.segmentStore.downloadedBytes();
+            total += item.totalBytes;
+            // Only state 1 adds to the plotted value. States 2 and 3 still add to loaded and
+            // total.
             if(item.state == 1) {
                 totalBytes += item.addedTime;
             }

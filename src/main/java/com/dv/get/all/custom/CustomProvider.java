@@ -19,7 +19,7 @@ public class CustomProvider extends ContentProvider {
 
     public final boolean onCreate() {
         // Set before the thread starts, so the task already sees the context.
-        AppUtils.context = getContext();
+        AppUtils.appContext = getContext();
         // Reading a static field of Back makes sure the class is loaded
         boolean running = Back.running;
         // Work runs on a new thread so onCreate returns at once.

@@ -42,7 +42,7 @@ public class CustomShadow extends LinearLayout {
         // The array must not be read after recycling.
         arr.recycle();
 
-        dividerWidth = AppUtils.dimen(R.dimen.divider_width);
+        dividerWidth = AppUtils.getDimension(R.dimen.divider_width);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CustomShadow extends LinearLayout {
 
         // The colour is looked up on each draw, so a theme change shows on the next redraw.
         int dark = Pref.isLightTheme() ? R.color.light_divider : R.color.black_divider;
-        paint.setColor(AppUtils.color(dark));
+        paint.setColor(AppUtils.getColor(dark));
 
         // Each divider is a dividerWidth strip inside the canvas bounds. Where two are enabled,
         // they overlap at the corner.

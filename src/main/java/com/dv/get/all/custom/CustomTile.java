@@ -18,7 +18,7 @@ import com.app.get.Web;
 
 import app.ui.AppUtils;
 
-import event.ButtonClickListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import download.DownloadQueue;
 
@@ -106,7 +106,7 @@ public class CustomTile extends TileService {
 
 		// Refreshes at once, then on every broadcast whose action equals prefKey.
 		receiver.onReceive(context, new Intent());
-		ButtonClickListener.getInstance(context).registerReceiver(
+		LocalBroadcastManager.getInstance(context).registerReceiver(
 				receiver, new IntentFilter(prefKey));
 	}
 
@@ -115,7 +115,7 @@ public class CustomTile extends TileService {
 	public final void onStopListening() {
 		Context context = getApplicationContext();
 
-		ButtonClickListener.getInstance(context).unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 		// A last refresh after unregistering.
 		receiver.onReceive(context, new Intent());
 	}
@@ -132,7 +132,7 @@ public class CustomTile extends TileService {
 
 		if(mode == MODE_NONE) {
 			if(Back.running) {
-				AppUtils.exit();
+				AppUtils.finishWork();
 			} else {
 				AppUtils.startService(null);
 			}
@@ -143,10 +143,10 @@ public class CustomTile extends TileService {
 			// items.
 			if(!AppUtils.startService(null)) {
 				if(DownloadQueue.countByState(1) != 0) {
-					DownloadQueue.updateAll(DownloadQueue.getByCategory(0));
-					DownloadQueue.resetActive();
+					DownloadQueue.updateAll(DownloadQueue.getAll(0));
+					DownloadQueue.stopSeeding();
 				} else {
-					DownloadQueue.anyStartable(DownloadQueue.getItemsByState(0));
+					DownloadQueue.anyStartable(DownloadQueue.getByState(0));
 				}
 				refresh();
 			}
@@ -164,9 +164,9 @@ public class CustomTile extends TileService {
 			i = new Intent(context, Pref.class);
 		} else if(mode == 8) {
 			if(!AppUtils.startService(null)) {
-				Pref.scheduleEnabled = !sp.getBoolean("SCHD_FLAG", false);
-				ed.putBoolean("SCHD_FLAG", Pref.scheduleEnabled).commit();
-				AppUtils.applySchedule();
+				Pref.batteryNoteEnabled = !sp.getBoolean("SCHD_FLAG", false);
+				ed.putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled).commit();
+				AppUtils.updateScheduleState();
 			}
 		} else {
 			// Any mode outside 0 to 8 opens preferences with GO 3 and IN "TILE_FIRST".

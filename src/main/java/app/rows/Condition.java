@@ -1,6 +1,0 @@
-package app.rows;
-
-/**
- * Checked on every filterItems pass; when true, hidden items stay listed.
- */
-public interface Condition { boolean call(); }
