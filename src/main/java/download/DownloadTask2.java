@@ -36,11 +36,11 @@ public final class DownloadTask2 extends DownloadThread {
             for (DownloadTask item : DownloadQueue.getActiveItems()) {
                 // seedRatioLimit is stored in tenths. Example: 15 stops seeding above a ratio of
                 // 1.5.
-                if (Pref.seedRatioLimit != 0
-                        && item.dimRatio > (float) Pref.seedRatioLimit / 10f )
+                if (Pref.torrentUploadRate != 0
+                        && item.dimRatio > (float) Pref.torrentUploadRate / 10f )
                     item.pausedFlag = false;
-                else if (Pref.seedTimeLimit != 0
-                        && item.sizeB > (long) Pref.seedTimeLimit * 60000) {
+                else if (Pref.torrentUploadTime != 0
+                        && item.sizeB > (long) Pref.torrentUploadTime * 60000) {
                     item.pausedFlag = false;
                 } else {
                     // count seeding tasks on the same host
@@ -62,7 +62,7 @@ public final class DownloadTask2 extends DownloadThread {
                     if (item.fastInterval != 0)
                         threadsCount = item.fastInterval;
                     else {
-                        threadsCount = Pref.maxSeeding;
+                        threadsCount = Pref.torrentUploadMax;
                         HostEntry limitEntry = HostRegistry.findMatchingEntry(AppUtils.extractHost(item.getActivePath()));
                         if (null != limitEntry && limitEntry.reserved != 0)
                             threadsCount = limitEntry.reserved;
@@ -76,7 +76,7 @@ public final class DownloadTask2 extends DownloadThread {
             }
 
             ArrayList<DownloadTask> activeList = DownloadQueue.getActiveItems();
-            int maxThreads = Pref.maxSeeding;
+            int maxThreads = Pref.torrentUploadMax;
             if (activeList.size() > maxThreads) {
                 // Only the first maxSeeding active items keep seeding, so list order decides which
                 // continue.
@@ -259,8 +259,8 @@ public final class DownloadTask2 extends DownloadThread {
                             th.set_download_limit(xThreads == 961 ? 0 : AppUtils.speedToBytes(xThreads));
                             int xSpeed = HostRegistry.getPriorityValue(this.task);
                             th.set_upload_limit(xSpeed == 961 ? 0 : AppUtils.speedToBytes(xSpeed));
-                            th.set_max_connections(Pref.maxConnections);
-                            th.set_max_uploads(Pref.maxUploads);
+                            th.set_max_connections(Pref.torrentMaxConnectPer);
+                            th.set_max_uploads(Pref.torrentMaxUploadPer);
                             if (HostRegistry.isLocked(this.task))
                                 th.set_flags(TorrentFlags.AUTO_MANAGED);
                             else
@@ -385,9 +385,9 @@ public final class DownloadTask2 extends DownloadThread {
                             flushed = 1;
                         }
 
-                        boolean chargingWait = Pref.chargingOnly && HostRegistry.isSecure(this.task);
-                        boolean wifiWait = Pref.wifiOnly && Pref.wifiOnlyMode != 0;
-                        boolean limitWait = Pref.overLimitCharging && Pref.overLimitValue != 0;
+                        boolean chargingWait = Pref.useNewUi && HostRegistry.isSecure(this.task);
+                        boolean wifiWait = Pref.powerAutoSwitch && Pref.powerStopTime != 0;
+                        boolean limitWait = Pref.largeAutoStart && Pref.largeLimit != 0;
 
                         // After 60 seconds of waiting in start mode 3 or 4, the task stops and
                         // records which condition blocked it.
@@ -467,8 +467,8 @@ public final class DownloadTask2 extends DownloadThread {
                         // A sound plays unless flagC, flagD and flagE are all set.
                         if (!this.task.flagC || !this.task.offerPlaylist || !this.task.HLSStream) {
                             if (this.task.state == 2) {
-                                AppUtils.vibrate(originalSuppress ? Pref.vibrateDoneQuiet : Pref.vibrateDone);
-                                sound = originalSuppress ? Pref.soundDoneQuiet : Pref.soundDone;
+                                AppUtils.vibrate(originalSuppress ? Pref.vibrateFinish : Pref.vibrateFull);
+                                sound = originalSuppress ? Pref.soundFinish : Pref.soundFull;
                             } else {
                                 AppUtils.vibrate(Pref.vibrateError);
                                 sound = Pref.soundError;
@@ -487,10 +487,10 @@ public final class DownloadTask2 extends DownloadThread {
                     AppUtils.putInt(AppUtils.getInt("FOAD_FULL") + 1, "FOAD_FULL");
                     // Refresh and show are exclusive; restart is independent. Per-task settings
                     // override the global ones when useOwnActions is set.
-                    if (this.task.flagC ? this.task.offerPlaylist : Pref.refreshOnDone) {
+                    if (this.task.flagC ? this.task.offerPlaylist : Pref.downloadNext1) {
                         this.task.refreshPhase();
-                    } else if (this.task.flagC ? this.task.locked : Pref.showOnDone) this.task.showInList();
-                    if (this.task.flagC ? this.task.HLSStream : Pref.restartOnDone) this.task.restart();
+                    } else if (this.task.flagC ? this.task.locked : Pref.downloadNext6) this.task.showInList();
+                    if (this.task.flagC ? this.task.HLSStream : Pref.downloadNext2) this.task.restart();
                     if (HostRegistry.isOptionTwo(this.task)
                             || HostRegistry.isOptionThree(this.task)
                             || HostRegistry.isOptionOne(this.task)) {

@@ -789,7 +789,7 @@ public class DownloadThread extends Thread {
 					if (size!= 0L) task.speedBytes= (task.totalBytes- task.bytesDone)* time/ size;
 				}
 				
-				if (Pref.averageSpeed) {
+				if (Pref.smoothSpeed) {
 					proceedList.add(task.addedTime);
 					// The average keeps at most the last 9 samples.
 					if (proceedList.size()>9) proceedList.remove(0);
@@ -802,9 +802,9 @@ public class DownloadThread extends Thread {
 				// waiting: stop the task when a stop rule has held for a minute
 				long reselectLimit= SystemClock.elapsedRealtime();
 				while (task.state== 1 && task.computeStatus()!= 0) {
-					boolean flagdd= Pref.stopOnNetworkWait && HostRegistry.isSecure(task);
-					boolean flagdp= Pref.stopOnConditionWait && Pref.conditionValue!= 0;
-					boolean flaggt= Pref.stopOnLimitWait && Pref.limitValue!= 0;
+					boolean flagdd= Pref.useNewUi && HostRegistry.isSecure(task);
+					boolean flagdp= Pref.powerAutoSwitch && Pref.powerStopTime!= 0;
+					boolean flaggt= Pref.largeAutoStart && Pref.largeLimit!= 0;
 					
 					if ((task.lastPhase== 3 || task.lastPhase== 4) && (flagdd || flagdp || flaggt)
 							&& SystemClock.elapsedRealtime()- reselectLimit> 60_000L)
@@ -939,8 +939,8 @@ public class DownloadThread extends Thread {
 			AppUtils.showMessage(task.mimeType+ " "+ task.targetName, (task.state== 4? true: false));
 			// The signal and sound play unless all three mute flags are set.
 			if (!task.flagC|| !task.offerPlaylist|| !task.HLSStream) {
-				AppUtils.vibrate(task.state== 2? (allFinished? Pref.signalAllComplete: Pref.signalComplete): Pref.signalError);
-				AppUtils.playSound(task.state== 2? (allFinished? Pref.soundAllComplete: Pref.soundComplete): Pref.soundError);
+				AppUtils.vibrate(task.state== 2? (allFinished? Pref.vibrateFinish: Pref.vibrateFull): Pref.vibrateError);
+				AppUtils.playSound(task.state== 2? (allFinished? Pref.soundFinish: Pref.soundFull): Pref.soundError);
 			}
 			
 			if (Pref.listTabs) Main.pendingQueueTask= task; else Main.pendingFinishedTask= task;
@@ -951,9 +951,9 @@ public class DownloadThread extends Thread {
 			
 			if (task.cacheUri.length()== 0) AppUtils.scanFile(task, true);
 			
-			if (task.flagC? task.offerPlaylist: Pref.autoRefreshPhase) task.refreshPhase();
-			else if (task.flagC? task.locked: Pref.autoShowInList) task.showInList();
-			if (task.flagC? task.HLSStream: Pref.autoRestart) task.restart();
+			if (task.flagC? task.offerPlaylist: Pref.downloadNext1) task.refreshPhase();
+			else if (task.flagC? task.locked: Pref.downloadNext6) task.showInList();
+			if (task.flagC? task.HLSStream: Pref.downloadNext2) task.restart();
 			
 			// actions after the last active download finished
 			if (HostRegistry.isOptionTwo(task)|| HostRegistry.isOptionThree(task)|| HostRegistry.isOptionOne(task)) {

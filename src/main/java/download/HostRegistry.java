@@ -97,7 +97,7 @@ public final class HostRegistry {
         return;
     }
 
-    public static ArrayList copyAll() {
+    public static ArrayList<HostEntry> copyAll() {
         // Shallow copy: the list is new but the HostEntry objects are shared.
         ArrayList arraylist = null;
         synchronized (entries) {
@@ -352,7 +352,7 @@ public final class HostRegistry {
     /**
      * Builds a new list under the lock and skips null entries.
      */
-    public static ArrayList filterByGroup(int i) {
+    public static ArrayList<HostEntry> filterByGroup(int i) {
         synchronized (entries) {
             ArrayList arraylist1 = new ArrayList();
             Iterator iterator = entries.iterator();

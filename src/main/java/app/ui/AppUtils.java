@@ -91,6 +91,8 @@ import com.app.get.Back;
 import com.app.get.DeferredTask;
 import com.app.get.Deep;
 import com.app.get.Main;
+import com.app.get.PollingTask;
+
 import com.app.get.Pref;
 import com.app.get.R;
 import com.app.get.TouchDispatcher;
@@ -1848,7 +1850,8 @@ public final class AppUtils {
    }
 
    /**
-    * Mode 0 uses contUser when set, and mode 6 uses Pref.imageIconName. Any other mode indexes
+    * Mode 0 uses contUser when set, and mode 6 uses Pref.customUserAgent. Any other mode indexes
+
     * userAgents(), whose order must match agentLabels().
     */
    public static String getDefaultUserAgent() {
@@ -1865,7 +1868,7 @@ public final class AppUtils {
       }
 
       if (mode == 6) {
-         return Pref.imageIconName;
+         return Pref.customUserAgent;
       }
 
       return userAgents()[mode];
@@ -1918,7 +1921,8 @@ public final class AppUtils {
       AlertDialog dialog = (new AlertDialog.Builder(activity, Pref.isLightTheme() ? R.style.Theme_DialogLight : R.style.Theme_DialogDark)).setCancelable(true).create();
       if (group != null) {
          setMargins(binding.content, -1, -1, -1, -1);
-         FrameLayout frame = (FrameLayout) binding.customFrame;
+         FrameLayout frame = (FrameLayout) binding.content;
+
          frame.setVisibility(0);
          frame.addView(group);
          if (group.findViewById(R.id.scroll) != null) {
@@ -2511,8 +2515,8 @@ public final class AppUtils {
       return getFileName(url, false);
    }
 
-   public static void runTask(LoadJob job) {
-      (new ViewLoadTask(job)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null});
+   public static void runTask(Main job) {
+      (new PollingTask(job)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null});
    }
 
    public static void setTextStatus(TextView view, boolean active) {

@@ -3093,7 +3093,7 @@ public class Main extends MyActivity {
 						int type;
 						// With active tasks, exit asks first (dialog 5). Without them, an enabled
 						// schedule gets dialog 8; otherwise only the later refresh is posted.
-						if (DownloadQueue.countActive(1) != 0) {
+						if (DownloadQueue.countByState(1) != 0) {
 							type = 5;
 						} else {
 							if (!Pref.batteryNoteEnabled) {

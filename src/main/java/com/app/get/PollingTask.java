@@ -8,7 +8,8 @@ import com.dv.get.all.MyActivity;
  * Background loop that ticks Main (mode 0) or Web (any other mode) on the UI thread while the
  * owner stays active. owner is cast to match the mode, so it must be that activity type.
  */
-final class PollingTask
+public final class PollingTask
+
         extends AsyncTask<Void, Void, Void> {
     final MyActivity owner;
     /**

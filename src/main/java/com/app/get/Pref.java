@@ -121,7 +121,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean torrentOutgoing;
     public static boolean torrentUpload;
     public static String musicName;
-    public static boolean scheduleMobile;
+    public static boolean scheduleMobi;
     public static boolean scheduleWifi;
     public static boolean scheduleExit;
     public static int topWindowAlpha;
@@ -155,7 +155,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static int vibrateFinish;
     public static String otherName;
     public static int lightInfoColor;
-    public static boolean browseFind;
+    public static boolean browseFindFlag;
     public static boolean tabRestore;
     private static int downloadTimeout3g;
     public static boolean serviceRunning;
@@ -793,7 +793,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private static int savedTop;
     public static boolean otherCategoryFlag;
     public static boolean browseFlag;
-    public static boolean browseAdBlock;
+    public static boolean browseAdsb;
     private static int savedCount;
     public static boolean autoEditFlag;
     public static String savedKey;
@@ -820,13 +820,13 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean wifiAuto;
     public static String dataImport2Path;
     public static boolean wifiAutoStart;
-    public static int topWindowWidth;
+    public static int topwWidth;
     public static boolean pendingApply;
-    public static int powerStop;
-    public static int topWindowHeight;
+    public static int powerStopTime;
+    public static int topwHeight;
     public static boolean pendingRecreate;
     public static int largeLimit;
-    public static int topWindowSize;
+    public static int topwSize;
     public static boolean powerAuto;
     public static int topWindowTextColor;
     public static boolean pendingSave;
@@ -1321,7 +1321,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         wifiAuto = preferences1.getBoolean("WIFI_AUTO", false);
         wifiAutoStart = preferences1.getBoolean("WIFI_AUTO_S", true);
 
-        powerStop = preferences1.getInt("POWR_STOP", 0);
+        powerStopTime = preferences1.getInt("POWR_STOP", 0);
         powerAuto = preferences1.getBoolean("POWR_AUTO", false);
         powerAutoStart = preferences1.getBoolean("POWR_AUTO_S", true);
 
@@ -1407,10 +1407,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         topWindowOption5 = preferences1.getBoolean("TOPW_WINO5", false);
         topWindowOption6 = preferences1.getBoolean("TOPW_WINO6", false);
 
-        topWindowWidth = preferences1.getInt("TOPW_WIDTH_3", 350);
-        topWindowHeight = preferences1.getInt("TOPW_HEIGHT_3", 37);
+        topwWidth = preferences1.getInt("TOPW_WIDTH_3", 350);
+        topwHeight = preferences1.getInt("TOPW_HEIGHT_3", 37);
 
-        topWindowSize = preferences1.getInt("TOPW_SIZE_3", 9);
+        topwSize = preferences1.getInt("TOPW_SIZE_3", 9);
 
         topWindowTextColor = preferences1.getInt("TOPW_TCOLR", Color.BLACK);
         topWindowBackColor = preferences1.getInt("TOPW_BCOLR", 0xFFEE0000);
@@ -1423,7 +1423,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         topWindowX = preferences1.getInt("TOPW_XCOORD_3", 0);
         topWindowY = preferences1.getInt("TOPW_YCOORD_3", 0);
 
-        browseFind = preferences1.getBoolean("BROW_FIND_2", true);
+        browseFindFlag = preferences1.getBoolean("BROW_FIND_2", true);
 
         browseImages = preferences1.getBoolean("BROW_IMAG", true);
         browseJava = preferences1.getBoolean("BROW_JAVA", true);
@@ -1432,7 +1432,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         browseTabs = preferences1.getBoolean("BROW_TABS", true);
         browseIcon = preferences1.getBoolean("BROW_ICON", false);
         browseFlag = preferences1.getBoolean("BROW_FLAG", false);
-        browseAdBlock = preferences1.getBoolean("BROW_ADSB", true);
+        browseAdsb = preferences1.getBoolean("BROW_ADSB", true);
 
         autoEditFlag = preferences1.getBoolean("AEDIT_FLAG", false);
         browserTabMode = Integer.parseInt(preferences1.getString("BROW_TABB", "0"));
@@ -1526,12 +1526,12 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
         streamFlag = preferences1.getBoolean("STRM_FLAG", true);
 
-        // scheduleMobile and downloadNext4 are forced off on every load, in memory and in storage.
+        // scheduleMobi and downloadNext4 are forced off on every load, in memory and in storage.
         // The write happens only when the value was on, so a load with both already off issues no
         // commit. This has to come after DOWN_NEXT4 is read above, or the stored value would
         // replace the reset.
-        if (scheduleMobile) {
-            scheduleMobile = false;
+        if (scheduleMobi) {
+            scheduleMobi = false;
             editor.putBoolean("SCHD_MOBI", false).commit();
         }
         if (downloadNext4) {
@@ -1673,7 +1673,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         batteryNoteEnabled = preferences.getBoolean("SCHD_FLAG", false);
         scheduleStart = preferences.getString("SCHD_START", "00:01");
         scheduleStop = preferences.getString("SCHD_STOP", "07:59");
-        scheduleMobile = preferences.getBoolean("SCHD_MOBI", false);
+        scheduleMobi = preferences.getBoolean("SCHD_MOBI", false);
         scheduleWifi = preferences.getBoolean("SCHD_WIFI", false);
         scheduleMode = preferences.getBoolean("SCHD_MODE", false);
         scheduleRepeat = preferences.getBoolean("SCHD_REPE", true);
@@ -3221,14 +3221,14 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         SeekDialogPreference powerPref = new SeekDialogPreference(this);
         powerPref.setRange(0, 90);
         powerPref.markHasOff();
-        powerPref.init(com.app.get.R.string.s294, new PrefValueSummary(this, 4), "POWR_STOP", powerStop);
+        powerPref.init(com.app.get.R.string.s294, new PrefValueSummary(this, 4), "POWR_STOP", powerStopTime);
         powerPref.setChangeListener(new PrefUpdateAction(this, 2));
         
         PrefCheckBox powerAutoSwitchPref2 = new PrefCheckBox(this);
         powerAutoSwitchPref2.init(com.app.get.R.string.s288, com.app.get.R.string.s743, "POWR_AUTO_S", powerAutoStart);
         // This follows the same rule as the large-file switch. POWR_AUTO_S starts enabled only
         // when POWR_STOP is not 0, and the box is kept in powerAutoSwitchPref.
-        powerAutoSwitchPref2.enable(powerStop != 0);
+        powerAutoSwitchPref2.enable(powerStopTime != 0);
         powerAutoSwitchPref = powerAutoSwitchPref2;
         
         PrefHost.addDivider(new PrefHost(this));
@@ -3689,20 +3689,20 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // devices.
         topWindowWidthPref.setRange(10, getDisplayWidth());
         topWindowWidthPref.markHasMax();
-        topWindowWidthPref.init(com.app.get.R.string.s314, new PrefSummary(this, 5), "TOPW_WIDTH_3", Pref.topWindowWidth);
+        topWindowWidthPref.init(com.app.get.R.string.s314, new PrefSummary(this, 5), "TOPW_WIDTH_3", Pref.topwWidth);
         topWindowWidthPref.setChangeListener(new PrefResetAction(8));
         topWindowWidthPref.dependOn("TOPW_FLAG");
         
         SeekDialogPreference topWindowHeightPref = new SeekDialogPreference(this);
         topWindowHeightPref.setRange(1, 128);
-        topWindowHeightPref.init(com.app.get.R.string.s315, new PrefSummary(this, 6), "TOPW_HEIGHT_3", Pref.topWindowHeight);
+        topWindowHeightPref.init(com.app.get.R.string.s315, new PrefSummary(this, 6), "TOPW_HEIGHT_3", Pref.topwHeight);
         topWindowHeightPref.setChangeListener(new PrefResetAction(9));
         topWindowHeightPref.dependOn("TOPW_FLAG");
         
         SeekDialogPreference topWindowSizePref = new SeekDialogPreference(this);
         topWindowSizePref.setRange(0, 32);
         topWindowSizePref.markHasOff();
-        topWindowSizePref.init(com.app.get.R.string.s316, new PrefSummary(this, 7), "TOPW_SIZE_3", Pref.topWindowSize);
+        topWindowSizePref.init(com.app.get.R.string.s316, new PrefSummary(this, 7), "TOPW_SIZE_3", Pref.topwSize);
         topWindowSizePref.setChangeListener(new PrefResetAction(10));
         topWindowSizePref.dependOn("TOPW_FLAG");
         
@@ -4086,7 +4086,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         PrefHost.addDivider(new PrefHost(this));
         
         PrefCheckBox browsePref8 = new PrefCheckBox(this);
-        browsePref8.init(com.app.get.R.string.s1001, 0, "BROW_ADSB", Pref.browseAdBlock);
+        browsePref8.init(com.app.get.R.string.s1001, 0, "BROW_ADSB", Pref.browseAdsb);
         browsePref8.bindValue(new PrefChangeListener(2));
         
         SeekDialogPreference browsePref4 = new SeekDialogPreference(this);
@@ -4102,7 +4102,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         PrefHost.addDivider(new PrefHost(this));
         
-        new PrefCheckBox(this).init(com.app.get.R.string.s162, 0, "BROW_FIND_2", browseFind);
+        new PrefCheckBox(this).init(com.app.get.R.string.s162, 0, "BROW_FIND_2", browseFindFlag);
         
         PrefCheckBox browsePref6 = new PrefCheckBox(this);
         browsePref6.init(com.app.get.R.string.s1010, 0, "STRM_FLAG", streamFlag);

@@ -1,6 +1,6 @@
 package com.app.get;
 
-import ui.UiHelper;
+import app.ui.AppUtils;
 
 /**
  * Builds the summary text for one preference, chosen by kind. The text is recomputed from the
@@ -28,7 +28,7 @@ public final class PrefSummary2 implements TextSupplier {
                 // An empty tracker string shows the fallback. Otherwise the count is the number of
                 // newline-separated pieces, so two lines give "2 " plus s946.
                 return Pref.torrentTrackers.length() == 0 ? pref.getString(R.string.s076) :
-                        (UiHelper.split(Pref.torrentTrackers, "\n", true).length + " " +
+                        (AppUtils.split(Pref.torrentTrackers, "\n", true).length + " " +
                                 pref.getString(R.string.s946));
             case 2:
                 return Pref.serviceStop == 0 ? pref.getString(R.string.s267) :

@@ -32,7 +32,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						case R.id.seek_speed:
 							// Progress is offset by 16, and 961 (progress 945) shows MAX.
 							AEditor.threadCount = progress + 16;
-							AppUtils.setLabel(((AEditor) owner).binding.speedLabel, (" " + (AEditor.threadCount == 961 ? "MAX" : AppUtils.formatSize(AEditor.threadCount))), true);
+							AppUtils.setLabel(((AEditor) owner).binding.speedLabel, (" " + (AEditor.threadCount == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.threadCount))), true);
 							break;
 						case R.id.seek_threads:
 							// The offset of 1 keeps the minimum at 1.
@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 							break;
 						case R.id.seek_upload:
 							AEditor.pieceSize = progress + 16;
-							AppUtils.setLabel(((AEditor) owner).binding.uploadLabel, (" " + (AEditor.pieceSize == 961 ? "MAX" : AppUtils.formatSize(AEditor.pieceSize))), true);
+							AppUtils.setLabel(((AEditor) owner).binding.uploadLabel, (" " + (AEditor.pieceSize == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.pieceSize))), true);
 							break;
 					}
 				}
@@ -68,7 +68,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						if(mInstance.hasMax) {
 							if(mInstance.currentValue == mInstance.maximum) mStr = "MAX";
 							else {
-								if(mInstance.useFormatter) mStr = AppUtils.formatSize(mInstance.currentValue);
+								if(mInstance.useFormatter) mStr = AppUtils.formatSpeed(mInstance.currentValue)
+;
 								else mStr = mInstance.currentValue + "";
 							}
 							((ViewEdit) mInstance.seekBinding.valueEdit).setText(mStr);
