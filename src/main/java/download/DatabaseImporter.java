@@ -179,8 +179,7 @@ public final class DatabaseImporter {
                         }
 
                         try {
-                            File resolveFile = AppUtils.getCacheFile(
-cursor3.getString(2));
+                            File resolveFile = AppUtils.getCacheFile(cursor3.getString(2));
                             if (!resolveFile.exists()) {
                                 byte[] pathCol = cursor3.getBlob(1);
                                 RandomAccessFile randomAccessFile = new RandomAccessFile(resolveFile, "rw");
@@ -334,7 +333,7 @@ cursor3.getString(2));
     public static void loadInto(ArrayList linkList) {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.exportPath, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
+            reader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.dataImport0Path, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
             readLinks(linkList, reader);
         } catch (Throwable ignore) {
         }
@@ -352,7 +351,7 @@ cursor3.getString(2));
     public static boolean exportLinksToText() {
         BufferedWriter writer = null;
         try {
-            writer = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.exportPath, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
+            writer = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.dataImport0Path, Pref.getImportUri(), AppUtils.defaultFileName(".txt"))));
             writeLinks(DownloadQueue.snapshot(), writer);
         } catch (Throwable ignore) {
             if (writer == null) {
@@ -475,14 +474,14 @@ cursor3.getString(2));
     }
 
     /**
-     * Flags 7 to 10 select states 0, 1, 4 and 2. Tasks with flagZ set are never written. Each URL
+     * The four export flags (EXPR_FLAG1..4) select states 0, 1, 4 and 2. Tasks with flagW set are never written. Each URL
      * ends with CRLF.
      */
     private static void writeLinks(ArrayList downloads, BufferedWriter writer) throws IOException {
         Iterator it = downloads.iterator();
         while (it.hasNext()) {
             DownloadTask downloadTask = (DownloadTask) it.next();
-            if (((Pref.improveFlag7 && downloadTask.state == 0) || ((Pref.improveFlag8 && downloadTask.state == 1) || ((Pref.improveFlag9 && downloadTask.state == 4) || (Pref.improveFlag10 && downloadTask.state == 2)))) && !downloadTask.flagW) {
+            if (((Pref.torrentAddSpare && downloadTask.state == 0) || ((Pref.torrentWatchSpare && downloadTask.state == 1) || ((Pref.torrentPortSpare && downloadTask.state == 4) || (Pref.torrentDhtSpare && downloadTask.state == 2)))) && !downloadTask.flagW) {
                 writer.write(downloadTask.sourceUrl + "\r\n");
             }
         }

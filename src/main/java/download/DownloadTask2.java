@@ -462,7 +462,6 @@ public final class DownloadTask2 extends DownloadThread {
                 if (this.task.state == 2 || this.task.state == 4) {
                     updateNotification();
                     AppUtils.showMessage(this.task.mimeType + " " + this.task.targetName, this.task.state == 4);
-
                     {
                         // A sound plays unless flagC, flagD and flagE are all set.
                         if (!this.task.flagC || !this.task.offerPlaylist || !this.task.HLSStream) {

@@ -203,8 +203,7 @@ public class DownloadThread extends Thread {
 				
 				if (Pref.showSize|| Pref.showTotalSize) statusText.append(" • ").append(AppUtils.formatSize(task.totalBytes== 0L? task.segmentStore.downloadedBytes(): task.totalBytes));
 				if (Pref.showSpeed) statusText.append(" • ").append(AppUtils.formatSpeed(task));
-				if (Pref.showElapsed|| Pref.showRemaining) statusText.append(" • ".concat(AppUtils.formatDuration(task.lastBytes).toString())
-);
+				if (Pref.showElapsed|| Pref.showRemaining) statusText.append(" • ".concat(AppUtils.formatDuration(task.lastBytes).toString()));
 				
 				statusText.delete(0, 3);
 			}

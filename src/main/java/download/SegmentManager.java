@@ -155,7 +155,7 @@ public final class SegmentManager
 					}
 					else
 					{
-						color = Main.primaryPaint;
+						color = Main.paint;
 					}
 					
 				
@@ -665,7 +665,7 @@ public final class SegmentManager
 							}
 							width = done * step / segment.length;
 						}
-						AppUtils.drawProgress(view, canvas, start, width + start, segment.status == 3 ? Main.secondaryPaint : Main.primaryPaint);
+						AppUtils.drawProgress(view, canvas, start, width + start, segment.status == 3 ? Main.secondaryPaint : Main.paint);
 					}
 				}
 				else if (this.task.totalBytes != 0L)
@@ -675,7 +675,7 @@ public final class SegmentManager
 						AppUtils.drawProgress(holder.progressView, holder.progressCanvas,
 								(float) (AppUtils.progressWidth * segment.startOffset) / this.task.totalBytes,
 								(float) (AppUtils.progressWidth * segment.trimStart) / this.task.totalBytes,
-								segment.status == 3 ? Main.secondaryPaint : Main.primaryPaint);
+								segment.status == 3 ? Main.secondaryPaint : Main.paint);
 					}
 				}
 			}

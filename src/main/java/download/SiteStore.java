@@ -415,7 +415,7 @@ public final class SiteStore {
         }
     }
 
-    public static ArrayList listByKind(int type) {
+    public static ArrayList<BookEntry> listByKind(int type) {
         ArrayList arr1 = items;
         synchronized (arr1) {
             ArrayList matches = new ArrayList();

@@ -74,8 +74,7 @@ public final class TorrentSessionManager {
     public static void loadTorrentInfo(DownloadTask downloadTask) {
         TorrentInfo torrentParser;
         try {
-            torrentParser = new TorrentInfo(AppUtils.getCacheFile(
-downloadTask.textK));
+            torrentParser = new TorrentInfo(AppUtils.getCacheFile(downloadTask.textK));
         } catch (Throwable unused) {
             return;
         }
@@ -325,8 +324,7 @@ downloadTask.textK));
         if (session != null) {
             TorrentInfo torrentParser;
             try {
-                torrentParser = new TorrentInfo(AppUtils.getCacheFile(
-downloadTask.textK));
+                torrentParser = new TorrentInfo(AppUtils.getCacheFile(downloadTask.textK));
             } catch (Throwable ignore) {
                 return false;
             }

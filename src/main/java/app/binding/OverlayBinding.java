@@ -12,9 +12,11 @@ import android.widget.TextView;
 import app.finder.CrashReport;
 import com.app.get.R;
 import com.dv.get.all.view.ViewCheck;
+import com.dv.get.all.view.ViewEdit;
+import com.dv.get.all.view.ViewSeek;
 
 /**
- * Holds the views of an overlay layout. The two constructors take roots of different types, so
+ * Holds the views of an overlay layout (or of dialog_seek). The constructors take roots of different types, so
  * which root accessor works depends on how the binding was built.
  */
 public final class OverlayBinding {
@@ -27,6 +29,10 @@ public final class OverlayBinding {
     this.title = title;
     this.touch = touch;
     this.wait = wait;
+    this.count = null;
+    this.left = null;
+    this.right = null;
+    this.seek = null;
   }
 
   // Same fields, reused for a layout with a LinearLayout root
@@ -37,6 +43,24 @@ public final class OverlayBinding {
     this.title = title;
     this.wait = wait;
     this.touch = touch;
+    this.count = null;
+    this.left = null;
+    this.right = null;
+    this.seek = null;
+  }
+
+  // dialog_seek: the value field, the two end labels and the bar; the overlay fields stay null
+  public OverlayBinding(final LinearLayout root, final ViewEdit count, final TextView left,
+  final TextView right, final ViewSeek seek) {
+    this.root = root;
+    this.count = count;
+    this.left = left;
+    this.right = right;
+    this.seek = seek;
+    this.close = null;
+    this.title = null;
+    this.touch = null;
+    this.wait = null;
   }
 
   /**
@@ -58,6 +82,14 @@ public final class OverlayBinding {
   public final View touch;
 
   public final View wait;
+
+  public final ViewEdit count;
+
+  public final TextView left;
+
+  public final TextView right;
+
+  public final ViewSeek seek;
 
   public static OverlayBinding bind(final View rootView) {
     // id is reassigned before each lookup, so when one fails the thrown message names that view's

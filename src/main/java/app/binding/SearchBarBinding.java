@@ -24,21 +24,22 @@ public final class SearchBarBinding {
 
   /**
    * Field types are common supertypes of what the three constructors pass. For example, cats
-   * receives a ViewCheck, an ImageView or a FrameLayout.
+   * receives a ViewCheck, an ImageView or a FrameLayout. The names are the ones callers use; the
+   * layouts' ids are adds, cats, dirs, rems, sear, sear_edit and sear_icon.
    */
-  public final View adds;
+  public final View addButton;
 
-  public final View cats;
+  public final View catsCheck;
 
-  public final ImageView dirs;
+  public final ImageView dirsButton;
 
-  public final TextView rems;
+  public final TextView remsCheck;
 
-  public final LinearLayout sear;
+  public final LinearLayout searchLayout;
 
-  public final TextView sear_edit;
+  public final TextView searchEdit;
 
-  public final View sear_icon;
+  public final View searchIcon;
 
   public SearchBarBinding(
       LinearLayout rootView, 
@@ -50,13 +51,13 @@ public final class SearchBarBinding {
       ViewEdit sear_edit, 
       ImageView sear_icon) {
     this.rootView = rootView;
-    this.adds = adds;
-    this.cats = cats;
-    this.dirs = dirs;
-    this.rems = rems;
-    this.sear = sear;
-    this.sear_edit = sear_edit;
-    this.sear_icon = sear_icon;
+    this.addButton = adds;
+    this.catsCheck = cats;
+    this.dirsButton = dirs;
+    this.remsCheck = rems;
+    this.searchLayout = sear;
+    this.searchEdit = sear_edit;
+    this.searchIcon = sear_icon;
   }
 
   /**
@@ -73,13 +74,13 @@ public final class SearchBarBinding {
       TextView sear_edit, 
       LinearLayout adds) {
     this.rootView = rootView;
-    this.sear = sear;
-    this.sear_icon = sear_icon;
-    this.cats = cats;
-    this.dirs = dirs;
-    this.rems = rems;
-    this.sear_edit = sear_edit;
-    this.adds = adds;
+    this.searchLayout = sear;
+    this.searchIcon = sear_icon;
+    this.catsCheck = cats;
+    this.dirsButton = dirs;
+    this.remsCheck = rems;
+    this.searchEdit = sear_edit;
+    this.addButton = adds;
   }
 
   public SearchBarBinding(
@@ -92,20 +93,20 @@ public final class SearchBarBinding {
       TextView sear_edit, 
       LinearLayout adds) {
     this.rootView = rootView;
-    this.sear_icon = sear_icon;
-    this.sear = sear;
-    this.cats = cats;
-    this.dirs = dirs;
-    this.rems = rems;
-    this.sear_edit = sear_edit;
-    this.adds = adds;
+    this.searchIcon = sear_icon;
+    this.searchLayout = sear;
+    this.catsCheck = cats;
+    this.dirsButton = dirs;
+    this.remsCheck = rems;
+    this.searchEdit = sear_edit;
+    this.addButton = adds;
   }
 
   /**
    * Binds an existing view tree instead of inflating one. Only the first constructor is reached,
    * so rootView must be a LinearLayout and each child must be of the type cast below.
    */
-  public static SearchBarBinding bindSearch(View rootView) {
+  public static SearchBarBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.adds;
@@ -159,13 +160,13 @@ public final class SearchBarBinding {
 
   /**
    * Throws ClassCastException when the binding was built with a RelativeLayout root.
-   * getRelativeRoot throws likewise for a LinearLayout root.
+   * asRelativeLayout throws likewise for a LinearLayout root.
    */
-  public final LinearLayout getLinearRoot() {
+  public final LinearLayout asLinearLayout() {
     return (LinearLayout) rootView;
   }
 
-  public final RelativeLayout getRelativeRoot() {
+  public final RelativeLayout asRelativeLayout() {
     return (RelativeLayout) rootView;
   }
 }

@@ -75,7 +75,7 @@ public final class ProviderHandle {
 		return (FrameLayout) target;
 	}
 
-	public final RatingBar asRatingBar() {
+	public final RatingBar getRatingBar() {
 		return (RatingBar) target;
 	}
 
@@ -95,7 +95,7 @@ public final class ProviderHandle {
 		return (StackTraceElement) target;
 	}
 
-	public final void setItemClickListener(MenuItemHandler xfer) {
+	public final void setOnItemClick(MenuItemHandler xfer) {
 		((PopupMenu) target)
 				.setOnMenuItemClickListener(new MenuItemClickListener(xfer));
 	}
@@ -112,7 +112,7 @@ public final class ProviderHandle {
 	 * Below API 29 the flag is set by reflection through the private mPopup field. Failures there
 	 * are ignored and show still runs. Failures in show are ignored too.
 	 */
-	public final void showWithIcons() {
+	public final void show() {
 		if (Build.VERSION.SDK_INT >= 29) {
 			PopupMenuIcons.forceShowIcon((PopupMenu) target);
 		} else {

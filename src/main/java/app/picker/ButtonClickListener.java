@@ -30,9 +30,9 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 0: {
 				FileBrowserDialog focu = (FileBrowserDialog)t;
 				focu.onConfirm();
-				// Stores the folder both in Pref.importPath and under DATA_IMP0. The dialog reads
+				// Stores the folder both in Pref.dataImport0Path and under DATA_IMP0. The dialog reads
 				// DATA_IMP0 back as its starting folder.
-				Pref.importPath = focu.path.substring(0);
+				Pref.dataImport0Path = focu.path.substring(0);
 				AppUtils.putString("DATA_IMP0", focu.path);
 				// Clears the value under this mode's key. p indexes getKeyArray, so it must be
 				// within that array.

@@ -97,8 +97,7 @@ public class SelectDialog {
 	public void onConfirm() { throw null; }
 
 	public final void refresh() {
-		AppUtils.setButtonText((Button)this.binding.third, this.getCurrent()!=null ? R.string.s710 : R.string.s681, AppUtils.hasNetwork()
-);
+		AppUtils.setButtonText((Button)this.binding.third, this.getCurrent()!=null ? R.string.s710 : R.string.s681, AppUtils.hasNetwork());
 		Iterator iter = this.items.iterator();
 		Button dupBtn = (Button)this.binding.dupl;
 		int count = 0;
@@ -143,7 +142,7 @@ public class SelectDialog {
 		// index.
 		int choice = Dialogs.getRootTag(view);
 		sd.sortMode = Dialogs.sortKeys[choice];
-		DownloadQueue.sortItems(sd.sortMode, sd.items);
+		DownloadQueue.sortListBy(sd.sortMode, sd.items);
 		// dialog is set by showSortDialog, whose choice listener is what leads here.
 		sd.dialog.dismiss();
 		sd.refresh();

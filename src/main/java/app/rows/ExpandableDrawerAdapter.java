@@ -32,8 +32,8 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
     public Action onUnbindCallback;
     private RowData currentItem;
     /**
-     * Section title stamped on each row added after addHeader, addItemsWithListeners or
-     * setLeftTitle sets it.
+     * Section title stamped on each row added after addSection, addHeader or setLeftTitle sets
+     * it.
      */
     private String groupTitle;
 
@@ -132,7 +132,7 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
     /**
      * Type 0 row; also starts a new section, so rows added later carry sectionTitle.
      */
-    public final void addHeader(String label, int sectionIndex, String sectionTitle) {
+    public final void addSection(String label, int sectionIndex, String sectionTitle) {
         this.groupTitle = sectionTitle;
         this.pendingItems.add(new RowData(0, label, sectionIndex, sectionTitle, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null));
     }
@@ -140,47 +140,47 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
     /**
      * Type 0 row that also sets the section title; the three arrays are stored as given.
      */
-    public final void addItemsWithListeners(String label, int sectionIndex, String sectionTitle, int[] resIds, Command[] titleSuppliers, View.OnClickListener[] clickListeners) {
+    public final void addHeader(String label, int sectionIndex, String sectionTitle, int[] resIds, Command[] titleSuppliers, View.OnClickListener[] clickListeners) {
         this.groupTitle = sectionTitle;
         this.pendingItems.add(new RowData(0, label, sectionIndex, this.groupTitle, 0, null, null, null, null, null, null, null, resIds, titleSuppliers, clickListeners, null, null, null, null));
     }
 
-    public final void addTwoStateItem(SettingItem titleSupplier, SettingItem first, SettingItem second) {
+    public final void addTimeRow(SettingItem titleSupplier, SettingItem first, SettingItem second) {
         // Label and string are fixed; first and second fill separate RowData slots.
         this.pendingItems.add(new RowData(4, "S2012", R.string.s201, this.groupTitle, 0, null, second, titleSupplier, null, null, null, first, null, null, null, null, null, null, null));
     }
 
-    public final void addStateItem(PrefToggle titleSupplier, PrefState condition) {
+    public final void addGraph(PrefToggle titleSupplier, PrefState condition) {
         // Same fixed label and string as addTwoStateItem, but with a single condition and no
         // second item.
         this.pendingItems.add(new RowData(4, "S201", R.string.s201, this.groupTitle, 0, null, null, titleSupplier, null, null, null, condition, null, null, null, null, null, null, null));
     }
 
-    public final void addDismissableItem(String label, int sectionIndex, OptionToggleListener numericListener, OptionToggleListener booleanListener, LabelFormatter seekbarListener, SettingsValueListener selectionListener) {
+    public final void addRange(String label, int sectionIndex, Counter numericListener, Counter booleanListener, LabelFormatter seekbarListener, SettingsValueListener selectionListener) {
         // Type 5 rows pass four listeners, one per RowData slot.
         this.pendingItems.add(new RowData(5, label, sectionIndex, this.groupTitle, 0, null, null, null, null, null, null, null, null, null, null, numericListener, booleanListener, seekbarListener, selectionListener));
     }
 
-    public final void addCheckableItem(String label, int sectionIndex, SettingItem numericListener, SettingItem booleanListener, LabelFormatter seekbarListener, SettingsValueListener selectionListener, SettingItem titleSupplier) {
+    public final void addSlider(String label, int sectionIndex, SettingItem numericListener, SettingItem booleanListener, LabelFormatter seekbarListener, SettingsValueListener selectionListener, SettingItem titleSupplier) {
         // Like addDismissableItem, but with titleSupplier placed in the seventh slot.
         this.pendingItems.add(new RowData(5, label, sectionIndex, this.groupTitle, 0, null, titleSupplier, null, null, null, null, null, null, null, null, numericListener, booleanListener, seekbarListener, selectionListener));
     }
 
-    public final void addActionItem(String label, int sectionIndex, SettingItem menuAction, DownloadTask textAction, SettingItem visibleCheck) {
+    public final void addOption(String label, int sectionIndex, SettingItem menuAction, Action textAction, SettingItem visibleCheck) {
         // Type 3 rows place their arguments in different slots from method to method, so argument
         // order matters.
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, null, menuAction, visibleCheck, null, null, null, null, null, null, null, null));
     }
 
-    public final void addActionItemWithIcon(String label, int sectionIndex, PrefToggle titleSupplier, DownloadTask yesAction, MainActionListener noAction, Command fileExists) {
+    public final void addSwitchAction(String label, int sectionIndex, PrefToggle titleSupplier, Action yesAction, MainActionListener noAction, Command fileExists) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, yesAction, noAction, titleSupplier, fileExists, null, null, null, null, null, null, null, null));
     }
 
-    public final void addSwitchItem(String label, int sectionIndex, Command menuAction, DownloadTask textAction) {
+    public final void addButton(String label, int sectionIndex, Command menuAction, Action textAction) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, null, menuAction, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addSwitchItemWithListeners(String label, int sectionIndex, Command menuAction, DownloadTask textAction, DownloadTask noAction) {
+    public final void addSwitch(String label, int sectionIndex, Command menuAction, Action textAction, Action noAction) {
         this.pendingItems.add(new RowData(3, label, sectionIndex, this.groupTitle, 0, null, null, textAction, noAction, menuAction, null, null, null, null, null, null, null, null, null));
     }
 
@@ -194,21 +194,21 @@ public final class ExpandableDrawerAdapter extends ListAdapter {
         this.pendingItems.add(new RowData(3, "B168", R.string.s1027, this.groupTitle, 0, null, visibleCheck, menuAction, null, textAction, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addTextItem(String label, int sectionIndex, MainActionListener menuAction) {
+    public final void addAction(String label, int sectionIndex, MainActionListener menuAction) {
         // Type 2 row with only a label and one action.
         this.pendingItems.add(new RowData(2, label, sectionIndex, this.groupTitle, 0, null, null, menuAction, null, null, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addSeekItem(String label, int sectionIndex, int type, PrefSwitch titleSupplier, MainCallbackAdapter indexListener) {
+    public final void addSort(String label, int sectionIndex, int type, PrefSwitch titleSupplier, MainCallbackAdapter indexListener) {
         // Type 1 rows also carry their own subtype in the fifth slot.
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, titleSupplier, null, indexListener, null, null, null, null, null, null, null, null, null, null, null));
     }
 
-    public final void addPathItem(String label, int sectionIndex, int type, Command fileExists, DownloadTask menuAction, TextSupplier keyAction) {
+    public final void addFilter(String label, int sectionIndex, int type, Command fileExists, Action menuAction, TextSupplier keyAction) {
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, fileExists, null, menuAction, null, null, null, keyAction, null, null, null, null, null, null, null));
     }
 
-    public final void addGraphItem(String label, int sectionIndex, int type, PrefState titleSupplier, PrefState seekBar, MainCallbacks indexListener, TextSupplier keyAction) {
+    public final void addFilterPair(String label, int sectionIndex, int type, PrefState titleSupplier, PrefState seekBar, MainCallbacks indexListener, TextSupplier keyAction) {
         this.pendingItems.add(new RowData(1, label, sectionIndex, this.groupTitle, type, titleSupplier, seekBar, indexListener, null, null, null, keyAction, null, null, null, null, null, null, null));
     }
 }

@@ -58,7 +58,7 @@ public class ListAdapter extends ItemAdapter {
     }
 
     @Override public final ItemHolder createHolder() {
-        return filter.createCreateCallbackPlaceholder(this); }
+        return filter.createCallback(this); }
 
     public final void addItem(String key, int labelId, Command conditionCheck, TextSupplier t) {
         pendingItems.add(new DrawerItem(key, labelId, conditionCheck, t));    // fill temp list

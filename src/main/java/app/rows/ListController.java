@@ -30,6 +30,11 @@ public class ListController {
 
     public void onScrolled() {}
 
+    /**
+     * Called by the adapter after it has reloaded its items.
+     */
+    public void onItemsChanged() {}
+
     public void onScrollStateChanged(int scrollState) {}
 
     public final int getFirstVisible() {

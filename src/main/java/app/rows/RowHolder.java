@@ -106,7 +106,7 @@ public final class RowHolder extends FileListAdapter {
 
         } else if (row.type == 2 && tool != null) {
             // Type 2 rows need a non-null key, since equals is called on it.
-            AppUtils.setToolTitle(tool.label, row.label, row.key.equals("S369"));  // title
+            AppUtils.setToolTitle(tool.title, row.label, row.key.equals("S369"));  // title
 
         } else if (row.type == 3 && switchHolder != null) {
             AppUtils.setItemTitle(switchHolder.text, row.label);   // title
@@ -117,17 +117,17 @@ public final class RowHolder extends FileListAdapter {
             ((ViewSwitchPanel) switchHolder.extra).setEnabled(row.checkedState==null || row.checkedState.call());
 
         } else if (row.type == 4 && pathHolder != null) {
-            AppUtils.setItemTitle((TextView) pathHolder.title, row.label);     // title
+            AppUtils.setItemTitle((TextView) pathHolder.touch, row.label);     // title
             // Unlike type 1, type 4 rows need a non-null valueSource.
-            AppUtils.setStateText(pathHolder.value, row.valueSource.getText(), true);   // folder
+            AppUtils.setStateText(pathHolder.title, row.valueSource.getText(), true);   // folder
 
         } else if (row.type == 5 && seekHolder != null) {
-            AppUtils.setItemTitle((TextView) seekHolder.title, row.label);     // title
-            ((ViewSeekPanel) seekHolder.control).setTag(R.id.about1, seekHolder.value);
-            ((ViewSeekPanel) seekHolder.control).setTag(R.id.about2, row.labelSource);
-            ((ViewSeekPanel) seekHolder.control).setTag(R.id.about3, row.progressSource);
-            ((ViewSeekPanel) seekHolder.control).setMax(row.countSource.getCount());
-            ViewSeekPanel seek = (ViewSeekPanel) seekHolder.control;
+            AppUtils.setItemTitle((TextView) seekHolder.touch, row.label);     // title
+            ((ViewSeekPanel) seekHolder.wait).setTag(R.id.about1, seekHolder.title);
+            ((ViewSeekPanel) seekHolder.wait).setTag(R.id.about2, row.labelSource);
+            ((ViewSeekPanel) seekHolder.wait).setTag(R.id.about3, row.progressSource);
+            ((ViewSeekPanel) seekHolder.wait).setMax(row.countSource.getCount());
+            ViewSeekPanel seek = (ViewSeekPanel) seekHolder.wait;
             // first is always the opposite end from progress. If maxSource gives 0, first is the
             // max from countSource. Otherwise first is 0. Example: max 10, progress 0 sets 10 then
             // 0; progress 4 sets 0 then 4.
@@ -148,10 +148,10 @@ public final class RowHolder extends FileListAdapter {
             ((ProviderHandle) graphHolder.body).asGraph().invalidate();       // graph
             // Clears the strip, then draws the loaded share over it. Example: width 200, loaded
             // 30, total 120 gives 50 filled.
-            AppUtils.drawTrack(graphHolder.icon, canvas, AppUtils.graphWidth + 16, Main.graphBackColor);
+            AppUtils.drawTrack(graphHolder.icon, canvas, AppUtils.graphWidth + 16, Main.tertiaryPaint);
             // The total != 0 checks here and below keep this from dividing by zero.
             if (CustomGraph.total != 0) AppUtils.drawProgress(graphHolder.icon, canvas, 0f,
-                    AppUtils.graphWidth * CustomGraph.loaded / CustomGraph.total, Main.graphFillColor);
+                    AppUtils.graphWidth * CustomGraph.loaded / CustomGraph.total, Main.paint);
             AppUtils.setBitmap(graphHolder.icon, bitmap);
             AppUtils.setTextColor((TextView) graphHolder.divider, Pref.textColor);
             AppUtils.setTextColor(graphHolder.label, Pref.textColor);
@@ -186,10 +186,10 @@ public final class RowHolder extends FileListAdapter {
                 && v == openHolder.extra) row.onOpen.perform();
 
         else if (row.type == 2 && tool != null
-                && v == tool.button) row.onOpen.perform();
+                && v == tool.okay) row.onOpen.perform();
 
         else if (row.type == 4 && pathHolder != null
-                && v == pathHolder.control) row.onOpen.perform();
+                && v == pathHolder.wait) row.onOpen.perform();
 
         else if (row.type == 3 && switchHolder != null
                 && v == switchHolder.main) {
@@ -260,8 +260,8 @@ public final class RowHolder extends FileListAdapter {
                     (TextView) requireView(R.id.count, itemView),
                     (ViewSeekPanel) requireView(R.id.seek, itemView),
                     (TextView) requireView(R.id.title, itemView));
-            ((ViewSeekPanel) seekHolder.control).setOnTouchListener(new TouchParentListener());
-            ((ViewSeekPanel) seekHolder.control).setOnSeekBarChangeListener(new SeekBarListener(this));
+            ((ViewSeekPanel) seekHolder.wait).setOnTouchListener(new TouchParentListener());
+            ((ViewSeekPanel) seekHolder.wait).setOnSeekBarChangeListener(new SeekBarListener(this));
 
         } else if (layoutId == R.layout.draw_grap) {
             graphHolder = new ListPanelBinding((LinearLayout) itemView,

@@ -23,7 +23,6 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs for every change, including ones set in code, so the label tracks the bar.
         AppUtils.setLabel((TextView) seekBar.getTag(R.id.about1), ((LabelProvider) seekBar.getTag(R.id.about2)).labelFor(progress), true);
-
     }
 
     @Override

@@ -202,7 +202,6 @@ public final class ActionTask implements Runnable {
 
 		case 7:
 			AppUtils.startBackService();
-
 			break;
 
 		case 8: {

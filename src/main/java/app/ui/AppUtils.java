@@ -92,7 +92,6 @@ import com.app.get.DeferredTask;
 import com.app.get.Deep;
 import com.app.get.Main;
 import com.app.get.PollingTask;
-
 import com.app.get.Pref;
 import com.app.get.R;
 import com.app.get.TouchDispatcher;
@@ -347,7 +346,7 @@ public final class AppUtils {
       if (enabled) {
          color = Pref.accentColor;
       } else {
-         color = Pref.getDisabledTextColor();
+         color = Pref.getMainDisableColor();
       }
 
       setTextColor(edit, color);
@@ -464,7 +463,7 @@ public final class AppUtils {
       if (Pref.listColoredIcons) {
          color = Pref.accentColor;
       } else {
-         color = Pref.getGrayColor();
+         color = Pref.getDisableButtonColor();
       }
 
       setImage(button, resId);
@@ -486,7 +485,7 @@ public final class AppUtils {
             color = getColor(Pref.isLightTheme() ? R.color.light_enable_button : R.color.black_enable_button);
          }
       } else {
-         color = Pref.getDisabledTextColor();
+         color = Pref.getMainDisableColor();
       }
 
       setTextColor(button, color);
@@ -518,7 +517,7 @@ public final class AppUtils {
             if (Pref.listColoredIcons) {
                applyColorFilter(drawable, Pref.accentColor);
             } else {
-               applyColorFilter(drawable, Pref.getGrayColor());
+               applyColorFilter(drawable, Pref.getDisableButtonColor());
             }
 
             view.setImageDrawable(drawable);
@@ -534,7 +533,7 @@ public final class AppUtils {
       if (enabled) {
          color = Pref.getTextColor();
       } else {
-         color = Pref.getDisabledTextColor();
+         color = Pref.getMainDisableColor();
       }
 
       setTextColor(view, color);
@@ -545,11 +544,11 @@ public final class AppUtils {
    }
 
    public static boolean hasTorrentSupport() {
-      return Pref.torrentFlag && Pref.torrentOptionEnabled;
+      return Pref.torrentFlag && Pref.torrentUpload;
    }
 
    public static void setIconWithGray(ImageView view, int resId) {
-      int color = Pref.getGrayColor();
+      int color = Pref.getDisableButtonColor();
       setImage(view, resId);
       applyTint(view, color);
    }
@@ -664,7 +663,7 @@ public final class AppUtils {
       if (active) {
          color = Pref.accentColor;
       } else {
-         color = Pref.getGrayColor();
+         color = Pref.getDisableButtonColor();
       }
 
       setImage(view, resId);
@@ -697,7 +696,7 @@ public final class AppUtils {
    }
 
    public static void styleFooterLabel(TextView view) {
-      setTextColor(view, Pref.getPrimaryTextColor());
+      setTextColor(view, Pref.getMainTextColor());
       applyTypefaceStyle(view, true);
    }
 
@@ -767,7 +766,7 @@ public final class AppUtils {
    }
 
    public static void setExpandTitle(TextView view, String text) {
-      setTextWithColor(view, text, Pref.getPrimaryTextColor(), true);
+      setTextWithColor(view, text, Pref.getMainTextColor(), true);
    }
 
    public static Spanned joinPath(String prefix, String highlighted) {
@@ -822,7 +821,7 @@ public final class AppUtils {
    }
 
    public static void setItemTitle(TextView view, String text) {
-      setTextWithColor(view, text, Pref.getPrimaryTextColor(), false);
+      setTextWithColor(view, text, Pref.getMainTextColor(), false);
    }
 
    public static void drawProgress(ImageView view, Canvas canvas, float left, float right, Paint paint) {
@@ -869,7 +868,7 @@ public final class AppUtils {
       if (error) {
          color = getColor(R.color.error);
       } else {
-         color = Pref.getPrimaryTextColor();
+         color = Pref.getMainTextColor();
       }
 
       setTextWithColor(view, text, color, error);
@@ -971,7 +970,7 @@ public final class AppUtils {
       if (active) {
          color = Pref.accentColor;
       } else {
-         color = Pref.getPrimaryTextColor();
+         color = Pref.getMainTextColor();
       }
 
       setTextWithColor(view, text, color, active);
@@ -1066,7 +1065,7 @@ public final class AppUtils {
    }
 
    public static void applyTheme(Activity activity) {
-      Pref.loadTheme(activity);
+      Pref.applyThemeColors(activity);
       int theme;
       if (Pref.isLightTheme()) {
          theme = R.style.Theme_DialogLight;
@@ -1077,7 +1076,7 @@ public final class AppUtils {
       activity.setTheme(theme);
       Drawable background = activity.getWindow().getDecorView().getBackground();
       if (Pref.colorYou) {
-         background.setColorFilter(new PorterDuffColorFilter(Pref.dialogColor, PorterDuff.Mode.SRC_ATOP));
+         background.setColorFilter(new PorterDuffColorFilter(Pref.mainColor, PorterDuff.Mode.SRC_ATOP));
       }
 
    }
@@ -1122,7 +1121,7 @@ public final class AppUtils {
    }
 
    public static void prepareActivity(Activity activity) {
-      Pref.loadTheme(activity);
+      Pref.applyThemeColors(activity);
       int theme;
       if (Pref.isLightTheme()) {
          theme = R.style.Theme_MainLight;
@@ -1552,9 +1551,9 @@ public final class AppUtils {
          Toast toast = Toast.makeText(appContext, builder.toString(), 1);
          int color;
          if (data.getBoolean("path")) {
-            color = Pref.pathToastColor;
+            color = Pref.errorColor;
          } else {
-            color = Pref.nameToastColor;
+            color = Pref.successColor;
          }
 
          if (Build.VERSION.SDK_INT < 30 && color != 0 && data.getBoolean("name")) {
@@ -1851,13 +1850,12 @@ public final class AppUtils {
 
    /**
     * Mode 0 uses contUser when set, and mode 6 uses Pref.customUserAgent. Any other mode indexes
-
     * userAgents(), whose order must match agentLabels().
     */
    public static String getDefaultUserAgent() {
       int mode = Pref.browseUserMode;
       if (mode == 0) {
-         mode = Pref.getUserAgentMode();
+         mode = Pref.getDownUserAgent();
       }
 
       if (mode == 0) {
@@ -1922,7 +1920,6 @@ public final class AppUtils {
       if (group != null) {
          setMargins(binding.content, -1, -1, -1, -1);
          FrameLayout frame = (FrameLayout) binding.content;
-
          frame.setVisibility(0);
          frame.addView(group);
          if (group.findViewById(R.id.scroll) != null) {
@@ -1936,7 +1933,7 @@ public final class AppUtils {
          dialog.getWindow().setBackgroundDrawableResource(R.drawable.back_dialog);
          Drawable background = dialog.getWindow().getDecorView().getBackground();
          if (Pref.colorYou) {
-            background.setColorFilter(new PorterDuffColorFilter(Pref.dialogColor, PorterDuff.Mode.SRC_ATOP));
+            background.setColorFilter(new PorterDuffColorFilter(Pref.mainColor, PorterDuff.Mode.SRC_ATOP));
          }
       } catch (Throwable e) {
       }
@@ -2072,7 +2069,7 @@ public final class AppUtils {
       if (Pref.listColoredIcons) {
          applyColorFilter(drawable, Pref.accentColor);
       } else {
-         applyColorFilter(drawable, Pref.getIconColor());
+         applyColorFilter(drawable, Pref.getBlackTextColor());
       }
 
    }
@@ -2254,7 +2251,7 @@ public final class AppUtils {
       if (Pref.listColoredIcons) {
          color = Pref.accentColor;
       } else {
-         color = Pref.getIconColor();
+         color = Pref.getBlackTextColor();
       }
 
       setImage(view, resId);
@@ -2297,7 +2294,7 @@ public final class AppUtils {
    }
 
    public static void setIconDefaultTintAlt(ImageView view, int resId) {
-      int color = Pref.getIconColor();
+      int color = Pref.getBlackTextColor();
       setImage(view, resId);
       applyTint(view, color);
    }
@@ -2324,7 +2321,7 @@ public final class AppUtils {
       boolean started = false;
       Back.resumeCount = 0;
       if (!Back.running) {
-         Pref.loadSettings();
+         Pref.reload();
          (new Thread(new ActionTask(6))).start();
          started = true;
          serviceRunning = true;
@@ -2522,9 +2519,9 @@ public final class AppUtils {
    public static void setTextStatus(TextView view, boolean active) {
       int color;
       if (active) {
-         color = Pref.getBlackHintColor();
+         color = Pref.getToolbarHintColor();
       } else {
-         color = Pref.getBlackDisableColor();
+         color = Pref.getToolbarDisableColor();
       }
 
       setTextColor(view, color);
@@ -2694,7 +2691,7 @@ public final class AppUtils {
     * out.
     */
    public static void showHelpTip(MyActivity activity, ImageButton button, int textRes, String key) {
-      if (button != null && button.getVisibility() != 8 && Pref.isNoteCached(key) && button.getTag(R.id.addeds) == null && !getBoolean("POPCRASH_KEY", false)) {
+      if (button != null && button.getVisibility() != 8 && Pref.shouldShowTip(key) && button.getTag(R.id.addeds) == null && !getBoolean("POPCRASH_KEY", false)) {
          View root = activity.getLayoutInflater().inflate(R.layout.back_toptip, null, false);
          if (root == null) {
             throw new NullPointerException("rootView");
@@ -3058,7 +3055,7 @@ public final class AppUtils {
 
    /**
     * Runs once per process. Channels are created only while channelId is still empty. Importance
-    * is 5 - pageSize, so pageSize 0 gives IMPORTANCE_MAX (5), and values outside 0 to 5 are
+    * is 5 - noteImportanceS (or D), so 0 gives IMPORTANCE_MAX (5), and values outside 0 to 5 are
     * outside the valid range. Both channels are silent and show no badge.
     */
    public static void createChannel() {
@@ -3070,12 +3067,12 @@ public final class AppUtils {
       notificationManager = (NotificationManager) appContext.getSystemService("notification");
       if (channelId.length() == 0) {
          channelId = getString(R.string.s227);
-         NotificationChannel channel = new NotificationChannel(channelId, channelId, 5 - Pref.pageSize);
+         NotificationChannel channel = new NotificationChannel(channelId, channelId, 5 - Pref.noteImportanceS);
          channel.setSound(null, null);
          channel.setShowBadge(false);
          notificationManager.createNotificationChannel(channel);
          channelId2 = getString(R.string.s231);
-         NotificationChannel channel2 = new NotificationChannel(channelId2, channelId2, 5 - Pref.pageSizeTwo);
+         NotificationChannel channel2 = new NotificationChannel(channelId2, channelId2, 5 - Pref.noteImportanceD);
          channel2.setSound(null, null);
          channel2.setShowBadge(false);
          notificationManager.createNotificationChannel(channel2);
@@ -3374,7 +3371,7 @@ public final class AppUtils {
     * thread, then runs done on the thread of messageHandler. A failed query leaves the list
     * partial or empty.
     */
-   public static void loadShareTargets(app.callback.Callback done) {
+   public static void loadShareTargets(app.rows.Action done) {
       new Thread(() -> {
          synchronized (shareTargets) {
             shareTargets.clear();
@@ -3392,7 +3389,7 @@ public final class AppUtils {
             }
          }
 
-         messageHandler.post(done::run);
+         messageHandler.post(done::perform);
       }).start();
    }
 

@@ -35,7 +35,7 @@ public final class BackgroundTask implements Runnable {
 		switch (mode) {
 			case 0: AEditor.setList((AEditor) first, (ArrayList) second); break;
 			case 1: {
-				final Job job = (Job) first;
+				final Object job = first;
 				final EditorCallback callback = (EditorCallback) second;
 				final boolean ready = AppUtils.debugFlag;
 				// The watcher thread gets the id of the thread running the job
@@ -56,7 +56,7 @@ public final class BackgroundTask implements Runnable {
 				}
 				break;
 			}
-			case 2: Main.processList((Main) first, (ArrayList) second); break;
+			case 2: Main.showListDialog((Main) first, (ArrayList) second); break;
 			default: {
 				final File dest = (File) first;
 				final Bitmap image = (Bitmap) second;

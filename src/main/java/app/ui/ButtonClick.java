@@ -167,7 +167,7 @@ public final class ButtonClick implements View.OnClickListener {
 			break;
 
 		case 16: {
-			String folder = Pref.default_folder;
+			String folder = Pref.defaultFolder;
 
 			// The preferences export (ActionTask 10) runs on a new thread, keeping its stream work
 			// off the UI thread that delivers clicks.

@@ -42,7 +42,7 @@ final class ButtonClickHandler implements View.OnClickListener {
         }
 
         AppUtils.tintPopupMenu(menu);
-        popup.setItemClickListener(new MenuItemActionMap(this.labels, this.actions, 0));
-        popup.showWithIcons();
+        popup.setOnItemClick(new MenuItemActionMap(this.labels, this.actions, 0));
+        popup.show();
     }
 }

@@ -86,7 +86,7 @@ public final class ButtonGridAdapter extends BaseAdapter {
             } else {
                 binding.title.setText(Dialogs.items[position]);
             }
-            AppUtils.setTextColor(binding.title, selected ? Pref.selectedTextColor : Pref.getTextColor());
+            AppUtils.setTextColor(binding.title, selected ? Pref.accentColor : Pref.getTextColor());
             AppUtils.applyTypefaceStyle(binding.title, selected);
             view.setActivated(selected);
         } else {

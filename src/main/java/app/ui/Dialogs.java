@@ -94,7 +94,6 @@ public final class Dialogs
         final ListView list = (ListView)inflate.list;
         AppUtils.setAdapter(list, adapter);
         AppUtils.setAdapter(list, null);
-
         adapter.notifyDataSetChanged();
         // -1 means no row is preselected.
         if (selectedIndex != -1) {

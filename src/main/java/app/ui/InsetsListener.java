@@ -20,13 +20,13 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
         // returned, not consumed, so child views still receive it.
         switch (this.index) {
             case 0:
-                Main.applyToolbarInsets(this.owner, view, windowInsets);
+                Main.applyDrawerInsets(this.owner, view, windowInsets);
                 return windowInsets;
             case 1:
-                Main.applyListInsets(this.owner, view, windowInsets);
+                Main.applyContentInsets(this.owner, view, windowInsets);
                 return windowInsets;
             case 2:
-                Main.applyDrawerInsets(this.owner, view, windowInsets);
+                Main.applyTopInsets(this.owner, view, windowInsets);
                 return windowInsets;
             default:
                 Main.applyBottomBarInsets(this.owner, view, windowInsets);

@@ -29,18 +29,18 @@ public final class MainActionListener implements MenuItemHandler, Command, Actio
     @Override
     public final void onIndex(int i) {
         // Drawer index changes ignore this.index.
-        Main.onDrawerIndexChanged(this.owner, i);
+        Main.onDrawerStateChanged(this.owner, i);
     }
 
     @Override
     public final void handleClick(View view) {
         switch (this.index) {
-            // Index 24 opens the per-item menu, and every other index opens the overflow menu.
+            // Index 24 gets the opened drawer, and every other index the closed one.
             case 24:
-                Main.showItemMenu(this.owner, view);
+                Main.onDrawerOpened(this.owner, view);
                 return;
             default:
-                Main.showOverflowMenu(this.owner, view);
+                Main.onDrawerClosed(this.owner, view);
                 return;
         }
     }
@@ -66,80 +66,80 @@ public final class MainActionListener implements MenuItemHandler, Command, Actio
 
     @Override
     public final void perform() {
-        // Unlisted indexes fall through to the sort dialog, including 4 and 11, which call()
+        // Unlisted indexes fall through to the export dialog, including 4 and 11, which call()
         // handles.
         switch (this.index) {
             case 3:
-                Main.toggleSelection(this.owner);
+                Main.showShareMenu(this.owner);
                 return;
             case 5:
-                Main.startSelected(this.owner);
+                Main.showSettingsDialog(this.owner);
                 return;
             case 6:
-                Main.stopSelected(this.owner);
+                Main.refreshSettings(this.owner);
                 return;
             case 7:
-                Main.removeSelected(this.owner);
+                Main.requestUpdate(this.owner);
                 return;
             case 8:
-                Main.restartSelected(this.owner);
+                Main.toggleTorrents(this.owner);
                 return;
             case 9:
-                Main.openSelected(this.owner);
+                Main.toggleTorrentUpload(this.owner);
                 return;
             case 10:
-                Main.shareSelected(this.owner);
+                Main.toggleTopWindow(this.owner);
                 return;
             case 12:
-                Main.copySelectedLinks(this.owner);
+                Main.toggleColorYou(this.owner);
                 return;
             case 13:
-                Main.editSelected(this.owner);
+                Main.toggleTheme(this.owner);
                 return;
             case 14:
-                Main.moveSelectedUp(this.owner);
+                Main.toggleTabs(this.owner);
                 return;
             case 15:
-                Main.moveSelectedDown(this.owner);
+                Main.toggleBottomBar(this.owner);
                 return;
             case 16:
-                Main.selectAll(this.owner);
+                Main.toggleTopBar(this.owner);
                 return;
             case 17:
-                Main.invertSelection(this.owner);
+                Main.toggleListColors(this.owner);
                 return;
             case 18:
-                Main.clearFinished(this.owner);
+                Main.toggleInvert(this.owner);
                 return;
             case 19:
-                Main.clearAll(this.owner);
+                Main.postDelayedActionEight(this.owner);
                 return;
             case 20:
-                Main.refreshList(this.owner);
+                Main.postDelayedActionNine(this.owner);
                 return;
             default:
-                Main.showSortDialog(this.owner);
+                Main.showQueueDialog(this.owner);
                 return;
         }
     }
 
     @Override
     public final void run() {
-        Main.closeDrawer(this.owner);
+        Main.switchTab(this.owner);
     }
 
     @Override
     public final boolean call() {
         // Index 11 is true unless the owner runs on a television. Unlisted indexes report whether
-        // the list is empty.
+        // the filter drawer lists every row.
         switch (this.index) {
             case 4:
-                return Main.hasSelection(this.owner);
+                return Main.isSettingsExpanded(this.owner);
             case 11:
                 Paint paint = Main.paint;
-                return !this.owner.isTelevision();
+                return !this.owner.isLimited();
             default:
-                return Main.isListEmpty(this.owner);
+                return Main.isFilterExpanded(this.owner);
         }
     }
 
@@ -157,7 +157,7 @@ public final class MainActionListener implements MenuItemHandler, Command, Actio
                 ((InputMethodManager) AppUtils.appContext.getSystemService("input_method")).hideSoftInputFromWindow(main.getSearchView().getWindowToken(), 0);
                 return;
             default:
-                Main.applySearchFilter(this.owner, str);
+                Main.onSearchText(this.owner, str);
                 return;
         }
     }

@@ -18,41 +18,41 @@ public final class MainCallbackAdapter implements TextSupplier, Action {
 	@Override
 	public String getText() {
 		String result = "";
-		// Unlisted modes, including every action mode, return extraText.
+		// Unlisted modes, including every action mode, return getAllTypesCount.
 		switch(mode) {
-			case 0: result = Main.taskText(main); break;
-			case 2: result = Main.sourceText(main); break;
-			case 4: result = Main.checkText(main); break;
-			case 6: result = Main.valuesText(main); break;
-			case 8: result = Main.initialText(main); break;
-			case 10: result = Main.loadingText(main); break;
-			case 12: result = Main.optionText(main); break;
-			default: result = Main.extraText(main);
+			case 0: result = Main.getSeedingCount(main); break;
+			case 2: result = Main.getAllDatesCount(main); break;
+			case 4: result = Main.getDayCount(main); break;
+			case 6: result = Main.getTwoDayCount(main); break;
+			case 8: result = Main.getWeekCount(main); break;
+			case 10: result = Main.getMonthCount(main); break;
+			case 12: result = Main.getYearCount(main); break;
+			default: result = Main.getAllTypesCount(main);
 		}
 		return result;
 	}
 	
 	@Override
 	public void perform() {
-		// Even modes up to 12 are text modes. Here they and any value above 22 run closeAction.
+		// Even modes up to 12 are text modes. Here they and any value above 22 run sortByTypeUp.
 		switch(mode) {
-			case 1: Main.handlePath(main); break;
-			case 3: Main.createDialog(main); break;
-			case 5: Main.changeTheme(main); break;
-			case 7: Main.prepareDialog(main); break;
-			case 9: Main.cancelEvent(main); break;
-			case 11: Main.cancelTask(main); break;
-			case 13: Main.stopProcess(main); break;
-			case 14: Main.runCheckResult(main); break;
-			case 15: Main.pickText(main); break;
-			case 16: Main.setCurrent(main); break;
-			case 17: Main.triggerMessage(main); break;
-			case 18: Main.startReceiver(main); break;
-			case 19: Main.startSender(main); break;
-			case 20: Main.activateMessage(main); break;
-			case 21: Main.copyToOwn(main); break;
-			case 22: Main.applySelection(main); break;
-			default: Main.closeAction(main);
+			case 1: Main.filterDateAll(main); break;
+			case 3: Main.filterDateDay(main); break;
+			case 5: Main.filterDateTwoDays(main); break;
+			case 7: Main.filterDateWeek(main); break;
+			case 9: Main.filterDateMonth(main); break;
+			case 11: Main.filterDateYear(main); break;
+			case 13: Main.sortDefault(main); break;
+			case 14: Main.sortByTimeUp(main); break;
+			case 15: Main.sortBySizeDown(main); break;
+			case 16: Main.sortBySizeUp(main); break;
+			case 17: Main.sortByNameDown(main); break;
+			case 18: Main.sortByNameUp(main); break;
+			case 19: Main.filterTypeAll(main); break;
+			case 20: Main.sortByDateDown(main); break;
+			case 21: Main.sortByDateUp(main); break;
+			case 22: Main.sortByTypeDown(main); break;
+			default: Main.sortByTypeUp(main);
 		}
 	}
 }

@@ -20,13 +20,13 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                Main.onAddClick(this.owner);
+                Main.saveSortOrder(this.owner);
                 return;
             case 1:
-                Main.onStartAllClick(this.owner);
+                Main.clickQueueTab(this.owner);
                 return;
             case 2:
-                Main.onStopAllClick(this.owner);
+                Main.clickFinishedTab(this.owner);
                 return;
             case 3:
                 Paint paint = Main.paint;

@@ -8,8 +8,9 @@ import com.app.get.Main;
 import com.app.get.MainRunnable;
 
 /**
- * Indexes map to fixed Main actions. Values above 28 and negatives all reach the theme action, so
- * a new case needs a number nothing else uses.
+ * Indexes map to fixed Main actions: 0 to 2 the drawer footer, 3 home, 4 the title, 5 and 6 and
+ * 28 and 29 the drawer header icons, 7 to 27 the buttons of Main's confirm dialogs. Values above
+ * 28 and negatives all reach toggleFilterExpanded, so a new case needs a number nothing else uses.
  */
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int index;
@@ -33,10 +34,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new MainRunnable(main, 8), 50);
                 return;
             case 1:
-                Main.onSettingsClick(this.owner);
+                Main.openSettings(this.owner);
                 return;
             case 2:
-                Main.onSearchClick(this.owner);
+                Main.showStopServiceDialog(this.owner);
                 return;
             case 3:
                 paint = Main.paint;
@@ -48,82 +49,82 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 main.onOptionsItemSelected(null);
                 return;
             case 4:
-                Main.onSortClick(this.owner);
+                Main.toggleMode(this.owner);
                 return;
             case 5:
-                Main.onFilterClick(this.owner);
+                Main.toggleGraph(this.owner);
                 return;
             case 6:
-                Main.onSelectAllClick(this.owner);
+                Main.toggleSettingsExpanded(this.owner);
                 return;
             case 7:
-                Main.onDeleteClick(this.owner);
+                Main.postRefresh(this.owner);
                 return;
             case 8:
-                Main.onPauseClick(this.owner);
+                Main.queueRefresh(this.owner);
                 return;
             case 9:
-                Main.onResumeClick(this.owner);
+                Main.disableSchedule(this.owner);
                 return;
             case 10:
-                Main.onRestartClick(this.owner);
+                Main.postRefreshLater(this.owner);
                 return;
             case 11:
-                Main.onMoveUpClick(this.owner);
+                Main.confirmTask(this.owner);
                 return;
             case 12:
-                Main.onMoveDownClick(this.owner);
+                Main.resetTaskStatus(this.owner);
                 return;
             case 13:
-                Main.onShareClick(this.owner);
+                Main.openTask(this.owner);
                 return;
             case 14:
-                Main.onCopyLinkClick(this.owner);
+                Main.restartTask(this.owner);
                 return;
             case 15:
-                Main.onOpenFileClick(this.owner);
+                Main.startAllFiltered(this.owner);
                 return;
             case 16:
-                Main.onOpenFolderClick(this.owner);
+                Main.removeSelected(this.owner);
                 return;
             case 17:
-                Main.onPropertiesClick(this.owner);
+                Main.stopAllFiltered(this.owner);
                 return;
             case 18:
-                Main.onRenameClick(this.owner);
+                Main.triggerRefresh(this.owner);
                 return;
             case 19:
-                Main.onQueueClick(this.owner);
+                Main.requestRefresh(this.owner);
                 return;
             case 20:
-                Main.onHistoryClick(this.owner);
+                Main.removeSelectedWithFiles(this.owner);
                 return;
             case 21:
-                Main.onBrowserClick(this.owner);
+                Main.removeSelectedEntries(this.owner);
                 return;
             case 22:
-                Main.onHelpClick(this.owner);
+                Main.removeEntriesWithFiles(this.owner);
                 return;
             case 23:
-                Main.onExitClick(this.owner);
+                Main.restartSelected(this.owner);
                 return;
             case 24:
-                Main.onClearClick(this.owner);
+                Main.resetAllStatus(this.owner);
                 return;
             case 25:
-                Main.onImportClick(this.owner);
+                Main.clearTaskStatus(this.owner);
                 return;
             case 26:
-                Main.onExportClick(this.owner);
+                Main.refreshTwice(this.owner);
                 return;
             case 27:
-                Main.onScheduleClick(this.owner);
+                Main.resetFolderAndStart(this.owner);
                 return;
             case 28:
-                Main.onSpeedLimitClick(this.owner);
+                Main.resetFilters(this.owner);
                 return;
             default:
-                Main.onThemeClick(this.owner);
+                Main.toggleFilterExpanded(this.owner);
                 return;
         }
     }

@@ -51,7 +51,7 @@ public final class PrefToggle implements Action, Command
                 return Pref.isDarkMode();
             }
             case 26: {
-                return !Pref.isLocked();
+                return !Pref.themeLocked();
             }
             case 27: {
                 return Pref.listTabs;

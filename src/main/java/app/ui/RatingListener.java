@@ -17,6 +17,6 @@ public final class RatingListener implements RatingBar.OnRatingBarChangeListener
 	@Override
 	public void onRatingChanged(RatingBar bar, float rating1, boolean rating2) {
 		// Only the rating is passed on. The bar and rating2 are dropped.
-		Main.onRated(main, rating1);
+		Main.saveRating(main, rating1);
 	}
 }

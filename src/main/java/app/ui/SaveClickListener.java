@@ -22,6 +22,6 @@ public final class SaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The clicked view is ignored. Main always gets the layout and editor fixed at
 		// construction.
-		Main.onSaveClick(main, layout, editor);
+		Main.closeBanner(main, layout, editor);
 	}
 }

@@ -2,9 +2,13 @@ package app.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
-final class ScrollSyncListener implements AbsListView.OnScrollListener {
+import com.app.get.R;
+
+public final class ScrollSyncListener implements AbsListView.OnScrollListener, ViewTreeObserver.OnScrollChangedListener {
     final View headerView;
     final ViewGroup container;
     final View footerView;
@@ -13,6 +17,23 @@ final class ScrollSyncListener implements AbsListView.OnScrollListener {
         headerView = header;
         container = header2;
         footerView = footer;
+    }
+
+    /**
+     * For the settings list, whose parent also holds the shadow_top and shadow_end views; the
+     * shadows follow scroll changes reported through the view tree.
+     */
+    public ScrollSyncListener(ListView list) {
+        ViewGroup parent = (ViewGroup) list.getParent();
+        headerView = parent.findViewById(R.id.shadow_top);
+        container = list;
+        footerView = parent.findViewById(R.id.shadow_end);
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        AppUtils.updateShadow(headerView, container, -1);
+        AppUtils.updateShadow(footerView, container, 1);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.dv.get.all.MyActivity;
 
 /**
  * Routes a click through the activity's options-menu handler, which gets a null item and must read
- * the chosen view from menuMode and currentView.
+ * the chosen view from menuItemId and menuItem.
  */
 public final class ActivityClickListener implements android.view.View.OnClickListener {
 
@@ -24,14 +24,14 @@ public final class ActivityClickListener implements android.view.View.OnClickLis
         switch (mode) {
             case 0: {
                 // Both modes do the same: id and view are stored before the call that reads them.
-                activity.menuMode = v.getId();
-                activity.currentView = v;
+                activity.menuItemId = v.getId();
+                activity.menuItem = v;
                 activity.onOptionsItemSelected(null);
                 return;
             }
             default: {
-                activity.menuMode = v.getId();
-                activity.currentView = v;
+                activity.menuItemId = v.getId();
+                activity.menuItem = v;
                 activity.onOptionsItemSelected(null);
                 return;
             }

@@ -110,7 +110,7 @@ public class ANote extends MyActivity {
      * then broadcasts the update action to Deep.
      */
     public static void confirmWidget(ANote note) {
-        AppUtils.getEditor().putBoolean("WDARK" + widgetId, note.widgetBinding.check.isChecked()).putInt("WTRAN" + widgetId, note.widgetBinding.seekBar.getProgress()).apply();
+        AppUtils.getEditor().putBoolean("WDARK" + widgetId, note.widgetBinding.check.isChecked()).putInt("WTRAN" + widgetId, note.widgetBinding.seek.getProgress()).apply();
         note.setResult(-1, new Intent().putExtra("appWidgetId", widgetId));
         AppUtils.appContext.sendBroadcast(new Intent(AppUtils.appContext, Deep.class).setAction("com.dv.get.ACTION_WIDGET_UPDATE"));
         note.finish();
@@ -154,31 +154,31 @@ public class ANote extends MyActivity {
             setContentView((widgetBinding = WidgetBinding.inflate(getLayoutInflater())).getRoot());
             // An outside touch would finish without a result. Only the two buttons set one.
             setFinishOnTouchOutside(false);
-            widgetBinding.titleText.setText(R.string.app_main);
+            widgetBinding.title.setText(R.string.app_main);
 
-           AppUtils.setButtonText(widgetBinding.cancelButton, R.string.s017, true);
-           AppUtils.setButtonText(widgetBinding.okayButton, R.string.s016, true);
+           AppUtils.setButtonText(widgetBinding.cancel, R.string.s017, true);
+           AppUtils.setButtonText(widgetBinding.okay, R.string.s016, true);
 
 
-           widgetBinding.cancelButton.setOnClickListener(new NoteClickListener(this, 0));
-           widgetBinding.okayButton.setOnClickListener(new NoteClickListener(this, 1));
+           widgetBinding.cancel.setOnClickListener(new NoteClickListener(this, 0));
+           widgetBinding.okay.setOnClickListener(new NoteClickListener(this, 1));
 
             widgetBinding.check.setText(R.string.s806);
             widgetBinding.check.setChecked(AppUtils.getBoolean("WDARK" + widgetId, Pref.isDarkMode()));
 
             // The listener is attached before the progress changes. Setting 1 and then 0 makes it
             // see at least one change, even when the saved value is 0.
-            widgetBinding.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+            widgetBinding.seek.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
             // The maximum is set before the saved value so values up to 100 are not clamped.
-            widgetBinding.seekBar.setMax(100);
-            widgetBinding.seekBar.setProgress(1);
-            widgetBinding.seekBar.setProgress(0);
-            widgetBinding.seekBar.setProgress(AppUtils.getInt("WTRAN" + widgetId));
+            widgetBinding.seek.setMax(100);
+            widgetBinding.seek.setProgress(1);
+            widgetBinding.seek.setProgress(0);
+            widgetBinding.seek.setProgress(AppUtils.getInt("WTRAN" + widgetId));
 
-            widgetBinding.statEdit.setOnClickListener(new NoteClickListener(this, 2));
+            widgetBinding.stat.setOnClickListener(new NoteClickListener(this, 2));
 
-            widgetBinding.statEdit.setText(buildWidgetSummary());
-           AppUtils.setCheckEnabled(widgetBinding.statEdit, true);
+            widgetBinding.stat.setText(buildWidgetSummary());
+           AppUtils.setCheckEnabled(widgetBinding.stat, true);
         } else {
             String stringExtra = localIntent.getStringExtra("name");
             // The position counts only within 0 to count-1, and the text only when it is
@@ -206,7 +206,6 @@ public class ANote extends MyActivity {
                AppUtils.setAdapter((ListView) noteBinding.list, localShareTargetAdapter);
                 Dialogs.inflater = inflater;
                AppUtils.setAdapter((ListView) noteBinding.list, null);
-
             } else {
                 // Finishes straight away when there is neither a name nor anything to share.
                 if ((stringExtra == null) || (stringExtra.length() == 0)) {

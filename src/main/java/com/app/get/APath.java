@@ -8,7 +8,10 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 
 import app.binding.DialogBinding;
 import app.binding.SearchBarBinding;
@@ -23,6 +26,7 @@ import app.ui.FinishRunnable;
 import app.ui.KeyFilter;
 import app.ui.SiteTextWatcher;
 import com.dv.get.all.MyActivity;
+import com.dv.get.all.view.ViewCheck;
 import com.dv.get.all.view.ViewEdit;
 import download.BookEntry;
 import download.DbTask;
@@ -74,13 +78,13 @@ public class APath extends MyActivity {
 	  * Id 1 lists known folders, 2 asks before clearing the saved folder list, and 3 asks for a
 	  * new folder name. Nothing is shown once the activity is finishing.
 	  */
-	 private void showDialog(int dialogId) {
+	 private void openDialog(int dialogId) {
 			if(activity==null || activity.isFinishing()) return;
 
 			DialogBinding db=DialogBinding.inflate(inflater);
 
-			AppUtils.setButtonText(db.cancel, R.string.s017, true);
-			AppUtils.setButtonText(db.okay, R.string.s016, true);
+			AppUtils.setButtonText((Button) db.cancel, R.string.s017, true);
+			AppUtils.setButtonText((Button) db.okay, R.string.s016, true);
 			
 			db.cancel.setOnClickListener(new ApathClickListener(this, 7));
 
@@ -163,13 +167,13 @@ public class APath extends MyActivity {
 			}
 		if(AppUtils.canWriteDir(currentPath)){
 			// sdCardMode is tested first because subPath and baseDir stay null in that mode.
-			AppUtils.setButtonEnabled(binding.okay,(sdCardMode || subPath.length()!=0 || baseDir.length()!=0 || !fromEditor));
+			AppUtils.setButtonEnabled((Button) binding.okay,(sdCardMode || subPath.length()!=0 || baseDir.length()!=0 || !fromEditor));
 			}
 		else{
-			AppUtils.setButtonEnabled(binding.okay,false);
+			AppUtils.setButtonEnabled((Button) binding.okay,false);
 			}
 
-		(binding.list).setAdapter(new FileBrowserAdapter(new ApathClickListener(this, 0), currentPath, null, null));
+		((ListView) binding.list).setAdapter(new FileBrowserAdapter(new ApathClickListener(this, 0), currentPath, null, null));
 		}
 
 	@Override 
@@ -185,13 +189,13 @@ public class APath extends MyActivity {
 		activity=this;
 		inflater=getLayoutInflater();
 		binding=DialogBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRootView());
+		setContentView(binding.getRoot());
 
 		//防呆一下
 		if(!sdCardMode && (AEditor.fileName==null || AEditor.inputPath==null) ){ finish(); return; }
 
-		AppUtils.setButtonText(binding.okay, R.string.s016, true);
-		AppUtils.setButtonText(binding.cancel, R.string.s017, true);
+		AppUtils.setButtonText((Button) binding.okay, R.string.s016, true);
+		AppUtils.setButtonText((Button) binding.cancel, R.string.s017, true);
 
 		(binding.okay).setOnClickListener(new ApathClickListener(this, 1));
 		(binding.cancel).setOnClickListener(new ApathClickListener(this, 2));
@@ -207,19 +211,19 @@ public class APath extends MyActivity {
 			showBackButton=true;
 			(binding.third).setVisibility(View.VISIBLE);
 			(binding.third).setOnClickListener(new ApathClickListener(this, 3));
-			AppUtils.setButtonText(binding.third, R.string.s501, true);
+			AppUtils.setButtonText((Button) binding.third, R.string.s501, true);
 		}else if(AppUtils.hasDownloadDir()){
 			showDeleteButton=true;
 			(binding.third).setOnClickListener(new ApathClickListener(this, 4));
-			AppUtils.setButtonText(binding.third, R.string.s501, true);
+			AppUtils.setButtonText((Button) binding.third, R.string.s501, true);
 		}
 
-		AppUtils.styleButton((tb.addButton));
-		AppUtils.styleButton((tb.dirsButton));
+		AppUtils.styleButton(((ImageButton) tb.addButton));
+		AppUtils.styleButton(((ImageButton) tb.dirsButton));
 		(tb.addButton).setOnClickListener(new ApathClickListener(this, 5));
 		(tb.dirsButton).setOnClickListener(new ApathClickListener(this, 6));
 
-		AppUtils.setAdapter(binding.list,null);
+		AppUtils.setAdapter((ListView) binding.list,null);
 		  
 		Dialogs.inflater=inflater;
 
@@ -267,14 +271,14 @@ public class APath extends MyActivity {
 				if(subPath.length()==0 && baseDir.length()==0 ){
 					(tb.catsCheck).setEnabled(false);
 					(tb.remsCheck).setEnabled(false);
-					(tb.catsCheck).setChecked(false);
-					(tb.remsCheck).setChecked(false);
+					((ViewCheck) tb.catsCheck).setChecked(false);
+					((ViewCheck) tb.remsCheck).setChecked(false);
 					}
 				else{
 					(tb.catsCheck).setEnabled(Pref.exportPath.length()==0);
 					(tb.remsCheck).setEnabled(true);
-					(tb.catsCheck).setChecked(checkedFlag.length()==4);
-					(tb.remsCheck).setChecked(Pref.exportPath.length()!=0);
+					((ViewCheck) tb.catsCheck).setChecked(checkedFlag.length()==4);
+					((ViewCheck) tb.remsCheck).setChecked(Pref.exportPath.length()!=0);
 					}
 
 				}
@@ -304,8 +308,8 @@ public class APath extends MyActivity {
 					}
 				(tb.catsCheck).setEnabled(false);
 				(tb.remsCheck).setEnabled(false);
-				(tb.catsCheck).setChecked(false);
-				(tb.remsCheck).setChecked(false);
+				((ViewCheck) tb.catsCheck).setChecked(false);
+				((ViewCheck) tb.remsCheck).setChecked(false);
 
 				// The download-dir button is hidden for items whose target is a local URI.
 				if(	this.showBackButton && AEditor.currentItem!=null && AEditor.currentItem.localUri.length()!=0 )
@@ -424,12 +428,12 @@ public class APath extends MyActivity {
 	}
 
 	public static void showCardDialog(APath p){
-		p.showDialog(3);}
+		p.openDialog(3);}
 	public static void showPathDialog(APath p){
-		p.showDialog(1);}
+		p.openDialog(1);}
 	public static void showConfirmDialog(APath p){
 		p.dismissDialog();
-		p.showDialog(2);}
+		p.openDialog(2);}
 	public static void useDownloadPath(APath p){
 		// Jumps to the download dir and rebuilds the target from it.
 		currentPath=AppUtils.downloadDir.substring(0);
@@ -461,11 +465,11 @@ public class APath extends MyActivity {
 		// setting.
 		if(torrentMode && Pref.torrentMyPath){
 			prefKey="TORR_MYCATS";
-			flagValue=(tb.catsCheck).isChecked();
+			flagValue=((ViewCheck) tb.catsCheck).isChecked();
 			Pref.torrentMyCategories=flagValue;
 		}else{
 			prefKey="CATS_FLAG";
-			flagValue=(tb.catsCheck).isChecked();
+			flagValue=((ViewCheck) tb.catsCheck).isChecked();
 			Pref.categoriesFlag=flagValue;
 		}
 		boolean _cats=flagValue;  
@@ -485,7 +489,7 @@ public class APath extends MyActivity {
 		}
 	public static void onEditorCheckChanged(APath p, SearchBarBinding tb){
 		// Checking stores the browsed folder as the export path; unchecking clears it.
-		Pref.setDownloadPath( (tb.remsCheck).isChecked() ? currentPath.substring(0) : "");
+		Pref.setDownloadPath( ((ViewCheck) tb.remsCheck).isChecked() ? currentPath.substring(0) : "");
 		(tb.catsCheck).setEnabled(Pref.exportPath.length()==0);
 		p.selectedPath=p.buildPath(  Pref.exportPath.length()!=0 ? Pref.exportPath 
 				: Pref.getFolderPath(torrentMode) );

@@ -396,7 +396,7 @@ public class AProp extends MyActivity {
         return (self.item.isMultiPart() && self.item.state != 2 ? "~" : "") + AppUtils.formatSize(self.remainder) + " • " + AppUtils.formatSize(self.remainder);
     }
 
-    public static String getOffsetText(AProp self) {
+    public static String getStartedLine(AProp self) {
         return AppUtils.formatSize(self.offset) + " • " + AppUtils.formatSize(self.offset);
     }
 
@@ -709,7 +709,7 @@ public class AProp extends MyActivity {
         return AppUtils.formatSize(self.item.endBeat) + " • " + AppUtils.formatSize(self.item.endBeat);
     }
 
-    public static String getTimeBLine(AProp self) {
+    public static String getCompletedLine(AProp self) {
         return AppUtils.formatSize(self.item.minVolume) + " • " + AppUtils.formatSize(self.item.minVolume);
     }
 
@@ -718,8 +718,7 @@ public class AProp extends MyActivity {
     }
 
     public static String getUploadSpeed(AProp self) {
-        return (self.item.isUseSpecial() ? "↑" : "") + AppUtils.formatBitrate(self.item.sizeA)
- + " • " + AppUtils.formatSpeedBytes(self.item.sizeA);
+        return (self.item.isUseSpecial() ? "↑" : "") + AppUtils.formatBitrate(self.item.sizeA) + " • " + AppUtils.formatSpeedBytes(self.item.sizeA);
     }
 
     public static String getTypeName(AProp self) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.binding.DialogBinding;
 import app.finder.CrashReport;
-import app.task.BackgroundTask;
+import core.BackgroundTask;
 import app.ui.AppUtils;
 import app.ui.Dialogs;
 import app.ui.FilePickerLauncher;
@@ -86,7 +86,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		return local;
 	}
 
-	static void markChanged() {
+	static void resetState() {
 		changed = true;
 	}
 
@@ -147,7 +147,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 	}
 
 	/**
-	 * Falls back from the site proxy to the global Pref.proxyName, then to the s076 label. The
+	 * Falls back from the site proxy to the global Pref.downProxy, then to the s076 label. The
 	 * site proxy is cleared once it no longer appears in the saved proxy list. That test is a
 	 * substring match on the whole list string.
 	 */
@@ -157,8 +157,8 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 			proxies = AppUtils.getPrefString("DOWN_PROXY_LIST", "");
 			if (!proxies.contains(proxyName)) proxyName = "";
 		}
-		return proxyName.length() != 0 ? proxyName : Pref.proxyName.length() == 0 ?
-				AppUtils.getString(R.string.s076) : Pref.proxyName;
+		return proxyName.length() != 0 ? proxyName : Pref.downProxy.length() == 0 ?
+				AppUtils.getString(R.string.s076) : Pref.downProxy;
 	}
 
 	public static void onDismissClick(ASite site) {
@@ -179,7 +179,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		// Index 0 maps to the default agent and 6 to the custom one. Every other index reads from
 		// agentValues(), the same mapping showSiteDialog case 2 uses in reverse.
 		site.binding.number.setText(protocol = i == 0 ? AppUtils.contUser :
-				i == 6 ? Pref.customAgent : AppUtils.userAgents()[i]);
+				i == 6 ? Pref.customUserAgent : AppUtils.userAgents()[i]);
 	}
 
 	/**
@@ -190,21 +190,21 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		sitePath = siteUri;
 		currentEntry = HostRegistry.findMatchingEntry(siteUri);
 		if (currentEntry == null) {
-			siteName = Pref.defaultFolder(local).substring(0);
+			siteName = Pref.getFolderPath(local).substring(0);
 			protocol = AppUtils.getDefaultUserAgent();
-			loads = Pref.defaultLoads();
-			threads = Pref.defaultThreads();
-			downloadSpeed = Pref.defaultSpeed();
-			folderUri = Pref.defaultFolderUri();
+			loads = Pref.getDownloadLimit();
+			threads = Pref.getDownThreads();
+			downloadSpeed = Pref.getDownSpeed();
+			folderUri = Pref.getCardPath();
 			changed = false;
-			connectionType = Pref.defaultConnection();
-			downProxyEnabled = Pref.downProxy;
-			secure = Pref.secure;
-			downloadLimited = Pref.downloadLimited;
-			uploadLimited = Pref.uploadLimited;
-			uploadSpeed = Pref.uploadSpeed;
-			uploadSlots = Pref.uploadSlots;
-			proxyName = Pref.proxyName.substring(0);
+			connectionType = Pref.getDownloadAlgorithm();
+			downProxyEnabled = Pref.downRestart;
+			secure = Pref.wifiFlag;
+			downloadLimited = Pref.torrentSequential;
+			uploadLimited = Pref.torrentUpload;
+			uploadSpeed = Pref.torrentMaxUploadSpeed;
+			uploadSlots = Pref.torrentUploadMax;
+			proxyName = Pref.downProxy.substring(0);
 		} else {
 			siteName = currentEntry.folder;
 			protocol = currentEntry.label;
@@ -230,30 +230,30 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
         // The folder label prefers the last segment of the folder URI, then the site name, then
         // the default folder.
         site.binding.edit2.setText(folderUri.length() == 0 ? siteName.length() == 0 ?
-				Pref.defaultFolder(local).substring(0) : siteName : Uri.parse(folderUri).getLastPathSegment());
+				Pref.getFolderPath(local).substring(0) : siteName : Uri.parse(folderUri).getLastPathSegment());
         site.binding.edit0.setText(describeFlags());
         site.binding.number.setText(protocol.length() == 0 ? AppUtils.getDefaultUserAgent() : protocol);
         site.binding.edit3.setText(currentProxy());
 		// Zero means unset and falls back to the preference default. Seek positions are value
 		// minus the slider's minimum, so loads 1..5 map to 0..4.
 		int keys = loads;
-        if (keys == 0) keys = Pref.defaultLoads();
+        if (keys == 0) keys = Pref.getDownloadLimit();
 		((ViewSeek)site.binding.optsStub).setProgress(keys - 1);
 		AppUtils.setLabel(site.binding.message, " " + keys, true);
 		keys = threads;
-		if (keys == 0) keys = Pref.defaultThreads();
+		if (keys == 0) keys = Pref.getDownThreads();
 		((ViewSeek)site.binding.dupl).setProgress(keys - 1);
 		AppUtils.setLabel(site.binding.title, " " + keys, true);
 		keys = downloadSpeed;
-		if (keys == 0) keys = Pref.defaultSpeed();
+		if (keys == 0) keys = Pref.getDownSpeed();
 		((ViewSeek)site.binding.buttons).setProgress(keys - 16);
 		AppUtils.setLabel(site.binding.subtitle, " " + (keys == 961 ? "MAX" : AppUtils.formatSpeed(keys)), true);
 		keys = uploadSpeed;
-		if (keys == 0) keys = Pref.uploadSpeed;
+		if (keys == 0) keys = Pref.torrentMaxUploadSpeed;
 		((ViewSeek)site.binding.checkbox).setProgress(keys - 16);
 		AppUtils.setLabel(site.binding.sort, " " + (keys == 961 ? "MAX" : AppUtils.formatSpeed(keys)), true);
 		keys = uploadSlots;
-		if (keys == 0) keys = Pref.uploadSlots;
+		if (keys == 0) keys = Pref.torrentUploadMax;
 		((ViewSeek)site.binding.list).setProgress(keys - 1);
 		AppUtils.setLabel((TextView)site.binding.content, " " + keys, true);
 		final int visibility = local ? View.GONE : View.VISIBLE;
@@ -366,7 +366,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
         // FilePickerLauncher runs on a new thread.
         if (folderUri.length() == 0) {
 			APath.sdCardMode = false;
-			APath.fileMode = false;
+			APath.fromEditor = false;
 			APath.currentPath = "";
 			APath.setTorrentFlag(local);
             AppUtils.launch(new Intent(AppUtils.appContext, APath.class));
@@ -470,7 +470,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 				int type = -1;
 				if (protocol.compareToIgnoreCase(AppUtils.contUser) == 0) {
 					type = 0;
-				} else if(protocol.compareToIgnoreCase(Pref.customAgent) == 0) {
+				} else if(protocol.compareToIgnoreCase(Pref.customUserAgent) == 0) {
 					type = 6;
 				} else {
 					final String[] mt = AppUtils.userAgents();
@@ -615,11 +615,11 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 				edit2, layout, edit3, layout1, edit4, view1, seek, view2, view3, layout2,
 				seek1, view4, layout3, seek2, view5, view6, layout4, seek3, view7, layout5,
 				seek4);
-		setContentView(binding.getRootView());
+		setContentView(binding.getRoot());
 		this.activity = this;
 		inflater = getLayoutInflater();
 		AppUtils.initActivity(new Handler(), activity);
-		AppUtils.attachShadowListener((ScrollView) binding.scroll);
+		AppUtils.attachShadowListener((ScrollView) binding.ratingStub);
 
 		AppUtils.setEndIcon(binding.edit2, R.drawable.menu_folder);
 

@@ -124,8 +124,7 @@ final class AccountEditPreference extends EditTextPreference {
 
             ((ViewEdit) input).addTextChangedListener(new SiteTextWatcher(new InputValidator(binding, 0)));
 
-            int rows = AppUtils.getIntRes(R.integer.pref_maxline)
-;
+            int rows = AppUtils.getIntRes(R.integer.pref_maxline);
             ((ViewEdit) input).setMaxLines(rows);
         }
 

@@ -37,8 +37,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 HeaderPromptHolder holder = (HeaderPromptHolder) first;
                 ConfirmBarBinding bar = (ConfirmBarBinding) second;
-                ((Button) bar.confirm).performClick();
-                holder.owner.onPromptConfirmed();
+                // OK on Main's help banner: the banner closes for good, then the help menu opens.
+                ((Button) bar.cancel).performClick();
+                holder.mainActivity.showHelpMenu();
                 break;
             }
 

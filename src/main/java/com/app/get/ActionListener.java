@@ -19,7 +19,7 @@ public final class ActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (id) {
             case 0:
-                target.editor.close();
+                target.editor.dismissPopup();
                 return;
             case 1:
                 FileListController.applySelection(target);

@@ -25,7 +25,7 @@ public final class CallbackDispatcher implements TextConsumer {
                 ColorPickerView.applyHexInput((ColorPickerView) target);
                 return;
             case 2:
-                SeekDialogPreference.syncSeekFromText((SeekDialogPreference) target, name);
+                SeekDialogPreference.applyText((SeekDialogPreference) target, name);
                 return;
             default:
                 ASite.loadSite((ASite) target, name);

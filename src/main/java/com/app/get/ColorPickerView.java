@@ -35,7 +35,7 @@ final class ColorPickerView extends RelativeLayout {
 	private CustomPalette palette;
 	private float[] hsv = new float[3];
 	private boolean updatingText = false;
-	boolean seekDragging = false;
+	boolean hueDragging = false;
 	boolean suppressUpdates = false;
 	public boolean gridVisible = false;
 
@@ -245,7 +245,7 @@ final class ColorPickerView extends RelativeLayout {
 		}
 		// The seek bar is left alone while the user drags it, so the thumb is not moved under the
 		// finger.
-		if(!seekDragging) ((ViewSeek) views.seek).setProgress(host.alpha);
+		if(!hueDragging) ((ViewSeek) views.seek).setProgress(host.alpha);
 		suppressUpdates = false;
 		updateHueCursor();
 		updateSatValCursor();

@@ -54,7 +54,7 @@ final class ColorSwatchAdapter extends BaseAdapter
 		// again.
 		if (convertView == null)
 		{
-			b = BackColorBinding.inflate(host.host.inflater.context);
+			b = BackColorBinding.inflate(host.host.activity.inflater);
 			v = b.getRoot();
 			v.setTag(b);
 		}

@@ -251,7 +251,6 @@ public class Deep extends AppWidgetProvider {
         // Each update schedules alarmIntent one second ahead. ELAPSED_REALTIME does not wake a
         // sleeping device.
         AppUtils.widgetAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, AppUtils.widgetPendingIntent);
-
       }
     }
 

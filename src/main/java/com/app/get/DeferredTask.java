@@ -1,5 +1,6 @@
 package com.app.get;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.ui.AppUtils;
@@ -48,9 +49,9 @@ public final class DeferredTask implements Runnable
 				editor.refreshListViews();
 				break;
 			}
-			case 1: // Disposable close
+			case 1: // Scroll the file list back to where its folder was left
 			{
-				Disposable.close((Disposable)(payload));
+				FileListController.restoreScroll((FileListController)(payload));
 				break;
 			}
 			case 2: // Finish the note activity
@@ -95,10 +96,10 @@ public final class DeferredTask implements Runnable
 				}
 				break;
 			}
-			// Any kind not listed above expects a Dismissible payload.
+			// Any kind not listed above expects a dialog payload.
 			default: // Generic dismiss
 			{
-				((Dismissible)payload).dismiss();
+				((DialogInterface)payload).dismiss();
 				break;
 			}
 		}

@@ -17,6 +17,7 @@ import app.ui.AppUtils;
 import app.ui.Dialogs;
 import app.ui.FileBrowserAdapter;
 import app.ui.FilePickerLauncher;
+import download.DownloadQueue;
 
 /**
  * Folder picker preference. Mode 0 shows the plain folder. Mode 1 appends path when the folder is
@@ -137,7 +138,7 @@ final class DirPreference extends DialogPreference {
     }
 
     public final void finishSetup() {
-        this.setClickListener(new ClickAction(DirPreference.this, 1));
+        this.setClickListener(new DelayedAction(DirPreference.this, 1));
     }
 
     public final void setClickListener(Callback listener) {

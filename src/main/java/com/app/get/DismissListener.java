@@ -18,12 +18,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(DialogInterface d)
 	{
-		// Kind 0 clears the editor's active dialog; any other kind calls playSound with null.
+		// Kind 0 clears the editor's dialog; any other kind calls playSound with null.
 		switch(kind)
 		{
 			default:
                 AppUtils.playSound(null);break;
-			case 0:((EditorDialogs)owner).editor.activeDialog = null;
+			case 0:((EditorDialogs)owner).editor.dialog = null;
 		}
 	}
 }

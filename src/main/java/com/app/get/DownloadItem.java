@@ -105,8 +105,7 @@ final class DownloadItem {
                 elapsed = 0;
             }
             if (elapsed != 0) {
-                this.progressText = AppUtils.formatDuration(elapsed)
-.toString();
+                this.progressText = AppUtils.formatDuration(elapsed).toString();
             }
             this.pathText = DownloadQueue.resolvePath(download.stringListC, index,
                     download.stringListD, download.stringListG,

@@ -52,18 +52,18 @@ public final class EditorActionClickListener
             case 12 -> AEditor.setResult(editor);
             case 13 -> AEditor.restore(editor);
             case 14 -> AEditor.onExtraButton(editor);
-            case 15 -> AEditor.finishThis(editor);
+            case 15 -> editor.finish();
             case 16 -> AEditor.onFieldButton(editor);
             case 17 -> AEditor.startAction(editor);
             case 18 -> AEditor.selectDownProxy(editor);
             case 19 -> AEditor.showBrowserNote(editor);
             case 20 -> AEditor.disableUrlHint(editor);
-            case 21 -> AEditor.closeDialogs(editor);
+            case 21 -> editor.dismissPopup();
             case 22 -> AEditor.onProxyPick(editor, view);
             case 23 -> AEditor.onSegmentSelected(editor, view);
-            case 24 -> AEditor.closeDialog(editor);
+            case 24 -> editor.dismissPopup();
             case 25 -> AEditor.onSettingButton(editor);
-            case 26 -> AEditor.dismissDialogs(editor);
+            case 26 -> editor.dismissPopup();
             case 27 -> AEditor.openPathPicker(editor);
             case 28 -> AEditor.showNextItem(editor);
             // Any code outside 0..28 goes to onLastButton.

@@ -18,8 +18,8 @@ import app.binding.PlanHolder;
 import app.binding.PrefCheckBinding;
 import app.finder.CrashReport;
 import app.ui.AppUtils;
+import app.ui.Dialogs;
 import app.ui.KeyFilter;
-import ui.RowInflater;
 
 /**
  * Builds one editor dialog chosen by type: 1 hash fields, 2 segment list, 3 plan options, any
@@ -46,40 +46,40 @@ final class EditorDialogs {
 					
 					// Six boxes with extra options, four otherwise; boxes 4 and 5 are touched only
 					// under the same test because they exist only then.
-					final CheckBox check[] = AppUtils.addCheckBoxes(editor.inflater, group, AEditor.showsExtraOptions() ? 6 : 4, true);
+					final CheckBox check[] = AppUtils.addCheckBoxes(editor.inflater, group, AEditor.isSegmented() ? 6 : 4, true);
 					// The tag of box 0 holds a companion view that is shown or hidden together
 					// with it.
-					check[0].setVisibility(AEditor.canSaveDefaults(editor) ? View.VISIBLE : View.GONE);
-                    ((View)check[0].getTag()).setVisibility(AEditor.canSaveDefaults(editor) ? View.VISIBLE : View.GONE);
+					check[0].setVisibility(AEditor.isStreamEditable(editor) ? View.VISIBLE : View.GONE);
+                    ((View)check[0].getTag()).setVisibility(AEditor.isStreamEditable(editor) ? View.VISIBLE : View.GONE);
 					check[0].setText(R.string.s637);
 					check[1].setText(AppUtils.getString(R.string.s122));
 					check[2].setText(AppUtils.getString(R.string.s204));
 					check[3].setText(AppUtils.getString(R.string.s290));
-                    if(AEditor.showsExtraOptions()) check[4].setText(AppUtils.getString(R.string.s911));
-                    if(AEditor.showsExtraOptions()) check[5].setText(AppUtils.getString(R.string.s912));
+                    if(AEditor.isSegmented()) check[4].setText(AppUtils.getString(R.string.s911));
+                    if(AEditor.isSegmented()) check[5].setText(AppUtils.getString(R.string.s912));
                     // With extra options, boxes 1 and 2 are hidden but are still checked and given
                     // listeners.
-                    if(AEditor.showsExtraOptions()) check[1].setVisibility(View.GONE);
-                    if(AEditor.showsExtraOptions()) check[2].setVisibility(View.GONE);
-                    if(AEditor.hidesMatchOption()) check[1].setVisibility(View.GONE);
-					check[0].setChecked(Pref.editorOptionsDefault);
+                    if(AEditor.isSegmented()) check[1].setVisibility(View.GONE);
+                    if(AEditor.isSegmented()) check[2].setVisibility(View.GONE);
+                    if(AEditor.isStreamMode()) check[1].setVisibility(View.GONE);
+					check[0].setChecked(Pref.downloadFlag0);
 					String name = editor.getNameText();
 					// Box 1 is checked only when the name has exactly one match.
 					check[1].setChecked(editor.countMatches(name) == 1);
 					check[2].setChecked(editor.hasFlagOne(name));
 					check[3].setChecked(editor.hasFlagTwo(name));
-                    if(AEditor.showsExtraOptions()) check[4].setChecked(editor.hasSpecialFlag());
-                    if(AEditor.showsExtraOptions()) check[5].setChecked(editor.hasFlagThree());
+                    if(AEditor.isSegmented()) check[4].setChecked(editor.hasSpecialFlag());
+                    if(AEditor.isSegmented()) check[5].setChecked(editor.hasFlagThree());
 					// Box 0 alone receives the whole array, so its listener can reach the other
 					// boxes.
 					check[0].setOnCheckedChangeListener(new SettingsToggleListener(this, check, 2));
 					check[1].setOnCheckedChangeListener(new SettingToggleListener(this, 0));
 					check[2].setOnCheckedChangeListener(new SettingToggleListener(this, 1));
 					check[3].setOnCheckedChangeListener(new SettingToggleListener(this, 2));
-                    if(AEditor.showsExtraOptions()) check[4].setOnCheckedChangeListener(new SettingToggleListener(this, 3));
-                    if(AEditor.showsExtraOptions()) check[5].setOnCheckedChangeListener(new SettingToggleListener(this, 4));
+                    if(AEditor.isSegmented()) check[4].setOnCheckedChangeListener(new SettingToggleListener(this, 3));
+                    if(AEditor.isSegmented()) check[5].setOnCheckedChangeListener(new SettingToggleListener(this, 4));
 					editor.hideKeyboard();
-					editor.dialog = AppUtils.showDialog(editor.activity, dialog, checkBinding.getRoot());
+					editor.dialog = AppUtils.showDialog(editor.activity, dialog, checkBinding.asScrollView());
 				}
 				break;
 				
@@ -88,18 +88,18 @@ final class EditorDialogs {
 				if(editor.activity != null && !editor.activity.isFinishing()) {
 					dialog = DialogBinding.inflate(editor.inflater);
 					editor.adapter = new FileListAdapter2(this, new ButtonClickListener(this, 2));
-                    ((RelativeLayout) dialog.lnbuttons).setVisibility(View.GONE);
+                    ((RelativeLayout) dialog.buttons).setVisibility(View.GONE);
                     dialog.title.setText(R.string.s1003);
                     AppUtils.setMargins(dialog.header, -1, -1, -1, -1);
-                    AppUtils.setAdapter((ListView) dialog.listv, editor.adapter);
-                    // RowInflater.inflater is a static field; this dialog replaces its value for
+                    AppUtils.setAdapter((ListView) dialog.list, editor.adapter);
+                    // Dialogs.inflater is a static field; this dialog replaces its value for
                     // every reader.
-                    RowInflater.inflater = editor.inflater;
-                    AppUtils.setAdapter((ListView) dialog.listv, null);
+                    Dialogs.inflater = editor.inflater;
+                    AppUtils.setAdapter((ListView) dialog.list, null);
 					// The list is refreshed before setSelection so the position
 					// AEditor.currentSegment exists to scroll to.
 					editor.adapter.notifyDataSetChanged();
-					((ListView) dialog.listv).setSelection(AEditor.currentSegment);
+					((ListView) dialog.list).setSelection(AEditor.currentSegment);
 					editor.hideKeyboard();
 					editor.dialog = AppUtils.showDialog(editor.activity, dialog, null);
 					editor.dialog.setOnDismissListener(new DismissListener(this, 0));
@@ -147,18 +147,18 @@ final class EditorDialogs {
 								check7, check8, check9, divid0, estart, estop, root, tstart, tstop);
 						
 						// Box 0 and its divider show only when plan defaults can be saved.
-						holder.check0.setVisibility(AEditor.canSavePlanDefaults(editor) ? View.VISIBLE : View.GONE);
-						holder.divid0.setVisibility(AEditor.canSavePlanDefaults(editor) ? View.VISIBLE : View.GONE);
+						holder.check0.setVisibility(AEditor.isStreamEditable(editor) ? View.VISIBLE : View.GONE);
+						holder.divid0.setVisibility(AEditor.isStreamEditable(editor) ? View.VISIBLE : View.GONE);
 						// Box 4 is always hidden but is still filled and given a listener.
 						holder.check4.setVisibility(View.GONE);
 						// From API 29 box 5 is hidden as well.
 						if (Build.VERSION.SDK_INT >= 29) holder.check5.setVisibility(View.GONE);
 						AppUtils.setEndIcon(holder.estart, R.drawable.menu_drop);
 						AppUtils.setEndIcon(holder.estop, R.drawable.menu_drop);
-						// With useOverrides the editor's own values are shown; otherwise the
+						// With scheduleOverride the editor's own values are shown; otherwise the
 						// global Pref values.
-						holder.estart.setText(editor.useOverrides ? editor.startOverride : Pref.scheduleStart);
-						holder.estop.setText(editor.useOverrides ? editor.stopOverride : Pref.scheduleStop);
+						holder.estart.setText(editor.scheduleOverride ? editor.startTime : Pref.scheduleStart);
+						holder.estop.setText(editor.scheduleOverride ? editor.stopTime : Pref.scheduleStop);
 						holder.estart.setOnClickListener(new SelectDialogClickListener(this, holder, 0));
 						holder.estop.setOnClickListener(new SelectDialogClickListener(this, holder, 1));
 						
@@ -170,17 +170,17 @@ final class EditorDialogs {
 						holder.check7.setText(AppUtils.getString(R.string.s260) + "\n" + AppUtils.getString(R.string.s261));
 						holder.check8.setText(AppUtils.getString(R.string.s262) + "\n" + AppUtils.getString(R.string.s261));
 						holder.check9.setText(AppUtils.getString(R.string.s715) + "\n" + AppUtils.getString(R.string.s716));
-						holder.check0.setChecked(Pref.planOptionsDefault);
-						holder.check3.setChecked(editor.useOverrides ? editor.overrideFlag0 : Pref.batteryNoteEnabled);
-						holder.check4.setChecked(editor.useOverrides ? editor.overrideFlag1 : Pref.scheduleMobi);
-						holder.check5.setChecked(editor.useOverrides ? editor.overrideFlag2 : Pref.scheduleWifi);
-						holder.check6.setChecked(editor.useOverrides ? editor.overrideFlag3 : Pref.scheduleMode);
-						holder.check7.setChecked(editor.useOverrides ? editor.overrideFlag4 : Pref.scheduleRepeat);
-						holder.check8.setChecked(editor.useOverrides ? editor.overrideFlag5 : Pref.scheduleExit);
-						holder.check9.setChecked(editor.useOverrides ? editor.overrideFlag6 : Pref.keepAwake);
+						holder.check0.setChecked(Pref.planFlag);
+						holder.check3.setChecked(editor.scheduleOverride ? editor.planEnabled : Pref.batteryNoteEnabled);
+						holder.check4.setChecked(editor.scheduleOverride ? editor.mobiEnabled : Pref.scheduleMobi);
+						holder.check5.setChecked(editor.scheduleOverride ? editor.wifiEnabled : Pref.scheduleWifi);
+						holder.check6.setChecked(editor.scheduleOverride ? editor.modeEnabled : Pref.scheduleMode);
+						holder.check7.setChecked(editor.scheduleOverride ? editor.repeatEnabled : Pref.scheduleRepeat);
+						holder.check8.setChecked(editor.scheduleOverride ? editor.exitEnabled : Pref.scheduleExit);
+						holder.check9.setChecked(editor.scheduleOverride ? editor.alarmEnabled : Pref.keepAwake);
 	                    // The value that checks box 3 also enables or disables both time fields
 	                    // and boxes 4 to 9.
-	                    boolean isEnabled = editor.useOverrides ? editor.overrideFlag0 : Pref.batteryNoteEnabled;
+	                    boolean isEnabled = editor.scheduleOverride ? editor.planEnabled : Pref.batteryNoteEnabled;
 	                    AppUtils.setEditEnabled(holder.estart, isEnabled);
 	                    AppUtils.setEditEnabled(holder.estop, isEnabled);
 	                    AppUtils.setCheckEnabled(holder.check4, isEnabled);
@@ -234,7 +234,6 @@ final class EditorDialogs {
                     dialog.edit3.setHint("SHA-256");
                     AppUtils.setButtonText((Button) dialog.cancel, R.string.s017, true);
                     AppUtils.setButtonText((Button) dialog.okay, R.string.s016, true);
-
                     ((Button) dialog.cancel).setOnClickListener(new ActionClickListener(this, 0));
                     ((Button) dialog.okay).setOnClickListener(new ActionClickListener(this, 1));
                     editor.hideKeyboard();

@@ -26,7 +26,7 @@ public final class EditorOptionListener implements CompoundButton.OnCheckedChang
 			break;
 			case 1:
 			AEditor e5 = owner.editor;
-			if (!(AEditor.canEditNames(e5) && Pref.downloadNext0))
+			if (!(AEditor.isStreamEditable(e5) && Pref.downloadNext0))
 			{
 				e5.next4 = isChecked;
 			}
@@ -39,7 +39,7 @@ public final class EditorOptionListener implements CompoundButton.OnCheckedChang
 			return;
 			case 2:
 			AEditor e6 = owner.editor;
-			if (!(AEditor.canEditNames(e6) && Pref.downloadNext0))
+			if (!(AEditor.isStreamEditable(e6) && Pref.downloadNext0))
 			{
 				e6.next5 = isChecked;
 			}
@@ -52,7 +52,7 @@ public final class EditorOptionListener implements CompoundButton.OnCheckedChang
 			return;
 			default:
 			AEditor e7 = owner.editor;
-			if (!(AEditor.canEditNames(e7) && Pref.downloadNext0))
+			if (!(AEditor.isStreamEditable(e7) && Pref.downloadNext0))
 			{
 				e7.next3 = isChecked;
 			}
@@ -65,7 +65,7 @@ public final class EditorOptionListener implements CompoundButton.OnCheckedChang
 			return;
 		}
 		AEditor e4 = owner.editor;
-		if (!(AEditor.canEditNames(e4) && Pref.downloadNext0))
+		if (!(AEditor.isStreamEditable(e4) && Pref.downloadNext0))
 		{
 			e4.next2 = isChecked;
 		}

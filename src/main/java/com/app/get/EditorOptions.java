@@ -28,14 +28,14 @@ final class EditorOptions {
             format.title.setText(R.string.s270);
             ((Button) format.cancel).setVisibility(View.GONE);
             AppUtils.setButtonText((Button) format.okay, R.string.s018, true);
-            ((Button) format.okay).setOnClickListener(new ClickAction(this, 0));
+            ((Button) format.okay).setOnClickListener(new ButtonClickListener(this, 0));
 
             PrefCheckBinding checkBinding = PrefCheckBinding.inflate(editor.inflater);
             // Seven boxes are created. Indices are fixed, and index 4 is filled last.
             CheckBox[] items = AppUtils.addCheckBoxes(this.editor.inflater, (LinearLayout) checkBinding.checkList, 7, true);
-            // Box 0 and the view held in its tag are shown only when AEditor.canEditNames is true.
-            items[0].setVisibility(AEditor.canEditNames(this.editor) ? View.VISIBLE : View.GONE);
-            ((View) items[0].getTag()).setVisibility(AEditor.canEditNames(this.editor) ? View.VISIBLE : View.GONE);
+            // Box 0 and the view held in its tag are shown only when AEditor.isStreamEditable is true.
+            items[0].setVisibility(AEditor.isStreamEditable(this.editor) ? View.VISIBLE : View.GONE);
+            ((View) items[0].getTag()).setVisibility(AEditor.isStreamEditable(this.editor) ? View.VISIBLE : View.GONE);
 
             // Box 5 is always hidden, and box 6 is hidden from API 29 on. Both still receive text,
             // state and listeners.
@@ -54,14 +54,14 @@ final class EditorOptions {
             items[4].setText(AppUtils.getString(R.string.s103));
 
             // Box 0 always shows the global preference. The others show editor-local values
-            // whenever useLocalOptions is set.
+            // whenever localNext is set.
             items[0].setChecked(Pref.downloadNext0);
-            items[1].setChecked(this.editor.useLocalOptions ? this.editor.localNext1 : Pref.downloadNext1);
-            items[2].setChecked(this.editor.useLocalOptions ? this.editor.localNext6 : Pref.downloadNext6);
-            items[3].setChecked(this.editor.useLocalOptions ? this.editor.localNext2 : Pref.downloadNext2);
-            items[5].setChecked(this.editor.useLocalOptions ? this.editor.localNext4 : Pref.downloadNext4);
-            items[6].setChecked(this.editor.useLocalOptions ? this.editor.localDataLoad : Pref.dataLoadFlag);
-            items[4].setChecked(this.editor.useLocalOptions ? this.editor.localNext3 : Pref.downloadNext3);
+            items[1].setChecked(this.editor.localNext ? this.editor.next1 : Pref.downloadNext1);
+            items[2].setChecked(this.editor.localNext ? this.editor.next6 : Pref.downloadNext6);
+            items[3].setChecked(this.editor.localNext ? this.editor.next2 : Pref.downloadNext2);
+            items[5].setChecked(this.editor.localNext ? this.editor.next4 : Pref.downloadNext4);
+            items[6].setChecked(this.editor.localNext ? this.editor.next5 : Pref.dataLoadFlag);
+            items[4].setChecked(this.editor.localNext ? this.editor.next3 : Pref.downloadNext3);
 
             items[0].setOnCheckedChangeListener(new DownloadOptionListener(this, items, 0));
             items[1].setOnCheckedChangeListener(new DownloadOptionListener(this, items, 1));
@@ -72,7 +72,7 @@ final class EditorOptions {
             items[4].setOnCheckedChangeListener(new EditorOptionListener(this, 3));
 
             this.editor.hideKeyboard();
-            this.editor.optionsDialog = AppUtils.buildDialog(this.editor.activity, this.format, checkBinding.asScrollView());
+            this.editor.dialog = AppUtils.buildDialog(this.editor.activity, this.format, checkBinding.asScrollView());
         }
     }
 
@@ -86,7 +86,7 @@ final class EditorOptions {
 
             // With name editing allowed and downloadNext0 set, the choice is global and persisted.
             // Otherwise it stays on this editor only.
-            if (AEditor.canEditNames(editor) && Pref.downloadNext0) {
+            if (AEditor.isStreamEditable(editor) && Pref.downloadNext0) {
                 Pref.downloadNext6 = checked;
                 AppUtils.putBoolean("DOWN_NEXT6", checked);
 
@@ -100,10 +100,10 @@ final class EditorOptions {
                     AppUtils.putBoolean("DOWN_NEXT1", false);
                 }
             } else {
-                editor.localNext6 = checked;
+                editor.next6 = checked;
                 // On the local path, unchecking leaves box 1 alone; only checking clears it.
                 if (checked) {
-                    editor.localNext1 = false;
+                    editor.next1 = false;
                     options.updating = true;
                     boxes[1].setChecked(false);
                     options.updating = false;
@@ -120,7 +120,7 @@ final class EditorOptions {
     public static void onFirstOptionChanged(EditorOptions options, CheckBox[] boxes, boolean checked) {
         if (!options.updating) {
             AEditor editor = options.editor;
-            if (AEditor.canEditNames(editor) && Pref.downloadNext0) {
+            if (AEditor.isStreamEditable(editor) && Pref.downloadNext0) {
                 Pref.downloadNext1 = checked;
                 AppUtils.putBoolean("DOWN_NEXT1", checked);
                 if (Pref.downloadNext6) {
@@ -131,9 +131,9 @@ final class EditorOptions {
                     AppUtils.putBoolean("DOWN_NEXT6", false);
                 }
             } else {
-                editor.localNext1 = checked;
+                editor.next1 = checked;
                 if (checked) {
-                    editor.localNext6 = false;
+                    editor.next6 = false;
                     options.updating = true;
                     boxes[2].setChecked(false);
                     options.updating = false;

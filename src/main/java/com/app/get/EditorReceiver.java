@@ -38,12 +38,12 @@ final class EditorReceiver extends BroadcastReceiver
 				// Runs only while the item and the editor's views exist. Otherwise the item is
 				// dropped, so a broadcast that arrives after the views are gone discards it.
 				if (AEditor.pendingItem != null && editor.binding != null
-						&& editor.binding.extraView != null)
+						&& editor.binding.nameWait != null)
 				{
 					AEditor.totalBytes = AEditor.pendingItem.totalBytes;
 					AEditor.partCount = AEditor.pendingItem.flagsA;
 					AEditor.partIndex = AEditor.pendingItem.retryCount;
-					AEditor.openInWeb = AEditor.pendingItem.isPaused;
+					AEditor.openInWeb = AEditor.pendingItem.webPage;
 					// An item in state 4 never turns on segmented or stream mode. That state
 					// instead opens its folder further down.
 					AEditor.setSegmented((AEditor.pendingItem.isUseSpecial()) && AEditor.pendingItem.state != 4);
@@ -51,33 +51,32 @@ final class EditorReceiver extends BroadcastReceiver
 					// An earlier override is kept. The file-name field fills it only when it is
 					// empty, so it must not be null here.
 					AEditor.nameOverride = AEditor.nameOverride.length() == 0 ? editor.getFileNameText() : AEditor.nameOverride;
-					editor.pendingName = AEditor.pendingItem.tagA.length() == 0 ? AppUtils.getFileName(editor.getNameText(), false) : AEditor.pendingItem.tagA;
+					editor.pendingName = AEditor.pendingItem.serverFileName.length() == 0 ? AppUtils.getFileName(editor.getNameText(), false) : AEditor.pendingItem.serverFileName;
 					// The help view is hidden (8) only when the override, pendingName and the
 					// normalized name text are all equal.
-					editor.binding.helpView.setVisibility(AEditor.nameOverride.compareTo(editor.pendingName) == 0 && AEditor.nameOverride.compareTo(AppUtils.getFileName(editor.getNameText(), false)) == 0 ? 8 : 0);
-					editor.binding.extraView.setVisibility(8);
+					editor.binding.nameList.setVisibility(AEditor.nameOverride.compareTo(editor.pendingName) == 0 && AEditor.nameOverride.compareTo(AppUtils.getFileName(editor.getNameText(), false)) == 0 ? 8 : 0);
+					editor.binding.nameWait.setVisibility(8);
 					if (AEditor.isSegmented() || AEditor.isStreamMode())
 					{
-						AppUtils.showIf(editor.binding.helpView, true);
-
+						AppUtils.showIf(editor.binding.nameList, true);
 					}
 					else
 					{
-						AppUtils.showHelpTip(editor.activity, editor.binding.helpView, R.string.s011, "NAME_LIST_INT");
+						AppUtils.showHelpTip(editor.activity, editor.binding.nameList, R.string.s011, "NAME_LIST_INT");
 					}
 					if (AEditor.isSegmented())
 					{
 						// Segmented mode takes the item's segment state and its folder and name.
 						AEditor.segmentText = AEditor.pendingItem.textJ;
 						AEditor.cacheName = AEditor.pendingItem.textK;
-						AEditor.segments = AEditor.pendingItem.partEnds;
-						AEditor.batchList.clear();
-						AEditor.batchList.addAll(AEditor.pendingItem.intListB);
-						AEditor.pieceSize = AEditor.pendingItem.countA;
-						AEditor.sizeIndex = AEditor.pendingItem.numA;
-						AEditor.threadIndex = AEditor.pendingItem.numB;
-						AEditor.segmentSize = AEditor.pendingItem.timeA;
-						AEditor.segmentOffset = AEditor.pendingItem.timeB;
+						AEditor.segments = AEditor.pendingItem.safePartLists;
+						AEditor.selectedIndexes.clear();
+						AEditor.selectedIndexes.addAll(AEditor.pendingItem.intListB);
+						AEditor.pieceSize = AEditor.pendingItem.boostGain;
+						AEditor.threadCount = AEditor.pendingItem.notifException;
+						AEditor.secureLoads = AEditor.pendingItem.segmentIndex;
+						AEditor.segmentSize = AEditor.pendingItem.endBeat;
+						AEditor.segmentOffset = AEditor.pendingItem.startBeat;
 						AEditor.encodedHash = AEditor.pendingItem.pathC;
 						AEditor.encodedName = AEditor.pendingItem.pathD;
 						editor.setSelectedFolder(AEditor.pendingItem.groupId);
@@ -162,7 +161,7 @@ final class EditorReceiver extends BroadcastReceiver
 					}
 					else
 					{
-						editor.binding.statusView.setText("");
+						editor.binding.nameSize.setText("");
 					}
 					if (AEditor.pendingItem.state == 4)
 					{
@@ -170,7 +169,7 @@ final class EditorReceiver extends BroadcastReceiver
 					}
 					// Dialog 3 needs a paused item, browserNoteShown, and the NOTE_SETBROW flag,
 					// which defaults to true.
-					if (AEditor.pendingItem.isPaused && editor.browserNoteShown && AppUtils.getBoolean("NOTE_SETBROW", true))
+					if (AEditor.pendingItem.webPage && editor.browserNoteShown && AppUtils.getBoolean("NOTE_SETBROW", true))
 					{
 						editor.showDialog(3);
 					}
@@ -208,25 +207,25 @@ final class EditorReceiver extends BroadcastReceiver
 				break;
 			}
 			case 2: // release the current item and move on to the next queued one
-				// Writes results back to the original through parentRef. State 4 disables it.
+				// Writes results back to the original through linked. State 4 disables it.
 				// Otherwise the copy returns to state 0, and a nonzero size and a usable tag are
 				// passed back.
 				if (AEditor.pendingItem != null)
 				{
 					if (AEditor.pendingItem.state == 4)
 					{
-						AEditor.pendingItem.parentRef.enabled = false;
+						AEditor.pendingItem.linked.enabled = false;
 					}
 					else
 					{
 						AEditor.pendingItem.state = 0;
 						if (AEditor.pendingItem.totalBytes != 0L)
 						{
-							AEditor.pendingItem.parentRef.totalBytes = AEditor.pendingItem.totalBytes;
+							AEditor.pendingItem.linked.totalBytes = AEditor.pendingItem.totalBytes;
 						}
-						if (AEditor.pendingItem.tagA.length() != 0 && AEditor.pendingItem.groupId == 0 && AppUtils.getFileType(AEditor.pendingItem.tagA, false) != 0)
+						if (AEditor.pendingItem.serverFileName.length() != 0 && AEditor.pendingItem.groupId == 0 && AppUtils.getFileType(AEditor.pendingItem.serverFileName, false) != 0)
 						{
-							AEditor.pendingItem.parentRef.targetName = AEditor.pendingItem.tagA;
+							AEditor.pendingItem.linked.targetName = AEditor.pendingItem.serverFileName;
 						}
 					}
 				}
@@ -236,12 +235,12 @@ final class EditorReceiver extends BroadcastReceiver
 					if (AEditor.queuedItems.size() != 0)
 					{
 						// Works on a serialized copy of the queue head. The copy and the original
-						// point at each other through parentRef, so a later case 2 can write back.
+						// point at each other through linked, so a later case 2 can write back.
 						AEditor.pendingItem = (DownloadTask) AEditor.queuedItems.get(0);
-						AEditor.pendingItem.parentRef = new DownloadTask();
-						AEditor.pendingItem.parentRef.deserialize(AEditor.pendingItem.serialize());
-						AEditor.pendingItem.parentRef.parentRef = AEditor.pendingItem;
-						AEditor.pendingItem = AEditor.pendingItem.parentRef;
+						AEditor.pendingItem.linked = new DownloadTask();
+						AEditor.pendingItem.linked.loadFromString(AEditor.pendingItem.serialize());
+						AEditor.pendingItem.linked.linked = AEditor.pendingItem;
+						AEditor.pendingItem = AEditor.pendingItem.linked;
 						AEditor.queuedItems.remove(0);
 						AEditor.pendingItem.runTask();
 					}
@@ -257,18 +256,18 @@ final class EditorReceiver extends BroadcastReceiver
 				editor.inputText = AppUtils.getSelectedText(true);
 				// The link view shows only outside segmented and batch mode and with nonempty
 				// text. In stream mode, an item with a local uri hides it again.
-				editor.binding.linkView.setVisibility(!AEditor.isSegmented() && !AEditor.batchMode && editor.inputText.length() != 0 ? 0 : 8);
+				editor.binding.linkList.setVisibility(!AEditor.isSegmented() && !AEditor.batchMode && editor.inputText.length() != 0 ? 0 : 8);
 				if (AEditor.isStreamMode() && AEditor.currentItem != null && AEditor.currentItem.localUri.length() != 0)
 				{
-					editor.binding.linkView.setVisibility(8);
+					editor.binding.linkList.setVisibility(8);
 				}
-				AppUtils.showHelpTip(editor.activity, editor.binding.linkView, R.string.s1051, "LINK_LIST_INT");
-				AppUtils.showHelpTip(editor.activity, editor.binding.fileView, R.string.s909, "LINK_FILE_INT");
+				AppUtils.showHelpTip(editor.activity, editor.binding.linkList, R.string.s1051, "LINK_LIST_INT");
+				AppUtils.showHelpTip(editor.activity, editor.binding.linkFile, R.string.s909, "LINK_FILE_INT");
 				// Loads automatically only when GO is 3, the link is shown, and the text differs
 				// from lastText. The deferred task updates lastText, so the same text is not
 				// loaded twice.
 				if (editor.getIntent() != null && editor.getIntent().getIntExtra("GO", 0) == 3
-						&& editor.binding.linkView.getVisibility() == 0
+						&& editor.binding.linkList.getVisibility() == 0
 						&& editor.lastText.compareTo(editor.inputText) != 0)
 				{
 					new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(this, 0), 300L);
@@ -284,28 +283,28 @@ final class EditorReceiver extends BroadcastReceiver
 					// the texts are hidden.
 					if (total == 0L)
 					{
-						((ProgressBar) editor.progressPanel.progressBar).setIndeterminate(true);
-						((TextView) editor.progressPanel.percentText).setVisibility(8);
-						editor.progressPanel.sizeText.setVisibility(8);
+						((ProgressBar) editor.progressPanel.progress).setIndeterminate(true);
+						((TextView) editor.progressPanel.info).setVisibility(8);
+						editor.progressPanel.details.setVisibility(8);
 					}
 					else
 					{
 						// Multiplies before dividing so integer division keeps the percent, e.g.
 						// 512 of 2048 gives 51200 / 2048 = 25.
 						int pct = (int) ((current * 100L) / total);
-						((ProgressBar) editor.progressPanel.progressBar).setIndeterminate(false);
-						((TextView) editor.progressPanel.percentText).setVisibility(0);
-						editor.progressPanel.sizeText.setVisibility(0);
-						((TextView) editor.progressPanel.percentText).setText(pct + "%");
-						editor.progressPanel.sizeText.setText(AppUtils.formatSize(current)
+						((ProgressBar) editor.progressPanel.progress).setIndeterminate(false);
+						((TextView) editor.progressPanel.info).setVisibility(0);
+						editor.progressPanel.details.setVisibility(0);
+						((TextView) editor.progressPanel.info).setText(pct + "%");
+						editor.progressPanel.details.setText(AppUtils.formatSize(current)
 								+ " / " + AppUtils.formatSize(total));
-						((ProgressBar) editor.progressPanel.progressBar).setProgress(pct, true);
+						((ProgressBar) editor.progressPanel.progress).setProgress(pct, true);
 					}
 				}
 				break;
 			}
 			case 5:
-				AEditor.dismissUrlDialog(editor);
+				editor.dismissPopup();
 				break;
 			case 6: // close the activity
 				// Skips finish() when the activity is already finishing.

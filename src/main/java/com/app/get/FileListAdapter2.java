@@ -19,7 +19,7 @@ final class FileListAdapter2 extends BaseAdapter {
 	private View.OnClickListener clickListener;
 	private StringBuilder summaryBuilder = new StringBuilder();
 	
-	FileListAdapter2(final EditorDialogs host, final ClickAction listener) {
+	FileListAdapter2(final EditorDialogs host, final View.OnClickListener listener) {
 		this.owner = host;
 		this.clickListener = listener;
 	}
@@ -70,7 +70,6 @@ final class FileListAdapter2 extends BaseAdapter {
 
 		// Status 0 gets the video icon; any other status gets the music icon.
 		AppUtils.setStateIcon(holder.icon, info.status == 0 ? R.drawable.file_video : R.drawable.file_music, s);
-
 		AppUtils.setLabel(holder.title, info.name, s);
 
 		// The shared builder is cleared for each row.
@@ -115,7 +114,7 @@ final class FileListAdapter2 extends BaseAdapter {
 	public final void notifyDataSetChanged() {
 		// Rebuilds the items before super notifies, so observers see the new count.
 		items.clear();
-		for (int i = 0; i < owner.editor.segments.size(); i++) {
+		for (int i = 0; i < owner.editor.stringList.size(); i++) {
 			items.add(new TaskInfo(owner, i));
 		}
 		super.notifyDataSetChanged();

@@ -147,8 +147,8 @@ final class FileListController
 			new LongClickHandler( this, 0 ));
 		
 		this.editor.dividerPaint.setColor( AppUtils.getColor(
-			Pref.isAccentDark()? R.color.light_divider: R.color.black_divider ));
-		this.editor.accentPaint.setColor( Pref.highlightColor );
+			Pref.isLightTheme()? R.color.light_divider: R.color.black_divider ));
+		this.editor.accentPaint.setColor( Pref.accentColor );
 		
 		// Holds per-entry progress indexed by ListItem.index. When it is null or empty, progress
 		// is left untouched.
@@ -160,9 +160,9 @@ final class FileListController
 		refreshList();
 		
 		editor.hideKeyboard();
-		this.editor.popup = AppUtils.buildDialog(
+		this.editor.dialog = AppUtils.buildDialog(
 			this.editor.activity, dialogBinding, null );
-		AppUtils.showDialog( this.editor.popup );
+		AppUtils.showDialog( this.editor.dialog );
 	}
 	
 	/**
@@ -252,7 +252,7 @@ final class FileListController
 		c.refreshList();
 	}
 	
-	public static void onShowFoldersToggled(FileListController parent)
+	public static void onShowFolderToggled(FileListController parent)
 	{
 		parent.editor.currentFolder = ((ViewCheck) parent.toolbarBinding.catsCheck).isChecked()?
 			"/": "";
@@ -316,7 +316,7 @@ final class FileListController
 		fileListController.refreshList();
 	}
 	
-	public static void onItemClick(FileListController pageController, View nameCheckbox)
+	public static void onRowClick(FileListController pageController, View nameCheckbox)
 	{
 		// R.id.root tags a row click, which opens a folder or toggles a file; R.id.check tags the
 		// checkbox itself. Both carry the row's position in adapter.items.
@@ -341,7 +341,7 @@ final class FileListController
 							0: ((ListView) pageController.dialogBinding.list).getChildAt( 0 ).getTop() -
 								((ListView) pageController.dialogBinding.list).getPaddingTop() );
 					
-					pageController.editor.setNameText("/" + escStrItem.name );
+					pageController.editor.currentFolder += "/" + escStrItem.name;
 				}
 				else
 				{
@@ -406,7 +406,7 @@ final class FileListController
 		((ListView) c.dialogBinding.list).setSelectionFromTop( c.scrollPosition, c.scrollOffset );
 	}
 	
-	public static boolean onSearchTouch(FileListController parent, MotionEvent event)
+	public static boolean onClearTouch(FileListController parent, MotionEvent event)
 	{
 		// a tap on the trailing icon clears the search text
 		if( event.getAction() == MotionEvent.ACTION_UP )

@@ -2,6 +2,7 @@ package com.app.get;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -36,7 +37,7 @@ final class HeaderPromptHolder
     public static void dismissCrashBanner(HeaderPromptHolder prompt) {
         AppUtils.putInt(2, "APPCRASH_KEY");
         prompt.bannerView.setVisibility(8);
-        Main.refreshHeader(prompt.mainActivity);
+        Main.updateBarLayout(prompt.mainActivity);
     }
 
     /**
@@ -60,32 +61,32 @@ final class HeaderPromptHolder
         int count = AppUtils.getInt("HEADER_PERM_KEY") + 1;
         AppUtils.putInt(count, "HEADER_PERM_KEY");
         prompt.bannerView.setVisibility(8);
-        Main.refreshHeader(main);
+        Main.updateBarLayout(main);
     }
 
     /**
-     * Subtracting delta accumulates the scroll into headerOffset. The drawer toggles on the
-     * unclamped value, then the offset is clamped. With headerHeight 100: a shown header hides
-     * past 200, a hidden one shows below -50, and the offset stays within -100..300.
+     * Subtracting delta accumulates the scroll into Main's selectionAnchor. The bars toggle on the
+     * unclamped value, then the offset is clamped. With toolbarHeight 100: shown bars hide past
+     * 200, hidden ones show below -50, and the offset stays within -100..300.
      */
     public static void scrollHeader(HeaderPromptHolder prompt, float delta) {
         int gap = prompt.holder.getItemCount() - prompt.holder.getLastVisible();
         Main main = prompt.mainActivity;
-        // The scroll-down button appears only when more than five items lie beyond the last
-        // visible one and no overlay is open.
-        main.showScrollDown = gap > 5 && main.overlay == null;
-        main.headerOffset -= delta;
-        if (main.headerShown && main.headerOffset > main.headerHeight * 2) main.animateDrawer(false);
-        else if (!main.headerShown && main.headerOffset < -main.headerHeight / 2) main.animateDrawer(true);
-        if (main.headerOffset > main.headerHeight * 3) main.headerOffset = main.headerHeight * 3;
-        else if (main.headerOffset < -main.headerHeight) main.headerOffset = -main.headerHeight;
+        // The bars hide on scroll only when more than five items lie beyond the last visible one
+        // and no dialog is open.
+        main.autoHideBars = gap > 5 && main.dialog == null;
+        main.selectionAnchor -= delta;
+        if (main.barsVisible && main.selectionAnchor > main.toolbarHeight * 2) main.animateDrawer(false);
+        else if (!main.barsVisible && main.selectionAnchor < -main.toolbarHeight / 2) main.animateDrawer(true);
+        if (main.selectionAnchor > main.toolbarHeight * 3) main.selectionAnchor = main.toolbarHeight * 3;
+        else if (main.selectionAnchor < -main.toolbarHeight) main.selectionAnchor = -main.toolbarHeight;
         main.updateNavButtons();
     }
 
     public static void dismissHelpBanner(HeaderPromptHolder prompt) {
         AppUtils.putBoolean("HEADER_HELP_KEY", true);
         prompt.bannerView.setVisibility(8);
-        Main.refreshHeader(prompt.mainActivity);
+        Main.updateBarLayout(prompt.mainActivity);
     }
 
     /**
@@ -100,9 +101,9 @@ final class HeaderPromptHolder
         adapter.controller = this;
         adapter.emptyView = new View(Main.access$2300(main));
         Main.access$2300(main);
-        attach(main.views.list, this.dialog);
+        attach(main.binding.list, this.dialog);
         // The scroll listener is skipped on television.
-        if (!main.isTelevision()) {
+        if (!main.isLimited()) {
             setScrollListener(new ScrollTracker(new ContextHolder(this), new ContextHolder(this)));
         }
     }
@@ -137,7 +138,7 @@ final class HeaderPromptHolder
         HeaderPromptHolder prompt;
         if (canShow && AppUtils.getInt("APPCRASH_KEY") == 1) {
             prompt = this;
-            View view = prompt.mainActivity.views.bannerStub.inflate();
+            View view = ((ViewStub) prompt.mainActivity.binding.helpingOrAdblockStub).inflate();
             ConfirmBarBinding binding = ConfirmBarBinding.bind(view);
             prompt.bannerView = binding.asRelativeLayout();
             prompt.bannerView.setOnClickListener(new ButtonClick(0));
@@ -151,7 +152,7 @@ final class HeaderPromptHolder
         if (DownloadQueue.countByState(4) == 0) return;
         if (AppUtils.getInt("HEADER_PERM_KEY") < 5 && DownloadQueue.reload()) {
             prompt = this;
-            View view2 = prompt.mainActivity.views.bannerStub.inflate();
+            View view2 = ((ViewStub) prompt.mainActivity.binding.helpingOrAdblockStub).inflate();
             ConfirmBarBinding binding2 = ConfirmBarBinding.bind(view2);
             prompt.bannerView = binding2.asRelativeLayout();
             prompt.bannerView.setOnClickListener(new ButtonClick(1));
@@ -168,7 +169,7 @@ final class HeaderPromptHolder
             // dismissHelpBanner sets this flag, which hides the help banner for good.
             if (canShowHelp && !AppUtils.getBoolean("HEADER_HELP_KEY", false)) {
                 prompt = this;
-                View view3 = prompt.mainActivity.views.bannerStub.inflate();
+                View view3 = ((ViewStub) prompt.mainActivity.binding.helpingOrAdblockStub).inflate();
                 ConfirmBarBinding binding3 = ConfirmBarBinding.bind(view3);
                 prompt.bannerView = binding3.asRelativeLayout();
                 prompt.bannerView.setOnClickListener(new ButtonClick(2));

@@ -39,7 +39,7 @@ final class IntEditPreference extends EditTextPreference {
      * Text that fails to parse (empty field or anything non-numeric) leaves the previous value in
      * place. That value is still persisted and the dialog still closes.
      */
-    public static void saveInput(IntEditPreference pref, DialogBinding binding) {
+    public static void handleSelection(IntEditPreference pref, DialogBinding binding) {
         try {
             pref.value = Integer.parseInt(binding.number.getText().toString().trim());
         } catch (Throwable e) {
@@ -50,7 +50,7 @@ final class IntEditPreference extends EditTextPreference {
     }
 
     public final void showEditor() {
-        ClickAction listener = new ClickAction(this, 0);
+        DelayedAction listener = new DelayedAction(this, 0);
         Pref.registerPreferenceListener(this.owner, this, listener);
     }
 
@@ -104,7 +104,7 @@ final class IntEditPreference extends EditTextPreference {
 
         AppUtils.setButtonText(applyButton, R.string.s016, true);
 
-        cancelButton.setOnClickListener(new DialogClickListener(this, 8));
+        cancelButton.setOnClickListener(new ClickAction(this, 8));
         applyButton.setOnClickListener(new ActionClickListener2(this, binding, 4));
 
         // An int always renders to at least one character, so Apply starts enabled. Later changes

@@ -50,7 +50,7 @@ final class ListDialogHandler extends SelectDialog
 		{
             default:
             {
-                ((Main)activity).popupDialog = dial;
+                ((Main)activity).dialog = dial;
                 // Not cancelable, so the dialog closes only through its own actions and
                 // onDismissed cleanup runs via the dismiss listener.
                 dial.setCancelable(false);
@@ -60,7 +60,7 @@ final class ListDialogHandler extends SelectDialog
             }
 			case 0:
 		    {
-		    	((AEditor)activity).popupDialog = dial;
+		    	((AEditor)activity).dialog = dial;
 		     	dial.setCancelable(false);
 			    dial.setOnDismissListener(new DialogDismissListener(this));
 		     	AppUtils.showDialog(dial);

@@ -75,7 +75,7 @@ import app.ui.PaddingInsetsListener;
 import app.ui.PrefState;
 import app.ui.PrefSwitch;
 import app.ui.PrefToggle;
-import com.app.get.PrefValueProvider;
+import app.ui.ShareTarget;
 import app.ui.RatingListener;
 import app.ui.SaveClickListener;
 import app.ui.SettingItem;
@@ -122,7 +122,7 @@ public class Main extends MyActivity {
 	 */
 	public static volatile int dateFilter;
 	public static volatile boolean listBusy;
-	public static Paint primaryPaint = new Paint();
+	public static Paint paint = new Paint();
 	public static Paint secondaryPaint = new Paint();
 	public static Paint tertiaryPaint = new Paint();
 	/**
@@ -143,7 +143,7 @@ public class Main extends MyActivity {
 	private ViewGroup secondaryBar;
 	private ImageView downButton;
 	private ImageView upButton;
-	MainList mainList;
+	HeaderPromptHolder mainList;
 	private View customView;
 	private ProviderHandle popup;
 	private ImageView statusIcon;
@@ -349,11 +349,11 @@ public class Main extends MyActivity {
 	 * contentBottomInset 24 and a visible bottom panel 48 high give a bottom offset of 72.
 	 */
 	final void updateNavButtons() {
-		mainList.setBottomOffset((shouldShowFooter() ? getBottomOffset() : contentBottomInset)
-			+ (hasVisibleChild() ? binding.bottomPanel.getHeight() : 0));
-		// Scroll buttons show only when enabled in settings and the list can move that way.
-		binding.scrollUpButton.setVisibility(Pref.scrollButtons() && mainList.canScroll(-1) ? View.VISIBLE : View.INVISIBLE);
-		binding.scrollDownButton.setVisibility(!Pref.scrollButtons() || !mainList.canScroll(1) ? View.INVISIBLE : View.VISIBLE);
+		mainList.setBottomPadding((shouldShowFooter() ? getBottomOffset() : contentBottomInset)
+			+ (hasVisibleChild() ? binding.addingOrEnd.getHeight() : 0));
+		// The scroll shadows show only when enabled in settings and the list can move that way.
+		binding.topshadow.setVisibility(Pref.scrollButtons() && mainList.canScrollList(-1) ? View.VISIBLE : View.INVISIBLE);
+		binding.endshadow.setVisibility(!Pref.scrollButtons() || !mainList.canScrollList(1) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	public static void sortByDateUp(Main main) {
@@ -419,7 +419,7 @@ public class Main extends MyActivity {
 		ArrayList items = new ArrayList<>();
 		// The imported list reaches the UI thread by a post to a view.
 		DatabaseImporter.loadInto(items);
-		((LinearLayout) main.binding.topSpacer).post(new BackgroundTask(main, items, 2));
+		((LinearLayout) main.binding.topOrProgress).post(new BackgroundTask(main, items, 2));
 	}
 
 	/**
@@ -718,7 +718,7 @@ public class Main extends MyActivity {
 			main.barBottomInset = bottom;
 
 			if (Pref.listTop) {
-				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) main.binding.bottomBar.getLayoutParams();
+				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) main.binding.endOrBotFrame.getLayoutParams();
 				int bottomMargin = params.bottomMargin;
 				// With the top-bar layout a negative bottom margin is pushed further down by the
 				// inset: -10 with an inset of 24 becomes -34. Each call subtracts again.
@@ -726,7 +726,7 @@ public class Main extends MyActivity {
 					int margin = bottomMargin - main.barBottomInset;
 					if (bottomMargin != margin) {
 						params.bottomMargin = margin;
-						main.binding.bottomBar.setLayoutParams(params);
+						main.binding.endOrBotFrame.setLayoutParams(params);
 					}
 				}
 			}
@@ -847,7 +847,7 @@ public class Main extends MyActivity {
 			if (main.pollStage == 0) {
 				if (Back.ready) {
 					main.pollStage++;
-					main.mainList.adapter.reload();
+					main.mainList.dialog.reload();
 				}
 			} else if (main.pollStage == 1) {
 				main.pollStage++;
@@ -861,7 +861,7 @@ public class Main extends MyActivity {
 				if (AppUtils.isTablet) {
 					main.pollStage = 9;
 				}
-				main.mainList.adapter.notifyDataSetChanged();
+				main.mainList.dialog.notifyDataSetChanged();
 			} else if (main.pollStage == 4) {
 				main.pollStage++;
 				main.initializing = true;
@@ -873,7 +873,7 @@ public class Main extends MyActivity {
 		} else {
 			// Steady state: reload on every poll, but rebuild the options menu only when the task
 			// count changes.
-			main.mainList.adapter.reload();
+			main.mainList.dialog.reload();
 			int size = DownloadQueue.size();
 			if (main.taskCount != size) {
 				main.taskCount = size;
@@ -898,7 +898,7 @@ public class Main extends MyActivity {
 					main.updateDateIcon();
 				}
 				if (Pref.torrentUpload && actionMode == 1) {
-					main.mainList.adapter.updateTorrents();
+					main.mainList.dialog.updateTorrents();
 				}
 			}
 		}
@@ -1008,9 +1008,9 @@ public class Main extends MyActivity {
 
 		DialogBinding dialogBinding = DialogBinding.inflate(this.inflater);
 		TextView title = AppUtils.getTitleView(dialogBinding);
-		Button cancel = (Button) dialogBinding.cancelButton;
+		Button cancel = (Button) dialogBinding.cancel;
 		AppUtils.setButtonText(cancel, R.string.s017, true);
-		Button ok = (Button) dialogBinding.okButton;
+		Button ok = (Button) dialogBinding.okay;
 		AppUtils.setButtonText(ok, R.string.s016, true);
 		cancel.setOnClickListener(new MainMenuClickListener(this, 7));
 		ViewCheck check;
@@ -1020,7 +1020,7 @@ public class Main extends MyActivity {
 				title.setText(R.string.s089);
 				ok.setOnClickListener(new MainMenuClickListener(this, 16));
 				AppUtils.setTextRes(ok, R.string.s016);
-				Button neutral = (Button) dialogBinding.neutralButton;
+				Button neutral = (Button) dialogBinding.third;
 				AppUtils.setButtonText(neutral, R.string.s105, true);
 				neutral.setVisibility(View.VISIBLE);
 				neutral.setOnClickListener(new MainMenuClickListener(this, 20));
@@ -1034,12 +1034,11 @@ public class Main extends MyActivity {
 				}
 
 				if (showOptions) {
-					((RelativeLayout) dialogBinding.optionsLayout).setVisibility(View.VISIBLE);
-					AppUtils.setButtonText((Button) dialogBinding.firstOptionButton, R.string.s967, true);
-					AppUtils.setButtonText((Button) dialogBinding.secondOptionButton, R.string.s968, true);
-
-					((Button) dialogBinding.firstOptionButton).setOnClickListener(new MainMenuClickListener(this, 21));
-					((Button) dialogBinding.secondOptionButton).setOnClickListener(new MainMenuClickListener(this, 22));
+					((RelativeLayout) dialogBinding.addeds).setVisibility(View.VISIBLE);
+					AppUtils.setButtonText((Button) dialogBinding.dupl, R.string.s967, true);
+					AppUtils.setButtonText((Button) dialogBinding.sort, R.string.s968, true);
+					((Button) dialogBinding.dupl).setOnClickListener(new MainMenuClickListener(this, 21));
+					((Button) dialogBinding.sort).setOnClickListener(new MainMenuClickListener(this, 22));
 				}
 				break;
 			}
@@ -1079,7 +1078,7 @@ public class Main extends MyActivity {
 				cancel.setVisibility(View.GONE);
 				AppUtils.setTextRes(ok, R.string.s018);
 				ok.setOnClickListener(new MainMenuClickListener(this, 8));
-				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
+				AppUtils.setMargins(dialogBinding.buttons, -1, -1, -1, 0);
 				break;
 			}
 			case 8:
@@ -1108,8 +1107,8 @@ public class Main extends MyActivity {
 				if (DownloadQueue.count(actionMode, fileType) == 0) return;
 				title.setText(R.string.s019);
 				ok.setOnClickListener(new MainMenuClickListener(this, 15));
-				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
-				check = (ViewCheck) dialogBinding.checkBox;
+				AppUtils.setMargins(dialogBinding.buttons, -1, -1, -1, 0);
+				check = (ViewCheck) dialogBinding.checkbox;
 				check.setVisibility(View.VISIBLE);
 				check.setChecked(AppUtils.getBoolean("NOTASK", false));
 				check.setOnCheckedChangeListener(new CheckedChangeListener(0));
@@ -1118,8 +1117,8 @@ public class Main extends MyActivity {
 				if (DownloadQueue.count(actionMode, fileType) == 0) return;
 				title.setText(R.string.s020);
 				ok.setOnClickListener(new MainMenuClickListener(this, 17));
-				AppUtils.setMargins(dialogBinding.buttonPanel, -1, -1, -1, 0);
-				check = (ViewCheck) dialogBinding.checkBox;
+				AppUtils.setMargins(dialogBinding.buttons, -1, -1, -1, 0);
+				check = (ViewCheck) dialogBinding.checkbox;
 				check.setVisibility(View.VISIBLE);
 				check.setChecked(AppUtils.getBoolean("NOTASK", false));
 				check.setOnCheckedChangeListener(new CheckedChangeListener(1));
@@ -1230,7 +1229,7 @@ public class Main extends MyActivity {
 		}
 
 		if (settingsBinding == null || filterBinding == null) {
-			View rootView = binding.settingsStub.inflate();
+			View rootView = binding.leftOrBottomStub.inflate();
 			// missingId tracks the first view not found, for the exception text.
 			int missingId = R.id.footerStub;
 			ViewStub footerStub = (ViewStub) CrashReport.findChildView(R.id.footerStub, rootView);
@@ -1245,27 +1244,27 @@ public class Main extends MyActivity {
 			}
 
 			settingsBinding = new PrefCheckBinding((LinearLayout) rootView, footerStub, scroll, 2);
-			View filterView = binding.filterStub.inflate();
+			View filterView = binding.rightStub.inflate();
 			if (filterView == null) {
 				throw new NullPointerException("rootView");
 			}
 			ListView filterList = (ListView) filterView;
 			filterBinding = new ListTextHolder(filterList, filterList);
-			settingsBinding.root().setBackgroundColor(Pref.backgroundColor);
-			filterBinding.root().setBackgroundColor(Pref.backgroundColor);
+			settingsBinding.asLinearLayout().setBackgroundColor(Pref.backgroundColor);
+			filterBinding.getListView().setBackgroundColor(Pref.backgroundColor);
 			// On phones with listInvert the two lists trade places: the filter list moves into the
 			// settings panel and settings into the right drawer. This happens only while settings
 			// still sit in the settings panel, so a second pass cannot swap them back.
 			if (!AppUtils.isTablet && Pref.listInvert) {
-				View settingsView = settingsBinding.root();
-				ListView filterRoot = filterBinding.root();
+				View settingsView = settingsBinding.asLinearLayout();
+				ListView filterRoot = filterBinding.getListView();
 				ViewParent parent = settingsView.getParent();
-				ViewGroup panel = binding.settingsPanel;
+				ViewGroup panel = binding.leftScrollOrDrawer;
 				if (parent == panel) {
 					panel.removeView(settingsView);
-					binding.rightDrawer.removeView(filterRoot);
-					binding.settingsPanel.addView(filterRoot);
-					binding.rightDrawer.addView(settingsView);
+					binding.rightDrawerOrLeftScroll.removeView(filterRoot);
+					binding.leftScrollOrDrawer.addView(filterRoot);
+					binding.rightDrawerOrLeftScroll.addView(settingsView);
 				}
 			}
 			// Insets may arrive before the drawers exist. applyDrawerInsets keeps them in the
@@ -1273,12 +1272,12 @@ public class Main extends MyActivity {
 			applyPadding(insetLeft, insetTop, insetRight, insetBottom);
 
 			settingsAdapter = new ExpandableDrawerAdapter(this
-				, (ListView) settingsBinding.list
+				, (ListView) settingsBinding.scroll
 				, new MainActionListener(this, 4)
 				, new MainActionListener(this, 6)
 				, new MainActionListener(this, 7));
 			// Rows appear in the order they are added.
-			settingsAdapter.rows.add(new RowData(6, "SGRAPH", 0, null, 0, null, null, null, null, null, null, null,
+			settingsAdapter.pendingItems.add(new RowData(6, "SGRAPH", 0, null, 0, null, null, null, null, null, null, null,
 				null, null, null, null, null, null, null));
 			settingsAdapter.addHeader(null, R.string.s200, "SRIGHT1"
 				, new int[]{R.drawable.menu_graph, R.drawable.menu_show}
@@ -1335,7 +1334,7 @@ public class Main extends MyActivity {
 
 			// Filter drawer order: type filters, status filters, age filters, then sort orders.
 			filterAdapter = new ExpandableDrawerAdapter(this
-				, (ListView) filterBinding.list
+				, (ListView) filterBinding.line
 				, new MainActionListener(this, 29)
 				, new MainCallbacks(this, 6)
 				, new MainCallbacks(this, 14));
@@ -1408,9 +1407,9 @@ public class Main extends MyActivity {
 	}
 
 	static void reloadList(Main main) {
-		MainList list = main.mainList;
-		markUpdateTime(list.owner);
-		list.adapter.reload();
+		HeaderPromptHolder list = main.mainList;
+		markUpdateTime(list.mainActivity);
+		list.dialog.reload();
 	}
 
 	/**
@@ -1422,33 +1421,33 @@ public class Main extends MyActivity {
 			// Without the bottom bar, the bottom inset goes to the root when the drawer footer
 			// shows, so the footer sits above it. Otherwise it goes to the list.
 			if (!Pref.listBottom) {
-				settingsBinding.root().setPadding(left, settingsBinding.root().getPaddingTop()
-					, settingsBinding.root().getPaddingRight()
-					, Pref.drawerFooter ? bottom : settingsBinding.root().getPaddingBottom());
-				ListView list = (ListView) settingsBinding.list;
+				settingsBinding.asLinearLayout().setPadding(left, settingsBinding.asLinearLayout().getPaddingTop()
+					, settingsBinding.asLinearLayout().getPaddingRight()
+					, Pref.drawerFooter ? bottom : settingsBinding.asLinearLayout().getPaddingBottom());
+				ListView list = (ListView) settingsBinding.scroll;
 				list.setPadding(list.getPaddingLeft(), top, list.getPaddingRight(),
 					Pref.drawerFooter ? list.getPaddingBottom() : bottom);
 			} else {
-				ListView list = (ListView) settingsBinding.list;
+				ListView list = (ListView) settingsBinding.scroll;
 				list.setPadding(left, top, list.getPaddingRight(), bottom);
 			}
 
-			ViewGroup.LayoutParams params = settingsBinding.root().getLayoutParams();
+			ViewGroup.LayoutParams params = settingsBinding.asLinearLayout().getLayoutParams();
 			params.width = AppUtils.getDimension(R.dimen.drawer_width) + left;
-			settingsBinding.root().setLayoutParams(params);
-			params = binding.leftDrawer.getLayoutParams();
+			settingsBinding.asLinearLayout().setLayoutParams(params);
+			params = binding.leftDrawerOrEndFrame.getLayoutParams();
 			params.width = AppUtils.getDimension(R.dimen.drawer_width) + left;
-			binding.leftDrawer.setLayoutParams(params);
+			binding.leftDrawerOrEndFrame.setLayoutParams(params);
 		}
 
 		if (filterBinding != null) {
-			filterBinding.root().setPadding(filterBinding.root().getPaddingLeft(), top, right, bottom);
-			ViewGroup.LayoutParams params = filterBinding.root().getLayoutParams();
+			filterBinding.getListView().setPadding(filterBinding.getListView().getPaddingLeft(), top, right, bottom);
+			ViewGroup.LayoutParams params = filterBinding.getListView().getLayoutParams();
 			params.width = AppUtils.getDimension(R.dimen.drawer_width) + right;
-			filterBinding.root().setLayoutParams(params);
-			params = binding.rightDrawer.getLayoutParams();
+			filterBinding.getListView().setLayoutParams(params);
+			params = binding.rightDrawerOrLeftScroll.getLayoutParams();
 			params.width = AppUtils.getDimension(R.dimen.drawer_width) + right;
-			binding.rightDrawer.setLayoutParams(params);
+			binding.rightDrawerOrLeftScroll.setLayoutParams(params);
 		}
 	}
 
@@ -1465,8 +1464,8 @@ public class Main extends MyActivity {
 	}
 
 	final boolean hasVisibleChild() {
-		for (int i = 0; i < binding.bottomPanel.getChildCount(); i++) {
-			if (binding.bottomPanel.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+		for (int i = 0; i < binding.addingOrEnd.getChildCount(); i++) {
+			if (binding.addingOrEnd.getChildAt(i).getVisibility() == View.VISIBLE) return true;
 		}
 		return false;
 	}
@@ -1481,7 +1480,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void scrollSelectionDown(Main main) {
-		main.mainList.scrollTo(selectedItems, true);
+		main.mainList.scrollToPage(selectedItems, true);
 	}
 
 	static void finishHost(Main main) {
@@ -1494,7 +1493,7 @@ public class Main extends MyActivity {
 	 * once.
 	 */
 	private int getBottomOffset() {
-		return binding.bottomBar.getHeight() - binding.bottomBar.getPaddingBottom() + barBottomInset;
+		return binding.endOrBotFrame.getHeight() - binding.endOrBotFrame.getPaddingBottom() + barBottomInset;
 	}
 
 	public static void sortByTypeDown(Main main) {
@@ -1551,14 +1550,14 @@ public class Main extends MyActivity {
 			}
 		}
 
-		main.listDialog.next();
+		main.listDialog.refresh();
 	}
 
 	/**
 	 * With the top-bar layout the top panel adds nothing, only the status bar inset.
 	 */
 	final int getTopOffset() {
-		return (Pref.listTop ? 0 : binding.topPanel.getHeight() - binding.topPanel.getPaddingTop())
+		return (Pref.listTop ? 0 : binding.topOrMainFrame.getHeight() - binding.topOrMainFrame.getPaddingTop())
 			+ topInset;
 	}
 
@@ -1631,7 +1630,7 @@ public class Main extends MyActivity {
 			return;
 		}
 
-		LinearLayout layout = (LinearLayout) settingsBinding.root().findViewById(R.id.footer);
+		LinearLayout layout = (LinearLayout) settingsBinding.asLinearLayout().findViewById(R.id.footer);
 
 		if (!AppUtils.compactMode || leftDrawer == null || !(Pref.listBottom || Pref.drawerFooter)) {
 			if (layout != null) {
@@ -1642,23 +1641,23 @@ public class Main extends MyActivity {
 
 		if (!Pref.listBottom && Pref.drawerFooter) {
 			if (layout == null) {
-				layout = (LinearLayout) ((ViewStub) settingsBinding.footerStub).inflate();
+				layout = (LinearLayout) ((ViewStub) settingsBinding.checkList).inflate();
 				FooterBinding footer = FooterBinding.bind(layout);
-				View first = footer.firstButton;
+				View first = footer.browserButton;
 				first.setOnClickListener(new MainMenuClickListener(this, 0));
-				View second = footer.secondButton;
+				View second = footer.prefButton;
 				second.setOnClickListener(new MainMenuClickListener(this, 1));
-				View third = footer.thirdButton;
+				View third = footer.exitButton;
 				third.setOnClickListener(new MainMenuClickListener(this, 2));
-				AppUtils.styleFooterIcon(footer.thirdIcon);
-				AppUtils.styleFooterIcon(footer.secondIcon);
-				AppUtils.styleFooterIcon(footer.firstIcon);
-				AppUtils.styleFooterLabel(footer.thirdLabel);
-				AppUtils.styleFooterLabel(footer.secondLabel);
-				AppUtils.styleFooterLabel(footer.firstLabel);
+				AppUtils.styleFooterIcon(footer.exitIcon);
+				AppUtils.styleFooterIcon(footer.prefIcon);
+				AppUtils.styleFooterIcon(footer.browserIcon);
+				AppUtils.styleFooterLabel(footer.exitText);
+				AppUtils.styleFooterLabel(footer.prefText);
+				AppUtils.styleFooterLabel(footer.browserText);
 				// Reversed order puts the third button first.
 				if (Pref.footerReversed) {
-					ViewGroup container = footer.container;
+					ViewGroup container = footer.actions;
 					container.removeAllViews();
 					container.addView(third);
 					container.addView(second);
@@ -1667,7 +1666,7 @@ public class Main extends MyActivity {
 			}
 
 			layout.setVisibility(View.VISIBLE);
-			((ListView) settingsBinding.list).setLayoutParams(new LinearLayout.LayoutParams(
+			((ListView) settingsBinding.scroll).setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		}
@@ -1695,7 +1694,7 @@ public class Main extends MyActivity {
 
 	final void refreshList() {
 		if (settingsBinding != null) {
-			settingsAdapter.refresh();
+			settingsAdapter.rebuild();
 		}
 	}
 
@@ -1705,7 +1704,7 @@ public class Main extends MyActivity {
 
 	public static void onResumeLoaded(Main main) {
 		if (!main.isFinishing()) {
-			main.mainList.onResume();
+			main.mainList.showHeaderPrompt();
 
 			if (main.drawersReady) {
 				main.refreshList();
@@ -1716,7 +1715,7 @@ public class Main extends MyActivity {
 			// line.
 			main.clearSelection(false);
 			main.invalidateOptionsMenu();
-			primaryPaint.setColor(Pref.primaryPaintColor);
+			paint.setColor(Pref.primaryPaintColor);
 			secondaryPaint.setColor(Pref.secondaryPaintColor);
 			tertiaryPaint.setColor(Pref.tertiaryPaintColor);
 
@@ -1747,9 +1746,9 @@ public class Main extends MyActivity {
 	}
 
 	final void refreshAll() {
-		MainList list = mainList;
-		markUpdateTime(list.owner);
-		list.adapter.reload();
+		HeaderPromptHolder list = mainList;
+		markUpdateTime(list.mainActivity);
+		list.dialog.reload();
 		updateCounts();
 		refreshList();
 	}
@@ -1890,11 +1889,11 @@ public class Main extends MyActivity {
 	public static void resetFolderAndStart(Main main) {
 		main.scheduleRefresh();
 		DownloadQueue.clearPlaceholders();
-		AppUtils.putString("DOWN_DIRS", Pref.downloadFolder = AppUtils.getDefaultDownloadDir().substring(0));
+		AppUtils.putString("DOWN_DIRS", Pref.defaultFolder = AppUtils.getDefaultDownloadDir().substring(0));
 		AppUtils.startTask(DownloadQueue.indexOf(main.selectedTask));
 	}
 
-	static void markUpdateRequested(Main main) {
+	public static void markUpdateRequested(Main main) {
 		main.updateRequested = true;
 		// updateStarted is set on the first request and stays set.
 		if (!main.updateStarted) {
@@ -1953,9 +1952,9 @@ public class Main extends MyActivity {
 		AppUtils.updateMetrics();
 		dismissPopup();
 		updateFooter();
-		if (leftDrawerFrame == null) leftDrawerFrame = binding.leftDrawer;
-		if (shadowContainer == null) shadowContainer = binding.shadowBinding.root();
-		if (settingsPanelParams == null) settingsPanelParams = binding.settingsPanel.getLayoutParams();
+		if (leftDrawerFrame == null) leftDrawerFrame = binding.leftDrawerOrEndFrame;
+		if (shadowContainer == null) shadowContainer = binding.leftPanel.asShadow();
+		if (settingsPanelParams == null) settingsPanelParams = binding.leftScrollOrDrawer.getLayoutParams();
 
 		// Tablets without the tablet drawer show settings in a fixed side panel. The indexOfChild
 		// checks move the panel only when it sits in the other container, so repeated calls do
@@ -1964,18 +1963,18 @@ public class Main extends MyActivity {
 			leftDrawer = null;
 			leftDrawerFrame.setVisibility(View.GONE);
 			shadowContainer.setVisibility(View.VISIBLE);
-			if (leftDrawerFrame.indexOfChild(binding.settingsPanel) != -1) {
+			if (leftDrawerFrame.indexOfChild(binding.leftScrollOrDrawer) != -1) {
 				leftDrawerFrame.removeAllViews();
 				drawerRemove(leftDrawerFrame);
-				shadowContainer.addView(binding.settingsPanel, settingsPanelParams);
+				shadowContainer.addView(binding.leftScrollOrDrawer, settingsPanelParams);
 			}
 		} else {
 			(leftDrawer = leftDrawerFrame).setVisibility(View.VISIBLE);
 			shadowContainer.setVisibility(View.GONE);
-			if (shadowContainer.indexOfChild(binding.settingsPanel) != -1) {
+			if (shadowContainer.indexOfChild(binding.leftScrollOrDrawer) != -1) {
 				shadowContainer.removeAllViews();
 				drawerAdd(leftDrawerFrame);
-				leftDrawerFrame.addView(binding.settingsPanel, settingsPanelParams);
+				leftDrawerFrame.addView(binding.leftScrollOrDrawer, settingsPanelParams);
 			}
 		}
 
@@ -1986,40 +1985,40 @@ public class Main extends MyActivity {
 			primaryBar = null;
 			secondaryBar = null;
 			bottomBar = null;
-			binding.bottomBar.setPadding(binding.bottomBar.getPaddingLeft(),
-				binding.bottomBar.getPaddingTop(),
-				binding.bottomBar.getPaddingRight(),
+			binding.endOrBotFrame.setPadding(binding.endOrBotFrame.getPaddingLeft(),
+				binding.endOrBotFrame.getPaddingTop(),
+				binding.endOrBotFrame.getPaddingRight(),
 				0);
 		} else if (AppUtils.isPortrait && Pref.listBottom && bottomBar == null || Pref.listTop && movedActionBar == null) {
 			if (Pref.listTop) {
 				// The action bar moves out of the top panel once; later passes find it in the
 				// bottom bar.
-				ViewGroup actionBar = (ViewGroup) binding.bottomBar.findViewById(R.id.actionbar);
+				ViewGroup actionBar = (ViewGroup) binding.endOrBotFrame.findViewById(R.id.actionbar);
 				if (actionBar == null) {
-					actionBar = (ViewGroup) binding.topPanel.findViewById(R.id.actionbar);
-					((LinearLayout) binding.topSpacer).setVisibility(View.GONE);
-					binding.topPanel.removeView(actionBar);
-					binding.bottomBar.addView(actionBar);
+					actionBar = (ViewGroup) binding.topOrMainFrame.findViewById(R.id.actionbar);
+					((LinearLayout) binding.topOrProgress).setVisibility(View.GONE);
+					binding.topOrMainFrame.removeView(actionBar);
+					binding.endOrBotFrame.addView(actionBar);
 				}
 				movedActionBar = actionBar;
-				binding.bottomBar.setPadding(binding.bottomBar.getPaddingLeft(),
-					binding.bottomBar.getPaddingTop(),
-					binding.bottomBar.getPaddingRight(),
+				binding.endOrBotFrame.setPadding(binding.endOrBotFrame.getPaddingLeft(),
+					binding.endOrBotFrame.getPaddingTop(),
+					binding.endOrBotFrame.getPaddingRight(),
 					barBottomInset);
 			} else {
 				// The primary bar is inflated once; later passes find it in appBar.
-				if ((primaryBar = (ViewGroup) binding.appBar.findViewById(R.id.primary)) == null) {
-					attachBar(primaryBar = (ViewGroup) binding.primaryStub.inflate());
+				if ((primaryBar = (ViewGroup) binding.endOrTop.findViewById(R.id.primary)) == null) {
+					attachBar(primaryBar = (ViewGroup) binding.primaryOrLeftStub.inflate());
 					queueButton = primaryBar.findViewById(R.id.action_que);
 					finishedButton = primaryBar.findViewById(R.id.action_fin);
 					startAllButton = (ImageView) primaryBar.findViewById(R.id.action_start_all);
 					stopAllButton = (ImageView) primaryBar.findViewById(R.id.action_stop_all);
 				}
-				binding.bottomBar.setPadding(binding.bottomBar.getPaddingLeft(),
-					binding.bottomBar.getPaddingTop(),
-					binding.bottomBar.getPaddingRight(),
+				binding.endOrBotFrame.setPadding(binding.endOrBotFrame.getPaddingLeft(),
+					binding.endOrBotFrame.getPaddingTop(),
+					binding.endOrBotFrame.getPaddingRight(),
 					barBottomInset);
-				bottomBar = binding.bottomBar;
+				bottomBar = binding.endOrBotFrame;
 				if (shouldShowFooter()) {
 					setFooterVisible(true);
 				}
@@ -2029,7 +2028,7 @@ public class Main extends MyActivity {
 		}
 
 		// Visible in portrait with listBottom, or with the top bar in any orientation.
-		binding.bottomBar.setVisibility((!AppUtils.isPortrait || !Pref.listBottom) && !Pref.listTop ? View.GONE : View.VISIBLE);
+		binding.endOrBotFrame.setVisibility((!AppUtils.isPortrait || !Pref.listBottom) && !Pref.listTop ? View.GONE : View.VISIBLE);
 
 		updateNavButtons();
 		updateBottomMargin();
@@ -2096,13 +2095,13 @@ public class Main extends MyActivity {
 	 */
 	private void initMain() {
 		if (isFinishing()) return;
-		setToolbar(binding.toolbar);
+		setToolbar(binding.actionbar);
 		statusIcon = (ImageView) (customView = setCustomView(R.layout.back_custom).findViewById(R.id.custom))
 			.findViewById(R.id.stating);
 		sortIcon = (ImageView) customView.findViewById(R.id.sorting);
 		dateIcon = (ImageView) customView.findViewById(R.id.dateing);
-		if (!Pref.listTabs) binding.contentLayout.setListener(new MainActionListener(this, 22));
-		rightDrawer = binding.rightDrawer;
+		if (!Pref.listTabs) binding.listframe.setListener(new MainActionListener(this, 22));
+		rightDrawer = binding.rightDrawerOrLeftScroll;
 		initViews();
 		SharedPreferences prefs = AppUtils.getPrefs();
 		SharedPreferences.Editor editor = AppUtils.getEditor();
@@ -2121,7 +2120,7 @@ public class Main extends MyActivity {
 		updateMenuItems();
 		updateSortIcon();
 		updateDateIcon();
-		setBarTitleView(binding.titleView);
+		setDrawer(binding.drawer);
 		setDrawerCallbacks(new MainActionListener(this, 23), new MainActionListener(this, 24), new MainActionListener(this, 25));
 
 		// Banner schedule: TELE2_KEY counts launches in a round and TELE1_KEY counts rounds. The
@@ -2134,7 +2133,7 @@ public class Main extends MyActivity {
 
 		if (bannerRounds < 2) {
 			if (bannerShows < 9) {
-				View view = ((ViewStub) binding.bannerStub).inflate();
+				View view = ((ViewStub) binding.telegramStubOrWiewFrame).inflate();
 				int missingId = R.id.close;
 				ImageButton closeButton = (ImageButton) CrashReport.findChildView(R.id.close, view);
 				ImageView icon = null;
@@ -2269,7 +2268,7 @@ public class Main extends MyActivity {
 				int dialogType = 4;
 				if (task.state == 0 || task.state == 4) {
 					if (task.mimeType.compareTo(AppUtils.getString(R.string.s079)) == 0 && AppUtils.hasSavedPath()
-							&& AppUtils.getDefaultDownloadDir().compareTo(Pref.downloadFolder) != 0) {
+							&& AppUtils.getDefaultDownloadDir().compareTo(Pref.defaultFolder) != 0) {
 						dialogType = 6;
 					} else {
 						if (task.mimeType.compareToIgnoreCase(AppUtils.getString(R.string.s713)) != 0) {
@@ -2361,7 +2360,7 @@ public class Main extends MyActivity {
 		yearCount = DownloadQueue.countByDate(actionMode, fileType, 365);
 		allDatesCount = DownloadQueue.countByDate(actionMode, fileType, 0);
 
-		filterAdapter.refresh();
+		filterAdapter.rebuild();
 
 		// The options menu is rebuilt only when the active-filter state flips, since the filter
 		// icon depends on it.
@@ -2402,7 +2401,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void scrollSelectionUp(Main main) {
-		main.mainList.scrollTo(selectedItems, false);
+		main.mainList.scrollToPage(selectedItems, false);
 	}
 
 	/**
@@ -2412,7 +2411,7 @@ public class Main extends MyActivity {
 	private void switchMode(int newMode) {
 		actionMode = Pref.listTabs && newMode == 1 ? 0 : newMode;
 		if (searchItem != null) searchItem.collapseActionView();
-		mainList.reset();
+		mainList.refresh();
 		clearSelection(true);
 		refreshAll();
 		setFileType(fileType);
@@ -2495,8 +2494,8 @@ public class Main extends MyActivity {
 			updateNavButtons();
 		}
 
-		if (binding.topPanel.getTag() != null) {
-			((Animation) binding.topPanel.getTag()).cancel();
+		if (binding.topOrMainFrame.getTag() != null) {
+			((Animation) binding.topOrMainFrame.getTag()).cancel();
 		}
 
 		// Showing slides from minus the offsets to 0, hiding from 0 to the offsets. Example: a top
@@ -2510,9 +2509,9 @@ public class Main extends MyActivity {
 			!show ? contentBottomInset : 0);
 		anim.setDuration(300L);
 		anim.setAnimationListener(new MainAnimationListener(this));
-		(binding.topPanel.getChildCount() != 0
-			? binding.topPanel
-			: binding.appBar)
+		(binding.topOrMainFrame.getChildCount() != 0
+			? binding.topOrMainFrame
+			: binding.endOrTop)
 			.startAnimation(anim);
 	}
 
@@ -2540,8 +2539,8 @@ public class Main extends MyActivity {
 			primaryBar.setVisibility(actionBarMode == 1 ? View.VISIBLE : View.GONE);
 
 			if (actionBarMode == 2 && secondaryBar == null
-				&& (secondaryBar = (ViewGroup) binding.appBar.findViewById(R.id.secondary)) == null) {
-				attachBar(secondaryBar = (ViewGroup) ((ViewStub) binding.secondaryStub).inflate());
+				&& (secondaryBar = (ViewGroup) binding.endOrTop.findViewById(R.id.secondary)) == null) {
+				attachBar(secondaryBar = (ViewGroup) ((ViewStub) binding.secondaryStubOrTopFrame).inflate());
 				downButton = (ImageView) secondaryBar.findViewById(R.id.action_down);
 				upButton = (ImageView) secondaryBar.findViewById(R.id.action_up);
 			}
@@ -2585,8 +2584,9 @@ public class Main extends MyActivity {
 
 		ArrayList targets = AppUtils.shareTargets;
 		synchronized (targets) {
-			for (PrefValueProvider target : (ArrayList<PrefValueProvider>) targets) {
-				menu.add(0, target.id, 0, target.title).setIcon(target.icon);
+			for (ShareTarget target : (ArrayList<ShareTarget>) targets) {
+				// Item ids -1, -2, ... stand for target 0, 1, ...; onOptionsItemSelected reads them back.
+				menu.add(0, -targets.indexOf(target) - 1, 0, target.label).setIcon(target.icon);
 			}
 		}
 
@@ -2688,9 +2688,9 @@ public class Main extends MyActivity {
 	 * The panel is lifted by the nav bar inset only when no footer covers that space.
 	 */
 	private void updateBottomMargin() {
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.bottomPanel.getLayoutParams();
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.addingOrEnd.getLayoutParams();
 		params.bottomMargin = hasVisibleChild() && !shouldShowFooter() ? contentBottomInset : 0;
-		binding.bottomPanel.setLayoutParams(params);
+		binding.addingOrEnd.setLayoutParams(params);
 	}
 
 	/**
@@ -2803,9 +2803,9 @@ public class Main extends MyActivity {
 		AppUtils.putString(AppUtils.uriKeys()[requestCode], uri.toString());
 
 		if (requestCode == 8 && queuePrefDialog != null) {
-			queuePrefDialog.onFolderPicked();
+			queuePrefDialog.finish();
 		} else if (requestCode == 9 && settingsPrefDialog != null) {
-			settingsPrefDialog.onFolderPicked();
+			settingsPrefDialog.finish();
 		}
 	}
 
@@ -2866,7 +2866,7 @@ public class Main extends MyActivity {
 			View decorView = window.getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-			if (Pref.lightTheme()) {
+			if (Pref.isLightTheme()) {
 				decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
 					| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 					| View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -2876,7 +2876,7 @@ public class Main extends MyActivity {
 			// (byte)128 is -128, and -128 << 24 is 0x80000000, so light themes get alpha 0x80 and
 			// others 0x50 (80). Example: bar colour 0xFF112233 becomes 0x80112233 on a light
 			// theme.
-			int color = (byte) (Pref.lightTheme() ? 128 : 80) << 24 | Pref.barColor & 0xffffff;
+			int color = (byte) (Pref.isLightTheme() ? 128 : 80) << 24 | Pref.barColor & 0xffffff;
 			window.setStatusBarColor(color);
 			window.setNavigationBarColor(color);
 			window.getDecorView().setBackgroundColor(Pref.backgroundColor);
@@ -2887,15 +2887,15 @@ public class Main extends MyActivity {
 		// If inflating the layout throws, the activity finishes without further setup.
 		try {
 			super.onCreate(savedInstanceState);
-			setContentView((binding = MainWebBinding.inflate(getLayoutInflater())).root());
+			setContentView((binding = MainWebBinding.inflateMain(getLayoutInflater())).getRoot());
 		} catch (Throwable e) {
 			finish();
 			return;
 		}
 
-		((LinearLayout) binding.topSpacer).setBackgroundColor(Pref.barColor);
-		binding.appBar.setBackgroundColor(Pref.barColor);
-		binding.shadowBinding.root().setBackgroundColor(Pref.backgroundColor);
+		((LinearLayout) binding.topOrProgress).setBackgroundColor(Pref.barColor);
+		binding.endOrTop.setBackgroundColor(Pref.barColor);
+		binding.leftPanel.asShadow().setBackgroundColor(Pref.backgroundColor);
 		activity = this;
 		inflater = getLayoutInflater();
 		AppUtils.initActivity(new Handler(), activity);
@@ -2903,13 +2903,13 @@ public class Main extends MyActivity {
 		toolbarHeight = AppUtils.getDimension(R.dimen.toolbar);
 		// Makes the first resume reload the queue.
 		pendingRefresh = true;
-		binding.appBar.setOnApplyWindowInsetsListener(new InsetsListener(this, 0));
-		binding.contentLayout.setOnApplyWindowInsetsListener(new InsetsListener(this, 1));
-		((LinearLayout) binding.topSpacer).setOnApplyWindowInsetsListener(new PaddingInsetsListener());
-		binding.topPanel.setOnApplyWindowInsetsListener(new InsetsListener(this, 2));
-		binding.bottomBar.setOnApplyWindowInsetsListener(new InsetsListener(this, 3));
+		binding.endOrTop.setOnApplyWindowInsetsListener(new InsetsListener(this, 0));
+		binding.listframe.setOnApplyWindowInsetsListener(new InsetsListener(this, 1));
+		((LinearLayout) binding.topOrProgress).setOnApplyWindowInsetsListener(new PaddingInsetsListener());
+		binding.topOrMainFrame.setOnApplyWindowInsetsListener(new InsetsListener(this, 2));
+		binding.endOrBotFrame.setOnApplyWindowInsetsListener(new InsetsListener(this, 3));
 
-		(mainList = new MainList(this)).init();
+		(mainList = new HeaderPromptHolder(this)).buildBanner();
 
 		// Tablets build the drawers and start right away. Phones post so the layout exists first,
 		// and pollStep builds their drawers at stage 4.
@@ -2917,7 +2917,7 @@ public class Main extends MyActivity {
 			setupDrawers();
 			initMain();
 		} else {
-			((LinearLayout) binding.topSpacer).post(new MainRunnable(this, 5));
+			((LinearLayout) binding.topOrProgress).post(new MainRunnable(this, 5));
 		}
 	}
 
@@ -3019,12 +3019,12 @@ public class Main extends MyActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		// A null item means the id comes from pendingItemId. Both it and anchorView are read once
+		// A null item means the id comes from menuItemId. Both it and menuItem are read once
 		// and cleared, so a later call does not reuse them.
-		final View anchor = anchorView;
-		anchorView = null;
-		int id = item != null ? item.getItemId() : pendingItemId;
-		pendingItemId = 0;
+		final View anchor = menuItem;
+		menuItem = null;
+		int id = item != null ? item.getItemId() : menuItemId;
+		menuItemId = 0;
 
 		// Negative ids are share targets from the share submenu.
 		if (id < 0) {
@@ -3039,8 +3039,8 @@ public class Main extends MyActivity {
 				Context context = activity;
 				Intent intent = new Intent("android.intent.action.SEND").setType("*/*");
 				ArrayList targets = AppUtils.shareTargets;
-				context.startActivity(intent.setClassName(((PrefValueProvider) targets.get(index)).packageName,
-						((PrefValueProvider) targets.get(index)).className)
+				context.startActivity(intent.setClassName(((ShareTarget) targets.get(index)).packageName,
+						((ShareTarget) targets.get(index)).className)
 					.putParcelableArrayListExtra("android.intent.extra.STREAM", uris));
 			} catch (Throwable e) {
 				AppUtils.showError(R.string.s066);
@@ -3081,7 +3081,7 @@ public class Main extends MyActivity {
 					case R.id.action_down:
 					case R.string.s108:
 						DownloadQueue.moveDown(actionMode, fileType, selectedItems, false);
-						mainList.scrollTo(selectedItems, true);
+						mainList.scrollToPage(selectedItems, true);
 						break refresh;
 					case R.id.action_edit:
 					case R.string.s107:
@@ -3392,7 +3392,7 @@ public class Main extends MyActivity {
 					case R.id.action_up:
 					case R.string.s109:
 						DownloadQueue.moveUp(actionMode, fileType, selectedItems, false);
-						mainList.scrollTo(selectedItems, false);
+						mainList.scrollToPage(selectedItems, false);
 						break refresh;
 					case R.id.menu_help:
 					case R.string.s682:
@@ -3467,14 +3467,14 @@ public class Main extends MyActivity {
 					}
 					case R.string.s114:
 						DownloadQueue.moveUp(actionMode, fileType, selectedItems, true);
-						mainList.scrollTo(selectedItems, false);
+						mainList.scrollToPage(selectedItems, false);
 						// Follow-up runnables are posted after 100 ms, with codes 3 here and 4
 						// below.
 						new Handler().postDelayed(new MainRunnable(this, 3), 100L);
 						break refresh;
 					case R.string.s115:
 						DownloadQueue.moveDown(actionMode, fileType, selectedItems, true);
-						mainList.scrollTo(selectedItems, true);
+						mainList.scrollToPage(selectedItems, true);
 						new Handler().postDelayed(new MainRunnable(this, 4), 100L);
 						break refresh;
 					case R.string.s152:
@@ -3651,6 +3651,6 @@ public class Main extends MyActivity {
 		// Set only after the restart check passes; onPause clears it.
 		resumed = true;
 		drawerDragging = false;
-		((LinearLayout) binding.topSpacer).post(new MainRunnable(this, 1));
+		((LinearLayout) binding.topOrProgress).post(new MainRunnable(this, 1));
 	}
 }

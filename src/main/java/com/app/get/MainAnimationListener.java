@@ -3,7 +3,7 @@ package com.app.get;
 import android.view.animation.Animation;
 
 /**
- * The tag on animatedView holds the running animation and is cleared at its end. A non-null tag
+ * The tag on the top panel holds the running animation and is cleared at its end. A non-null tag
  * therefore means an animation is in progress.
  */
 final class MainAnimationListener implements Animation.AnimationListener {
@@ -15,7 +15,7 @@ final class MainAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.main.binding.animatedView.setTag(null);
+        this.main.binding.topOrMainFrame.setTag(null);
     }
 
     @Override
@@ -24,6 +24,6 @@ final class MainAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.main.binding.animatedView.setTag(animation);
+        this.main.binding.topOrMainFrame.setTag(animation);
     }
 }

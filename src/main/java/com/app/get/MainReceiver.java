@@ -15,7 +15,7 @@ final class MainReceiver extends BroadcastReceiver {
     }
 
     /**
-     * One receiver class serves several broadcasts. Any id above 5 goes to onUpdateBroadcast.
+     * One receiver class serves several broadcasts. Any id above 5 goes to processNextQueued.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -27,19 +27,19 @@ final class MainReceiver extends BroadcastReceiver {
                 main.refreshList();
                 break;
             case 2:
-                Main.onQueueBroadcast(main);
+                Main.updateBarLayout(main);
                 break;
             case 3:
-                Main.onStatusBroadcast(main);
+                Main.reloadList(main);
                 break;
             case 4:
-                Main.onSettingsBroadcast(main);
+                Main.cancelSelection(main);
                 break;
             case 5:
-                Main.finishActivity(main);
+                Main.finishHost(main);
                 break;
             default:
-                Main.onUpdateBroadcast(main);
+                Main.processNextQueued(main);
         }
     }
 }

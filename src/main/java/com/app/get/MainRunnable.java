@@ -14,50 +14,51 @@ public final class MainRunnable implements Runnable {
     }
 
     /**
-     * Id 7 and any unlisted id fall through to runDeferredUpdate.
+     * Id 7 and any unlisted id fall through to importList, which MainClickListener runs on its own
+     * thread.
      */
     @Override
     public final void run() {
         switch (action) {
             case 0:
-                Main.runDeferredStart(main);
+                Main.closeDrawers(main);
                 return;
             case 1:
-                Main.runDeferredRefresh(main);
+                Main.onResumeLoaded(main);
                 return;
             case 2:
                 // The exit event is logged and the session cleared before finish, so both happen
                 // while the activity is still alive.
-                Paint paint = Main.sharedPaint;
+                Paint paint = Main.paint;
                 AppUtils.sendAction("web-exit");
                 AppUtils.stopBackService();
                 main.finish();
                 return;
             case 3:
-                Main.runDeferredCheck(main);
+                Main.scrollSelectionUp(main);
                 return;
             case 4:
-                Main.runDeferredLayout(main);
+                Main.scrollSelectionDown(main);
                 return;
             case 5:
-                Main.runDeferredScroll(main);
+                Main.onLayoutReady(main);
                 return;
             case 6:
-                Main.runDeferredSync(main);
+                Main.closeDialog(main);
                 return;
             case 8:
-                Main.runDeferredSave(main);
+                Main.openBrowser(main);
                 return;
             case 9:
-                Main.runDeferredRestore(main);
+                Main.restartActivity(main);
                 return;
             case 10:
                 // The OptionDialogs instance is not kept; constructing it is the whole action.
-                Paint p = Main.sharedPaint;
+                Paint p = Main.paint;
                 new OptionDialogs(main, 1);
                 return;
             default:
-                Main.runDeferredUpdate(main);
+                Main.importList(main);
         }
     }
 }

@@ -56,11 +56,9 @@ final class MelodyPreference extends DialogPreference
         
         dialogbind.title.setText(titleRes);
         Button cancelBtt = (Button) dialogbind.cancel;
-        AppUtils.setButtonText(
-(Button) cancelBtt, R.string.s017, true);
+        AppUtils.setButtonText((Button) cancelBtt, R.string.s017, true);
         Button okayBtt = (Button) dialogbind.okay;
-        AppUtils.setButtonText(
-(Button) okayBtt, R.string.s016, true);
+        AppUtils.setButtonText((Button) okayBtt, R.string.s016, true);
 
         cancelBtt.setOnClickListener(new ClickHandler(this, 0));
         okayBtt.setOnClickListener(new ClickHandler(this, 1));
@@ -190,7 +188,7 @@ final class MelodyPreference extends DialogPreference
     }
 
 
-    public static void toggleSource(MelodyPreference s, DialogBinding target)
+    public static void handleSelection(MelodyPreference s, DialogBinding target)
     {
     	AppUtils.playSound(null);
         ArrayList targetList;

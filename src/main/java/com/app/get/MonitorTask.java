@@ -486,8 +486,7 @@ public final class MonitorTask extends AsyncTask {
                         this.service.totalCount = 0;
                         this.notifyText.append(AppUtils.scheduleText(Pref.scheduleStart));
                         this.notifyText.append(" • ");
-                        this.notifyText.append(AppUtils.scheduleText(Pref.scheduleStop)
-);
+                        this.notifyText.append(AppUtils.scheduleText(Pref.scheduleStop));
 
                     } else {
                         // Summary mode, used when noteFlag is set or nothing runs. The counts are

@@ -32,8 +32,8 @@ final class OptionDialogs
 	
 			// If the activity is gone or finishing, no dialog is built and mainRef.dialog keeps
 			// its earlier value.
-			if( owner.getActivity(mainRef) == null ||
-				owner.getActivity(mainRef).isFinishing() ) {
+			if( owner.activity == null ||
+				owner.activity.isFinishing() ) {
 					return;
 			}
 
@@ -78,7 +78,7 @@ final class OptionDialogs
 							about4.setText( R.string.s370 );
 							
 							mainRef.dialog = AppUtils.buildDialog(
-								owner.getActivity(mainRef), dialogBinding, aboutBinding.getRoot());
+								owner.activity, dialogBinding, aboutBinding.getRoot());
 							
 							return;	
 						}
@@ -106,8 +106,8 @@ final class OptionDialogs
         owner = mainRef;
         
         // Same guard as the about branch: no activity means no dialog.
-        if( owner.getActivity(mainRef) == null ||
-            owner.getActivity(mainRef).isFinishing() )
+        if( owner.activity == null ||
+            owner.activity.isFinishing() )
         {
             return;
         }
@@ -180,7 +180,7 @@ final class OptionDialogs
             new CheckChangeListener( this, 3 ));
         
 		mainRef.dialog = AppUtils.buildDialog(
-			owner.getActivity(mainRef), dialogBinding,
+			owner.activity, dialogBinding,
 			prefBinding.asScrollView() );
 		// Not cancelable, so only the two buttons close it.
 		mainRef.dialog.setCancelable( false );
@@ -190,28 +190,28 @@ final class OptionDialogs
 	 * Each handler stores the flag, persists it under the same key the constructor reads, and
 	 * refreshes the OK count.
 	 */
-	public static void onPortSpareChanged(OptionDialogs c, boolean portSpare)
+	public static void setFlag3(OptionDialogs c, boolean portSpare)
 	{
 		Pref.torrentPortSpare = portSpare;
 		AppUtils.putBoolean("EXPR_FLAG3", portSpare);
 		c.updateTotalCount();
 	}
 	
-	public static void onWatchSpareChanged(OptionDialogs s, boolean watchSpare)
+	public static void setFlag2(OptionDialogs s, boolean watchSpare)
 	{
 		Pref.torrentWatchSpare = watchSpare;
 		AppUtils.putBoolean("EXPR_FLAG2", watchSpare);
 		s.updateTotalCount();
 	}
 	
-	public static void onAddSpareChanged(OptionDialogs c, boolean addSpare)
+	public static void setFlag1(OptionDialogs c, boolean addSpare)
 	{
 		Pref.torrentAddSpare = addSpare;
 		AppUtils.putBoolean("EXPR_FLAG1", addSpare);
 		c.updateTotalCount();
 	}
 	
-	public static void onDhtSpareChanged(OptionDialogs c, boolean dhtSpare)
+	public static void setFlag4(OptionDialogs c, boolean dhtSpare)
 	{
 		Pref.torrentDhtSpare = dhtSpare;
 		AppUtils.putBoolean("EXPR_FLAG4", dhtSpare);

@@ -9,7 +9,6 @@ import com.dv.get.all.MyActivity;
  * owner stays active. owner is cast to match the mode, so it must be that activity type.
  */
 public final class PollingTask
-
         extends AsyncTask<Void, Void, Void> {
     final MyActivity owner;
     /**
@@ -39,16 +38,16 @@ public final class PollingTask
             case 0: {
                 // Ends when Main leaves the resumed state, when the task is cancelled, or when
                 // sleep throws, as on interrupt.
-                while (Main.resumed0 && !this.isCancelled()) {
+                while (Main.resumed && !this.isCancelled()) {
                     // No tick is published during input, selection, drag or a paused refresh.
                     // access$3000 still runs on every pass.
-                    this.running = !((Main)this.owner).inputActive && !((Main)this.owner).selecting && !((Main)this.owner).dragging && !Main.refreshPaused;
+                    this.running = !((Main)this.owner).initializing && !((Main)this.owner).updateRequested && !((Main)this.owner).drawerDragging && !Main.listBusy;
                     if (this.running) {
                         this.publishProgress(new Void[0]);
                     }
                     Main.access$3000((Main)this.owner);
                     try {
-                        Thread.sleep(((Main)this.owner).refreshInterval);
+                        Thread.sleep(((Main)this.owner).densityValue);
                         continue;
                     } catch (Throwable throwable) {
                         // interrupted: stop polling
@@ -82,14 +81,14 @@ public final class PollingTask
         switch (this.mode) {
             case 0: {
                 super.onProgressUpdate(voidArray);
-                if (this.running && Main.resumed0) {
-                    ((Main)this.owner).lastTick = System.currentTimeMillis();
+                if (this.running && Main.resumed) {
+                    ((Main)this.owner).lastActionTime = System.currentTimeMillis();
                     // Refreshes only when more than refreshInterval has passed since the last
                     // refresh. With interval 1000 and lastRefresh 5000, a tick at 5800 is skipped
                     // and one at 6100 refreshes.
-                    if (((Main)this.owner).lastTick - ((Main)this.owner).lastRefresh > ((Main)this.owner).refreshInterval) {
-                        ((Main)this.owner).lastRefresh = ((Main)this.owner).lastTick;
-                        Main.refreshList((Main)this.owner);
+                    if (((Main)this.owner).lastActionTime - ((Main)this.owner).lastUpdateTime > ((Main)this.owner).densityValue) {
+                        ((Main)this.owner).lastUpdateTime = ((Main)this.owner).lastActionTime;
+                        Main.pollStep((Main)this.owner);
                     }
                 }
                 return;

@@ -28,9 +28,10 @@ import app.binding.DialogBinding;
 import app.ui.ActionTask;
 import app.ui.PrefAction;
 import app.ui.WallpaperHelper;
-import color.ColorMath;
-import color.ColorScheme;
+import com.google.android.material.color.utilities.ColorUtils;
+import com.google.android.material.color.utilities.CorePalette;
 import download.DownloadQueue;
+import download.FileEntry;
 import download.TorrentSessionManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -489,7 +490,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean colorButton6;
     public static boolean improveFlag2;
     public static boolean noteButton7;
-    public static int olderAuto;
     public static boolean colorButton7;
     public static boolean improveFlag3;
     public static boolean noteWindowOption1;
@@ -512,7 +512,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean noteWindowOption5;
     public static boolean noteWindowOption6;
     public static int downloadProfile;
-    public static String downloadProxy;
     /**
      * The download limits come in three private sets with matching fields, read from keys ending
      * in _3G, _WF and _3GWF.
@@ -525,8 +524,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String soundFull;
     public static String soundError;
     public static String soundFinish;
-    public static int soundChannel;
-    public static int torrentEncMode;
     public static boolean torrentEncIn;
     public static boolean torrentEncOut;
     public static boolean statSpeedMax;
@@ -545,15 +542,12 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private static int videoTypesLength;
     public static int browserTabMode;
     public static boolean torrentMyCategories;
-    public static String rememberedPath;
     public static boolean downloadNext3;
     private static int musicTypesLength;
-    public static int browserUserAgent;
     public static boolean streamFlag;
     public static boolean downloadFlag0;
     public static boolean downloadNext4;
     private static int imageTypesLength;
-    public static boolean downloadNext5;
     private static int textTypesLength;
     public static boolean downloadNext6;
     public static String browserSources;
@@ -562,6 +556,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean colorWini2, colorWini3, colorWini4, colorWize1, colorWize2, colorWize3, colorWize4;
     public static boolean colorButton1, colorButton2, colorButton4, colorButton5, topWindowOption2, topWindowOption3, topWindowOption4, topWindowOption5, topWindowOption6;
     public static boolean noteButton0, noteButton1, noteButton2, noteButton3, noteButton4, noteButton5, improveFlag1;
+    // Which states the link export writes (EXPR_FLAG1..4: states 0, 1, 4, 2), set by the export dialog of OptionDialogs.
+    public static boolean torrentAddSpare, torrentWatchSpare, torrentPortSpare, torrentDhtSpare;
     public static int noteImportanceS, noteImportanceD;
     public static String dataImport0Path;
     public static boolean noteClear;
@@ -716,7 +712,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean markSeventh;
     private static int downAlgorithmAll;
     private static int downModeAll;
-    public static boolean separateTorrentFolder;
     public static String lastLink;
     private static int pageIndex;
     public static String lastName;
@@ -803,12 +798,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private static boolean themeFixed;
     public static String browseUserAgent;
     public static boolean pendingRefresh;
-    public static String browseSource;
     public static boolean interruptFlag;
     public static boolean browseDark;
     public static boolean interruptSize;
     public static boolean browseFolder;
-    public static boolean noteLockService;
     public static boolean browseSave;
     public static boolean noteLockDownload;
     public static boolean editFlag;
@@ -817,9 +810,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean wifiFlag;
     public static String dataImport1Path;
     public static boolean pendingUpdate;
-    public static boolean wifiAuto;
     public static String dataImport2Path;
-    public static boolean wifiAutoStart;
     public static int topwWidth;
     public static boolean pendingApply;
     public static int powerStopTime;
@@ -830,7 +821,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean powerAuto;
     public static int topWindowTextColor;
     public static boolean pendingSave;
-    public static boolean powerAutoStart;
+    public static boolean powerAutoSwitch;
     public static int topWindowBackColor;
     /**
      * Most of these fields hold entries whose starting enabled or active state is computed from
@@ -916,6 +907,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private AccountEditPreference customUserAgentPref;
     private PrefChoices choicePref;
     AlertDialog secondDialog;
+    ColorPref colorMainPref, colorToolbarPref;
 
     public static boolean clockFlag, serviceFlag, hasNotice, 
     		browserAuto, wasPaused, useNewUi, topWindow, downloadNext0, fullScreen, 
@@ -974,12 +966,12 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         dialog = null;
     }
 
-    public static void onFolderChanged(Pref pref) {
+    public static void refreshLists(Pref pref) {
         // There are no null checks here. All three preferences must exist, so this may only be
         // called once the screen has been built.
-        pref.folderPathPref.setValue(folderPath);
-        pref.folderInfoPref.setSummaryText(folderPath);
-        pref.folderButton.refresh();
+        pref.imagePathPref.updatePath(catImageName);
+        pref.imageCategory.setTitleText(catImageName);
+        pref.catsList.updateSummary();
     }
 
     public static String getOtherSizeText(Pref pref) {
@@ -999,7 +991,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String scheduleStopText(Pref pref) {
-        return formatTime(scheduleStop);
+        return AppUtils.scheduleText(scheduleStop);
     }
 
     public static void updateEnabledState(Pref pref) {
@@ -1018,7 +1010,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         scanCache(AppUtils.appContext.getCacheDir().getParentFile(), true);
     }
 
-    public static String speed3gText() {
+    public static String getModeLabel() {
         int speed = downloadSpeed3g;
         // 961 marks an unlimited speed
         return speed == 961 ? "MAX" : AppUtils.formatSpeed(speed);
@@ -1081,7 +1073,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String scheduleStartText(Pref pref) {
-        return formatTime(scheduleStart);
+        return AppUtils.scheduleText(scheduleStart);
     }
 
     public static void reload() {
@@ -1218,7 +1210,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         downRestart = preferences1.getBoolean("DOWN_RESTART", false);
         downProfileFlag = preferences1.getBoolean("DOWN_PROFLAG", false);
         downloadProfile = Integer.parseInt(preferences1.getString("DOWN_PROFILE", "1"));
-        downloadProxy = preferences1.getString("DOWN_PROXY", "");
+        downProxy = preferences1.getString("DOWN_PROXY", "");
 
         // Each key has to be read with the getter matching the type it was stored as. Loads and
         // threads are ints, while sizes, errors, timeouts, algorithms and user agents are strings;
@@ -1255,17 +1247,17 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         downloadUserAgent3gWf = Integer.parseInt(preferences1.getString("DOWN_USERAGENT_3GWF", "0"));
 
         customUserAgent = preferences1.getString("DOWN_CUSTOM", AppUtils.getString(com.app.get.R.string.app_main));
-        rememberedPath = preferences1.getString("REME_PATH", "");
+        exportPath = preferences1.getString("REME_PATH", "");
         downloadFlag0 = preferences1.getBoolean("DOWN_FLAG0", true);
         noteMessage = preferences1.getBoolean("NOTE_MESS", true);
         serviceFlag = preferences1.getBoolean("SERV_FLAG_2", true);
         noteComment = preferences1.getBoolean("NOTE_COMM", true);
         noteFlag = preferences1.getBoolean("NOTE_FLAG", false);
         noteClear = preferences1.getBoolean("NOTE_CLEAR", true);
-        noteLockService = preferences1.getBoolean("NOTE_LOCKS", true);
+        fullScreen = preferences1.getBoolean("NOTE_LOCKS", true);
         noteLockDownload = preferences1.getBoolean("NOTE_LOCKD", true);
 
-        noteImportanceS = Integer.parseInt(preferences1.getString("NOTE_IMPOS", "2"));
+        pageSize = Integer.parseInt(preferences1.getString("NOTE_IMPOS", "2"));
         noteImportanceD = Integer.parseInt(preferences1.getString("NOTE_IMPOD", "2"));
         noteWindowOption1 = preferences1.getBoolean("NOTE_WINO_1", true);
         noteWindowOption2 = preferences1.getBoolean("NOTE_WINO_2", true);
@@ -1293,7 +1285,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         soundFull = preferences1.getString("SOND_FUL", "com.dv.get.Done.mp3");
         soundError = preferences1.getString("SOND_ERR", "com.dv.get.Error.mp3");
         soundFinish = preferences1.getString("SOND_FIN", "com.dv.get.Finish.mp3");
-        soundChannel = Integer.parseInt(preferences1.getString("SOND_CHAN", "1"));
+        screenDimCap = Integer.parseInt(preferences1.getString("SOND_CHAN", "1"));
 
         serviceAuto = preferences1.getBoolean("SERV_AUTO", false);
         serviceStop = preferences1.getInt("SERV_STOP_2", 0);
@@ -1303,7 +1295,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         downloadNext2 = preferences1.getBoolean("DOWN_NEXT2", false);
         downloadNext3 = preferences1.getBoolean("DOWN_NEXT3", false);
         downloadNext4 = preferences1.getBoolean("DOWN_NEXT4", false);
-        downloadNext5 = preferences1.getBoolean("DOWN_NEXT5", false);
+        dataLoadFlag = preferences1.getBoolean("DOWN_NEXT5", false);
         downloadNext6 = preferences1.getBoolean("DOWN_NEXT6", false);
         downloadNext0 = preferences1.getBoolean("DOWN_NEXT0", true);
         downloadAdd = Integer.parseInt(preferences1.getString("DOWN_ADD", "1"));
@@ -1318,17 +1310,17 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         editAuto = preferences1.getBoolean("EDIT_AUTO", false);
 
         wifiFlag = preferences1.getBoolean("WIFI_FLAG", false);
-        wifiAuto = preferences1.getBoolean("WIFI_AUTO", false);
-        wifiAutoStart = preferences1.getBoolean("WIFI_AUTO_S", true);
+        syncEnabled = preferences1.getBoolean("WIFI_AUTO", false);
+        useNewUi = preferences1.getBoolean("WIFI_AUTO_S", true);
 
         powerStopTime = preferences1.getInt("POWR_STOP", 0);
         powerAuto = preferences1.getBoolean("POWR_AUTO", false);
-        powerAutoStart = preferences1.getBoolean("POWR_AUTO_S", true);
+        powerAutoSwitch = preferences1.getBoolean("POWR_AUTO_S", true);
 
         largeLimit = preferences1.getInt("LARGE_FLAG", 0);
         largeAutoStart = preferences1.getBoolean("LARGE_AUTO_S", true);
 
-        olderAuto = preferences1.getInt("OLDER_AUTO", 0);
+        bufferSize = preferences1.getInt("OLDER_AUTO", 0);
 
         tileFirst = Integer.parseInt(preferences1.getString("TILE_FIRST", "0"));
         // tileSecond defaults to -1, the only negative default among the parsed string values;
@@ -1436,7 +1428,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
         autoEditFlag = preferences1.getBoolean("AEDIT_FLAG", false);
         browserTabMode = Integer.parseInt(preferences1.getString("BROW_TABB", "0"));
-        browserUserAgent = Integer.parseInt(preferences1.getString("BROW_USER", "0"));
+        browseUserMode = Integer.parseInt(preferences1.getString("BROW_USER", "0"));
         browseUserAgent = preferences1.getString("BROW_USEM", AppUtils.getString(com.app.get.R.string.app_main));
         browseDark = preferences1.getBoolean("BROW_DARK", true);
 
@@ -1477,7 +1469,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         torrentMaxConnectPer = parseIntPreference("TORR_MAXCONNECTPER", "70");
         torrentMaxUploadPer = parseIntPreference("TORR_MAXUPLOADPER", "4");
         torrentMaxUploadSpeed = preferences1.getInt("TORR_MAXUPLOADSPEED", 961);
-        torrentEncMode = Integer.parseInt(preferences1.getString("TORR_ENCMODE", "0"));
+        torrentEncryptMode = Integer.parseInt(preferences1.getString("TORR_ENCMODE", "0"));
         torrentEncIn = preferences1.getBoolean("TORR_ENCIN", true);
         torrentEncOut = preferences1.getBoolean("TORR_ENCOUT", true);
         torrentPortRandom = preferences1.getBoolean("TORR_PORTRANDOM", true);
@@ -1545,8 +1537,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 scheduleWifi = false;
                 editor.putBoolean("SCHD_WIFI", false).commit();
             }
-            if (downloadNext5) {
-                downloadNext5 = false;
+            if (dataLoadFlag) {
+                dataLoadFlag = false;
                 editor.putBoolean("DOWN_NEXT5", false).commit();
             }
             // interruptFlag is read above with a default of true, so on these releases the first
@@ -1617,10 +1609,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.applyServiceFlag(12);
     }
 
-    public static void applyCustomName6(Pref pref) {
-        pref.customNamePref6.setText(customName6);
-        pref.customEntry6.setTitleText(customName6);
-        pref.customNamesGroup.updateSummary();
+    public static void refreshLightBottomKey(Pref pref) {
+        pref.otherPathPref.updatePath(catOtherName);
+        pref.otherCategory.setTitleText(catOtherName);
+        pref.catsList.updateSummary();
     }
 
     public static int getMainDisableColor() {
@@ -1633,10 +1625,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.closeWithMessage();
     }
 
-    public static void applyCustomName3(Pref pref) {
-        pref.customNamePref3.setText(customName3);
-        pref.customEntry3.setTitleText(customName3);
-        pref.customNamesGroup.updateSummary();
+    public static void refreshBlackBottomKey(Pref pref) {
+        pref.musicPathPref.updatePath(catMusicName);
+        pref.musicCategory.setTitleText(catMusicName);
+        pref.catsList.updateSummary();
     }
 
     public static boolean isMainColorLight() {
@@ -1647,11 +1639,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         return formatColor(isLightTheme() ? lightProgressColor : darkProgressColor);
     }
 
-    public static void updateTorrentLimitPrefs(Pref pref) {
-        // Manual limits are disabled while automatic limits are on, and the session is re-applied
+    public static void refreshBottomEnabled(Pref pref) {
+        // The port range is disabled while a random port is on, and the session is re-applied
         // afterwards.
-        pref.torrentLimitFirstPref.setEnabled(!torrentAutoLimits);
-        pref.torrentLimitSecondPref.setEnabled(!torrentAutoLimits);
+        pref.portStartPref.setEnabled(!torrentPortRandom);
+        pref.portStopPref.setEnabled(!torrentPortRandom);
         TorrentSessionManager.applySettings();
     }
 
@@ -1717,18 +1709,18 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
             builder = new StringBuilder();
             builder.append(AppUtils.getString(com.app.get.R.string.s075));
             builder.append(" ");
-            // The clearing message names the old path, so it must be built before rememberedPath
+            // The clearing message names the old path, so it must be built before exportPath
             // is overwritten below.
-            builder.append(rememberedPath);
+            builder.append(exportPath);
         }
         AppUtils.showMessage(builder.toString());
-        rememberedPath = path;
+        exportPath = path;
         AppUtils.putString("REME_PATH", path);
     }
 
-    public static void updatePrimaryLimitPref(Pref pref) {
-        // Enabled only while primaryLimit is non-zero.
-        pref.primaryLimitPref.setEnabled(primaryLimit != 0);
+    public static void updateFirstItemEnabled(Pref pref) {
+        // Enabled only while powerStopTime is non-zero.
+        pref.powerAutoSwitchPref.setEnabled(powerStopTime != 0);
     }
 
     public static String getPortSummary(Pref pref) {
@@ -1762,21 +1754,21 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         return show;
     }
 
-    public static void checkRestartSetting(Pref pref) {
+    public static void checkStringChanged(Pref pref) {
         // The message appears only when the value differs from the one recorded in
-        // initialRestartSetting.
-        if (pref.initialRestartSetting != restartSetting) {
+        // isPaused.
+        if (pref.isPaused != fullScreen) {
             AppUtils.showMessage(com.app.get.R.string.s229);
         }
     }
 
-    public static void checkSecondRestartSetting(Pref pref) {
-        if (pref.initialSecondRestartSetting != secondRestartSetting) {
+    public static void updateWallpaperSwitch(Pref pref) {
+        if (pref.restartNeeded != noteComment) {
             AppUtils.showMessage(com.app.get.R.string.s229);
         }
-        // The dependent group is enabled only when groupSetting and secondRestartSetting are both
+        // The notification buttons are enabled only when serviceFlag and noteComment are both
         // on.
-        pref.dependentGroup.setCategoryFlag(groupSetting && secondRestartSetting);
+        pref.noteButtonsList.setActive(serviceFlag && noteComment);
     }
 
     public static boolean isDarkMode() {
@@ -1792,8 +1784,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         TorrentSessionManager.applySettings();
     }
 
-    public static void checkRestartLevel(Pref pref) {
-        if (pref.initialRestartLevel != restartLevel) {
+    public static void checkIntChanged(Pref pref) {
+        if (pref.tempSize != pageSize) {
             AppUtils.showMessage(com.app.get.R.string.s229);
         }
     }
@@ -1833,13 +1825,13 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
             accent = darkAccentColor;
         }
         accentColor = accent;
-        ColorScheme palette = ColorScheme.fromArgb(accent);
+        CorePalette palette = CorePalette.of(accent);
         // The darker accent is the accent's Lab lightness lowered by 20 and clamped at 0, used as
         // a tone of the accent's own palette. Example: lightness 63.4 gives tone 43; lightness 12
         // gives -8, which is clamped to 0.
-        int tone = (int) (ColorMath.toLab(accentColor)[0] - 20.0);
+        int tone = (int) (ColorUtils.labFromArgb(accentColor)[0] - 20.0);
         int darkTone = tone >= 0 ? tone : 0;
-        accentDarkColor = palette.primary.tone(darkTone);
+        accentDarkColor = palette.a1.tone(darkTone);
         int main;
         // With colorYou on and colorCustom off, system colors replace the accent: API 31 and up
         // reads the system accent and neutral resources, and API 27 to 30 builds a palette from
@@ -1868,11 +1860,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                             if (tertiaryColor == null) {
                                 tertiaryColor = colors.getSecondaryColor();
                             }
-                            palette = ColorScheme.fromArgb((tertiaryColor == null ? colors.getPrimaryColor() : tertiaryColor).toArgb());
+                            palette = CorePalette.of((tertiaryColor == null ? colors.getPrimaryColor() : tertiaryColor).toArgb());
                             // Light mode uses tones 40 and 20 for the accent and the dark accent.
                             // Dark mode uses 70 and 50.
-                            accentColor = palette.primary.tone(isLightTheme() ? 40 : 70);
-                            accentDarkColor = palette.primary.tone(isLightTheme() ? 20 : 50);
+                            accentColor = palette.a1.tone(isLightTheme() ? 40 : 70);
+                            accentDarkColor = palette.a1.tone(isLightTheme() ? 20 : 50);
                         }
                     }
                 }
@@ -1883,8 +1875,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
             }
             // Surface tones sit near the ends of the range: 95 and 99 in light mode, 10 and 5 in
             // dark mode.
-            toolbarColor = palette.neutral.tone(isLightTheme() ? 95 : 10);
-            main = palette.neutral.tone(isLightTheme() ? 99 : 5);
+            toolbarColor = palette.n1.tone(isLightTheme() ? 95 : 10);
+            main = palette.n1.tone(isLightTheme() ? 99 : 5);
         } else {
             toolbarColor = isLightTheme() ? lightToolbarColor : darkToolbarColor;
             main = isLightTheme() ? lightMainColor : darkMainColor;
@@ -1950,9 +1942,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         return webTopBar && webReverse;
     }
 
-    public static void updateSecondaryLimitPref(Pref pref) {
-        // Enabled only while secondaryLimit is non-zero.
-        pref.secondaryLimitPref.setEnabled(secondaryLimit != 0);
+    public static void updateSecondItemEnabled(Pref pref) {
+        // Enabled only while largeLimit is non-zero.
+        pref.largeAutoSwitchPref.setEnabled(largeLimit != 0);
     }
 
     public static int getRatioSetting() {
@@ -2019,7 +2011,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.callbacks.put(preference.getKey(), callback);
     }
 
-    public static String getSuccessColorSummary(Pref pref) {
+    public static String getAccentDarkSummary(Pref pref) {
         return formatColor(isLightTheme() ? lightSuccessColor : darkSuccessColor);
     }
 
@@ -2028,9 +2020,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.closeWithMessage();
     }
 
-    public static void updateCustomRatioPref(Pref pref) {
-        // The custom ratio field is editable only when ratioSetting is 6.
-        pref.customUserAgentPref.setEnabled(ratioSetting == 6);
+    public static void updateCustomEnabled(Pref pref) {
+        // The custom user agent field is editable only when the 3G choice is 6.
+        pref.customUserAgentPref.setEnabled(downloadUserAgent3g == 6);
     }
 
     public static String getRetrySummary(Pref pref) {
@@ -2039,7 +2031,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static void handleInputResult(Pref pref, DialogBinding binding) {
-        ((Button) binding.okButton).performClick();
+        ((Button) binding.cancel).performClick();
         String text = com.frostwire.jlibtorrent.swig.a_2.b(binding.edit1);
         if (text.length() > 0) {
             int index = pref.selectedIndex;
@@ -2054,7 +2046,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         }
     }
 
-    public static String getNameColorSummary(Pref pref) {
+    public static String getColorSummary(Pref pref) {
         return formatColor(isLightTheme() ? lightNameColor : darkNameColor);
     }
 
@@ -2073,17 +2065,17 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         return defaultValue;
     }
 
-    public static void applyCustomName1(Pref pref) {
-        pref.customNamePref1.setText(customName1);
-        pref.customEntry1.setTitleText(customName1);
-        pref.customNamesGroup.updateSummary();
+    public static void refreshTopBottom(Pref pref) {
+        pref.programPathPref.updatePath(catProgramName);
+        pref.programCategory.setTitleText(catProgramName);
+        pref.catsList.updateSummary();
     }
 
     public static int getToolbarDisableColor() {
         return AppUtils.getColor(isToolbarColorLight() ? com.app.get.R.color.light_disable : com.app.get.R.color.black_disable);
     }
 
-    public static String getMainColorSummary(Pref pref) {
+    public static String getSecondaryColorSummary(Pref pref) {
         return formatColor(isLightTheme() ? lightMainColor : darkMainColor);
     }
 
@@ -2102,10 +2094,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.listReversePref.setEnabled(listTopBar || !listBottom && listBottomLeft);
     }
 
-    public static void applyCustomName2(Pref pref) {
-        pref.customNamePref2.setText(customName2);
-        pref.customEntry2.setTitleText(customName2);
-        pref.customNamesGroup.updateSummary();
+    public static void refreshAccentKey(Pref pref) {
+        pref.videoPathPref.updatePath(catVideoName);
+        pref.videoCategory.setTitleText(catVideoName);
+        pref.catsList.updateSummary();
     }
 
     public static int getToolbarHintColor() {
@@ -2126,7 +2118,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         }
     }
 
-    public static String getErrorColorSummary(Pref pref) {
+    public static String getSecondarySummary(Pref pref) {
         return formatColor(isLightTheme() ? lightErrorColor : darkErrorColor);
     }
 
@@ -2224,7 +2216,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.closeWithMessage();
     }
 
-    public static boolean isDarkSystemTheme() {
+    public static boolean themeLocked() {
         return systemNight;
     }
 
@@ -2272,8 +2264,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
             pref.dialog = AppUtils.buildDialog(pref.activity, binding, view);
             // Radio-button content fills the dialog without the bottom bar.
             if (view.findViewById(com.app.get.R.id.radios) != null) {
-                ((RelativeLayout) binding.bottomBar).setVisibility(8);
-                AppUtils.fitFrame((FrameLayout) binding.contentFrame);
+                ((RelativeLayout) binding.buttons).setVisibility(8);
+                AppUtils.fitFrame((FrameLayout) binding.content);
                 AppUtils.setMargins(binding.content, -1, -1, -1, -1);
             }
         }
@@ -2333,17 +2325,17 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         defaultMode = !night ? themeMode : i3;
     }
 
-    public static void updateMarks(Pref pref) {
-        pref.firstMarkPref.setMarked(markFirst);
-        pref.secondMarkPref.setMarked(markSecond);
-        pref.thirdMarkPref.setMarked(markThird);
-        pref.fourthMarkPref.setMarked(markFourth);
-        pref.fifthMarkPref.setMarked(markFifth);
-        pref.sixthMarkPref.setMarked(markSixth);
-        pref.seventhMarkPref.setMarked(markSeventh);
+    public static void updateCheckboxes(Pref pref) {
+        pref.archiveCategory.setCategoryFlag(archiveCategoryFlag);
+        pref.programCategory.setCategoryFlag(programCategoryFlag);
+        pref.videoCategory.setCategoryFlag(videoCategoryFlag);
+        pref.musicCategory.setCategoryFlag(musicCategoryFlag);
+        pref.imageCategory.setCategoryFlag(imageCategoryFlag);
+        pref.textCategory.setCategoryFlag(textCategoryFlag);
+        pref.otherCategory.setCategoryFlag(otherCategoryFlag);
     }
 
-    public static String getAccentColorLabel(Pref pref) {
+    public static String getBackgroundSummary(Pref pref) {
         return formatColor(isLightTheme() ? lightAccentColor : darkAccentColor);
     }
 
@@ -2380,9 +2372,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.closeWithMessage();
     }
 
-    public static void updateConnectModeState(Pref pref) {
-        // The preference is enabled only while connectMode is 6.
-        pref.connectModePref.setEnabled(connectMode == 6);
+    public static void updateSixthEnabled(Pref pref) {
+        // The preference is enabled only while the Wi-Fi choice is 6.
+        pref.customUserAgentPref.setEnabled(downloadUserAgentWf == 6);
     }
 
     /**
@@ -2460,11 +2452,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         return "#" + Integer.toHexString(color).toUpperCase();
     }
 
-    public static String getBackColorLabel(Pref pref) {
+    public static String getAccentColorHex(Pref pref) {
         return formatColor(isLightTheme() ? lightBackColor : darkBackColor);
     }
 
-    public static String getToolbarColorLabel(Pref pref) {
+    public static String getToolbarColorHex(Pref pref) {
         return formatColor(isLightTheme() ? lightToolbarColor : darkToolbarColor);
     }
 
@@ -2527,9 +2519,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         }
     }
 
-    public static void updateDownModeState(Pref pref) {
-        // The preference is enabled only while downModeAll is 6.
-        pref.downModePref.setEnabled(downModeAll == 6);
+    public static void updateOptionState(Pref pref) {
+        // The preference is enabled only while the shared choice is 6.
+        pref.customUserAgentPref.setEnabled(downloadUserAgent3gWf == 6);
     }
 
     public static void updatePathSummary(Pref pref) {
@@ -2537,8 +2529,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.folderPathPref.setSummary(uri.length() != 0 ? Uri.parse(uri).getLastPathSegment() : defaultFolder);
         // The note flag defaults to true, so the service flag is applied on KitKat whenever the
         // download folder equals the default folder, until the flag is stored as false.
-        if (AppUtils.getBoolean("NOTE_KITKATE", true) && AppUtils.isKitKat() && AppUtils.getDefaultDownloadDir().compareTo(defaultFolder)
- == 0) {
+        if (AppUtils.getBoolean("NOTE_KITKATE", true) && AppUtils.isKitKat() && AppUtils.getDefaultDownloadDir().compareTo(defaultFolder) == 0) {
             pref.applyServiceFlag(4);
         }
     }
@@ -2648,20 +2639,20 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         }
     }
 
-    public static int getDownAlgorithmWifi() {
+    public static int getListStyle() {
         return downAlgorithmWifi;
     }
 
-    public static void updateUserAgent(Pref pref) {
-        pref.userAgentPref.setPath(userAgent);
-        pref.sixthMarkPref.setSummaryText(userAgent);
-        pref.agentListPref.reload();
+    public static void refreshPreferences(Pref pref) {
+        pref.textPathPref.updatePath(catTextName);
+        pref.textCategory.setTitleText(catTextName);
+        pref.catsList.updateSummary();
     }
 
-    public static String getDownloadFolder(boolean torrent) {
-        // The torrent folder is used only when both the argument and separateTorrentFolder are
+    public static String getFolderPath(boolean torrent) {
+        // The torrent folder is used only when both the argument and torrentMyPath are
         // true. Otherwise the default folder is used.
-        return torrent && separateTorrentFolder ? torrentFolder : defaultFolder;
+        return torrent && torrentMyPath ? torrentFolder : defaultFolder;
     }
     
     private void buildPreferences() {
@@ -2734,7 +2725,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         torrentTrackersPref.setup(
                 defaultPref,
                 com.app.get.R.string.s953,
-                new PrefValueSummary(this, 1),
+                new PrefSummary2(this, 1),
                 "TORR_TRACKERS",
                 torrentTrackers
         );
@@ -2752,7 +2743,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         SeekDialogPreference torrentUploadMaxPref = new SeekDialogPreference(this);
         torrentUploadMaxPref.setRange(1, 32);
-        torrentUploadMaxPref.init(com.app.get.R.string.s963, new PrefValueSummary(this, 6), "TORR_UPLOADMAX", torrentUploadMax);
+        torrentUploadMaxPref.init(com.app.get.R.string.s963, new PrefSummary2(this, 6), "TORR_UPLOADMAX", torrentUploadMax);
         torrentUploadMaxPref.useDefaultListener();
         torrentUploadMaxPref.dependOn("TORR_UPLOAD");
         
@@ -2967,7 +2958,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         impositionPref.dependOn("");
         
         PrefCheckBox noteLockServicePref = new PrefCheckBox(this);
-        noteLockServicePref.init(com.app.get.R.string.s814, com.app.get.R.string.s815, "NOTE_LOCKS", noteLockService);
+        noteLockServicePref.init(com.app.get.R.string.s814, com.app.get.R.string.s815, "NOTE_LOCKS", fullScreen);
         noteLockServicePref.bindValue(new PrefCallable(this, 27));
         noteLockServicePref.dependOn("");
         
@@ -3036,7 +3027,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         PrefCheckBox noteFlagPref = new PrefCheckBox(this);
         noteFlagPref.init(com.app.get.R.string.s231, com.app.get.R.string.s228, "NOTE_FLAG", Pref.noteFlag);
-        noteFlagPref.bindValue(new PrefUpdateAction(this, 0));
+        noteFlagPref.bindValue(new PrefActionRunnable(this, 0));
         
         PrefChoices impodPref = new PrefChoices(this);
         impodPref.addIntChoices(
@@ -3086,7 +3077,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         SeekDialogPreference vibrateFinishedPref = new SeekDialogPreference(this);
         vibrateFinishedPref.setRange(0, 900);
         vibrateFinishedPref.markHasOff();
-        vibrateFinishedPref.init(com.app.get.R.string.s991, new PrefValueSummary(this, 0), "VIBR_FIN_2", vibrateFinish);
+        vibrateFinishedPref.init(com.app.get.R.string.s991, new PrefSummary2(this, 0), "VIBR_FIN_2", vibrateFinish);
         vibrateFinishedPref.setChangeListener(new PrefChangeListener(25));
         vibrateFinishedPref.dependOn("VIBR_FLAG");
         
@@ -3187,25 +3178,25 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         SeekDialogPreference serviceStopPref = new SeekDialogPreference(this);
         serviceStopPref.setRange(0, 90);
         serviceStopPref.markHasOff();
-        serviceStopPref.init(com.app.get.R.string.s266, new PrefValueSummary(this, 2), "SERV_STOP_2", serviceStop);
+        serviceStopPref.init(com.app.get.R.string.s266, new PrefSummary2(this, 2), "SERV_STOP_2", serviceStop);
         serviceStopPref.useDefaultListener();
         serviceStopSeek = serviceStopPref;
         
         PrefHost.addDivider(new PrefHost(this));
         
-        new PrefCheckBox(this).init(com.app.get.R.string.s292, com.app.get.R.string.s293, "WIFI_AUTO", wifiAuto);
+        new PrefCheckBox(this).init(com.app.get.R.string.s292, com.app.get.R.string.s293, "WIFI_AUTO", syncEnabled);
         
         new PrefCheckBox(this).init(com.app.get.R.string.s290, com.app.get.R.string.s291, "WIFI_FLAG", wifiFlag);
         
         PrefCheckBox wifiAutoSwitchPref = new PrefCheckBox(this);
-        wifiAutoSwitchPref.init(com.app.get.R.string.s288, com.app.get.R.string.s742, "WIFI_AUTO_S", wifiAutoStart);
+        wifiAutoSwitchPref.init(com.app.get.R.string.s288, com.app.get.R.string.s742, "WIFI_AUTO_S", useNewUi);
         wifiAutoSwitchPref.dependOn("WIFI_FLAG");
         
         SeekDialogPreference largePref = new SeekDialogPreference(this);
         largePref.setRange(0, 900);
         largePref.markHasOff();
-        largePref.init(com.app.get.R.string.s294, new PrefValueSummary(this, 3), "LARGE_FLAG", largeLimit);
-        largePref.setChangeListener(new PrefUpdateAction(this, 1));
+        largePref.init(com.app.get.R.string.s294, new PrefSummary2(this, 3), "LARGE_FLAG", largeLimit);
+        largePref.setChangeListener(new PrefActionRunnable(this, 1));
         
         PrefCheckBox largeAutoSwitchPref2 = new PrefCheckBox(this);
         largeAutoSwitchPref2.init(com.app.get.R.string.s288, com.app.get.R.string.s742, "LARGE_AUTO_S", largeAutoStart);
@@ -3221,11 +3212,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         SeekDialogPreference powerPref = new SeekDialogPreference(this);
         powerPref.setRange(0, 90);
         powerPref.markHasOff();
-        powerPref.init(com.app.get.R.string.s294, new PrefValueSummary(this, 4), "POWR_STOP", powerStopTime);
-        powerPref.setChangeListener(new PrefUpdateAction(this, 2));
+        powerPref.init(com.app.get.R.string.s294, new PrefSummary2(this, 4), "POWR_STOP", powerStopTime);
+        powerPref.setChangeListener(new PrefActionRunnable(this, 2));
         
         PrefCheckBox powerAutoSwitchPref2 = new PrefCheckBox(this);
-        powerAutoSwitchPref2.init(com.app.get.R.string.s288, com.app.get.R.string.s743, "POWR_AUTO_S", powerAutoStart);
+        powerAutoSwitchPref2.init(com.app.get.R.string.s288, com.app.get.R.string.s743, "POWR_AUTO_S", powerAutoSwitch);
         // This follows the same rule as the large-file switch. POWR_AUTO_S starts enabled only
         // when POWR_STOP is not 0, and the box is kept in powerAutoSwitchPref.
         powerAutoSwitchPref2.enable(powerStopTime != 0);
@@ -3236,7 +3227,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         SeekDialogPreference olderPref = new SeekDialogPreference(this);
         olderPref.setRange(0, 365);
         olderPref.markHasOff();
-        olderPref.init(com.app.get.R.string.s810, new PrefValueSummary(this, 5), "OLDER_AUTO", olderAuto);
+        olderPref.init(com.app.get.R.string.s810, new PrefSummary2(this, 5), "OLDER_AUTO", bufferSize);
         olderPref.useDefaultListener();
         
         PrefCheckBox autoEditPref = new PrefCheckBox(this);
@@ -3317,7 +3308,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 },
                 new String[]{archiveName, catProgramName, catVideoName, catMusicName, catImageName, catTextName, catOtherName}
         );
-        catsList.bindAll(new PrefUpdateAction(this, 3));
+        catsList.bindAll(new PrefActionRunnable(this, 3));
         catsList.dependOn("CATS_FLAG");
         this.catsList = catsList;
         
@@ -3378,7 +3369,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 "NAME_ARCHIVE",
                 archiveName
         );
-        edit.setResultListener(new PrefUpdateAction(this, 4));
+        edit.setResultListener(new PrefActionRunnable(this, 4));
         
         edit = new AccountEditPreference(this);
         edit.setup(
@@ -3396,7 +3387,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 "NAME_PROGRAM",
                 catProgramName
         );
-        edit.setResultListener(new PrefUpdateAction(this, 5));
+        edit.setResultListener(new PrefActionRunnable(this, 5));
         
         edit = new AccountEditPreference(this);
         edit.setup(
@@ -3414,7 +3405,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 "NAME_VIDEO",
                 catVideoName
         );
-        edit.setResultListener(new PrefUpdateAction(this, 6));
+        edit.setResultListener(new PrefActionRunnable(this, 6));
         
         edit = new AccountEditPreference(this);
         edit.setup(
@@ -3789,6 +3780,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 isLightTheme() ? "COLR_TOOLBAR_LIGHT" : "COLR_TOOLBAR_BLACK",
                 isLightTheme() ? lightToolbarColor : Pref.darkToolbarColor, isLightTheme() ? -1 : -14606047);
         colorsPref17.setResetAction(new PrefCallable(this, 13));
+        colorToolbarPref = colorsPref17;
         colorsPref17.setActive(!colorYou);
         
         ColorPref colorsPref15 = new ColorPref(this);
@@ -3796,6 +3788,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 isLightTheme() ? "COLR_MAIN_LIGHT_2" : "COLR_MAIN_BLACK_3",
                 isLightTheme() ? lightMainColor : Pref.darkMainColor, isLightTheme() ? -1 : -15592942);
         colorsPref15.setResetAction(new PrefCallable(this, 14));
+        colorMainPref = colorsPref15;
         colorsPref15.setActive(!colorYou);
         
         PrefHost.addDivider(new PrefHost(this));
@@ -4050,7 +4043,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 com.app.get.R.string.s700,
                 "BROW_USER",
                 new PrefIndexListener(15),
-                AppUtils.userAgents()
+                AppUtils.agentLabels()
         );
         browsePref10.refreshWith(new PrefCallable(this, 19));
         
@@ -4097,7 +4090,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         browsePref4.dependOn("BROW_ADSB");
         
         ProxyListPreference browsePardef4 = new ProxyListPreference(this);
-        browsePardef4.init("BROW_SORC", com.app.get.R.string.s1047, Pref.browseSource);
+        browsePardef4.init("BROW_SORC", com.app.get.R.string.s1047, Pref.browserSources);
         browsePardef4.showBrowser();
         
         PrefHost.addDivider(new PrefHost(this));
@@ -4304,6 +4297,48 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
     }
 
+    public static String getHighlightColorHex(Pref pref) {
+        return formatColor(isLightTheme() ? lightCreditsColor : darkCreditsColor);
+    }
+
+    public static String getY3Label(Pref pref) {
+        return formatColor(topWindowTextColor);
+    }
+
+    public static String getZ3Label(Pref pref) {
+        return formatColor(topWindowBackColor);
+    }
+
+    public static String getCustomSummary(Pref pref) {
+        return formatColor(topWindowPressColor);
+    }
+
+    // The stored choices of the three download profiles (3G, Wi-Fi, both), as list positions.
+    public static int getQueueIndex() {
+        return downAlgorithm3g;
+    }
+
+    public static int getWidthIndex() {
+        return downAlgorithmAll;
+    }
+
+    public static int getSortIndex() {
+        return downloadUserAgent3g;
+    }
+
+    public static int getActionIndex() {
+        return downloadUserAgentWf;
+    }
+
+    // Speed limits of the Wi-Fi and the shared profile; 961 means no limit.
+    public static String getFolderLabel() {
+        return downloadSpeedWf == 961 ? "MAX" : AppUtils.formatSpeed(downloadSpeedWf);
+    }
+
+    public static String getPathLabel() {
+        return downloadSpeed3gWf == 961 ? "MAX" : AppUtils.formatSpeed(downloadSpeed3gWf);
+    }
+
     public static String getAccentSummary(Pref pref) {
         return formatColor(accentColor);
     }
@@ -4382,7 +4417,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 algorithmPref.refreshItems();
                 userAgentPref = new PrefChoices(this);
                 userAgentPref.markInitialized();
-                userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_3G", new PrefValues(12), AppUtils.getDefaultUserAgent());
+                userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_3G", new PrefValues(12), AppUtils.agentLabels());
                 userAgentPref.refreshWith(new PrefActionRunnable(this, 9));
                 customUserAgentPref = new AccountEditPreference(this);
                 customUserAgentPref.setup(sectionOne, R.string.s701, new PrefValues(1), "DOWN_CUSTOM", customUserAgent);
@@ -4418,7 +4453,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 algorithmPref.refreshItems();
                 userAgentPref = new PrefChoices(this);
                 userAgentPref.markInitialized();
-                userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_WF", new PrefValues(4), AppUtils.getDefaultUserAgent());
+                userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_WF", new PrefValues(4), AppUtils.agentLabels());
                 userAgentPref.refreshWith(new PrefActionRunnable(this, 7));
                 customUserAgentPref = new AccountEditPreference(this);
                 customUserAgentPref.setup(sectionOne, R.string.s701, new PrefValues(5), "DOWN_CUSTOM", customUserAgent);
@@ -4456,7 +4491,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
             algorithmPref.refreshItems();
             userAgentPref = new PrefChoices(this);
             userAgentPref.markInitialized();
-            userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_3GWF", new PrefValues(8), AppUtils.getDefaultUserAgent());
+            userAgentPref.build(sectionOne, R.string.s700, "DOWN_USERAGENT_3GWF", new PrefValues(8), AppUtils.agentLabels());
             userAgentPref.refreshWith(new PrefActionRunnable(this, 8));
             customUserAgentPref = new AccountEditPreference(this);
             customUserAgentPref.setup(sectionOne, R.string.s701, new PrefValues(9), "DOWN_CUSTOM", customUserAgent);
@@ -4475,8 +4510,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         try {
             // Any failure in this block (no matching file, a root path, a read error) is
             // swallowed, leaves loaded false and ends in the error message below.
-            String name = hosts.activity.fileEntry.name;
-            String path = basePath + "/" + name;
+            String name = preferenceActivity.fileSelector.fileName;
+            String path = dataImport0Path + "/" + name;
             InputStream stream;
             // A non-empty folder URI means files come from the chosen document tree instead of
             // basePath.
@@ -4511,7 +4546,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 loaded = true;
                 // The page is loaded from the resolved path. For a tree document this is the path
                 // converted from its URI, not basePath.
-                hosts.loadUrl("file://" + path);
+                hosts.addEntries("file://" + path);
             }
         } catch (Throwable e) {
         }
@@ -4557,7 +4592,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         AppUtils.openSettings(7, "COLR_YOU", false);
     }
     
-    public static int getModeFlag() {
+    public static int getViewIndex() {
         return downloadUserAgent3gWf;
     }
     
@@ -4851,7 +4886,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 		AppUtils.setButtonText(canceldialogBtn, R.string.s017, true);  
 	    final Button okdialogBtn = (Button) binding.okay;
 	    AppUtils.setButtonText(okdialogBtn, R.string.s016, true);
-
 	    canceldialogBtn.setOnClickListener(new PrefClickListener(this, 3));
 		
 		// Types below 11 are one-button notices: cancel is hidden and OK gets its own label and

@@ -22,7 +22,7 @@ public final class PrefArgClickListener implements Preference.OnPreferenceClickL
 		// type or the cast throws.
 		switch(kind)
 		{
-			case 0:PrefCheckGroup.rebuild((PrefCheckGroup)objArg, intArg);return true;
+			case 0:PrefCheckGroup.showDialog((PrefCheckGroup)objArg, intArg);return true;
 			default:PrefChoices.showDialog((PrefChoices)objArg, intArg);return true;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.app.get;
 
-public final class PrefCallable implements Action {
+public final class PrefCallable implements Callback {
     public final int action;
     public final Pref pref;
 

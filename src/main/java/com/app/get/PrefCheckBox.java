@@ -11,7 +11,7 @@ final class       PrefCheckBox extends CheckBoxPreference {
     PrefCheckBox(Pref iref)
         {   super(iref.activity); pref =  iref;            }
     final public void dependOn(String key) {Pref.bindDependency(pref, this, key);}
-    final public void      bindValue(Action    action)        {Pref.registerPreferenceListener(pref, this, action           );}
+    final public void      bindValue(Callback  action)        {Pref.registerPreferenceListener(pref, this, action           );}
     final public void      enable   (boolean   shall  )        {                        this.setEnabled(shall                );}
 
     final public void init(int captionRes, int summaryRes, String key, Boolean defaultOption) {

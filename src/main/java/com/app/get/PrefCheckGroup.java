@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import app.ui.AppUtils;
-import dialog.CheckListDialog;
+import app.binding.PrefCheckBinding;
 
 import java.util.ArrayList;
 
@@ -42,13 +42,13 @@ final class PrefCheckGroup {
     /** Tampilkan dialog berisi kotak centang grup ini. */
     public static void showDialog(final PrefCheckGroup obj, int captionRes) {
         final Pref pref = obj.pref;
-        CheckListDialog dialog = CheckListDialog.create(pref.inflater);
+        PrefCheckBinding dialog = PrefCheckBinding.inflate(pref.inflater);
         // The dialog is rebuilt on each opening, so the old boxes are dropped to keep indices
         // aligned.
         obj.checkBoxes.clear();
         boolean dividerAdded = false, hiddenFound = false;
         for(int i = 0; i < obj.labels.length; ++i) {
-            View container = dialog.listView;
+            View container = dialog.checkList;
             // A nonzero sdkVersions entry hides the item from that SDK level up. Zero, or a null
             // array, always shows it.
             if(!(obj.sdkVersions != null && obj.sdkVersions[i] != 0
@@ -58,7 +58,7 @@ final class PrefCheckGroup {
                 box.setText(obj.keepCase? obj.labels[i] : obj.labels[i].toLowerCase());
                 box.setChecked(obj.checkers[i].call());
                 // A null groupIds puts every item in group 0, which links to no other item.
-                box.setOnCheckedChangeListener(new CheckChangeListener(obj, i, obj.groupIds == null? 0 : obj.groupIds[i]));
+                box.setOnCheckedChangeListener(new CheckChangeHandler(obj, i, obj.groupIds == null? 0 : obj.groupIds[i]));
                 list.addView(box);
                 obj.checkBoxes.add(box);
             } else {
@@ -77,14 +77,14 @@ final class PrefCheckGroup {
                 dividerAdded = true;
             }
         }
-        Pref.showCheckDialog(pref, captionRes, dialog.build());
+        Pref.showDialog(pref, captionRes, dialog.asScrollView());
     }
 
     public final void dependOn(String key) { Pref.bindDependency(pref, screen, key); }
 
     public final void enableDivider() {showDivider = true;}
 
-    public final void bindAll(Action action) {
+    public final void bindAll(Callback action) {
         // Bind daftar kunci untuk bertindak
         for(String key: keys) Pref.registerKeyListener(pref, key, action);
     }
@@ -122,7 +122,7 @@ final class PrefCheckGroup {
          screen. setKey        (keys[0]  );
          screen. setTitle      (captionRes);
          screen. setSummary    (buildSummary(              ));
-         screen.setOnPreferenceClickListener(new PrefClickListener(this, captionRes, 0));
+         screen.setOnPreferenceClickListener(new PrefArgClickListener(this, captionRes, 0));
 
         ref.getScreen().addPreference(screen);
 

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 public final class PrefClickListener implements Preference.OnPreferenceClickListener
 {
-	public final PrefAction target;
+	public final PrefSummary target;
 
 	public PrefClickListener(PrefSummary target)
 	{
@@ -17,20 +17,20 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
 	    PrefSummary summary = (PrefSummary) target;
 	    // Dispatches on summary kind; any kind outside 20 and 22 to 25 stops the service. Always
 	    // returns true so the click counts as handled.
-	    switch(summary.kind)
+	    switch(summary.dispatch)
 	    {
 	        case 22:
-	            Pref.highlightColor(summary.prefs);break;
+	            Pref.openDialog13(summary.pref);break;
 	        case 23:
-	            Pref.resetWebWrapFileList(summary.prefs);break;
+	            Pref.openDialog14(summary.pref);break;
 	        case 20:
-	            Pref.disableWebInvert(summary.prefs);break;
+	            Pref.updateWebInvert(summary.pref);break;
 	        case 24:
-	            Pref.setupCategories(summary.prefs);break;
+	            Pref.openDialog12(summary.pref);break;
 	        case 25:
-	            Pref.setListInverted(summary.prefs);break;
+	            Pref.onListInvertChanged(summary.pref);break;
 	        default:
-	            Pref.applyServiceStop(summary.prefs);
+	            Pref.applyServiceStop(summary.pref);
 	    }
 		
 	    return true;

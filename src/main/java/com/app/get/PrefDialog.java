@@ -51,12 +51,12 @@ final class PrefDialog extends FileBrowserDialog
 		{
 		    // The Pref path only stores the popup in cacheDialog; nothing here shows it.
 		    default:((Pref)host).cacheDialog = popup;break;
-            case 0:((Main)host).popupDialog = popup;
+            case 0:((Main)host).dialog = popup;
 		}
 	}
 
 	@Override
-	public final void finish()
+	public final void onConfirm()
 	{
 		switch(kind)
 		{

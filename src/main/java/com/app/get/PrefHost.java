@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import app.binding.DialogBinding;
 import app.binding.PrefCheckBinding;
+import app.rows.Counter;
 import app.ui.ActionTask;
 import app.ui.AppUtils;
 
@@ -23,10 +24,10 @@ import app.ui.AppUtils;
 final class PrefHost
 {
 	final Pref pref;
-	private CountSource[] deps;
+	private Counter[] deps;
 	private DialogBinding dialogbind;
 
-	public PrefHost(Pref ctx, int descRes, ActionTask act, CountSource[] cnt)
+	public PrefHost(Pref ctx, int descRes, ActionTask act, Counter[] cnt)
 	{
 		final PrefHost root=this;
 		pref = ctx;
@@ -41,14 +42,12 @@ final class PrefHost
 			deps = cnt;
 			
 			dialogbind.title.setText(descRes);
-			AppUtils.setButtonText(
-(Button) dialogbind.cancel, R.string.s017, true);
-			AppUtils.setButtonText(
-(Button) dialogbind.okay, R.string.s016, true);
+			AppUtils.setButtonText((Button) dialogbind.cancel, R.string.s017, true);
+			AppUtils.setButtonText((Button) dialogbind.okay, R.string.s016, true);
 
 			((Button) dialogbind.cancel).setOnClickListener(new ClickAction(root, 7));
 			
-			((Button) dialogbind.okay).setOnClickListener(new ArgClickListener(root, act, 1));
+			((Button) dialogbind.okay).setOnClickListener(new ActionClickListener2(root, act, 1));
 			
 			// INNER CHECKLIST
 			PrefCheckBinding ingroup = PrefCheckBinding.inflate(ctx.inflater);

@@ -62,7 +62,7 @@ final class PrefListAdapter extends BaseAdapter
 				ProxyListPreference p = (ProxyListPreference)owner;
 				item = MoreItemBinding.inflate(p.pref.inflater);
 				item.layout.setOnClickListener(clickListener);
-				AppUtils.setPopupMenu(item.button, p.pref.context, new int[] {
+				AppUtils.setPopupMenu(item.button, p.pref.activity, new int[] {
 						R.string.s111, R.string.s013, R.string.s104
 					}, new int[] {
 						R.drawable.menu_open, R.drawable.menu_edit, R.drawable.menu_remove

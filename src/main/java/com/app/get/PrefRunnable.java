@@ -3,6 +3,7 @@ package com.app.get;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.rows.Counter;
 import app.ui.ActionTask;
 import app.ui.AppUtils;
 import download.DatabaseImporter;
@@ -38,7 +39,7 @@ public final class PrefRunnable implements Runnable {
                 String text = Pref.defaultFolder;
                 // The PrefHost is not stored; building it opens the sub-screen, and ActionTask 12
                 // pairs with value providers 13 to 18.
-                new PrefHost(pref, R.string.s350, new ActionTask(12), new Provider[]{
+                new PrefHost(pref, R.string.s350, new ActionTask(12), new Counter[]{
                         new PrefValues(13), new PrefValues(14),
                         new PrefValues(15), new PrefValues(16),
                         new PrefValues(17), new PrefValues(18)});
@@ -65,7 +66,7 @@ public final class PrefRunnable implements Runnable {
                 String text = Pref.defaultFolder;
 
                 // Same pattern as id 4, with ActionTask 13 and providers 19 to 24.
-                new PrefHost(pref, R.string.s351, new ActionTask(13), new Provider[]{
+                new PrefHost(pref, R.string.s351, new ActionTask(13), new Counter[]{
                         new PrefValues(19), new PrefValues(20),
                         new PrefValues(21), new PrefValues(22),
                         new PrefValues(23), new PrefValues(24)});

@@ -6,7 +6,7 @@ import com.frostwire.jlibtorrent.swig.a_2;
  * Builds the summary text shown under a preference; {@link #dispatch} selects
  * which preference it describes.
  */
-public final class PrefSummary implements TextSupplier, SummaryFormatter
+public final class PrefSummary implements TextSupplier
 {
 	public final Pref pref;
 	public final int dispatch;
@@ -44,7 +44,7 @@ public final class PrefSummary implements TextSupplier, SummaryFormatter
 			case 5:
 				String folder = Pref.defaultFolder;
 				// A width equal to the maximum shows "MAX" instead of the number.
-				return Pref.topwWidth == Pref.getMaxTopWidth()
+				return Pref.topwWidth == Pref.getDisplayWidth()
 					? "MAX"
 					: a_2.d(new StringBuilder(), Pref.topwWidth, " ", pp, R.string.s317);
 			case 6:
@@ -75,7 +75,7 @@ public final class PrefSummary implements TextSupplier, SummaryFormatter
 			case 15:
 				return Pref.getAccentColorHex(pp);
 			case 16:
-				return Pref.getAccentSummary(pp);
+				return Pref.getProgressColorSummary(pp);
 			case 17:
 				return Pref.getHighlightColorHex(pp);
 			case 18:

@@ -1,5 +1,7 @@
 package com.app.get;
 
+import app.rows.Counter;
+
 /**
  * One object serves as a condition, an int value or a text source, and mode picks the setting.
  * Each method has its own default. Values are read from Pref at call time, so they stay current.
@@ -7,7 +9,7 @@ package com.app.get;
 public final class PrefValueProvider
         implements TextSupplier,
         PrefCondition,
-        Provider {
+        Counter {
     public final int mode;
 
     public PrefValueProvider(int n) {
@@ -36,18 +38,18 @@ public final class PrefValueProvider
     }
 
     @Override
-    public final int value() {
+    public final int getCount() {
         return switch (this.mode) {
             // Only modes 16 and 17 have their own int setting; every other mode gives the default
             // theme.
-            default -> Pref.getDefaultTheme();
+            default -> Pref.themeMode;
             case 16 -> Pref.topWindowHorizontal;
             case 17 -> Pref.topWindowVertical;
         };
     }
 
     @Override
-    public final String text() {
+    public final String getText() {
         return switch (this.mode) {
             case 1 -> Pref.musicTypeTag;
             case 0 -> Pref.catMusicName;

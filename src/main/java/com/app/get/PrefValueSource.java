@@ -1,16 +1,18 @@
 package com.app.get;
 
-public final class PrefValueSource implements PrefCondition, CountSource, TextSupplier 
+import app.rows.Counter;
+
+public final class PrefValueSource implements PrefCondition, Counter, TextSupplier 
 {
 	public final int w;
 	
 	@Override
-	public int callInt() 
+	public int getCount() 
 	{
 		switch (w)
 		{
 			case 8: return Pref.screenDimCap;
-			case 7: return Pref.countSetting;
+			case 7: return Pref.noteImportanceD;
 			case 15: return Pref.tileFirst;
 			case 9: return Pref.downloadAdd;
 		}
@@ -18,7 +20,7 @@ public final class PrefValueSource implements PrefCondition, CountSource, TextSu
 	}
 
 	@Override
-	public String callString() 
+	public String getText() 
 	{
 		switch (w)
 		{
@@ -28,7 +30,7 @@ public final class PrefValueSource implements PrefCondition, CountSource, TextSu
 			case 27: return Pref.programTypeTag;
 			case 28: return Pref.catVideoName;
 		}
-		return Pref.sortOrder;
+		return Pref.videoTypeTag;
 	}
 	
 	@Override
@@ -41,18 +43,18 @@ public final class PrefValueSource implements PrefCondition, CountSource, TextSu
 			case 12: return Pref.downloadNext2;
 			case 13: return Pref.downloadNext3;
 			case 14: return Pref.dataLoadFlag;
-			case 19: return Pref.hasNotice;
+			case 19: return Pref.videoCategoryFlag;
 			case 1: return Pref.noteWindowOption1;
 			case 5: return Pref.noteWindowOption5;
 			case 6: return Pref.noteWindowOption6;
 			case 2: return Pref.noteWindowOption3;
 			case 3: return Pref.noteWindowOption4;
-			case 18: return Pref.notifyAlerts;
-			case 22: return Pref.notifyChanged;
+			case 18: return Pref.programCategoryFlag;
+			case 22: return Pref.textCategoryFlag;
 			case 4: return Pref.noteWindowOption2;
-			case 20: return Pref.autoDelete;
-			case 17: return Pref.powerAutoSwitch;
-			case 21: return Pref.compactView;
+			case 20: return Pref.musicCategoryFlag;
+			case 17: return Pref.archiveCategoryFlag;
+			case 21: return Pref.imageCategoryFlag;
 			case 0: return Pref.noteButton7;
 		}
 		return Pref.otherCategoryFlag;

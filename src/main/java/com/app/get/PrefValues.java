@@ -6,7 +6,7 @@ import download.DatabaseImporter;
 import download.DownloadQueue;
 import download.HostRegistry;
 import download.SiteStore;
-import app.rows.Condition;
+import app.rows.Command;
 import app.rows.Counter;
 import app.ui.AppUtils;
 
@@ -14,7 +14,7 @@ import app.ui.AppUtils;
  * One object per kind; kind picks the preference value, count or text returned. getCount and
  * getText each read their own set of kind values.
  */
-public final class PrefValues implements TextSupplier, CountSource, Condition, Counter {
+public final class PrefValues implements TextSupplier, CountSource, Command, Counter {
     public final int kind;
 
     public PrefValues(int kind) {
@@ -115,7 +115,7 @@ public final class PrefValues implements TextSupplier, CountSource, Condition, C
             case 26: {
                 Paint paint = Main.paint;
                 // The level becomes a zero-based index, e.g. level 3 gives 2.
-                return Pref.getPriorityLevel() - 1;
+                return Pref.getDownloadLimit() - 1;
             }
 
             case 27: {
@@ -125,7 +125,7 @@ public final class PrefValues implements TextSupplier, CountSource, Condition, C
 
             case 28: {
                 Paint paint = Main.paint;
-                return Pref.getVolumeLevel() - 1;
+                return Pref.getDownThreads() - 1;
             }
 
             // Every kind not listed above, including 0 to 2, returns this fixed value.
@@ -149,7 +149,7 @@ public final class PrefValues implements TextSupplier, CountSource, Condition, C
             case 1:
             case 5:
             case 9:
-                return Pref.imageIconName;
+                return Pref.customUserAgent;
 
             case 2:
                 return Pref.getFolderLabel();

@@ -86,8 +86,8 @@ public final class ProxyListPreference extends DialogPreference {
         BufferedReader bufferedReader = null;
         ArrayList arrayList = new ArrayList();
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.fileContext, Pref.getImportUri(), proxyListPreference.pref.fileSelector.
-                    folder)));
+            bufferedReader = new BufferedReader(new InputStreamReader(AppUtils.openInputStreamAt(Pref.dataImport0Path, Pref.getImportUri(), proxyListPreference.pref.fileSelector.
+                    fileName)));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -170,8 +170,8 @@ public final class ProxyListPreference extends DialogPreference {
         BufferedWriter bufferedWriter = null;
         boolean write = true;
         try {
-            bufferedWriter = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.fileContext,
-                    Pref.getImportUri(), proxyListPreference.pref.fileSelector.folder
+            bufferedWriter = new BufferedWriter(new OutputStreamWriter(AppUtils.openOutputStream(Pref.dataImport0Path,
+                    Pref.getImportUri(), proxyListPreference.pref.fileSelector.fileName
             )));
             for (String entry : (ArrayList<String>) proxyListPreference.entries) {
                 // The placeholder is never written to the file.
@@ -302,7 +302,7 @@ public final class ProxyListPreference extends DialogPreference {
 
     public final void init(String key, int titleRes, String defaultValue) {
         Pref pref = this.pref;
-        PrefHost prefHost = pref.host;
+        PrefHost prefHost = pref.defaultPref;
         proxyMode = titleRes == R.string.s1043;
         emptyText = AppUtils.getString(proxyMode ? R.string.s076 : R.string.alive_hosts);
         this.titleRes = titleRes;
@@ -388,14 +388,11 @@ public final class ProxyListPreference extends DialogPreference {
         Pref pref = this.pref;
         binding = DialogBinding.inflate(pref.inflater);
         binding.title.setText(titleRes);
-        AppUtils.setButton(
-(Button) binding.okay, R.string.s016,
+        AppUtils.setButton((Button) binding.okay, R.string.s016,
                 new ListAction(0, this));
-        AppUtils.setButton(
-(Button) binding.cancel, R.string.s017,
+        AppUtils.setButton((Button) binding.cancel, R.string.s017,
                 new ListAction(1, this));
-        AppUtils.setButton(
-(Button) binding.third, R.string.s1044,
+        AppUtils.setButton((Button) binding.third, R.string.s1044,
                 new ListAction(2, this));
         // Edits work on current. saved changes only through commitEdit, so cancelling leaves the
         // stored choice as it was.
@@ -438,8 +435,7 @@ public final class ProxyListPreference extends DialogPreference {
         ItemAction itemAction4 = new ItemAction(3,
                 this);
         int i = 0;
-        AppUtils.setPopupMenu(
-imageButton, activity, labels, icons,
+        AppUtils.setPopupMenu(imageButton, activity, labels, icons,
                 flags, enabled, itemAction, itemAction2, itemAction3, itemAction4);
         if (proxyMode) {
             while (true) {

@@ -7,7 +7,7 @@ import app.ui.AppUtils;
 /**
  * Handles a switch change by mode: 0 alarm, 1 mobile, 2 Wi-Fi, 3 mode, 4 repeat, and any other
  * value exit. Each handler writes to the global Pref field and its saved key only when
- * isStreamEditable and Pref.reservedFlagC2 both hold. Otherwise the value stays on the editor
+ * isStreamEditable and Pref.planFlag both hold. Otherwise the value stays on the editor
  * alone.
  */
 public final class ScheduleToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -53,13 +53,13 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
 
     private void handleExitToggle(boolean value) {
         AEditor editor = owner.editor;
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.scheduleExit = value;
             AppUtils.putBoolean("SCHD_EXIT", value);
 
         }
         else {
-            editor.exitFlag = value;
+            editor.exitEnabled = value;
         }
 
         // The name view is refreshed in both branches, so it reflects whichever value changed.
@@ -69,14 +69,14 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
     private void handleAlarmToggle(boolean value) {
         AEditor editor = owner.editor;
 
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.keepAwake = value;
             AppUtils.putBoolean("SCHD_ALARM", value);
             // Alarm is the only toggle that also refreshes the schedule after saving.
             AppUtils.updateScheduleState();
         }
         else {
-            editor.alarmFlag = value;
+            editor.alarmEnabled = value;
         }
 
         AEditor.updateNameView(editor);
@@ -85,13 +85,13 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
     private void handleMobileToggle(boolean value) {
         AEditor editor = owner.editor;
 
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.scheduleMobi = value;
             AppUtils.putBoolean("SCHD_MOBI", value);
 
         }
         else {
-            editor.mobiFlag = value;
+            editor.mobiEnabled = value;
         }
 
         AEditor.updateNameView(editor);
@@ -100,13 +100,13 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
     private void handleWifiToggle(boolean value) {
         AEditor editor = owner.editor;
 
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.scheduleWifi = value;
             AppUtils.putBoolean("SCHD_WIFI", value);
 
         }
         else {
-            editor.wifiFlag = value;
+            editor.wifiEnabled = value;
         }
 
         AEditor.updateNameView(editor);
@@ -115,13 +115,13 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
     private void handleModeToggle(boolean value) {
         AEditor editor = owner.editor;
 
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.scheduleMode = value;
             AppUtils.putBoolean("SCHD_MODE", value);
 
         }
         else {
-            editor.modeFlag = value;
+            editor.modeEnabled = value;
         }
 
         AEditor.updateNameView(editor);
@@ -130,13 +130,13 @@ public final class ScheduleToggleListener implements CompoundButton.OnCheckedCha
     private void handleRepeatToggle(boolean value) {
         AEditor editor = owner.editor;
 
-        if ((AEditor.isStreamEditable(editor)) && (Pref.reservedFlagC2)) {
+        if ((AEditor.isStreamEditable(editor)) && (Pref.planFlag)) {
             Pref.scheduleRepeat = value;
             AppUtils.putBoolean("SCHD_REPE", value);
 
         }
         else {
-            editor.repeatFlag = value;
+            editor.repeatEnabled = value;
         }
 
         AEditor.updateNameView(editor);

@@ -74,7 +74,7 @@ public final class ScrollTracker implements OnScrollListener {
             // layout.
             for (ListPosition tracker : trackers) tracker.captureChild(listView);
         }
-        // The header counts as scrolling in every state except idle.
-        if (downListener != null) downListener.host.header.scrolling = scrollState != OnScrollListener.SCROLL_STATE_IDLE;
+        // Main's polling publishes no tick while the list scrolls, in every state except idle.
+        if (downListener != null) downListener.host.mainActivity.initializing = scrollState != OnScrollListener.SCROLL_STATE_IDLE;
     }
 }

@@ -32,23 +32,23 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						case R.id.seek_speed:
 							// Progress is offset by 16, and 961 (progress 945) shows MAX.
 							AEditor.threadCount = progress + 16;
-							AppUtils.setLabel(((AEditor) owner).binding.speedLabel, (" " + (AEditor.threadCount == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.threadCount))), true);
+							AppUtils.setLabel(((AEditor) owner).settings.speedText, (" " + (AEditor.threadCount == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.threadCount))), true);
 							break;
 						case R.id.seek_threads:
 							// The offset of 1 keeps the minimum at 1.
 							AEditor.secureLoads = progress + 1;
-							AppUtils.setLabel(((AEditor) owner).binding.threadsLabel, (" " + AEditor.secureLoads), true);
+							AppUtils.setLabel(((AEditor) owner).settings.threadsText, (" " + AEditor.secureLoads), true);
 							break;
 						case R.id.seek_upload:
 							AEditor.pieceSize = progress + 16;
-							AppUtils.setLabel(((AEditor) owner).binding.uploadLabel, (" " + (AEditor.pieceSize == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.pieceSize))), true);
+							AppUtils.setLabel(((AEditor) owner).settings.uploadText, (" " + (AEditor.pieceSize == 961 ? "MAX" : AppUtils.formatSpeed(AEditor.pieceSize))), true);
 							break;
 					}
 				}
 				break;
 			case 1:
 				mStr = progress + "%";
-				AppUtils.setLabel(((ANote) owner).binding.percentText, mStr, true);
+				AppUtils.setLabel(((ANote) owner).widgetBinding.count, mStr, true);
 				break;
 			default:
 				SeekDialogPreference mInstance = (SeekDialogPreference) owner;
@@ -58,7 +58,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				if(progress > mInstance.maximum) progress = mInstance.maximum;
 				else if(progress < mInstance.minimum) progress = mInstance.minimum;
 				// If the listener rejects the value, the thumb is moved back to currentValue.
-				if(!mInstance.callChangeListener(progress))
+				if(mInstance.getOnPreferenceChangeListener() != null && !mInstance.getOnPreferenceChangeListener().onPreferenceChange(mInstance, progress))
 					seek.setProgress(mInstance.currentValue - mInstance.minimum);
 				else {
 					mInstance.currentValue = progress;
@@ -68,24 +68,23 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						if(mInstance.hasMax) {
 							if(mInstance.currentValue == mInstance.maximum) mStr = "MAX";
 							else {
-								if(mInstance.useFormatter) mStr = AppUtils.formatSpeed(mInstance.currentValue)
-;
+								if(mInstance.useFormatter) mStr = AppUtils.formatSpeed(mInstance.currentValue);
 								else mStr = mInstance.currentValue + "";
 							}
-							((ViewEdit) mInstance.seekBinding.valueEdit).setText(mStr);
+							((ViewEdit) mInstance.seekBinding.count).setText(mStr);
 						}else if(mInstance.hasOff) {
 							if(mInstance.currentValue == 0) mStr = "OFF";
 							else mStr = mInstance.currentValue + "";
-							((ViewEdit) mInstance.seekBinding.valueEdit).setText(mStr);
-						}else ((ViewEdit) mInstance.seekBinding.valueEdit).setText(mInstance.currentValue + "");
+							((ViewEdit) mInstance.seekBinding.count).setText(mStr);
+						}else ((ViewEdit) mInstance.seekBinding.count).setText(mInstance.currentValue + "");
 					}else {
 						// Float mode stores tenths, so 25 shows 2.5. Zero shows OFF.
 						if(mInstance.currentValue != 0) mStr = (float) mInstance.currentValue / 10.0f + "";
 						else mStr = "OFF";
-						((ViewEdit) mInstance.seekBinding.valueEdit).setText(mStr);
+						((ViewEdit) mInstance.seekBinding.count).setText(mStr);
 					}
-					((ViewEdit) mInstance.seekBinding.valueEdit).setSelection(((ViewEdit) mInstance.seekBinding.valueEdit).getText().length());
-					AppUtils.setButtonEnabled((Button) mInstance.dialogBinding.okButton, true);
+					((ViewEdit) mInstance.seekBinding.count).setSelection(((ViewEdit) mInstance.seekBinding.count).getText().length());
+					AppUtils.setButtonEnabled((Button) mInstance.dialogBinding.okay, true);
 					mInstance.updating = false;
 				}
 				break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.DialogPreference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ final class SeekDialogPreference extends DialogPreference {
 	 */
 	public static void restoreValue(final SeekDialogPreference preference) {
 		preference.currentValue = preference.savedValue;
-		preference.pref.onValueChanged();
+		preference.pref.dismissDialog();
 	}
 
 	public static void decreaseMaximum(final SeekDialogPreference preference) {
@@ -66,7 +67,7 @@ final class SeekDialogPreference extends DialogPreference {
 	public static void applyText(final SeekDialogPreference preference, final String text) {
 		// Does nothing while updating is set. Empty text disables OK and leaves the bar as it was.
 		if (!preference.updating) {
-			AppUtils.setButtonEnabled(preference.dialogBinding.okay, text.length() != 0);
+			AppUtils.setButtonEnabled((Button) preference.dialogBinding.okay, text.length() != 0);
 			if (text.length() != 0) {
 				try {
 					// Text that cannot be parsed is ignored and the bar keeps its position. Float
@@ -103,7 +104,7 @@ final class SeekDialogPreference extends DialogPreference {
 	public static void saveValue(final SeekDialogPreference preference) {
 		preference.persistInt(preference.currentValue);
 		preference.savedValue = preference.currentValue;
-		preference.pref.onValueChanged();
+		preference.pref.dismissDialog();
 	}
 
 	/**
@@ -147,8 +148,8 @@ final class SeekDialogPreference extends DialogPreference {
 	@Override
 	protected final void showDialog(Bundle state) {
 		(dialogBinding = DialogBinding.inflate(pref.inflater)).title.setText(titleRes);
-		AppUtils.setButtonText(dialogBinding.cancel, R.string.s017, true);
-		AppUtils.setButtonText(dialogBinding.okay, R.string.s016, true);
+		AppUtils.setButtonText((Button) dialogBinding.cancel, R.string.s017, true);
+		AppUtils.setButtonText((Button) dialogBinding.okay, R.string.s016, true);
 		dialogBinding.cancel.setOnClickListener(new ViewClickListener(this, 0));
 		dialogBinding.okay.setOnClickListener(new ViewClickListener(this, 1));
 
@@ -188,8 +189,7 @@ final class SeekDialogPreference extends DialogPreference {
 							seekBinding.left.setText(useFormatter ? AppUtils.formatSpeed(minimum) : minimum + "");
 							seekBinding.right.setText("MAX");
 							// Reaching the upper bound shows "MAX" instead of the number.
-							seekBinding.count.setText(currentValue == maximum ? "MAX" : (useFormatter ? AppUtils.formatSpeed(currentValue)
- : currentValue + ""));
+							seekBinding.count.setText(currentValue == maximum ? "MAX" : (useFormatter ? AppUtils.formatSpeed(currentValue) : currentValue + ""));
 						} else if (hasOff) {
 							seekBinding.left.setText("OFF");
 							seekBinding.right.setText(maximum + "");
@@ -215,7 +215,7 @@ final class SeekDialogPreference extends DialogPreference {
 							seekBinding.count.setClickable(false);
 						}
 
-						pref.dialog = AppUtils.buildDialog(pref.activity, dialogBinding, seekBinding.getRoot());
+						pref.dialog = AppUtils.buildDialog(pref.activity, dialogBinding, seekBinding.asLinearLayout());
 						
 						if (!useFormatter)
 							AppUtils.adjustDialog(pref.dialog);

@@ -25,11 +25,11 @@ public final class SelectDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                new OptionDialogBuilder(owner, R.string.s253, AEditor.getStartTime(owner.editor), settings.startChoices);
+                new OptionDialogBuilder(owner, R.string.s253, AEditor.getStartTime(owner.editor), settings.estart);
                 break;
 
             default:
-                new OptionDialogBuilder(owner, R.string.s254, AEditor.getEndTime(owner.editor), settings.endChoices);
+                new OptionDialogBuilder(owner, R.string.s254, AEditor.getEndTime(owner.editor), settings.estop);
                 break;
         }
     }

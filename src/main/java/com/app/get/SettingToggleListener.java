@@ -26,7 +26,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 AEditor aEditor = editor.editor;
                 // When the editor cannot edit or downloadFlag0 is off, only this editor's field
                 // changes. Otherwise the global setting changes and is persisted.
-                if (!AEditor.canEdit(aEditor) || !Pref.downloadFlag0) {
+                if (!AEditor.isStreamEditable(aEditor) || !Pref.downloadFlag0) {
                     aEditor.algorithm = z ? 1 : 0;
                 } else Pref.setDownloadAlgorithm(z ? 1 : 0);
                 // The info label is refreshed on both paths.
@@ -36,7 +36,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             case 1: {
                 EditorDialogs editor = owner;
                 AEditor aEditor = editor.editor;
-                if (!AEditor.canEdit(aEditor) || !Pref.downloadFlag0) {
+                if (!AEditor.isStreamEditable(aEditor) || !Pref.downloadFlag0) {
                     aEditor.restart = z;
                 } else {
                     Pref.downRestart = z;
@@ -49,7 +49,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             case 2: {
                 EditorDialogs editor = owner;
                 AEditor aEditor = editor.editor;
-                if (!AEditor.canEdit(aEditor) || !Pref.downloadFlag0) {
+                if (!AEditor.isStreamEditable(aEditor) || !Pref.downloadFlag0) {
                     aEditor.wifi = z;
                 } else {
                     Pref.wifiFlag = z;
@@ -61,7 +61,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             case 3: {
                 EditorDialogs editor = owner;
                 AEditor aEditor = editor.editor;
-                if (!AEditor.canEdit(aEditor) || !Pref.downloadFlag0) {
+                if (!AEditor.isStreamEditable(aEditor) || !Pref.downloadFlag0) {
                     aEditor.sequential = z;
                 } else {
                     Pref.torrentSequential = z;
@@ -73,7 +73,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             default: {
                 EditorDialogs editor = owner;
                 AEditor aEditor = editor.editor;
-                if (!AEditor.canEdit(aEditor) || !Pref.downloadFlag0) {
+                if (!AEditor.isStreamEditable(aEditor) || !Pref.downloadFlag0) {
                     aEditor.upload = z;
                 } else {
                     Pref.torrentUpload = z;

@@ -37,18 +37,18 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // the global schedule, so the dialog values are copied into the editor before the
                 // globals are reset below.
                 if ((editor.scheduleOverride = !isChecked)) {
-                    editor.startTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.startInput);
-                    editor.stopTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.stopInput);
-                    editor.planEnabled = ((ViewCheck) planHolder.planCheck).isChecked();
-                    editor.mobiEnabled = ((ViewCheck) planHolder.mobiCheck).isChecked();
-                    editor.wifiEnabled = ((ViewCheck) planHolder.wifiCheck).isChecked();
-                    editor.modeEnabled = ((ViewCheck) planHolder.modeCheck).isChecked();
-                    editor.repeatEnabled = ((ViewCheck) planHolder.repeatCheck).isChecked();
-                    editor.exitEnabled = ((ViewCheck) planHolder.exitCheck).isChecked();
-                    editor.alarmEnabled = ((ViewCheck) planHolder.alarmCheck).isChecked();
+                    editor.startTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.estart);
+                    editor.stopTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.estop);
+                    editor.planEnabled = ((ViewCheck) planHolder.check3).isChecked();
+                    editor.mobiEnabled = ((ViewCheck) planHolder.check4).isChecked();
+                    editor.wifiEnabled = ((ViewCheck) planHolder.check5).isChecked();
+                    editor.modeEnabled = ((ViewCheck) planHolder.check6).isChecked();
+                    editor.repeatEnabled = ((ViewCheck) planHolder.check7).isChecked();
+                    editor.exitEnabled = ((ViewCheck) planHolder.check8).isChecked();
+                    editor.alarmEnabled = ((ViewCheck) planHolder.check9).isChecked();
                 }
 
-                Pref.planFlag0 = isChecked;
+                Pref.planFlag = isChecked;
                 // Unchecked resets the globals to defaults: 00:01 to 07:59, repeat on, every other
                 // flag off. Checked takes them from the editor.
                 Pref.scheduleStart = isChecked ? editor.startTime : "00:01";
@@ -62,7 +62,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 Pref.keepAwake = !isChecked ? false : editor.alarmEnabled;
                 // All schedule keys are written in one apply, matching the Pref fields set above.
                 AppUtils.getEditor()
-                        .putBoolean("PLAN_FLAG0", Pref.planFlag0)
+                        .putBoolean("PLAN_FLAG0", Pref.planFlag)
                         .putString("SCHD_START", Pref.scheduleStart)
                         .putString("SCHD_STOP", Pref.scheduleStop)
                         .putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled)
@@ -83,7 +83,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 final AEditor editor2 = editorDialogs2.editor;
                 // With an editable stream and the global schedule in force, the switch toggles the
                 // global SCHD_FLAG. Otherwise it changes only this editor's plan.
-                if (AEditor.isStreamEditable(editor2) && Pref.planFlag0) {
+                if (AEditor.isStreamEditable(editor2) && Pref.planFlag) {
                     Pref.batteryNoteEnabled = isChecked;
                     AppUtils.putBoolean("SCHD_FLAG", isChecked);
                     AppUtils.updateScheduleState();
@@ -92,14 +92,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 AEditor.updateNameView(editor2);
                 // Dependent controls mirror the enabled state of whichever source applies: the
                 // editor when overriding, the global flag otherwise.
-                AppUtils.setEditEnabled(planHolder2.startInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setEditEnabled(planHolder2.stopInput, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.mobiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.wifiCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.modeCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.repeatCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.exitCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
-                AppUtils.setCheckEnabled((ViewCheck) planHolder2.alarmCheck, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setEditEnabled(planHolder2.estart, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setEditEnabled(planHolder2.estop, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check4, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check5, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check6, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check7, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check8, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
+                AppUtils.setCheckEnabled((ViewCheck) planHolder2.check9, editor2.scheduleOverride ? editor2.planEnabled : Pref.batteryNoteEnabled);
                 return;
             default:
                 final EditorDialogs editorDialogs3 = (EditorDialogs) this.holder;
@@ -109,23 +109,23 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // segmented mode, so the array needs six entries then and four otherwise.
                 if ((editor3.dlOverride = !isChecked)) {
                     editor3.algorithm = checkBoxs[1].isChecked() ? 1 : 0;
-                    editor3.restartEnabled = checkBoxs[2].isChecked();
-                    editor3.wifiEnabled2 = checkBoxs[3].isChecked();
+                    editor3.restart = checkBoxs[2].isChecked();
+                    editor3.wifi = checkBoxs[3].isChecked();
                     if (AEditor.isSegmented()) {
-                        editor3.seqEnabled = checkBoxs[4].isChecked();
-                        editor3.uploadEnabled = checkBoxs[5].isChecked();
+                        editor3.sequential = checkBoxs[4].isChecked();
+                        editor3.upload = checkBoxs[5].isChecked();
                     }
                 }
 
                 Pref.downloadFlag0 = isChecked;
                 Pref.setDownloadAlgorithm(isChecked ? editor3.algorithm : 0);
-                Pref.downRestart = !isChecked ? false : editor3.restartEnabled;
-                Pref.wifiFlag = !isChecked ? false : editor3.wifiEnabled2;
+                Pref.downRestart = !isChecked ? false : editor3.restart;
+                Pref.wifiFlag = !isChecked ? false : editor3.wifi;
                 // Outside segmented mode the torrent flags keep their values but are still written
                 // below.
                 if (AEditor.isSegmented()) {
-                    Pref.torrentSequential = !isChecked ? false : editor3.seqEnabled;
-                    Pref.torrentUpload = !isChecked ? false : editor3.uploadEnabled;
+                    Pref.torrentSequential = !isChecked ? false : editor3.sequential;
+                    Pref.torrentUpload = !isChecked ? false : editor3.upload;
                 }
                 AppUtils.getEditor()
                         .putBoolean("DOWN_FLAG0", Pref.downloadFlag0)

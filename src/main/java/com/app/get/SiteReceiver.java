@@ -72,12 +72,12 @@ final class SiteReceiver extends BroadcastReceiver
 				if (intent.getStringExtra("name") != null)
 				{
 					ASite.folderUri = path;
-					((ASite)target).binding.pathLabel.setText(Uri.parse(ASite.folderUri).getLastPathSegment());
+					((ASite)target).binding.edit2.setText(Uri.parse(ASite.folderUri).getLastPathSegment());
 				}
 				else
 				{
 					ASite.siteName = path;
-					((ASite)target).binding.pathLabel.setText(ASite.siteName);
+					((ASite)target).binding.edit2.setText(ASite.siteName);
 				}
 				break;
 			}

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import download.BookEntry;
 import app.ui.AppUtils;
 
-final class TabChromeClient extends WebChromeClient
+final class TabChromeClient extends WebClientHolder
 {
 	final Web owner;
 	final BookEntry tab;
 
 	TabChromeClient(Web web, BookEntry entry)
 	{
-		super();
+		super(web);
 		owner = web;
 		tab = entry;
 	}

@@ -60,10 +60,10 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         (contentGroup).setOnLongClickListener(this);
 
         // Tampilkan overlay
-        if(activity.overlayMode) {AppUtils.tintOverlay((ImageView)item.findViewById(R.id.stat_over)); item.findViewById(R.id.stat_over).setVisibility(View.VISIBLE);}
+        if(activity.showOverHint) {AppUtils.tintOverlay((ImageView)item.findViewById(R.id.stat_over)); item.findViewById(R.id.stat_over).setVisibility(View.VISIBLE);}
 
         // Warna nama: warna pilihan, atau hitam/putih sesuai warna latar
-        nameView.setTextColor(Pref.nameTextColor != (Pref.isAccentDark() ? 0xFF000000 : 0xFFFFFFFF)? Pref.nameTextColor : (AppUtils.isLightColor(Pref.backgroundColor) ? 0xFF000000: 0xFFFFFFFF));
+        nameView.setTextColor(Pref.nameTextColor != (Pref.isLightTheme() ? 0xFF000000 : 0xFFFFFFFF)? Pref.nameTextColor : (AppUtils.isLightColor(Pref.backgroundColor) ? 0xFF000000: 0xFFFFFFFF));
     }
 
     @Override
@@ -84,10 +84,10 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         AppUtils.setText(nameView, task.targetName);
 
         // Tampilkan ikon untuk ekstensi file
-        AppUtils.setImage(extIconView, activity.extIcons[task.groupId]);
+        AppUtils.setImage(extIconView, activity.fileTypeIcons[task.groupId]);
 
         // Kosongkan progress bar
-        AppUtils.drawTrack(progressView, progressCanvas, AppUtils.progressWidth + 16, Main.trackPaint);
+        AppUtils.drawTrack(progressView, progressCanvas, AppUtils.progressWidth + 16, Main.tertiaryPaint);
 
         // Phase is checked before state. Any of these phase values overrides the paused, failed,
         // completed and running displays below.
@@ -109,7 +109,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
             // 200 fills 50 pixels.
             if(task.phase == 9 ) task.segmentStore.bindHolder(this);
             else
-                if(task.totalBytes != 0 ) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.totalBytes, Main.cardPaint);
+                if(task.totalBytes != 0 ) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.totalBytes, Main.secondaryPaint);
         }
 
         else if(task.phase == 3
@@ -135,7 +135,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
             if     (task.phase == 6 && task.elapsedTime != 0) {
                 AppUtils.setTextRes(infoView, R.string.s068);
                 // For example, startOffset 30, elapsedTime 120 and width 200 fill 50 pixels.
-                AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.elapsedTime, Main.cardPaint);
+                AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.elapsedTime, Main.secondaryPaint);
             }
             else if(task.phase == 7) AppUtils.setTextRes(infoView, R.string.s069);
             else if(task.phase == 8) AppUtils.setTextRes(infoView, R.string.s070);
@@ -167,8 +167,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
 
             if (Pref.statTimeFinish && task.lastAccessTime != 0) {
                 AppUtils.setText(sizeView, "" + AppUtils.formatSize(task.totalBytes != 0? task.totalBytes : task.segmentStore.downloadedBytes()) +
-                                                              " • " + (task.isUseSpecial()? "↓" : "") + AppUtils.formatBitrate(task.addedTime)
- +
+                                                              " • " + (task.isUseSpecial()? "↓" : "") + AppUtils.formatBitrate(task.addedTime) +
                                                               " • " + AppUtils.formatDuration(task.lastBytes));
 
                 // Waktu selesai, teks tanggal disimpan sampai waktunya berubah
@@ -198,12 +197,11 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
 
                 AppUtils.setText(timeView, Pref.statNotExists && task.completionType == 2? AppUtils.getString(R.string.s044) : AppUtils.formatDuration(task.lastBytes).toString());
 
-                AppUtils.setText(infoView, "" + (task.isUseSpecial() ? "↓" : "") + AppUtils.formatBitrate(task.addedTime)
-);
+                AppUtils.setText(infoView, "" + (task.isUseSpecial() ? "↓" : "") + AppUtils.formatBitrate(task.addedTime));
             }
 
             // A completed task always shows a full bar.
-            AppUtils.drawProgress(progressView, progressCanvas, 0, AppUtils.progressWidth, Main.progressPaint);
+            AppUtils.drawProgress(progressView, progressCanvas, 0, AppUtils.progressWidth, Main.paint);
         }
 
         else {
@@ -249,7 +247,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
                         // With no segments, one bar is drawn from downloadedBytes / totalBytes.
                         // For example, 400 of 800 bytes at width 200 fills 100 pixels. Otherwise
                         // the segment store draws the bar.
-                        if(task.segmentStore.getSegmentCount() == 0 && task.totalBytes != 0) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.segmentStore.downloadedBytes() * AppUtils.progressWidth) / task.totalBytes, Main.progressPaint);
+                        if(task.segmentStore.getSegmentCount() == 0 && task.totalBytes != 0) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.segmentStore.downloadedBytes() * AppUtils.progressWidth) / task.totalBytes, Main.paint);
 
                         else task.segmentStore.bindHolder(this);
                     }
@@ -290,7 +288,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
     @Override
     public final void onClick(View touch) {
         // The overlay counter advances on every tap, even when no task is bound.
-        if(activity.overlayMode) AppUtils.putInt(activity.overlayCount++, "DOWN_OVER_FLAG");
+        if(activity.showOverHint) AppUtils.putInt(activity.overCount++, "DOWN_OVER_FLAG");
 
         // Ignore when no task is bound
         if(task == null) return;
@@ -302,14 +300,14 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         // A tap on the content area, or any tap while a selection exists, toggles selection.
         // Otherwise the item opens.
         if(groupId == R.id.stat_cont || Main.selectedItems.size() != 0) Main.toggleSelection(activity, position);
-        else                                          Main.openItem(activity, position);
+        else                                          Main.onItemClick(activity, position);
 
         activity.refreshAll();
     }
 
     @Override
     public final boolean onLongClick(View touch) {
-        if(activity.overlayMode) AppUtils.putInt(activity.overlayCount++, "DOWN_OVER_FLAG");
+        if(activity.showOverHint) AppUtils.putInt(activity.overCount++, "DOWN_OVER_FLAG");
 
         // Ignore when no task is bound
         if(task != null) {

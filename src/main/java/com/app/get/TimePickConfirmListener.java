@@ -43,7 +43,7 @@ public final class TimePickConfirmListener
             dialogs = (EditorDialogs)this.editor.owner;
             // Without both conditions, only the editor's own field changes. With both, the time
             // becomes the global schedule and is persisted under SCHD_START.
-            if (!AEditor.isStreamEditable(dialogs.editor) || Pref.reservedFlagC2 == false) {
+            if (!AEditor.isStreamEditable(dialogs.editor) || Pref.planFlag == false) {
                 dialogs.editor.startTime = hhMM;
             } else {
                 string = "SCHD_START";
@@ -53,7 +53,7 @@ public final class TimePickConfirmListener
         } else {
 
             dialogs = (EditorDialogs)this.editor.owner;
-            if (!AEditor.isStreamEditable(dialogs.editor) || Pref.reservedFlagC2 == false) {
+            if (!AEditor.isStreamEditable(dialogs.editor) || Pref.planFlag == false) {
                 dialogs.editor.stopTime = hhMM;
             } else {
                 string = "SCHD_STOP";

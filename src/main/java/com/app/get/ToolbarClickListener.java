@@ -36,7 +36,7 @@ implements View.OnClickListener {
                 return;
             }
             case 0: {
-                torrentImporter.editor.close();
+                torrentImporter.editor.dismissPopup();
                 return;
             }
         }

@@ -88,7 +88,7 @@ final class TorrentImporter
 		AppUtils.setTextRes((Button) dialogBinding.dupl, R.string.s019);
 		((Button) dialogBinding.sort).setOnClickListener(new ToolbarClickListener(this, 4));
 		((Button) dialogBinding.dupl).setOnClickListener(new ToolbarClickListener(this, 5));
-		editor.dialogHolder = AppUtils.buildDialog(editor.activity, dialogBinding, null);
+		editor.dialog = AppUtils.buildDialog(editor.activity, dialogBinding, null);
 
 		// Creates the start directory so it can be listed; the result is not checked.
 		new File(currentPath).mkdirs();

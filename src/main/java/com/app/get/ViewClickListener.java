@@ -19,10 +19,10 @@ public final class ViewClickListener implements View.OnClickListener
 		// 0 reverts, 1 commits, 2 decreases; any other kind increases the count.
 		switch(kind)
 		{
-			case 0:SeekDialogPreference.revertValue(owner);break;
-			case 1:SeekDialogPreference.commitValue(owner);break;
-			case 2:SeekDialogPreference.decreaseCount(owner);break;
-			default:SeekDialogPreference.increaseCount(owner);
+			case 0:SeekDialogPreference.restoreValue(owner);break;
+			case 1:SeekDialogPreference.saveValue(owner);break;
+			case 2:SeekDialogPreference.decreaseMaximum(owner);break;
+			default:SeekDialogPreference.increaseMaximum(owner);
 		}
 	}
 }

@@ -199,11 +199,11 @@ final class WebListAdapter extends BaseAdapter {
 			binding.button.setTag(R.id.info, item.index);
             // Size text shorter than 2 characters hides the icon and size and shows the action
             // view instead.
-            binding.ic.setVisibility(item.sizeText.length() < 2 ? View.GONE : View.VISIBLE);
+            binding.icon.setVisibility(item.sizeText.length() < 2 ? View.GONE : View.VISIBLE);
             binding.info.setVisibility(item.sizeText.length() < 2 ? View.GONE : View.VISIBLE);
-            binding.action.setVisibility(item.sizeText.length() < 2 ? View.VISIBLE : View.GONE);
-            binding.specifics.setVisibility(item.isTorrent ? View.VISIBLE : View.GONE);
-            AppUtils.setImage(binding.ic, item.type == 0 ? R.drawable.file_video : R.drawable.file_music);
+            binding.progress.setVisibility(item.sizeText.length() < 2 ? View.VISIBLE : View.GONE);
+            binding.details.setVisibility(item.isTorrent ? View.VISIBLE : View.GONE);
+            AppUtils.setImage(binding.icon, item.type == 0 ? R.drawable.file_video : R.drawable.file_music);
             AppUtils.setText(binding.info, item.sizeText);
             AppUtils.setItemTitle(binding.title, item.name);
 			if (item.isTorrent) {
@@ -231,8 +231,8 @@ final class WebListAdapter extends BaseAdapter {
 					// becomes "x • 2 files".
 					textBuilder.delete(0, 3);
 				}
-                AppUtils.setText(binding.specifics, textBuilder.toString());
-				binding.specifics.setVisibility(textBuilder.length() == 0 ?
+                AppUtils.setText(binding.details, textBuilder.toString());
+				binding.details.setVisibility(textBuilder.length() == 0 ?
                         View.GONE : View.VISIBLE);
 				if (textBuilder.length() != 0) {
 					binding.button.setTag(R.id.layout,

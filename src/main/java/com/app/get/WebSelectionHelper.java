@@ -52,11 +52,11 @@ final class WebSelectionHelper extends ListController {
 
         this.dialog = new ItemAdapter(web, 0);
         this.self = this;
-        this.dialog.holder = WebSelectionHelper.this;
+        this.dialog.controller = WebSelectionHelper.this;
         this.dialog.emptyView = new View(Web.access$1400(web));
         Web.access$1400(web);
-        attach(web.binding.entryList, this.dialog);
-        web.binding.entryList.setOnTouchListener(new TouchDispatcher(this, 1));
+        attach(web.binding.list, this.dialog);
+        web.binding.list.setOnTouchListener(new TouchDispatcher(this, 1));
     }
 
     public final ItemAdapter getAdapter() {

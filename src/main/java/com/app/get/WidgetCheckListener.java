@@ -26,33 +26,33 @@ public final class WidgetCheckListener implements CompoundButton.OnCheckedChange
 				// is rebuilt after every write.
 				AppUtils.putBoolean("WIDG1" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 			case 1:
 				AppUtils.putBoolean("WIDG3" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 			case 2:
 				AppUtils.putBoolean("WIDG4" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 			case 3:
 				AppUtils.putBoolean("WIDG2" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 			case 4:
 				AppUtils.putBoolean("WIDG5" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 			// Any type outside 0 to 4 writes the WIDG6 key.
 			default:
 				AppUtils.putBoolean("WIDG6" + ANote.widgetId, paramBoolean);
 				mInstance = (ANote) owner.owner;
-				mInstance.binding.widgetText.setText(mInstance.getWidgetSummary());
+				mInstance.widgetBinding.stat.setText(ANote.buildWidgetSummary());
 				break;
 		}
 	}

@@ -102,8 +102,7 @@ public class CustomGraph extends View {
 			canvas.drawLine(0, line_y, getWidth(), line_y, paint);
 
 			paint.setAntiAlias(true);
-			canvas.drawText(AppHelper.formatSize(value)
-, getPaddingLeft(), line_y - 2, paint);
+			canvas.drawText(AppHelper.formatSize(value), getPaddingLeft(), line_y - 2, paint);
 		}
 
 

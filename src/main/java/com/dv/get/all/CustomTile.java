@@ -49,15 +49,13 @@ public class CustomTile extends TileService {
 
 			case 0: {
 				if (Back.isActive) AppHelper.stopBackService();
-				else AppHelper.startService(null)
-;
+				else AppHelper.startService(null);
 				refreshTile();
 				break;
 			}
 			case 1: {
 				// Tasks are paused or started only when startService returns false.
-				if (!AppHelper.startService(null)
-) {
+				if (!AppHelper.startService(null)) {
 
 					if (TaskManager.countByState(1) != 0) {
 						TaskManager.pause(TaskManager.getTaskAt(0));
@@ -96,8 +94,7 @@ public class CustomTile extends TileService {
 				break;
 			}
 			case 8: {
-				if (!AppHelper.startService(null)
-) {
+				if (!AppHelper.startService(null)) {
 
 					// Flips the flag and commits it synchronously before the schedule is
 					// refreshed.

@@ -30,8 +30,8 @@ final class MenuExpandListener implements MenuItem.OnActionExpandListener {
         // These casts hold because the constructor accepts only MenuCallbackHandler.
         MenuCallbackHandler args = (MenuCallbackHandler) collapseArgs;
         switch (args.mode) {
-            case 0: Main.refreshMenu(args.main, args.menu); break;
-            default: Main.rebuildMenu(args.main, args.menu);
+            case 0: Main.onSearchOpened(args.main, args.menu); break;
+            default: Main.onSearchClosed(args.main, args.menu);
         }
 
         // Returning true lets the item complete its collapse.
@@ -42,8 +42,8 @@ final class MenuExpandListener implements MenuItem.OnActionExpandListener {
     public final boolean onMenuItemActionExpand(MenuItem item) {
         MenuCallbackHandler args = (MenuCallbackHandler) expandArgs;
         switch (args.mode) {
-            case 0: Main.refreshMenu(args.main, args.menu); break;
-            default: Main.rebuildMenu(args.main, args.menu);
+            case 0: Main.onSearchOpened(args.main, args.menu); break;
+            default: Main.onSearchClosed(args.main, args.menu);
         }
 
         // Only the action bar path retints, because the TV path has no toolbar.

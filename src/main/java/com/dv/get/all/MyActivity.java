@@ -45,7 +45,7 @@ import ui.listeners.DrawerListener;
 import app.finder.CrashReport;
 
 /**
- * Shared activity base that runs one of two toolbar paths. setupToolbar sets either actionBar
+ * Shared activity base that runs one of two toolbar paths. setToolbar sets either actionBar
  * (framework Toolbar) or tvBarViews (inflated TV bar), never both, so the later methods try
  * actionBar first and then tvBarViews.
  */
@@ -66,8 +66,8 @@ public class MyActivity extends Activity {
 	private int titleHash = -1;
 	private int subtitleHash = -1;
 
-	public int menuMode = DEFAULT_MODE;
-	public View currentView = null;
+	public int menuItemId = DEFAULT_MODE;
+	public View menuItem = null;
 
 	private SearchBarBinding customViews;
 	private SearchBarBinding tvBarViews;
@@ -76,7 +76,7 @@ public class MyActivity extends Activity {
 	 * Dividers are enabled only on API 28 and up, and only when the system property lookup does
 	 * not match the prefix.
 	 */
-	public static void showMenuIcons(Menu menu) {
+	public static void addGroupDivider(Menu menu) {
 		// Skipped below API 28 and on EMUI builds
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			boolean hasEmui = false;
@@ -95,7 +95,7 @@ public class MyActivity extends Activity {
 
 	/* Inflate Toolbar and custom views */
 
-	public final void setupToolbar(Toolbar toolbar) {
+	public final void setToolbar(Toolbar toolbar) {
 		// Setup device specific toolbar
 		if (television = this.getResources().getBoolean(R.bool.television)) {
 			// The television flag is assigned inside the condition. On this path actionBar is
@@ -145,7 +145,7 @@ public class MyActivity extends Activity {
 				parent.addView(tvBarViews.asRelativeLayout());
 
 				tvBarViews.searchEdit.setTextColor(Pref.getBlackTextColor());
-				tvBarViews.remsCheck.setTextColor(Pref.getBlackHintColor());
+				tvBarViews.remsCheck.setTextColor(Pref.getToolbarHintColor());
 				// This return skips the throw, so the throw runs only after a break.
 				return;
 			}
@@ -163,11 +163,11 @@ public class MyActivity extends Activity {
 
 		// Setup basic toolbar views
 		this.toolbar.setTitleTextColor(Pref.getBlackTextColor());
-		this.toolbar.setSubtitleTextColor(Pref.getBlackHintColor());
+		this.toolbar.setSubtitleTextColor(Pref.getToolbarHintColor());
 
 		this.actionBar = getActionBar();
-		// Cleared titles pair with hashes still at -1, so the first setTitleText and
-		// setSubtitleText calls reach the action bar.
+		// Cleared titles pair with hashes still at -1, so the first setBarTitle and
+		// setBarSubtitle calls reach the action bar.
 		this.actionBar.setTitle(null);
 		this.actionBar.setSubtitle(null);
 	}
@@ -176,7 +176,7 @@ public class MyActivity extends Activity {
 	 * Inflates a header into whichever bar is active. customViews is bound only when the layout
 	 * contains R.id.title; any other layout is returned unbound.
 	 */
-	public final View inflateCustomView(int layoutId)  {
+	public final View setCustomView(int layoutId)  {
 		View view = null;
 
 		if (actionBar != null) {
@@ -229,7 +229,7 @@ public class MyActivity extends Activity {
 				if (titles == null) break missing;
 
 				this.customViews = new SearchBarBinding((LinearLayout) view, custom, dateing, sorting, stating, subtitle, title, titles);
-				subtitle.setTextColor(Pref.getBlackHintColor());
+				subtitle.setTextColor(Pref.getToolbarHintColor());
 				return view;
 			}
 			String resourceName = view.getResources().getResourceName(missingId);
@@ -265,7 +265,7 @@ public class MyActivity extends Activity {
 	}
 
 	// Toolbar buttons
-	public final void setHomeAsUpEnabled(boolean enable) {
+	public final void setHomeEnabled(boolean enable) {
 		// On TV, dirsButton stands in for the up affordance. GONE, not INVISIBLE, so it takes no
 		// space when disabled.
 		if (actionBar != null) {
@@ -275,7 +275,7 @@ public class MyActivity extends Activity {
 		}
 	}
 
-	public final void setNavigationIcon(int id, View.OnClickListener clickListener) {
+	public final void setHomeButton(int id, View.OnClickListener clickListener) {
 		if (actionBar != null) {
 			actionBar.setHomeAsUpIndicator(id);
 			AppUtils.tintToolbar(toolbar);
@@ -287,11 +287,11 @@ public class MyActivity extends Activity {
 	}
 
 	// Toolbar header
-	public final void setSubtitleResource(int id) {
-		setSubtitleText(AppUtils.getString(id));
+	public final void setBarSubtitleRes(int id) {
+		setBarSubtitle(AppUtils.getString(id));
 	}
 
-	public final void setSubtitleText(String text) {
+	public final void setBarSubtitle(String text) {
 		// Null or empty text hides the view on the custom-header and TV paths. The action bar path
 		// does not use this value.
 		int visibility = (text == null || text.length() == 0) ? View.GONE : View.VISIBLE;
@@ -316,7 +316,7 @@ public class MyActivity extends Activity {
 		}
 	}
 
-	public final void setTitleText(String text) {
+	public final void setBarTitle(String text) {
 		int visibility = (text == null || text.length() == 0) ? View.GONE : View.VISIBLE;
 
 		if (customViews != null) {
@@ -390,7 +390,7 @@ public class MyActivity extends Activity {
 
 
 	// Other
-	public final void setHeaderClickListener(MainMenuClickListener listener) {
+	public final void setTitleClickListener(MainMenuClickListener listener) {
 		// Only a bound custom header can be clicked. A null listener makes it non-clickable and
 		// restores the normal text color.
 		if (customViews != null) {
@@ -406,7 +406,7 @@ public class MyActivity extends Activity {
 		}
 	}
 
-	public final void applyWindowColors() {
+	public final void applyDefaultTheme() {
 		Window window = this.getWindow();
 		View view = window.getDecorView();
 
@@ -431,14 +431,12 @@ public class MyActivity extends Activity {
 
 	/* UI-related methods */
 
-	public final boolean isInDrawer(ViewGroup view) {
-		// DrawerLayout.isDrawerView is static, so this checks the view's role, not whether it
-		// belongs to this drawer.
+	public final boolean isDrawerOpen(ViewGroup view) {
 		return (drawer != null && view != null)
-			&& DrawerLayout.isDrawerView(view);
+			&& drawer.isDrawerOpen(view);
 	}
 
-	public final void  setDrawerListeners(DrawerListener drawerListener, ClickHandler openListener, ClickHandler closeListener) {
+	public final void  setDrawerCallbacks(DrawerListener drawerListener, ClickHandler openListener, ClickHandler closeListener) {
 		// setDrawer must have been called first, because drawer is not null-checked here.
 		drawer.setDrawerListener(new ActivityDrawerListener(drawerListener, openListener, closeListener));
 	}
@@ -447,24 +445,24 @@ public class MyActivity extends Activity {
 		this.drawer = layout;
 	}
 
-	public final void addDrawerItem(int position, ViewGroup view) {
+	public final void setDrawerLockMode(int lockMode, ViewGroup view) {
 		if (drawer != null && view != null)
-			drawer.setDrawerMode(position, view);
+			drawer.setDrawerLockMode(lockMode, view);
 	}
 
 	/* Getters */
 
-	public final boolean isTelevision() {
+	public final boolean isLimited() {
 		return television;
 	}
 
 	/* Connect */
 
-	public final void setMenuExpandListener(MenuCallbackHandler expandArgs, MenuCallbackHandler collapseArgs, MenuItem searchItem) {
+	public final void setSearchCallbacks(MenuCallbackHandler expandArgs, MenuCallbackHandler collapseArgs, MenuItem searchItem) {
 		searchItem.setOnActionExpandListener(new MenuExpandListener(this, expandArgs, collapseArgs));
 	}
 
-	public final void setupSearchView(MainActionListener listener, MenuItem searchItem, String hint) {
+	public final void setupSearch(MainActionListener listener, MenuItem searchItem, String hint) {
 		// If the item has no SearchView, setup stops and getSearchView returns null.
 		searchView = (SearchView) searchItem.getActionView();
 		if (searchView == null) return;
@@ -493,7 +491,7 @@ public class MyActivity extends Activity {
 		// Change padding and text colors
 		searchText.setPadding(0, 0, 0, 0);
 		searchText.setTextColor(Pref.getBlackTextColor());
-		searchText.setHintTextColor(Pref.getBlackHintColor());
+		searchText.setHintTextColor(Pref.getToolbarHintColor());
 
 		final int SDK = Build.VERSION.SDK_INT;
 
@@ -508,7 +506,7 @@ public class MyActivity extends Activity {
 		int[] focusColor = {
 				Pref.highlightColor,
 				Pref.highlightColor,
-				AppUtils.getColor(Pref.isAccentDark() ? R.color.check_light_back : R.color.check_black_back)
+				AppUtils.getColor(Pref.isLightTheme() ? R.color.check_light_back : R.color.check_black_back)
 		};
 		searchText.setBackgroundTintList(new ColorStateList(focusStates, focusColor));
 
@@ -550,7 +548,7 @@ public class MyActivity extends Activity {
 	}
 
 	/* Custom view */
-	public final ViewGroup prepareTvButtons(View buttons) {
+	public final ViewGroup attachBar(View buttons) {
 		// Input that is not a LinearLayout returns null and nothing is wired.
 		if (buttons instanceof LinearLayout) {
 			LinearLayout layout = (LinearLayout) buttons;
