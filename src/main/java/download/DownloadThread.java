@@ -104,8 +104,8 @@ public class DownloadThread extends Thread {
 		
 		Notification.Builder notificationBuilder= new Notification.Builder(AppUtils.appContext, AppUtils.channelId);
 		notificationBuilder.setContentIntent(AppUtils.launcherIntent)
-			.setVisibility(Pref.publicNotification? Notification.VISIBILITY_PUBLIC: Notification.VISIBILITY_SECRET)
-			.setPriority(Pref.notificationPriority- 2)
+			.setVisibility(Pref.noteLockDownload? Notification.VISIBILITY_PUBLIC: Notification.VISIBILITY_SECRET)
+			.setPriority(Pref.noteImportanceD- 2)
 			.setOnlyAlertOnce(true)
 			.setColor(0xff66aa11)
 			.setShowWhen(false)
@@ -115,7 +115,7 @@ public class DownloadThread extends Thread {
 	
 	public final void updateNotification() {
 		if (!Pref.showNotification) return;
-		if (Pref.quietMode && Pref.quietModeActive) return;
+		if (Pref.scheduleMode && Pref.batteryNoteEnabled) return;
 		
 		synchronized (statusText) {
 			if (task.notification== null) {
@@ -180,12 +180,12 @@ public class DownloadThread extends Thread {
 					} catch (Throwable ignored) {}
 				}	
 				
-				if (Pref.showPercent && task.totalBytes!= 0L) statusText.append(" • ").append(AppUtils.getPercent(task)).append("%");
-				if (Pref.showSize) statusText.append(" • ").append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
-				if (Pref.showTotalSize && task.totalBytes!= 0L) statusText.append(Pref.showSize? " / ": " • ").append(AppUtils.totalSizeText(task));
-				if (Pref.showSpeed) statusText.append(" • ").append(AppUtils.formatSpeed(task));
-				if (Pref.showElapsed) statusText.append(" • ").append(AppUtils.formatDuration(task.lastBytes));
-				if (Pref.showRemaining && task.totalBytes!= 0L) statusText.append(Pref.showElapsed? " / ": " • ").append(AppUtils.formatDuration(task.speedBytes));
+				if (Pref.noteWindowOption1 && task.totalBytes!= 0L) statusText.append(" • ").append(AppUtils.getPercent(task)).append("%");
+				if (Pref.noteWindowOption2) statusText.append(" • ").append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
+				if (Pref.noteWindowOption3 && task.totalBytes!= 0L) statusText.append(Pref.noteWindowOption2? " / ": " • ").append(AppUtils.totalSizeText(task));
+				if (Pref.noteWindowOption4) statusText.append(" • ").append(AppUtils.formatSpeed(task));
+				if (Pref.noteWindowOption5) statusText.append(" • ").append(AppUtils.formatDuration(task.lastBytes));
+				if (Pref.noteWindowOption6 && task.totalBytes!= 0L) statusText.append(Pref.noteWindowOption5? " / ": " • ").append(AppUtils.formatDuration(task.speedBytes));
 				
 				// Every field above is prefixed with " • ", so removing the first 3 characters
 				// drops the leading separator.
@@ -201,9 +201,9 @@ public class DownloadThread extends Thread {
 				task.notification.setDefaults(Notification.DEFAULT_LIGHTS);
 				task.notification.setAutoCancel(true);
 				
-				if (Pref.showSize|| Pref.showTotalSize) statusText.append(" • ").append(AppUtils.formatSize(task.totalBytes== 0L? task.segmentStore.downloadedBytes(): task.totalBytes));
-				if (Pref.showSpeed) statusText.append(" • ").append(AppUtils.formatSpeed(task));
-				if (Pref.showElapsed|| Pref.showRemaining) statusText.append(" • ".concat(AppUtils.formatDuration(task.lastBytes).toString()));
+				if (Pref.noteWindowOption2|| Pref.noteWindowOption3) statusText.append(" • ").append(AppUtils.formatSize(task.totalBytes== 0L? task.segmentStore.downloadedBytes(): task.totalBytes));
+				if (Pref.noteWindowOption4) statusText.append(" • ").append(AppUtils.formatSpeed(task));
+				if (Pref.noteWindowOption5|| Pref.noteWindowOption6) statusText.append(" • ".concat(AppUtils.formatDuration(task.lastBytes).toString()));
 				
 				statusText.delete(0, 3);
 			}
@@ -227,7 +227,7 @@ public class DownloadThread extends Thread {
 			if (isRoot) task.cacheUri= task.localUri= "";
 		}
 		if (task.localUri.length()== 0) {
-			task.localUri= AppUtils.hasSavedPath()? Pref.downloadFolder: HostRegistry.getSavePath(task);
+			task.localUri= AppUtils.hasSavedPath()? Pref.defaultFolder: HostRegistry.getSavePath(task);
 		}
 		task.localUri= com.arthenica.ffmpegkit.a_2.d(new StringBuilder(), task.localUri, "/");
 	}

@@ -60,7 +60,7 @@ public final class SegmentManager
 			final long now = System.currentTimeMillis();
 			// Segments with this many bytes left or fewer are never split. For example, 4 max
 			// downloads give 8192 bytes.
-			final long minSize = Pref.getMaxDownloads() * 2048L;
+			final long minSize = Pref.getMinPartSize() * 2048L;
 			final ArrayList candidates = new ArrayList();
 			final Iterator iterator = active.iterator();
 			

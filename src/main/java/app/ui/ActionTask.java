@@ -219,7 +219,7 @@ public final class ActionTask implements Runnable {
 			break;
 
 		case 10: {
-			String folder = Pref.default_folder;
+			String folder = Pref.defaultFolder;
 
 			// Shows success only if the whole preferences map was written. A failure while opening
 			// the stream, creating the writer or writing lands in the error toast, and errors on
@@ -250,7 +250,7 @@ public final class ActionTask implements Runnable {
 			break;
 
 		case 11: {
-			String folder = Pref.default_folder;
+			String folder = Pref.defaultFolder;
 
 			boolean flag = AppUtils.debugFlag;
 			boolean success = false;
@@ -277,7 +277,7 @@ public final class ActionTask implements Runnable {
 			// Builds one SQLite file holding the tables links, hosts, books, torrs and resus. Each
 			// table is filled in its own transaction, so one failing table does not roll back the
 			// others.
-			String folder = Pref.default_folder;
+			String folder = Pref.defaultFolder;
 			boolean success = false;
 			File tempFile = null;
 			SQLiteDatabase db = null;
@@ -304,7 +304,7 @@ public final class ActionTask implements Runnable {
 				// If both category flags are off, the tables are still created and left empty.
 				if (Pref.improveFlag1)
 					tasks2.addAll(DownloadQueue.getAll(0));
-				if (Pref.exportLinksGroup1)
+				if (Pref.improveFlag2)
 					tasks2.addAll(DownloadQueue.getAll(1));
 
 				ContentValues cv = new ContentValues();
@@ -342,10 +342,10 @@ public final class ActionTask implements Runnable {
 
 				final ArrayList<HostEntry> hosts = new ArrayList<HostEntry>();
 
-				if (Pref.exportHostsGroup0)
+				if (Pref.improveFlag5)
 					hosts.addAll(HostRegistry.filterByGroup(0));
 
-				if (Pref.exportHostsGroup1)
+				if (Pref.improveFlag6)
 					hosts.addAll(HostRegistry.filterByGroup(1));
 
 				cv.clear();
@@ -384,10 +384,10 @@ public final class ActionTask implements Runnable {
 
 				final ArrayList<BookEntry> sites = new ArrayList<BookEntry>();
 
-				if (Pref.exportBooksGroup0)
+				if (Pref.improveFlag3)
 					sites.addAll(SiteStore.listByKind(0));
 
-				if (Pref.exportBooksGroup1)
+				if (Pref.improveFlag4)
 					sites.addAll(SiteStore.listByKind(1));
 
 				cv.clear();
@@ -579,7 +579,7 @@ public final class ActionTask implements Runnable {
 
 		default:
 
-			String folder = Pref.default_folder;
+			String folder = Pref.defaultFolder;
 
 			DatabaseImporter.refreshLists();
 			AppUtils.showMessage(R.string.s359);

@@ -1835,7 +1835,7 @@ public final class AppUtils {
     * A duration of 0 does nothing. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
     */
    public static void vibrate(int duration) {
-      if (duration != 0 && Pref.customDownload && (!Pref.batteryNoteEnabled || !Pref.scheduleMode)) {
+      if (duration != 0 && Pref.vibrateFlag && (!Pref.batteryNoteEnabled || !Pref.scheduleMode)) {
          try {
             if (vibrator == null) {
                vibrator = (Vibrator) appContext.getSystemService("vibrator");

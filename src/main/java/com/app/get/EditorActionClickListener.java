@@ -56,7 +56,7 @@ public final class EditorActionClickListener
             case 16 -> AEditor.onFieldButton(editor);
             case 17 -> AEditor.startAction(editor);
             case 18 -> AEditor.selectDownProxy(editor);
-            case 19 -> AEditor.showBrowserNote(editor);
+            case 19 -> editor.openDialog(3);
             case 20 -> AEditor.disableUrlHint(editor);
             case 21 -> editor.dismissPopup();
             case 22 -> AEditor.onProxyPick(editor, view);

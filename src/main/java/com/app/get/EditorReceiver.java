@@ -171,7 +171,7 @@ final class EditorReceiver extends BroadcastReceiver
 					// which defaults to true.
 					if (AEditor.pendingItem.webPage && editor.browserNoteShown && AppUtils.getBoolean("NOTE_SETBROW", true))
 					{
-						editor.showDialog(3);
+						editor.openDialog(3);
 					}
 					editor.refreshViews();
 				}
@@ -315,7 +315,7 @@ final class EditorReceiver extends BroadcastReceiver
 				break;
 			default:
 				// Any action outside 0–6 shows dialog 10.
-				editor.showDialog(10);
+				editor.openDialog(10);
 				break;
 		}
 	}

@@ -173,7 +173,7 @@ final class HeaderPromptHolder
                 ConfirmBarBinding binding3 = ConfirmBarBinding.bind(view3);
                 prompt.bannerView = binding3.asRelativeLayout();
                 prompt.bannerView.setOnClickListener(new ButtonClick(2));
-                binding3.title.setTextColor(Pref.getAccentColor());
+                binding3.title.setTextColor(Pref.accentColor);
                 AppUtils.setButton((Button) binding3.cancel, R.string.s627, new IndexClickListener(this, 2));
                 AppUtils.setButton((Button) binding3.okay, R.string.s626, new ActionClickListener2(this, binding3, 0));
             }

@@ -313,7 +313,7 @@ public final class MonitorTask extends AsyncTask {
                 Back.stopRequested = true;
 
                 for (int i = 0; i < 5; i++) {
-                    this.service.paint.setColor(Pref.topwBackSpare);
+                    this.service.paint.setColor(Pref.topWindowBackColor);
                     this.service.textPaint.setColor(Pref.topWindowPressColor);
 
                     if (Pref.topwSize == 0) {
@@ -321,7 +321,7 @@ public final class MonitorTask extends AsyncTask {
                     } else {
                         this.service.textViews[i].setVisibility(View.VISIBLE);
                         this.service.textViews[i].setTextSize(Pref.topwSize);
-                        this.service.textViews[i].setTextColor(Pref.topwTextSpare);
+                        this.service.textViews[i].setTextColor(Pref.topWindowTextColor);
                     }
 
                     // Each progress bar is a one-pixel-high bitmap, topwWidth wide. It is filled
@@ -388,28 +388,28 @@ public final class MonitorTask extends AsyncTask {
                         this.notifyText.append("%");
                     }
 
-                    if (Pref.topWindowShowSize) {
+                    if (Pref.topWindowOption2) {
                         this.notifyText.append(" • ");
                         this.notifyText.append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
                     }
 
-                    if (Pref.topWindowShowSpeed && task.totalBytes != 0) {
-                        this.notifyText.append(Pref.topWindowShowSize ? " / " : " • ");
+                    if (Pref.topWindowOption3 && task.totalBytes != 0) {
+                        this.notifyText.append(Pref.topWindowOption2 ? " / " : " • ");
                         this.notifyText.append(AppUtils.totalSizeText(task));
                     }
 
-                    if (Pref.topWindowShowEta) {
+                    if (Pref.topWindowOption4) {
                         this.notifyText.append(" • ");
                         this.notifyText.append(AppUtils.formatSpeed(task));
                     }
 
-                    if (Pref.topWindowShowLastRate) {
+                    if (Pref.topWindowOption5) {
                         this.notifyText.append(" • ");
                         this.notifyText.append(AppUtils.formatDuration(task.lastBytes));
                     }
 
-                    if (Pref.topWindowShowSpeedRate && task.totalBytes != 0) {
-                        this.notifyText.append(Pref.topWindowShowLastRate ? " / " : " • ");
+                    if (Pref.topWindowOption6 && task.totalBytes != 0) {
+                        this.notifyText.append(Pref.topWindowOption5 ? " / " : " • ");
                         this.notifyText.append(AppUtils.formatDuration(task.speedBytes));
                     }
 
@@ -605,34 +605,34 @@ public final class MonitorTask extends AsyncTask {
                                                 this.service.notificationBuilder.setProgress((int) (this.currentTorrent.totalBytes / 1024L), (int) (this.currentTorrent.bytesDone / 1024L), false);
                                             }
 
-                                            if (Pref.noteShowPercent && task.totalBytes != 0) {
+                                            if (Pref.noteWindowOption1 && task.totalBytes != 0) {
                                                 this.notifyText.append(" • ");
                                                 this.notifyText.append(AppUtils.getPercent(task));
                                                 this.notifyText.append("%");
                                             }
 
-                                            if (Pref.noteShowSize) {
+                                            if (Pref.noteWindowOption2) {
                                                 this.notifyText.append(" • ");
                                                 this.notifyText.append(AppUtils.formatSize(task.segmentStore.downloadedBytes()));
                                             }
 
-                                            if (Pref.noteShowSpeed && task.totalBytes != 0) {
-                                                this.notifyText.append(Pref.noteShowSize ? " / " : " • ");
+                                            if (Pref.noteWindowOption3 && task.totalBytes != 0) {
+                                                this.notifyText.append(Pref.noteWindowOption2 ? " / " : " • ");
                                                 this.notifyText.append(AppUtils.totalSizeText(task));
                                             }
 
-                                            if (Pref.noteShowEta) {
+                                            if (Pref.noteWindowOption4) {
                                                 this.notifyText.append(" • ");
                                                 this.notifyText.append(AppUtils.formatSpeed(task));
                                             }
 
-                                            if (Pref.noteShowLastRate) {
+                                            if (Pref.noteWindowOption5) {
                                                 this.notifyText.append(" • ");
                                                 this.notifyText.append(AppUtils.formatDuration(task.lastBytes));
                                             }
 
-                                            if (Pref.noteShowSpeedRate && task.totalBytes != 0) {
-                                                this.notifyText.append(!Pref.noteShowLastRate ? " • " : " / ");
+                                            if (Pref.noteWindowOption6 && task.totalBytes != 0) {
+                                                this.notifyText.append(!Pref.noteWindowOption5 ? " • " : " / ");
                                                 this.notifyText.append(AppUtils.formatDuration(task.speedBytes));
                                             }
 

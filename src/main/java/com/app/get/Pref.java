@@ -486,21 +486,21 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     AlertDialog cacheDialog;
     private ArrayList pendingList = new ArrayList<>();
     private HashMap callbackMap = new HashMap<>();
-    public static boolean noteButton6;
-    public static boolean colorButton6;
+    public static boolean showBrowserAction;
+    public static boolean showExit;
     public static boolean improveFlag2;
-    public static boolean noteButton7;
-    public static boolean colorButton7;
+    public static boolean showExitAction;
+    public static boolean showFilter;
     public static boolean improveFlag3;
     public static boolean noteWindowOption1;
     public static int tileFirst;
     public static int topWindowHorizontal;
-    public static boolean colorButton8;
+    public static boolean showHelp;
     public static boolean improveFlag4;
     public static boolean noteWindowOption2;
     public static int tileSecond;
     public static int topWindowVertical;
-    public static boolean colorButton9;
+    public static boolean showMore;
     public static boolean improveFlag5;
     public static boolean noteWindowOption3;
     public static boolean categoriesFlag;
@@ -553,9 +553,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String browserSources;
     public static boolean noteFlag;
     public static boolean colorWini1;
-    public static boolean colorWini2, colorWini3, colorWini4, colorWize1, colorWize2, colorWize3, colorWize4;
-    public static boolean colorButton1, colorButton2, colorButton4, colorButton5, topWindowOption2, topWindowOption3, topWindowOption4, topWindowOption5, topWindowOption6;
-    public static boolean noteButton0, noteButton1, noteButton2, noteButton3, noteButton4, noteButton5, improveFlag1;
+    public static boolean colorWini2, colorWini3, colorWini4, lowerUnits, colorWize2, lowercaseBits, colorWize4;
+    public static boolean showSearch, showAdd, showBrowser, showSettings, topWindowOption2, topWindowOption3, topWindowOption4, topWindowOption5, topWindowOption6;
+    public static boolean showActionLabels, showStartAction, showStopAction, showNewAction, showPlanAction, showPrefAction, improveFlag1;
     // Which states the link export writes (EXPR_FLAG1..4: states 0, 1, 4, 2), set by the export dialog of OptionDialogs.
     public static boolean torrentAddSpare, torrentWatchSpare, torrentPortSpare, torrentDhtSpare;
     public static int noteImportanceS, noteImportanceD;
@@ -1165,20 +1165,20 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         colorWini3 = preferences.getBoolean("COLR_WINI3", true);
         colorWini4 = preferences.getBoolean("COLR_WINI4", false);
 
-        colorWize1 = preferences.getBoolean("COLR_WIZE1", true);
+        lowerUnits = preferences.getBoolean("COLR_WIZE1", true);
         colorWize2 = preferences.getBoolean("COLR_WIZE2", false);
-        colorWize3 = preferences.getBoolean("COLR_WIZE3", false);
+        lowercaseBits = preferences.getBoolean("COLR_WIZE3", false);
         colorWize4 = preferences.getBoolean("COLR_WIZE4", true);
 
-        colorButton1 = preferences.getBoolean("COLR_BUTT11", false);
-        colorButton2 = preferences.getBoolean("COLR_BUTT2", true);
+        showSearch = preferences.getBoolean("COLR_BUTT11", false);
+        showAdd = preferences.getBoolean("COLR_BUTT2", true);
         preferences.getBoolean("COLR_BUTT33", true);
-        colorButton4 = preferences.getBoolean("COLR_BUTT4", false);
-        colorButton5 = preferences.getBoolean("COLR_BUTT5", false);
-        colorButton6 = preferences.getBoolean("COLR_BUTT6", false);
-        colorButton7 = preferences.getBoolean("COLR_BUTT7", true);
-        colorButton8 = preferences.getBoolean("COLR_BUTT88", false);
-        colorButton9 = preferences.getBoolean("COLR_BUTT9", true);
+        showBrowser = preferences.getBoolean("COLR_BUTT4", false);
+        showSettings = preferences.getBoolean("COLR_BUTT5", false);
+        showExit = preferences.getBoolean("COLR_BUTT6", false);
+        showFilter = preferences.getBoolean("COLR_BUTT7", true);
+        showHelp = preferences.getBoolean("COLR_BUTT88", false);
+        showMore = preferences.getBoolean("COLR_BUTT9", true);
 
         statProc = preferences.getBoolean("STAT_PROC", false);
         statTimeAdd = preferences.getBoolean("STAT_TIMEADD", true);
@@ -1265,14 +1265,14 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         noteWindowOption4 = preferences1.getBoolean("NOTE_WINO_4", true);
         noteWindowOption5 = preferences1.getBoolean("NOTE_WINO_5", false);
         noteWindowOption6 = preferences1.getBoolean("NOTE_WINO_6", true);
-        noteButton0 = preferences1.getBoolean("NOTE_BUTT_0", true);
-        noteButton1 = preferences1.getBoolean("NOTE_BUTT_1", true);
-        noteButton2 = preferences1.getBoolean("NOTE_BUTT_2", true);
-        noteButton3 = preferences1.getBoolean("NOTE_BUTT_3", false);
-        noteButton4 = preferences1.getBoolean("NOTE_BUTT_4", false);
-        noteButton5 = preferences1.getBoolean("NOTE_BUTT_5", false);
-        noteButton6 = preferences1.getBoolean("NOTE_BUTT_6", false);
-        noteButton7 = preferences1.getBoolean("NOTE_BUTT_7", true);
+        showActionLabels = preferences1.getBoolean("NOTE_BUTT_0", true);
+        showStartAction = preferences1.getBoolean("NOTE_BUTT_1", true);
+        showStopAction = preferences1.getBoolean("NOTE_BUTT_2", true);
+        showNewAction = preferences1.getBoolean("NOTE_BUTT_3", false);
+        showPlanAction = preferences1.getBoolean("NOTE_BUTT_4", false);
+        showPrefAction = preferences1.getBoolean("NOTE_BUTT_5", false);
+        showBrowserAction = preferences1.getBoolean("NOTE_BUTT_6", false);
+        showExitAction = preferences1.getBoolean("NOTE_BUTT_7", true);
 
         vibrateFlag = preferences1.getBoolean("VIBR_FLAG", true);
         vibrateAdd = preferences1.getInt("VIBR_ADD_2", 50);
@@ -2147,7 +2147,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     // Index selects one of seven per-category flags; the own torrent set applies when requested and active.
-    public static boolean isCategoryEnabled(int index, boolean torrent) {
+    public static boolean isFlagEnabled(int index, boolean torrent) {
         boolean enabled = torrent && torrentMyPath ? torrentMyCategories : categoriesFlag;
         boolean result = false;
         // Index -1 means no category, and indexes from 7 up give false; only 0 to 6 are looked up.
@@ -4600,6 +4600,34 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         pref.dismissSecondDialog();
     }
     
+    /**
+     * Smallest part, in KiB, that a download is split into (DOWN_MINSIZE of the profile in force;
+     * the network is read at call time, as in getDownThreads).
+     */
+    public static int getMinPartSize() {
+        if (downProfileFlag) {
+            if (!AppUtils.isWifiConnected()) {
+                return downloadMinSize3g;
+            }
+            return downloadMinSizeWf;
+        }
+        return downloadMinSize3gWf;
+    }
+
+    /**
+     * How often a part may fail before the download stops with an error (DOWN_ERRORS of the
+     * profile in force).
+     */
+    public static int getMaxConnections() {
+        if (downProfileFlag) {
+            if (!AppUtils.isWifiConnected()) {
+                return downloadErrors3g;
+            }
+            return downloadErrorsWf;
+        }
+        return downloadErrors3gWf;
+    }
+
     public static int getDownThreads() {
         if (downProfileFlag) {
             if (!AppUtils.isWifiConnected()) {

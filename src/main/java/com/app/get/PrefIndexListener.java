@@ -25,21 +25,21 @@ public final class PrefIndexListener implements PrefCondition, Counter, TextSupp
             case 2 -> Pref.statTimeFinish;
             case 3 -> Pref.statNoResume;
             case 4 -> Pref.statNotExists;
-            case 6 -> Pref.colorButton9;
-            case 7 -> Pref.colorButton2;
-            case 8 -> Pref.colorButton1;
-            case 9 -> Pref.colorButton8;
-            case 10 -> Pref.colorButton7;
-            case 11 -> Pref.colorButton4;
-            case 12 -> Pref.colorButton5;
-            case 13 -> Pref.colorButton6;
-            case 23 -> Pref.noteButton0;
-            case 24 -> Pref.noteButton1;
-            case 25 -> Pref.noteButton2;
-            case 26 -> Pref.noteButton3;
-            case 27 -> Pref.noteButton4;
-            case 28 -> Pref.noteButton5;
-            default -> Pref.noteButton6;
+            case 6 -> Pref.showMore;
+            case 7 -> Pref.showAdd;
+            case 8 -> Pref.showSearch;
+            case 9 -> Pref.showHelp;
+            case 10 -> Pref.showFilter;
+            case 11 -> Pref.showBrowser;
+            case 12 -> Pref.showSettings;
+            case 13 -> Pref.showExit;
+            case 23 -> Pref.showActionLabels;
+            case 24 -> Pref.showStartAction;
+            case 25 -> Pref.showStopAction;
+            case 26 -> Pref.showNewAction;
+            case 27 -> Pref.showPlanAction;
+            case 28 -> Pref.showPrefAction;
+            default -> Pref.showBrowserAction;
         };
     }
 

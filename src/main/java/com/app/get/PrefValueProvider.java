@@ -25,9 +25,9 @@ public final class PrefValueProvider
             case 12 -> Pref.topWindowOption2;
             case 13 -> Pref.topWindowOption5;
             case 14 -> Pref.topWindowOption6;
-            case 21 -> Pref.colorWize1;
+            case 21 -> Pref.lowerUnits;
             case 22 -> Pref.colorWize2;
-            case 23 -> Pref.colorWize3;
+            case 23 -> Pref.lowercaseBits;
             case 24 -> Pref.colorWize4;
             case 25 -> Pref.colorWini1;
             case 26 -> Pref.colorWini2;

@@ -55,7 +55,7 @@ public final class PrefValueSource implements PrefCondition, Counter, TextSuppli
 			case 20: return Pref.musicCategoryFlag;
 			case 17: return Pref.archiveCategoryFlag;
 			case 21: return Pref.imageCategoryFlag;
-			case 0: return Pref.noteButton7;
+			case 0: return Pref.showExitAction;
 		}
 		return Pref.otherCategoryFlag;
 	}

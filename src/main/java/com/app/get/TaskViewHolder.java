@@ -262,8 +262,8 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
                     if(task.state == 0 && (task.flagO? task.playlistAudio : Pref.batteryNoteEnabled)) {
                         // This comes after the speed text on purpose. A stopped task with a
                         // schedule shows the start and stop times instead.
-                        AppUtils.setText(infoView, AppUtils.scheduleText(task.flagO? task.textH : Pref.textH));
-                        AppUtils.setText(timeView, AppUtils.scheduleText(task.flagO? task.textI : Pref.textI ));
+                        AppUtils.setText(infoView, AppUtils.scheduleText(task.flagO? task.textH : Pref.scheduleStart));
+                        AppUtils.setText(timeView, AppUtils.scheduleText(task.flagO? task.textI : Pref.scheduleStop ));
                     }
                 }
             }

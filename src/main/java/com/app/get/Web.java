@@ -985,7 +985,7 @@ public final class Web extends MyActivity {
         b.adsOrRightDrawer.setBackgroundColor(Pref.backgroundColor);
         if (web.urlEdit != null) {
             web.urlEdit.setTextColor(Pref.getBlackTextColor());
-            web.urlEdit.setHintTextColor(Pref.getBlackHintColor());
+            web.urlEdit.setHintTextColor(Pref.getToolbarHintColor());
         }
         AppUtils.tintToolbar(b.actionbar);
     }

@@ -418,7 +418,7 @@ public class MyActivity extends Activity {
 		window.setNavigationBarColor(Pref.windowBackgroundColor);
 
 		// Change color of status- and navigationBar icons (black/white)
-		if (Pref.isBlackTheme()) {
+		if (Pref.isDarkMode()) {
 			// The first call replaces all UI flags with the status bar flag. The second ORs in the
 			// navigation bar flag, so only these two remain set. Light flags switch the bar icons
 			// to dark.
