@@ -624,7 +624,7 @@ public class DownloadThread extends Thread {
 			}
 			
 			// preallocate the file by writing single bytes at growing offsets
-			if ((randomFile!= null || fileChannel!= null) & task.totalBytes> 10_485_760L && HostRegistry.getSpeed(task)>1 && Pref.preallocate&& task.segmentStore.getSegmentCount()== 0 && task.elapsedTime== 0L) {
+			if ((randomFile!= null || fileChannel!= null) & task.totalBytes> 10_485_760L && HostRegistry.getSpeed(task)>1 && Pref.downFileNew&& task.segmentStore.getSegmentCount()== 0 && task.elapsedTime== 0L) {
 				if (randomFile== null && fileChannel== null || AppUtils.getFreeSpace(task.cacheUri, task.localUri)>= task.totalBytes) {
 
 					byte[] nullBytes= new byte[1];

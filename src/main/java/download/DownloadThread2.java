@@ -619,7 +619,7 @@ public final class DownloadThread2 extends Thread {
                 }
 
                 // Web page instead of a file
-                if (Pref.checkHtml && (segment.status == 5 && textTrim.contains("text/html")
+                if (Pref.browserAuto && (segment.status == 5 && textTrim.contains("text/html")
                         && !AppUtils.isVkUrl(host) && !AppUtils.hasFileHeaders(lowerWords))) {
 
                     if (task.retryCount == 0 && codeClass.compareTo("3") == 0 && code.compareTo("301") != 0
@@ -935,7 +935,7 @@ public final class DownloadThread2 extends Thread {
                             }
                         }
 
-                        if (Pref.useServerName && task.groupId == 0
+                        if (Pref.improveNames && task.groupId == 0
                                 && (task.serverFileName.length() != 0 && AppUtils.getFileType(task.serverFileName) != 0)) {
                             task.targetName = task.serverFileName;
                             task.groupId = AppUtils.getFileType(task.targetName);

@@ -16,7 +16,7 @@ public class ListController {
         // A list holds one scroll listener, so setScrollListener replaces this forwarder and the
         // controller's hooks stop firing.
         listView.setOnScrollListener(new ScrollForwarder(this));
-        listView.setBackgroundColor(Pref.listBackground);
+        listView.setBackgroundColor(Pref.mainColor);
         listView.setDividerHeight(0);
     }
 

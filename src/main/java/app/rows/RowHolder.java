@@ -153,9 +153,9 @@ public final class RowHolder extends FileListAdapter {
             if (CustomGraph.total != 0) AppUtils.drawProgress(graphHolder.icon, canvas, 0f,
                     AppUtils.graphWidth * CustomGraph.loaded / CustomGraph.total, Main.paint);
             AppUtils.setBitmap(graphHolder.icon, bitmap);
-            AppUtils.setTextColor((TextView) graphHolder.divider, Pref.textColor);
-            AppUtils.setTextColor(graphHolder.label, Pref.textColor);
-            AppUtils.setTextColor((TextView) graphHolder.footer, Pref.textColor);
+            AppUtils.setTextColor((TextView) graphHolder.divider, Pref.getTextColor());
+            AppUtils.setTextColor(graphHolder.label, Pref.getTextColor());
+            AppUtils.setTextColor((TextView) graphHolder.footer, Pref.getTextColor());
             AppUtils.setText((TextView) graphHolder.divider, CustomGraph.total!=0 ?          // loaded size
                     AppUtils.formatSize(CustomGraph.loaded) : "");
             // With whole-number counts this keeps one decimal: loaded 1, total 3 gives 333/10 =

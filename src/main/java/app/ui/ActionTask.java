@@ -101,7 +101,7 @@ public final class ActionTask implements Runnable {
 		case 4: {
 			boolean running = Back.running;
 
-			AppUtils.getPrefs();
+			Pref.reload();
 
 			PlaylistManager.loadLinks();
 

@@ -2222,7 +2222,7 @@ public final class AppUtils {
     */
    public static String formatBitrate(long bytesPerSecond) {
       StringBuilder builder = new StringBuilder();
-      builder.append(formatSize(bytesPerSecond * (Pref.useBits ? 1L : 8L)));
+      builder.append(formatSize(bytesPerSecond * (Pref.colorWini1 ? 1L : 8L)));
       builder.append(Pref.lowercaseBits ? "b" : "B");
       builder.append("/s");
       return builder.toString();
@@ -2277,7 +2277,7 @@ public final class AppUtils {
 
    public static String formatSpeedBytes(long bytesPerSecond) {
       StringBuilder builder = new StringBuilder();
-      builder.append(formatNumber(bytesPerSecond * (Pref.useBits ? 1L : 8L)));
+      builder.append(formatNumber(bytesPerSecond * (Pref.colorWini1 ? 1L : 8L)));
       builder.append(" ");
       builder.append(Pref.lowercaseBits ? "b" : "B");
       builder.append("/s");

@@ -209,12 +209,12 @@ public final class PrefState implements Action, TextSupplier, Command, Counter
                 break;
             }
             case 3: {
-                b = Pref.listTopBar;
+                b = Pref.listTop;
                 break;
             }
             case 2: {
                 // Codes 2 and 3 are opposites, so exactly one of them is true.
-                b = !Pref.listTopBar;
+                b = !Pref.listTop;
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class WindowTask implements Runnable
                     view = ((ViewStub)window.findViewById(R.id.adblockStub)).inflate();
                 }
                 final OverlayBinding bind = OverlayBinding.bind(view);
-                bind.asFrameLayout().setBackgroundColor(Pref.panelColor);
+                bind.asFrameLayout().setBackgroundColor(Pref.toolbarColor);
                 bind.title.setTextColor(Pref.getBlackTextColor());
                 final ImageButton imageButton = (ImageButton)bind.close;
                 AppUtils.styleButton(imageButton);
@@ -68,7 +68,7 @@ public final class WindowTask implements Runnable
                     view2 = ((ViewStub)window.findViewById(R.id.adblockStub)).inflate();
                 }
                 final OverlayBinding bind2 = OverlayBinding.bind(view2);
-                bind2.asFrameLayout().setBackgroundColor(Pref.panelColor);
+                bind2.asFrameLayout().setBackgroundColor(Pref.toolbarColor);
                 bind2.title.setTextColor(Pref.getBlackTextColor());
                 final ImageButton imageButton2 = (ImageButton)bind2.close;
                 AppUtils.styleButton(imageButton2);

@@ -47,9 +47,9 @@ final class BookHolder extends ItemHolder implements View.OnClickListener, View.
         }
         // The custom list text color is used only when it differs from the theme default;
         // otherwise black or white is chosen to contrast with the list background.
-        int color = Pref.listTextColor != (Pref.isLightTheme() ? Color.BLACK : Color.WHITE)
-                ? Pref.listTextColor
-                : (AppUtils.isLightColor(Pref.listBackColor) ? Color.BLACK : Color.WHITE);
+        int color = Pref.itemColor != (Pref.isLightTheme() ? Color.BLACK : Color.WHITE)
+                ? Pref.itemColor
+                : (AppUtils.isLightColor(Pref.mainColor) ? Color.BLACK : Color.WHITE);
         infoView.setTextColor(color);
         nameView.setTextColor(color);
     }

@@ -351,9 +351,10 @@ public class Main extends MyActivity {
 	final void updateNavButtons() {
 		mainList.setBottomPadding((shouldShowFooter() ? getBottomOffset() : contentBottomInset)
 			+ (hasVisibleChild() ? binding.addingOrEnd.getHeight() : 0));
-		// The scroll shadows show only when enabled in settings and the list can move that way.
-		binding.topshadow.setVisibility(Pref.scrollButtons() && mainList.canScrollList(-1) ? View.VISIBLE : View.INVISIBLE);
-		binding.endshadow.setVisibility(!Pref.scrollButtons() || !mainList.canScrollList(1) ? View.INVISIBLE : View.VISIBLE);
+		// The scroll shadows show only when the toolbar and main colours match (nothing else marks
+		// the edge) and the list can move that way.
+		binding.topshadow.setVisibility(Pref.isSameColorScheme() && mainList.canScrollList(-1) ? View.VISIBLE : View.INVISIBLE);
+		binding.endshadow.setVisibility(!Pref.isSameColorScheme() || !mainList.canScrollList(1) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	public static void sortByDateUp(Main main) {
@@ -512,7 +513,7 @@ public class Main extends MyActivity {
 				// toHexString to give eight digits.
 				setBarTitle(Html.fromHtml(
 					"<font color=#"
-					+ Integer.toHexString(Pref.listColored ? Pref.badgeColor : Pref.accentColor).substring(2)
+					+ Integer.toHexString(Pref.listColoredIcons ? Pref.badgeColor : Pref.accentColor).substring(2)
 					+ ">"
 					+ AppUtils.getString(id)
 					+ "</font>"
@@ -541,7 +542,7 @@ public class Main extends MyActivity {
 				}
 
 				if (inactiveColor == 0) {
-					inactiveColor = Pref.listColored ? Pref.accentColor : Pref.inactiveColor();
+					inactiveColor = Pref.listColoredIcons ? Pref.accentColor : Pref.getToolbarDisableColor();
 				}
 
 				// Built once per activity, one background for each badge.
@@ -809,7 +810,7 @@ public class Main extends MyActivity {
 	}
 
 	public static void toggleListColors(Main main) {
-		AppUtils.putBoolean("LIST_COLI", Pref.listColored ^= true);
+		AppUtils.putBoolean("LIST_COLI", Pref.listColoredIcons ^= true);
 		main.scheduleRecreate();
 	}
 
@@ -1250,8 +1251,8 @@ public class Main extends MyActivity {
 			}
 			ListView filterList = (ListView) filterView;
 			filterBinding = new ListTextHolder(filterList, filterList);
-			settingsBinding.asLinearLayout().setBackgroundColor(Pref.backgroundColor);
-			filterBinding.getListView().setBackgroundColor(Pref.backgroundColor);
+			settingsBinding.asLinearLayout().setBackgroundColor(Pref.mainColor);
+			filterBinding.getListView().setBackgroundColor(Pref.mainColor);
 			// On phones with listInvert the two lists trade places: the filter list moves into the
 			// settings panel and settings into the right drawer. This happens only while settings
 			// still sit in the settings panel, so a second pass cannot swap them back.
@@ -1656,7 +1657,7 @@ public class Main extends MyActivity {
 				AppUtils.styleFooterLabel(footer.prefText);
 				AppUtils.styleFooterLabel(footer.browserText);
 				// Reversed order puts the third button first.
-				if (Pref.footerReversed) {
+				if (Pref.listReverse) {
 					ViewGroup container = footer.actions;
 					container.removeAllViews();
 					container.addView(third);
@@ -1715,9 +1716,9 @@ public class Main extends MyActivity {
 			// line.
 			main.clearSelection(false);
 			main.invalidateOptionsMenu();
-			paint.setColor(Pref.primaryPaintColor);
-			secondaryPaint.setColor(Pref.secondaryPaintColor);
-			tertiaryPaint.setColor(Pref.tertiaryPaintColor);
+			paint.setColor(Pref.progressColor);
+			secondaryPaint.setColor(Pref.creditsColor);
+			tertiaryPaint.setColor(Pref.backColor);
 
 			// The overlay permission may have been revoked while paused.
 			if (Pref.topWindow && !AppUtils.canDrawOverlays()) {
@@ -1959,7 +1960,7 @@ public class Main extends MyActivity {
 		// Tablets without the tablet drawer show settings in a fixed side panel. The indexOfChild
 		// checks move the panel only when it sits in the other container, so repeated calls do
 		// nothing.
-		if (AppUtils.isTablet && !Pref.tabletDrawer) {
+		if (AppUtils.isTablet && !Pref.listLeft) {
 			leftDrawer = null;
 			leftDrawerFrame.setVisibility(View.GONE);
 			shadowContainer.setVisibility(View.VISIBLE);
@@ -2049,15 +2050,15 @@ public class Main extends MyActivity {
 	private void cachePrefs() {
 		cachedTheme = Pref.themeId();
 		cachedAccentColor = Pref.accentColor;
-		cachedBarColor = Pref.barColor;
-		cachedBackgroundColor = Pref.backgroundColor;
+		cachedBarColor = Pref.toolbarColor;
+		cachedBackgroundColor = Pref.mainColor;
 		cachedItemColor = Pref.itemColor;
 		cachedTabs = Pref.listTabs;
-		cachedTabletDrawer = Pref.tabletDrawer;
-		cachedFooterReversed = Pref.footerReversed;
+		cachedTabletDrawer = Pref.listLeft;
+		cachedFooterReversed = Pref.listReverse;
 		cachedBottomBar = Pref.listBottom;
 		cachedDrawerFooter = Pref.drawerFooter;
-		cachedListColored = Pref.listColored;
+		cachedListColored = Pref.listColoredIcons;
 		cachedTopBar = Pref.listTop;
 		cachedInvert = Pref.listInvert;
 	}
@@ -2152,7 +2153,7 @@ public class Main extends MyActivity {
 				}
 				RelativeLayout bannerLayout = new ConfirmBarBinding((RelativeLayout) view, closeButton, icon, title, 4).asRelativeLayout();
 				bannerLayout.setVisibility(View.VISIBLE);
-				title.setTextColor(Pref.bannerTextColor());
+				title.setTextColor(Pref.getMainTextColor());
 				closeButton.setOnClickListener(new SaveClickListener(this, bannerLayout, editor));
 				AppUtils.styleButton(closeButton);
 				bannerLayout.setOnClickListener(new ButtonClickListener(editor, 11));
@@ -2876,10 +2877,10 @@ public class Main extends MyActivity {
 			// (byte)128 is -128, and -128 << 24 is 0x80000000, so light themes get alpha 0x80 and
 			// others 0x50 (80). Example: bar colour 0xFF112233 becomes 0x80112233 on a light
 			// theme.
-			int color = (byte) (Pref.isLightTheme() ? 128 : 80) << 24 | Pref.barColor & 0xffffff;
+			int color = (byte) (Pref.isLightTheme() ? 128 : 80) << 24 | Pref.toolbarColor & 0xffffff;
 			window.setStatusBarColor(color);
 			window.setNavigationBarColor(color);
-			window.getDecorView().setBackgroundColor(Pref.backgroundColor);
+			window.getDecorView().setBackgroundColor(Pref.mainColor);
 		} else {
 			applyDefaultTheme();
 		}
@@ -2893,9 +2894,9 @@ public class Main extends MyActivity {
 			return;
 		}
 
-		((LinearLayout) binding.topOrProgress).setBackgroundColor(Pref.barColor);
-		binding.endOrTop.setBackgroundColor(Pref.barColor);
-		binding.leftPanel.asShadow().setBackgroundColor(Pref.backgroundColor);
+		((LinearLayout) binding.topOrProgress).setBackgroundColor(Pref.toolbarColor);
+		binding.endOrTop.setBackgroundColor(Pref.toolbarColor);
+		binding.leftPanel.asShadow().setBackgroundColor(Pref.mainColor);
 		activity = this;
 		inflater = getLayoutInflater();
 		AppUtils.initActivity(new Handler(), activity);
@@ -3624,14 +3625,14 @@ public class Main extends MyActivity {
 		// Recreate the activity when a layout or theme setting changed.
 		if (cachedTheme != Pref.themeId()
 			|| cachedAccentColor != Pref.accentColor
-			|| cachedBarColor != Pref.barColor
-			|| cachedBackgroundColor != Pref.backgroundColor
+			|| cachedBarColor != Pref.toolbarColor
+			|| cachedBackgroundColor != Pref.mainColor
 			|| cachedTabs != Pref.listTabs
-			|| cachedTabletDrawer != Pref.tabletDrawer
-			|| cachedFooterReversed != Pref.footerReversed
+			|| cachedTabletDrawer != Pref.listLeft
+			|| cachedFooterReversed != Pref.listReverse
 			|| cachedBottomBar != Pref.listBottom
 			|| cachedDrawerFooter != Pref.drawerFooter
-			|| cachedListColored != Pref.listColored
+			|| cachedListColored != Pref.listColoredIcons
 			|| cachedTopBar != Pref.listTop
 			|| cachedInvert != Pref.listInvert
 			|| cachedItemColor != Pref.itemColor

@@ -94,7 +94,7 @@ import com.dv.get.all.view.ViewEdit;
  */
 @SuppressWarnings("deprecation")
 public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static boolean compactView;
+    public static boolean compactRows;
     public static boolean keepAwake;
     public static boolean listTabs;
     public static boolean browseImages;
@@ -103,7 +103,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean webBottom;
     public static boolean listBottom;
     public static boolean listLeft;
-    public static boolean listBottomLeft;
+    public static boolean drawerFooter;
     public static boolean statProc;
     public static boolean statTimeAdd;
     public static boolean statTimeFinish;
@@ -150,7 +150,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static int vibrateAdd;
     public static String textName;
     public static int lightNameColor;
-    public static boolean listTopBar;
+    public static boolean listTop;
     public static boolean serviceEnabled;
     private static int downloadSpeed3g;
     public static int vibrateFinish;
@@ -214,6 +214,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean batteryNoteEnabled;
     public static String catProgramName;
     public static boolean listKeep;
+    public static boolean reloadOnDrawer;
     public static int screenDimCap;
     public static boolean noteWindow;
     public static boolean noteMessage;
@@ -553,7 +554,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String browserSources;
     public static boolean noteFlag;
     public static boolean colorWini1;
-    public static boolean colorWini2, colorWini3, colorWini4, lowerUnits, colorWize2, lowercaseBits, colorWize4;
+    public static boolean colorWini2, smoothSpeed, colorWini4, lowerUnits, colorWize2, lowercaseBits, colorWize4;
     public static boolean showSearch, showAdd, showBrowser, showSettings, topWindowOption2, topWindowOption3, topWindowOption4, topWindowOption5, topWindowOption6;
     public static boolean showActionLabels, showStartAction, showStopAction, showNewAction, showPlanAction, showPrefAction, improveFlag1;
     // Which states the link export writes (EXPR_FLAG1..4: states 0, 1, 4, 2), set by the export dialog of OptionDialogs.
@@ -583,10 +584,10 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static int mainColor;
     private static int queueValue;
     public static int readTimeout;
-    public static int accentDarkColor;
+    public static int badgeColor;
     private static int partsValue;
     public static boolean notifyOnFinish;
-    public static int nameColor;
+    public static int itemColor;
     public static String downloadPath;
     public static int infoColor;
     private static int bufferValue;
@@ -932,14 +933,14 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static void updateListTopBar(Pref pref) {
         // The new value is stored before the widgets change, so the saved key holds the current
         // top-bar state.
-        AppUtils.putBoolean("LIST_TOPB", listTopBar);
+        AppUtils.putBoolean("LIST_TOPB", listTop);
         // A list bar at the top rules out the bottom one
         Preference listBottom = pref.listBottomPref;
         if (listBottom != null) {
             // With the top bar on, the bottom option is disabled and unchecked. With it off, the
             // bottom option is enabled and checked again.
-            listBottom.setEnabled(!listTopBar);
-            pref.listBottomPref.setChecked(!listTopBar);
+            listBottom.setEnabled(!listTop);
+            pref.listBottomPref.setChecked(!listTop);
         }
         // This runs even when the bottom preference has not been created, so the bottom key is
         // processed either way.
@@ -1120,10 +1121,15 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         listLeft = preferences.getBoolean("LIST_LEFT", false);
         listReverse = preferences.getBoolean("LIST_REVE", false);
         listBottom = preferences.getBoolean("LIST_BOTT", true);
-        listBottomLeft = preferences.getBoolean("LIST_BOTL", true);
+        drawerFooter = preferences.getBoolean("LIST_BOTL", true);
         listColoredIcons = preferences.getBoolean("LIST_COLI", true);
-        listTopBar = preferences.getBoolean("LIST_TOPB", false);
+        listTop = preferences.getBoolean("LIST_TOPB", false);
         listInvert = preferences.getBoolean("LIST_INVRT", false);
+        // Neither key has an entry on this screen, so both keep their defaults unless written
+        // elsewhere: the main list scrolls back to three rows before a page, and opening a
+        // drawer leaves the queue alone.
+        compactRows = preferences.getBoolean("LIST_COMPACT", false);
+        reloadOnDrawer = preferences.getBoolean("LIST_RELOAD", false);
 
         webTopBar = preferences.getBoolean("WEBL_TOPB", false);
         webOptions = preferences.getBoolean("WEBL_OPTS", true);
@@ -1162,7 +1168,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
         colorWini1 = preferences.getBoolean("COLR_WINI1", true);
         colorWini2 = preferences.getBoolean("COLR_WINI2", false);
-        colorWini3 = preferences.getBoolean("COLR_WINI3", true);
+        smoothSpeed = preferences.getBoolean("COLR_WINI3", true);
         colorWini4 = preferences.getBoolean("COLR_WINI4", false);
 
         lowerUnits = preferences.getBoolean("COLR_WIZE1", true);
@@ -1207,6 +1213,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         if (defaultFolder.length() == 0)
             editor.putString("DOWN_DIRS", defaultFolder = AppUtils.getDefaultDownloadDir()).commit();
         downFileNew = preferences1.getBoolean("DOWN_FILENEW", true);
+        // A file of unknown type takes the name the server gives, when that name has a known
+        // type. No entry on this screen writes the key.
+        improveNames = preferences1.getBoolean("DOWN_SERVNAME", true);
         downRestart = preferences1.getBoolean("DOWN_RESTART", false);
         downProfileFlag = preferences1.getBoolean("DOWN_PROFLAG", false);
         downloadProfile = Integer.parseInt(preferences1.getString("DOWN_PROFILE", "1"));
@@ -1810,7 +1819,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
      */
     public static void applyThemeColors(Activity activity) {
         loadThemeMode(activity);
-        nameColor = isLightTheme() ? lightNameColor : darkNameColor;
+        itemColor = isLightTheme() ? lightNameColor : darkNameColor;
         infoColor = isLightTheme() ? lightInfoColor : Pref.darkInfoColor;
         progressColor = isLightTheme() ? lightProgressColor : darkProgressColor;
         backColor = isLightTheme() ? lightBackColor : darkBackColor;
@@ -1831,7 +1840,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // gives -8, which is clamped to 0.
         int tone = (int) (ColorUtils.labFromArgb(accentColor)[0] - 20.0);
         int darkTone = tone >= 0 ? tone : 0;
-        accentDarkColor = palette.a1.tone(darkTone);
+        badgeColor = palette.a1.tone(darkTone);
         int main;
         // With colorYou on and colorCustom off, system colors replace the accent: API 31 and up
         // reads the system accent and neutral resources, and API 27 to 30 builds a palette from
@@ -1843,7 +1852,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                     toolbarColor = AppUtils.getColor(isLightTheme() ? android.R.color.system_neutral1_50 : android.R.color.system_neutral1_800);
                     mainColor = AppUtils.getColor(isLightTheme() ? android.R.color.system_neutral1_10 : android.R.color.system_neutral1_900);
                     accentColor = AppUtils.getColor(isLightTheme() ? android.R.color.system_accent1_600 : android.R.color.system_accent1_300);
-                    accentDarkColor = AppUtils.getColor(isLightTheme() ? android.R.color.system_accent1_800 : android.R.color.system_accent1_500);
+                    badgeColor = AppUtils.getColor(isLightTheme() ? android.R.color.system_accent1_800 : android.R.color.system_accent1_500);
                     // Clearing the palette marks that toolbarColor and mainColor are already set,
                     // so the tone-based surfaces below are skipped.
                     palette = null;
@@ -1864,7 +1873,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                             // Light mode uses tones 40 and 20 for the accent and the dark accent.
                             // Dark mode uses 70 and 50.
                             accentColor = palette.a1.tone(isLightTheme() ? 40 : 70);
-                            accentDarkColor = palette.a1.tone(isLightTheme() ? 20 : 50);
+                            badgeColor = palette.a1.tone(isLightTheme() ? 20 : 50);
                         }
                     }
                 }
@@ -1895,11 +1904,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         if (group != null) {
             // The bottom-bar options stay enabled while the top bar is shown or the bottom list is
             // off. Either preference may be null and is then skipped.
-            group.setCategoryFlag(listTopBar || !listBottom);
+            group.setCategoryFlag(listTop || !listBottom);
         }
         Preference leftPref = pref.listBottomLeftPref;
         if (leftPref != null) {
-            leftPref.setEnabled(listTopBar || !listBottom ? true : enabled);
+            leftPref.setEnabled(listTop || !listBottom ? true : enabled);
         }
         // Callbacks registered for LIST_BOTL run after the stored value changes, since the left
         // option depends on it.
@@ -2089,9 +2098,9 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static void refreshListBottomEnabled(Pref pref) {
-        AppUtils.putBoolean("LIST_BOTL", listBottomLeft);
+        AppUtils.putBoolean("LIST_BOTL", drawerFooter);
         // Evaluated as listTopBar || (!listBottom && listBottomLeft).
-        pref.listReversePref.setEnabled(listTopBar || !listBottom && listBottomLeft);
+        pref.listReversePref.setEnabled(listTop || !listBottom && drawerFooter);
     }
 
     public static void refreshAccentKey(Pref pref) {
@@ -3925,7 +3934,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         if (!getResources().getBoolean(com.app.get.R.bool.television)) {
             PrefCheckBox colorsPref19 = new PrefCheckBox(this);
-            colorsPref19.init(com.app.get.R.string.s1067, com.app.get.R.string.s1063, "LIST_TOPB", Pref.listTopBar);
+            colorsPref19.init(com.app.get.R.string.s1067, com.app.get.R.string.s1063, "LIST_TOPB", Pref.listTop);
             colorsPref19.bindValue(new PrefCallable(this, 15));
         }
         
@@ -3940,7 +3949,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 colorsPref18.bindValue(new PrefCallable(this, 16));
                 // The bottom-bar option starts disabled while the top bar is on. It is kept in
                 // listBottomPref, and it is built only on non-television devices.
-                colorsPref18.enable(!listTopBar);
+                colorsPref18.enable(!listTop);
                 listBottomPref = colorsPref18;
             }
             
@@ -3971,13 +3980,13 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 );
                 // The buttons group starts active only when the top bar is on or the bottom bar is
                 // off. LIST_BOTL below starts enabled under the same condition.
-                colorsPardef5.setActive(listTopBar || !listBottom);
+                colorsPardef5.setActive(listTop || !listBottom);
                 bottomButtonsList = colorsPardef5;
                 
                 PrefCheckBox colorsPref4 = new PrefCheckBox(this);
-                colorsPref4.init(com.app.get.R.string.s1062, com.app.get.R.string.s1064, "LIST_BOTL", Pref.listBottomLeft);
+                colorsPref4.init(com.app.get.R.string.s1062, com.app.get.R.string.s1064, "LIST_BOTL", Pref.drawerFooter);
                 colorsPref4.bindValue(new PrefCallable(this, 17));
-                colorsPref4.enable(listTopBar || !listBottom);
+                colorsPref4.enable(listTop || !listBottom);
                 listBottomLeftPref = colorsPref4;
                 
                 PrefCheckBox colorsPref25 = new PrefCheckBox(this);
@@ -3990,7 +3999,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 // listBottomLeft). With the top bar off, the bottom bar off and bottom-left on,
                 // the entry is enabled. With bottom-left off as well, it is disabled. This is only
                 // the starting state, and the entry also depends on LIST_BOTL.
-                colorsPref25.enable(listTopBar || !listBottom && listBottomLeft);
+                colorsPref25.enable(listTop || !listBottom && drawerFooter);
                 listReversePref = colorsPref25;
             }
         }

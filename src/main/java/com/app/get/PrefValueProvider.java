@@ -31,7 +31,7 @@ public final class PrefValueProvider
             case 24 -> Pref.colorWize4;
             case 25 -> Pref.colorWini1;
             case 26 -> Pref.colorWini2;
-            case 27 -> Pref.colorWini3;
+            case 27 -> Pref.smoothSpeed;
             case 28 -> Pref.colorWini4;
             default -> Pref.statProc;
         };

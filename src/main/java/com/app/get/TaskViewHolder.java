@@ -63,7 +63,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         if(activity.showOverHint) {AppUtils.tintOverlay((ImageView)item.findViewById(R.id.stat_over)); item.findViewById(R.id.stat_over).setVisibility(View.VISIBLE);}
 
         // Warna nama: warna pilihan, atau hitam/putih sesuai warna latar
-        nameView.setTextColor(Pref.nameTextColor != (Pref.isLightTheme() ? 0xFF000000 : 0xFFFFFFFF)? Pref.nameTextColor : (AppUtils.isLightColor(Pref.backgroundColor) ? 0xFF000000: 0xFFFFFFFF));
+        nameView.setTextColor(Pref.itemColor != (Pref.isLightTheme() ? 0xFF000000 : 0xFFFFFFFF)? Pref.itemColor : (AppUtils.isLightColor(Pref.mainColor) ? 0xFF000000: 0xFFFFFFFF));
     }
 
     @Override
@@ -73,9 +73,9 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         this.task = (DownloadTask)item;
 
         // Warna teks info
-        AppUtils.setTextColor(sizeView, Pref.infoTextColor);
-        AppUtils.setTextColor(infoView, Pref.infoTextColor);
-        AppUtils.setTextColor(timeView, Pref.infoTextColor);
+        AppUtils.setTextColor(sizeView, Pref.infoColor);
+        AppUtils.setTextColor(infoView, Pref.infoColor);
+        AppUtils.setTextColor(timeView, Pref.infoColor);
 
         // Jadikan aktif layout jika terpilih
         itemView.setActivated(Main.selectedItems.contains(this.task));
@@ -205,7 +205,7 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
         }
 
         else {
-            if(task.state == 1) AppUtils.setImage(iconView, Pref.statStart && task.lastPhase == 1? R.drawable.stat_start_blue : R.drawable.stat_start);
+            if(task.state == 1) AppUtils.setImage(iconView, Pref.statNoResume && task.lastPhase == 1? R.drawable.stat_start_blue : R.drawable.stat_start);
             else                AppUtils.setImage(iconView, (task.flagO? task.playlistAudio : Pref.batteryNoteEnabled)? R.drawable.menu_plan : R.drawable.stat_stop);
 
             // Berjalan tetapi sedang menunggu

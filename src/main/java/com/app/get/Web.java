@@ -881,7 +881,7 @@ public final class Web extends MyActivity {
 
         // media panel over the bottom of the page
         web.videoList = new ListView(web);
-        web.videoList.setBackgroundColor(Pref.backgroundColor);
+        web.videoList.setBackgroundColor(Pref.mainColor);
         web.videoList.setVisibility(View.GONE);
         web.videosAdapter = new WebListAdapter(web, new WebClickListener(web, 26), new LongClickHandler(web, 1), new WebClickListener(web, 27));
         AppUtils.setAdapter(web.videoList, web.videosAdapter);
@@ -889,7 +889,7 @@ public final class Web extends MyActivity {
 
         // bottom buttons
         web.bottomBar = new LinearLayout(web);
-        web.bottomBar.setBackgroundColor(Pref.barColor);
+        web.bottomBar.setBackgroundColor(Pref.toolbarColor);
         addButton(web, web.bottomBar, R.drawable.menu_pref, R.string.s001, new WebButtonClickListener(web, 4));
         addButton(web, web.bottomBar, R.drawable.menu_check, R.string.web_bookmark, new WebButtonClickListener(web, 6));
         addButton(web, web.bottomBar, R.drawable.menu_interval, R.string.s157, new WebButtonClickListener(web, 7));
@@ -901,7 +901,7 @@ public final class Web extends MyActivity {
         web.bottomPanel.addView(web.bottomBar, new LinearLayout.LayoutParams(-1, -2));
         b.endOrBotFrame.addView(web.bottomPanel, new FrameLayout.LayoutParams(-1, -2));
 
-        b.leftPanel.asShadow().setBackgroundColor(Pref.backgroundColor);
+        b.leftPanel.asShadow().setBackgroundColor(Pref.mainColor);
         web.adjustActionBar();
         updateLayout(web);
         updateToolbar(web);
@@ -979,10 +979,10 @@ public final class Web extends MyActivity {
     /** Colours of the bars, drawers and address field after a theme change. */
     public static void updateToolbar(Web web) {
         MainWebBinding b = web.binding;
-        b.actionbar.setBackgroundColor(Pref.barColor);
-        b.endOrBotFrame.setBackgroundColor(Pref.barColor);
-        b.leftScrollOrDrawer.setBackgroundColor(Pref.backgroundColor);
-        b.adsOrRightDrawer.setBackgroundColor(Pref.backgroundColor);
+        b.actionbar.setBackgroundColor(Pref.toolbarColor);
+        b.endOrBotFrame.setBackgroundColor(Pref.toolbarColor);
+        b.leftScrollOrDrawer.setBackgroundColor(Pref.mainColor);
+        b.adsOrRightDrawer.setBackgroundColor(Pref.mainColor);
         if (web.urlEdit != null) {
             web.urlEdit.setTextColor(Pref.getBlackTextColor());
             web.urlEdit.setHintTextColor(Pref.getToolbarHintColor());
@@ -2039,7 +2039,7 @@ public final class Web extends MyActivity {
         View view = window.findViewById(R.id.adblock);
         if (view == null) view = ((ViewStub) window.findViewById(R.id.adblockStub)).inflate();
         OverlayBinding prompt = OverlayBinding.bind(view);
-        prompt.asFrameLayout().setBackgroundColor(Pref.backgroundColor);
+        prompt.asFrameLayout().setBackgroundColor(Pref.mainColor);
         prompt.asFrameLayout().setVisibility(View.VISIBLE);
         prompt.title.setText(R.string.web_hosts_old);
         prompt.wait.setVisibility(View.GONE);

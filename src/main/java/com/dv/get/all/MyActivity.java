@@ -349,7 +349,7 @@ public class MyActivity extends Activity {
 			ViewGroup buttons = tvBarViews.searchLayout;
 
 			// Reset the TV bar before rebuilding its buttons
-			tvBarViews.asRelativeLayout().setBackgroundColor(Pref.windowBackgroundColor);
+			tvBarViews.asRelativeLayout().setBackgroundColor(Pref.toolbarColor);
 			// Old buttons are removed first so repeated calls do not stack duplicates.
 			tvBarViews.searchLayout.removeAllViews();
 
@@ -401,7 +401,7 @@ public class MyActivity extends Activity {
 			// Pref.listColoredIcons is set.
 			customViews.searchEdit.setTextColor(
 					(listener != null)
-							? (Pref.listColoredIcons ? Pref.coloredHighlightColor : Pref.highlightColor)
+							? (Pref.listColoredIcons ? Pref.badgeColor : Pref.accentColor)
 							: Pref.getBlackTextColor());
 		}
 	}
@@ -413,9 +413,9 @@ public class MyActivity extends Activity {
 		AppUtils.getColor(R.color.def_old);
 
 		// Change status- and navigationBar color
-		window.setStatusBarColor(Pref.windowBackgroundColor);
+		window.setStatusBarColor(Pref.toolbarColor);
 		// Both system bars take the window background color.
-		window.setNavigationBarColor(Pref.windowBackgroundColor);
+		window.setNavigationBarColor(Pref.toolbarColor);
 
 		// Change color of status- and navigationBar icons (black/white)
 		if (Pref.isDarkMode()) {
@@ -504,8 +504,8 @@ public class MyActivity extends Activity {
 		// ColorStateList takes the first matching state, so the empty default set must stay last.
 		// Colors pair with focusStates by index.
 		int[] focusColor = {
-				Pref.highlightColor,
-				Pref.highlightColor,
+				Pref.accentColor,
+				Pref.accentColor,
 				AppUtils.getColor(Pref.isLightTheme() ? R.color.check_light_back : R.color.check_black_back)
 		};
 		searchText.setBackgroundTintList(new ColorStateList(focusStates, focusColor));
@@ -514,7 +514,7 @@ public class MyActivity extends Activity {
 		if (SDK >= 29) {
 			ShapeDrawable shape = new ShapeDrawable(new RectShape());
 			shape.setIntrinsicWidth(AppUtils.getDimension(R.dimen.cursor_width));
-			shape.getPaint().setColor(Pref.highlightColor);
+			shape.getPaint().setColor(Pref.accentColor);
 			searchText.setTextCursorDrawable(shape);
 		
 		} else if (SDK < 28) {
@@ -536,8 +536,8 @@ public class MyActivity extends Activity {
 						searchText.getContext().getResources().getDrawable(cursorDrawable),
 						searchText.getContext().getResources().getDrawable(cursorDrawable),
 				};
-				cursorArray[0].setColorFilter(Pref.highlightColor, PorterDuff.Mode.SRC_IN);
-				cursorArray[1].setColorFilter(Pref.highlightColor, PorterDuff.Mode.SRC_IN);
+				cursorArray[0].setColorFilter(Pref.accentColor, PorterDuff.Mode.SRC_IN);
+				cursorArray[1].setColorFilter(Pref.accentColor, PorterDuff.Mode.SRC_IN);
 				cursor.set(editorObj, cursorArray);
 			} catch (Throwable ignored) { }
 		}

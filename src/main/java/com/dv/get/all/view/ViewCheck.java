@@ -28,9 +28,9 @@ public class ViewCheck extends CheckBox {
 			};
 
 			int[] colors = {
-				AppUtils.getColor(Pref.isLightControls() ? R.color.check_light_back_dis : R.color.check_black_back_dis),
+				AppUtils.getColor(Pref.isMainColorLight() ? R.color.check_light_back_dis : R.color.check_black_back_dis),
 				Pref.accentColor,
-				AppUtils.getColor(Pref.isLightControls() ? R.color.check_light_back : R.color.check_black_back),
+				AppUtils.getColor(Pref.isMainColorLight() ? R.color.check_light_back : R.color.check_black_back),
 			};
 
 			ColorStateList tint_check = new ColorStateList(states, colors);

@@ -39,7 +39,7 @@ public class ViewEdit extends EditText {
 			int[] colors = {
 				Pref.accentColor,
 				Pref.accentColor,
-				AppUtils.getColor(Pref.isLightControls() ? R.color.check_light_back : R.color.check_black_back),
+				AppUtils.getColor(Pref.isMainColorLight() ? R.color.check_light_back : R.color.check_black_back),
 			};
 
 			ColorStateList colorsList = new ColorStateList(states, colors);

@@ -21,7 +21,7 @@ public class ViewRadio extends RadioButton {
             // States match in order, so checked must stay before the empty catch-all; unchecked
             // gets the back color.
             ColorStateList cl = new ColorStateList(new int[][]{ new int[]{android.R.attr.state_checked}, new int[]{} },
-                new int[]{ Pref.accentColor, AppUtils.getColor(Pref.isLightCheckTheme() ? R.color.check_light_back : R.color.check_black_back)});
+                new int[]{ Pref.accentColor, AppUtils.getColor(Pref.isMainColorLight() ? R.color.check_light_back : R.color.check_black_back)});
             setButtonTintList(cl);
         }
     }

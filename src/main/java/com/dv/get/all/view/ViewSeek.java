@@ -22,7 +22,7 @@ public class ViewSeek extends SeekBar {
             ColorStateList cl1 = ColorStateList.valueOf(Pref.accentColor);
             // Track background follows the check-theme setting, not the general theme used by
             // ViewSeekPanel.
-            ColorStateList cl2 = ColorStateList.valueOf(AppUtils.getColor(Pref.isLightCheckTheme() ? R.color.check_light_back : R.color.check_black_back));
+            ColorStateList cl2 = ColorStateList.valueOf(AppUtils.getColor(Pref.isMainColorLight() ? R.color.check_light_back : R.color.check_black_back));
             setThumbTintList(cl1);
             setProgressTintList(cl1);
             setProgressBackgroundTintList(cl2);
