@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import com.app.get.Back;
-import com.dv.get.all.custom.CustomProvider;
 
 /**
  * The host's part: starts the program's launcher activity (com.app.get.Main, or the class given)
@@ -49,23 +46,10 @@ public final class RunApp {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(name + " is not in the build yet (see README: files that stay out)", e);
             }
-            startProcess();
+            Host.startProcess();
             Activity activity = Robolectric.buildActivity(cls).setup().get();
             System.out.println("Started " + cls.getName() + " (title: " + activity.getTitle() + ")");
             dump(activity.getWindow().getDecorView(), 0);
-        }
-
-        /**
-         * What the system does at process start and Robolectric leaves out: an external storage
-         * volume, and the manifest's content provider (the program's start-up hook), whose load
-         * thread is given the time it has on a device before the first screen opens.
-         */
-        public static void startProcess() throws InterruptedException {
-            ShadowEnvironment.addExternalDir("storage");
-            Robolectric.setupContentProvider(CustomProvider.class);
-            for (int i = 0; i < 100 && !Back.ready; i++) {
-                Thread.sleep(50);
-            }
         }
 
         private static void dump(View v, int depth) {
