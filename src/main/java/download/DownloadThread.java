@@ -114,7 +114,7 @@ public class DownloadThread extends Thread {
 	}
 	
 	public final void updateNotification() {
-		if (!Pref.showNotification) return;
+		if (!Pref.noteFlag) return;
 		if (Pref.scheduleMode && Pref.batteryNoteEnabled) return;
 		
 		synchronized (statusText) {

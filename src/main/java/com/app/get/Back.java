@@ -135,7 +135,7 @@ public class Back extends Service {
 			updateTask=new MonitorTask(this);
 			// THREAD_POOL_EXECUTOR lets the monitor run alongside other AsyncTasks instead of
 			// queuing behind them on the serial executor.
-			updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, (Void)null);
+			updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null});
 
 			new Thread(new RestorePrefsTask(_xpowerStop, _xsyncFlag, _xpage, _xpageAll, _xpageSize, _isSleep, _wStart)).start();
 
