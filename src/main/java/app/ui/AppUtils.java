@@ -1507,7 +1507,8 @@ public final class AppUtils {
          requestCode = item.serial + 100000;
       }
 
-      Intent intent = intentFor(Deep.class).setAction(action).putExtra("name", item == null ? "" : item.targetName);
+      // Deep finds the item by "name" with DownloadQueue.findByName, which matches the source URL.
+      Intent intent = intentFor(Deep.class).setAction(action).putExtra("name", item == null ? "" : item.sourceUrl);
       // 33554432 is PendingIntent.FLAG_MUTABLE; API 31 and later require either this flag or
       // FLAG_IMMUTABLE.
       PendingIntent broadcast = PendingIntent.getBroadcast(appContext, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 : 0);

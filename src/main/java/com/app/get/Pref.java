@@ -1680,6 +1680,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         scheduleRepeat = preferences.getBoolean("SCHD_REPE", true);
         scheduleExit = preferences.getBoolean("SCHD_EXIT", false);
         scheduleAlarm = preferences.getBoolean("SCHD_ALARM", false);
+        // keepAwake is the name its readers (the alarms, the editor) use for SCHD_ALARM
+        keepAwake = scheduleAlarm;
         planFlag = preferences.getBoolean("PLAN_FLAG0", true);
         // On API 31 and up, a schedule that was enabled is switched off, and its stored flag
         // cleared, when AppUtils.canScheduleExactAlarms reports false. After loading, the flag is on
