@@ -1,0 +1,52 @@
+package core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.app.get.AApp;
+import com.app.get.launch.Host;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** AApp installs CrashHandler: an uncaught exception leaves a report in files/crash_reports. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void uncaughtExceptionWritesAReport() throws Exception {
+        Host.startProcess();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("broken on purpose");
+        });
+        crashing.start();
+        crashing.join();
+
+        File dir = new File(app.getFilesDir(), "crash_reports");
+        File[] reports = dir.listFiles();
+        assertEquals(1, reports.length);
+        assertTrue(reports[0].getName().endsWith(".stacktrace"));
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("java.lang.IllegalStateException") && report.contains("broken on purpose"));
+        assertTrue(report, report.contains("com.dv.get"));
+
+        // the next start keeps the newest 18 reports
+        for (int i = 0; i < 20; i++) {
+            File old = new File(dir, "old" + i + ".stacktrace");
+            Files.write(old.toPath(), new byte[] {1});
+            old.setLastModified(1_000_000_000_000L + i * 1000L);
+        }
+        ((AApp) app).onCreate();
+        assertTrue(Host.waitUntil(() -> dir.listFiles().length == 18, 3000));
+        assertTrue(new File(dir, reports[0].getName()).exists());
+        assertFalse(new File(dir, "old0.stacktrace").exists() || new File(dir, "old1.stacktrace").exists()
+                || new File(dir, "old2.stacktrace").exists());
+    }
+}
