@@ -279,6 +279,8 @@ public final class Web extends MyActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         AppUtils.setHandler(new Handler());
         AppUtils.registerActivity(this);
+        // the theme and its colours (light, dark or the system's night mode), as Main takes them
+        AppUtils.prepareActivity(this);
         applyDefaultTheme();
         // If inflating the layout throws, the activity finishes without further setup.
         try {
@@ -1434,9 +1436,9 @@ public final class Web extends MyActivity {
         if (task == null) return;
         selectedItem = task;
         String url = task.sourceUrl;
-        if (task.isMultiPart() && part != null && part < task.headerListB.size()
-                && ((String) task.headerListB.get(part)).length() != 0) {
-            url = (String) task.headerListB.get(part);
+        if (task.isMultiPart() && part != null && part < task.stringListB.size()
+                && ((String) task.stringListB.get(part)).length() != 0) {
+            url = (String) task.stringListB.get(part);
         }
         AppUtils.launch(new Intent(AppUtils.appContext, AEditor.class).putExtra(Intent.EXTRA_TEXT, url)
                 .putExtra("ModeWeb", 1));
