@@ -541,7 +541,6 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static boolean torrentMyPath;
     public static boolean downloadNext2;
     private static int videoTypesLength;
-    public static int browserTabMode;
     public static boolean torrentMyCategories;
     public static boolean downloadNext3;
     private static int musicTypesLength;
@@ -1436,7 +1435,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         browseAdsb = preferences1.getBoolean("BROW_ADSB", true);
 
         autoEditFlag = preferences1.getBoolean("AEDIT_FLAG", false);
-        browserTabMode = Integer.parseInt(preferences1.getString("BROW_TABB", "0"));
+        browserTabBehavior = Integer.parseInt(preferences1.getString("BROW_TABB", "0"));
         browseUserMode = Integer.parseInt(preferences1.getString("BROW_USER", "0"));
         browseUserAgent = preferences1.getString("BROW_USEM", AppUtils.getString(com.app.get.R.string.app_main));
         browseDark = preferences1.getBoolean("BROW_DARK", true);

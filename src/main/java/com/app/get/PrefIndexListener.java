@@ -51,7 +51,7 @@ public final class PrefIndexListener implements PrefCondition, Counter, TextSupp
         return switch (mode) {
             case 14 -> Pref.browserSearch;
             case 15 -> Pref.browseUserMode;
-            case 17 -> Pref.browserTabMode;
+            case 17 -> Pref.browserTabBehavior;
             case 18 -> Pref.torrentEncryptMode;
             case 21 -> Pref.pageSize;
             default -> Pref.downloadProfile;
