@@ -77,4 +77,362 @@ public class WebRulesTest {
         assertTrue(shadowOf(page).wasDestroyCalled());
         assertEquals("http://127.0.0.1:9/only.html", shadowOf(web.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void addressesAndLinksByKind() {
+        stored("BROW_SERC", "2");
+        Web web = start();
+        // words are searched with the chosen engine; a host name gets https; links stay as typed
+        type(web, "cheap flights");
+        assertEquals("https://www.bing.com/search?q=cheap+flights", shadowOf(web.webView).getLastLoadedUrl());
+        type(web, "example.org/news");
+        assertEquals("https://example.org/news", shadowOf(web.webView).getLastLoadedUrl());
+        type(web, "http://127.0.0.1:9/a.html");
+        WebView view = web.webView;
+        assertEquals("http://127.0.0.1:9/a.html", shadowOf(view).getLastLoadedUrl());
+        // only the key's release loads; other keys are left to the field
+        web.urlEdit.setText("http://127.0.0.1:9/b.html");
+        web.urlEdit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals("http://127.0.0.1:9/a.html", shadowOf(view).getLastLoadedUrl());
+        assertFalse(web.urlEdit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_A)));
+
+        // a typed torrent link goes to the editor, the page stays
+        type(web, "http://127.0.0.1:9/linux.torrent");
+        assertEquals("http://127.0.0.1:9/linux.torrent", WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://127.0.0.1:9/a.html", shadowOf(view).getLastLoadedUrl());
+
+        // links the page follows: web links load here, other apps' links go to the system
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:9/next.html"));
+        assertEquals("http://127.0.0.1:9/next.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=x"));
+        Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("market://details?id=x", other.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(view, "javascript:void(0)"));
+        // a view in the background (another tab) follows no links
+        click(web, R.string.web_new_tab);
+        type(web, "http://127.0.0.1:9/c.html");
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:9/d.html"));
+        assertEquals("http://127.0.0.1:9/next.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:9/c.html", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** Name, size text and kind (0 video, 1 music) of each media row of the current page. */
+    static java.util.List<String> mediaRows(Web web) {
+        web.setLayoutHeight();
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        android.widget.ListAdapter adapter = mediaList(web).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            DownloadItem item = (DownloadItem) adapter.getItem(i);
+            if (!item.empty) rows.add(item.name + " " + item.sizeText + " " + item.type);
+        }
+        return rows;
+    }
+
+    @Test
+    public void mediaCatchingRules() throws Exception {
+        try (com.app.get.launch.TestServer server = new com.app.get.launch.TestServer()) {
+            server.serve("/a/song.mp3", new byte[1500], "audio/mpeg");
+            server.serve("/a/film.mp4", new byte[4000], "video/mp4");
+            server.serve("/b/film.mp4", new byte[4000], "video/mp4");
+            Web web = startAt(server.url("/page.html"));
+            WebView view = web.webView;
+            WebHost.load(view, server.url("/page.html"), "Page", server.url("/a/song.mp3"), server.url("/a/film.mp4"),
+                    server.url("/a/film.mp4"), server.url("/b/film.mp4"), server.url("/gone.mp4"), server.url("/pic.jpg"), server.url("/app.css"));
+            assertTrue(Host.waitUntil(() -> server.requests.contains("/gone.mp4 -") && !Web.getSniffer(web).changed, 5000));
+            // music and video only; a link caught twice is listed once, and so is the same file
+            // (name and size) from another place; an unreadable one stays with an unknown size
+            java.util.List<String> rows = mediaRows(web);
+            assertEquals(rows.toString(), java.util.Arrays.asList("song " + app.ui.AppUtils.formatSize(1500) + " 1",
+                    "film " + app.ui.AppUtils.formatSize(4000) + " 0", "gone ? 0"), rows);
+
+            // each tab has its own list
+            click(web, R.string.web_new_tab);
+            type(web, server.url("/other.html"));
+            assertEquals(0, Web.videosForCurrentView(web).size());
+
+            // with catching off (the drawer switch), nothing is caught
+            settingRow(web, "B162").findViewById(R.id.swit).performClick();
+            assertFalse(app.ui.AppUtils.getBoolean("BROW_FIND_2", true));
+            WebHost.load(web.webView, server.url("/other.html"), "Other", server.url("/a/film.mp4"));
+            assertEquals(0, Web.videosForCurrentView(web).size());
+            settingRow(web, "B162").findViewById(R.id.swit).performClick();
+            // nor while the screen is away
+            controller.pause();
+            WebHost.load(web.webView, server.url("/other.html"), "Other", server.url("/a/film.mp4"));
+            assertEquals(0, Web.videosForCurrentView(web).size());
+            controller.resume();
+            WebHost.load(web.webView, server.url("/other.html"), "Other", server.url("/a/film.mp4"));
+            assertEquals(1, Web.videosForCurrentView(web).size());
+        }
+    }
+
+    static boolean blocked(Web web, String url) {
+        return WebHost.intercept(web.webView, url) != null;
+    }
+
+    @Test
+    public void adBlockRules() throws Exception {
+        try (com.app.get.launch.TestServer server = new com.app.get.launch.TestServer()) {
+            com.app.get.launch.TestServer source = new com.app.get.launch.TestServer();
+            source.serve("/hosts.txt", "ads.example.com\n".getBytes(), "text/plain");
+            java.io.File mine = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mine.txt");
+            java.nio.file.Files.write(mine.toPath(), "0.0.0.0 Local.Example.net\n".getBytes());
+            stored("BROW_SORC", source.url("/hosts.txt") + "<l>" + server.url("/missing.txt") + "<l>file://" + mine.getPath() + "<l>");
+            Web.blockedHosts.clear();
+            Web web = startAt("http://127.0.0.1:9/page.html");
+
+            // without a hosts file the prompt offers the update; a tap fetches every source that answers
+            android.view.View prompt = web.findViewById(R.id.adblock);
+            assertEquals(android.view.View.VISIBLE, prompt.getVisibility());
+            prompt.findViewById(R.id.touch).performClick();
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 5000));
+            assertTrue(blocked(web, "http://ads.example.com/a.js"));
+            assertTrue(blocked(web, "https://local.example.net/b.png"));
+            assertFalse(blocked(web, "http://127.0.0.1:9/c.js"));
+
+            // on a video site nothing is blocked
+            type(web, "https://m.youtube.com/watch?v=1");
+            assertFalse(blocked(web, "http://ads.example.com/a.js"));
+            type(web, "http://127.0.0.1:9/page.html");
+
+            // the next start reads the kept file; when no source answers the file stays
+            controller.pause().stop().destroy();
+            Web.blockedHosts.clear();
+            mine.delete();
+            source.close();
+            web = open(new Intent(RuntimeEnvironment.getApplication(), Web.class));
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 3000));
+            assertFalse("a fresh file asks nothing", web.findViewById(R.id.adblock).isShown());
+            shadowOf(web).clickMenuItem(R.string.s1034);
+            web.dialog.findViewById(R.id.okay).performClick();
+            assertTrue(Host.waitUntil(() -> server.requests.contains("/missing.txt -") && server.requests.size() == 2, 3000));
+            Host.waitUntil(() -> false, 300);
+            assertEquals(2, Web.blockedHosts.size());
+
+            // ad-block off (the drawer switch): nothing is blocked
+            type(web, "http://127.0.0.1:9/page.html");
+            settingRow(web, "B1001").findViewById(R.id.swit).performClick();
+            assertFalse(app.ui.AppUtils.getBoolean("BROW_ADSB", true));
+            assertFalse(blocked(web, "http://ads.example.com/a.js"));
+            // "none" drops the list and its file
+            settingRow(web, "B1001").findViewById(R.id.swit).performClick();
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 3000));
+            shadowOf(web).clickMenuItem(R.string.s1034);
+            ((android.widget.Button) web.dialog.findViewById(R.id.button)).performClick();
+            assertEquals(0, Web.blockedHosts.size());
+            assertFalse(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "hosts.txt").exists());
+        }
+    }
+
+    /** Taps the tab list's row of that address (the start page when null). */
+    static void pickTab(Web web, String url) {
+        android.widget.ListView tabs = (android.widget.ListView) web.binding.leftDrawerOrEndFrame.getChildAt(0);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            android.view.View row = tabs.getAdapter().getView(i, null, tabs);
+            download.BookEntry tab = (download.BookEntry) row.getTag(R.id.root);
+            if (url == null ? web.tabs.indexOf(tab) == 0 : url.equals(tab.name)) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no tab " + url);
+    }
+
+    static java.util.List<String> tabNames(Web web) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object tab : web.tabs) names.add(((download.BookEntry) tab).name);
+        return names;
+    }
+
+    @Test
+    public void tabsSessionsAndSharedLinks() {
+        String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
+        Web web = startAt(a);
+        click(web, R.string.web_new_tab);
+        type(web, b);
+        WebHost.load(web.webView, b, "B");
+        // the start page is never closed
+        pickTab(web, null);
+        click(web, R.string.web_close_tab);
+        assertEquals(3, web.tabs.size());
+
+        // leaving keeps the tabs; the browser button (ModeWeb 1) brings them back, the last page loaded
+        pickTab(web, b);
+        controller.pause().stop().destroy();
+        web = open(new Intent(RuntimeEnvironment.getApplication(), Web.class).putExtra("ModeWeb", 1));
+        assertEquals(b, shadowOf(web.webView).getLastLoadedUrl());
+        assertTrue(tabNames(web).toString(), tabNames(web).contains(a));
+        assertEquals(3, web.tabs.size());
+        // a restored tab loads when picked
+        pickTab(web, a);
+        assertEquals(a, shadowOf(web.webView).getLastLoadedUrl());
+
+        // a text with several links lists them; "open all" adds them as tabs that load when picked
+        controller.newIntent(new Intent().putExtra(Intent.EXTRA_TEXT, "see http://127.0.0.1:9/1.html\nand http://127.0.0.1:9/2.html"));
+        Host.waitUntil(() -> true, 0);
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertEquals(5, web.tabs.size());
+        assertEquals(a, shadowOf(web.webView).getLastLoadedUrl());
+        pickTab(web, "http://127.0.0.1:9/2.html");
+        assertEquals("http://127.0.0.1:9/2.html", shadowOf(web.webView).getLastLoadedUrl());
+
+        // a download that turned out to be a page (ModeEdit) opens beside the current one...
+        controller.newIntent(new Intent().putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:9/3.html").putExtra("ModeEdit", 1));
+        Host.waitUntil(() -> true, 0);
+        assertEquals(6, web.tabs.size());
+        assertEquals("http://127.0.0.1:9/3.html", shadowOf(web.webView).getLastLoadedUrl());
+        // ...or, with tabs off (the drawer switch), in its place
+        settingRow(web, "B166").findViewById(R.id.swit).performClick();
+        assertFalse(app.ui.AppUtils.getBoolean("BROW_TABS", true));
+        WebView current = web.webView;
+        controller.newIntent(new Intent().putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:9/4.html").putExtra("ModeEdit", 1));
+        Host.waitUntil(() -> true, 0);
+        assertEquals(6, web.tabs.size());
+        assertSame(current, web.webView);
+        assertEquals("http://127.0.0.1:9/4.html", shadowOf(current).getLastLoadedUrl());
+
+        // close the others: the start page and the current tab stay
+        click(web, R.string.web_close_others);
+        assertEquals(2, web.tabs.size());
+        assertSame(current, web.webView);
+    }
+
+    static void download(WebView view, String url) {
+        shadowOf(view).getDownloadListener().onDownloadStart(url, "agent", "", "application/zip", 100);
+        Host.waitUntil(() -> true, 0);
+    }
+
+    @Test
+    public void downloadsFromPagesAndLinks() {
+        String a = "http://127.0.0.1:9/a.html", file = "http://127.0.0.1:9/file.zip";
+        Web web = startAt(a);
+        WebView page = web.webView;
+        // a file link typed in a new tab: the tab has no page, so it closes once the link is handed on
+        click(web, R.string.web_new_tab);
+        type(web, file);
+        WebView empty = web.webView;
+        download(empty, file);
+        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shadowOf(empty).wasDestroyCalled());
+        assertNull(web.webView);
+        assertEquals(2, web.tabs.size());
+
+        // a long press on a link offers it: download, or open in a new tab
+        pickTab(web, a);
+        assertTrue(WebHost.longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, file));
+        web.dialog.findViewById(R.id.third).performClick();
+        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        WebHost.longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/b.html");
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertEquals(3, web.tabs.size());
+        assertEquals("http://127.0.0.1:9/b.html", shadowOf(web.webView).getLastLoadedUrl());
+        // a long press on text offers nothing
+        assertFalse(WebHost.longPress(page, WebView.HitTestResult.UNKNOWN_TYPE, null));
+
+        // with BROW_FLAG the user confirms first: cancel hands nothing on, OK does
+        stored("BROW_FLAG", true);
+        Pref.reload();
+        pickTab(web, a);
+        download(page, file);
+        web.dialog.findViewById(R.id.cancel).performClick();
+        assertNull(WebHost.nextStarted(AEditor.class));
+        assertSame("the page stays", page, web.webView);
+        download(page, file);
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertSame(page, web.webView);
+        assertFalse(shadowOf(page).wasDestroyCalled());
+    }
+
+    static java.util.List<String> kind(int kind) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (download.BookEntry e : download.SiteStore.listByKind(kind)) names.add(e.name);
+        return names;
+    }
+
+    @Test
+    public void historyRules() {
+        download.SiteStore.deleteKind(1);
+        String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
+        Web web = startAt(a);
+        type(web, b);
+        WebHost.load(web.webView, b, "B");
+        type(web, a);
+        WebHost.load(web.webView, a, "A");
+        // one entry per page, the latest visit first
+        assertEquals(java.util.Arrays.asList(a, b), kind(1));
+        // the history button lists them; an entry opens its page
+        click(web, R.string.s157);
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("B", popup.getMenu().getItem(3).getTitle().toString());
+        pickPopup(3);
+        assertEquals(b, shadowOf(web.webView).getLastLoadedUrl());
+        // its second item shows the whole history as the start list
+        click(web, R.string.s157);
+        pickPopup(1);
+        assertNull(web.webView);
+        assertNotNull(bookRow(web, a));
+        assertNotNull(bookRow(web, b));
+        // with history off (the drawer switch) visits are not kept
+        settingRow(web, "B161").findViewById(R.id.swit).performClick();
+        assertFalse(app.ui.AppUtils.getBoolean("BROW_HIST", true));
+        type(web, "http://127.0.0.1:9/c.html");
+        WebHost.load(web.webView, "http://127.0.0.1:9/c.html", "C");
+        assertEquals(2, kind(1).size());
+    }
+
+    @Test
+    public void bookmarkRules() {
+        download.SiteStore.deleteKind(0);
+        String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
+        Web web = startAt(a);
+        // bookmarking a bookmarked page edits its bookmark
+        for (String title : new String[]{"First", "Second"}) {
+            click(web, R.string.web_bookmark);
+            pickPopup(0);
+            ((android.widget.TextView) web.dialog.findViewById(R.id.edit1)).setText(title);
+            web.dialog.findViewById(R.id.okay).performClick();
+        }
+        assertEquals(java.util.Arrays.asList(a), kind(0));
+        assertEquals("Second", download.SiteStore.findByKindAndName(0, a).path);
+        type(web, b);
+        WebHost.load(web.webView, b, "B");
+        click(web, R.string.web_bookmark);
+        pickPopup(0);
+        web.dialog.findViewById(R.id.okay).performClick();
+
+        // on the start page: long presses select, the folder action files them into a new group
+        click(web, R.string.web_new_tab);
+        assertTrue(bookRow(web, a).findViewById(R.id.stat_touch).performLongClick());
+        bookRow(web, b).findViewById(R.id.stat_touch).performClick();
+        assertEquals(2, web.selected.size());
+        shadowOf(web).clickMenuItem(R.string.s1036);
+        ((android.widget.TextView) web.dialog.findViewById(R.id.edit1)).setText("Work");
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertEquals("Work", download.SiteStore.findByKindAndName(0, a).note);
+        assertEquals("Work", download.SiteStore.findByKindAndName(0, b).note);
+        // the list now shows the group's members with a row back; the back row leads to the group row
+        assertEquals("Work", web.category);
+        assertNotNull(bookRow(web, a));
+        web.onBackPressed();
+        assertNull(web.category);
+        assertNull(bookRow(web, a));
+        android.view.View group = bookRow(web, "Work");
+        assertNotNull(group);
+        // deleting the group keeps its bookmarks, out of any group
+        group.findViewById(R.id.stat_touch).performLongClick();
+        shadowOf(web).clickMenuItem(R.string.s104);
+        assertNull(download.SiteStore.findByKindAndName(0, "Work"));
+        assertEquals("", download.SiteStore.findByKindAndName(0, a).note);
+        assertNotNull(bookRow(web, a));
+        // deleting a bookmark removes it from the store
+        bookRow(web, a).findViewById(R.id.stat_touch).performLongClick();
+        shadowOf(web).clickMenuItem(R.string.s104);
+        assertNull(download.SiteStore.findByKindAndName(0, a));
+        Host.waitUntil(() -> false, 300);
+        download.BookStore.loadBooks();
+        assertEquals(java.util.Arrays.asList(b), kind(0));
+    }
 }

@@ -43,8 +43,11 @@ public class WebTest {
         return open(intent);
     }
 
+    static org.robolectric.android.controller.ActivityController<Web> controller;
+
     static Web open(Intent intent) {
-        Web web = Robolectric.buildActivity(Web.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Web.class, intent).setup();
+        Web web = controller.get();
         assertTrue(Host.waitUntil(() -> web.urlEdit != null, 3000));
         return web;
     }

@@ -127,6 +127,14 @@ public final class WebHost {
         Host.waitUntil(() -> true, 0);
     }
 
+    /** A long press on the page at that hit (the engine reports it to the view's long-click listener). */
+    public static boolean longPress(WebView view, int type, String extra) {
+        page(view).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        boolean taken = shadowOf(view).getOnLongClickListener().onLongClick(view);
+        Host.waitUntil(() -> true, 0);
+        return taken;
+    }
+
     /** A sub-resource request of the page, as the engine asks the client on its own thread. */
     public static WebResourceResponse intercept(WebView view, String url) {
         return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request(url));
