@@ -354,9 +354,11 @@ public class WebRulesTest {
 
     @Test
     public void historyRules() {
-        download.SiteStore.deleteKind(1);
         String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
-        Web web = startAt(a);
+        Web web = start();
+        download.SiteStore.deleteKind(1);
+        type(web, a);
+        WebHost.load(web.webView, a, "A");
         type(web, b);
         WebHost.load(web.webView, b, "B");
         type(web, a);
@@ -385,9 +387,9 @@ public class WebRulesTest {
 
     @Test
     public void bookmarkRules() {
-        download.SiteStore.deleteKind(0);
         String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
         Web web = startAt(a);
+        download.SiteStore.deleteKind(0);
         // bookmarking a bookmarked page edits its bookmark
         for (String title : new String[]{"First", "Second"}) {
             click(web, R.string.web_bookmark);
@@ -434,5 +436,146 @@ public class WebRulesTest {
         Host.waitUntil(() -> false, 300);
         download.BookStore.loadBooks();
         assertEquals(java.util.Arrays.asList(b), kind(0));
+    }
+
+    @Test
+    public void signInAndCertificateRules() {
+        Web web = startAt("http://127.0.0.1:9/page.html");
+        WebView view = web.webView;
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        // refused: the page stops; without BROW_SAVE nothing is kept
+        WebTest.Auth auth = new WebTest.Auth();
+        client.onReceivedHttpAuthRequest(view, auth, "127.0.0.1", "files");
+        assertFalse("the button waits for both fields", web.dialog.findViewById(R.id.okay).isClickable());
+        ((android.widget.TextView) web.dialog.findViewById(R.id.edit1)).setText("ann");
+        ((android.widget.TextView) web.dialog.findViewById(R.id.edit2)).setText("secret");
+        assertTrue(web.dialog.findViewById(R.id.okay).isClickable());
+        web.dialog.findViewById(R.id.cancel).performClick();
+        assertEquals("cancel", auth.answer);
+        auth = new WebTest.Auth();
+        client.onReceivedHttpAuthRequest(view, auth, "127.0.0.1", "files");
+        ((android.widget.TextView) web.dialog.findViewById(R.id.edit1)).setText("ann");
+        ((android.widget.TextView) web.dialog.findViewById(R.id.edit2)).setText("secret");
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertEquals("ann:secret", auth.answer);
+        client.onReceivedHttpAuthRequest(view, new WebTest.Auth(), "127.0.0.1", "files");
+        assertEquals("", ((android.widget.TextView) web.dialog.findViewById(R.id.edit1)).getText().toString());
+        // a dialog closed from outside refuses
+        auth = new WebTest.Auth();
+        client.onReceivedHttpAuthRequest(view, auth, "127.0.0.1", "files");
+        web.dialog.dismiss();
+        Host.waitUntil(() -> true, 0);
+        assertEquals("cancel", auth.answer);
+
+        // a site login kept in the sites list answers by itself, four times per page at most
+        download.HostEntry site = new download.HostEntry();
+        site.pattern = "files.example.com";
+        site.group = 1;
+        site.proxyHost = "bob";
+        site.proxyUser = "pw";
+        download.HostRegistry.addEntry(site);
+        for (int i = 0; i < 4; i++) {
+            auth = new WebTest.Auth();
+            client.onReceivedHttpAuthRequest(view, auth, "Files.example.com", "r");
+            assertEquals("bob:pw", auth.answer);
+        }
+        auth = new WebTest.Auth();
+        client.onReceivedHttpAuthRequest(view, auth, "files.example.com", "r");
+        assertNull(auth.answer);
+        assertEquals("files.example.com", ((android.widget.TextView) web.dialog.findViewById(R.id.subtitle)).getText().toString());
+        web.dialog.findViewById(R.id.cancel).performClick();
+        download.HostRegistry.removeEntry(site);
+
+        // a certificate error asks; going on or not is the user's
+        final boolean[] answer = new boolean[2];
+        android.webkit.SslErrorHandler ssl = new android.webkit.SslErrorHandler() {
+            @Override public void proceed() { answer[0] = true; }
+            @Override public void cancel() { answer[1] = true; }
+        };
+        android.net.http.SslError error = new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED,
+                new android.net.http.SslCertificate("CN=a", "CN=b", new java.util.Date(), new java.util.Date()), "https://127.0.0.1:9/");
+        client.onReceivedSslError(view, ssl, error);
+        web.dialog.findViewById(R.id.okay).performClick();
+        assertTrue(answer[0]);
+        assertFalse(answer[1]);
+        client.onReceivedSslError(view, ssl, error);
+        web.dialog.findViewById(R.id.cancel).performClick();
+        assertTrue(answer[1]);
+    }
+
+    @Test
+    public void brokenPagesAndNoticesFromOtherScreens() {
+        String a = "http://127.0.0.1:9/a.html";
+        Web web = startAt(a);
+        WebView page = web.webView;
+        // a page whose renderer died: its tab closes, the start page shows, the user is told
+        click(web, R.string.web_new_tab);
+        type(web, "http://127.0.0.1:9/heavy.html");
+        WebView heavy = web.webView;
+        assertTrue(shadowOf(heavy).getWebViewClient().onRenderProcessGone(heavy, new android.webkit.RenderProcessGoneDetail() {
+            @Override public boolean didCrash() { return true; }
+            @Override public int rendererPriorityAtExit() { return 0; }
+        }));
+        Host.waitUntil(() -> true, 0);
+        assertTrue(shadowOf(heavy).wasDestroyCalled());
+        assertNull(web.webView);
+        assertEquals(2, web.tabs.size());
+        assertEquals(web.getString(R.string.s1078), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the toolbar sits below the page; the drawer switch puts it on top, as Pref's notice does
+        assertFalse(web.binding.actionbar.getParent() == web.binding.secondaryStubOrTopFrame);
+        settingRow(web, "B1066").findViewById(R.id.swit).performClick();
+        assertTrue(app.ui.AppUtils.getBoolean("WEBL_TOPB", false));
+        assertSame(web.binding.secondaryStubOrTopFrame, web.binding.actionbar.getParent());
+        Pref.webTopBar = false;
+        app.ui.AppUtils.sendAction("web-bott");
+        Host.waitUntil(() -> true, 0);
+        assertNotSame(web.binding.secondaryStubOrTopFrame, web.binding.actionbar.getParent());
+
+        // the program's exit closes the browser
+        app.ui.AppUtils.finishWork();
+        Host.waitUntil(() -> true, 0);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void selectedBookmarksOpenAsTabsAndBackKey() {
+        String a = "http://127.0.0.1:9/a.html", b = "http://127.0.0.1:9/b.html";
+        Web web = start();
+        download.SiteStore.deleteKind(0);
+        new download.BookEntry(0, a, "A", "", false);
+        new download.BookEntry(0, b, "B", "", false);
+        click(web, R.string.web_new_tab);
+        // selected bookmarks open one after another in tabs behind the start page
+        bookRow(web, a).findViewById(R.id.stat_touch).performLongClick();
+        bookRow(web, b).findViewById(R.id.stat_touch).performClick();
+        shadowOf(web).clickMenuItem(R.string.s111);
+        assertNull(web.webView);
+        assertEquals(3 - 1, web.tabs.size());
+        WebView first = ((download.BookEntry) web.tabs.get(1)).webView;
+        WebHost.load(first, shadowOf(first).getLastLoadedUrl(), "1");
+        assertEquals(3, web.tabs.size());
+        WebView second = ((download.BookEntry) web.tabs.get(1)).webView;
+        WebHost.load(second, shadowOf(second).getLastLoadedUrl(), "2");
+        assertEquals(0, web.selected.size());
+        java.util.List<String> opened = java.util.Arrays.asList(shadowOf(first).getLastLoadedUrl(), shadowOf(second).getLastLoadedUrl());
+        assertTrue(opened.toString(), opened.contains(a) && opened.contains(b));
+        // picked, such a tab acts as any other: its links load in it
+        pickTab(web, a);
+        WebView shown = web.webView;
+        assertTrue(shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "http://127.0.0.1:9/c.html"));
+        assertEquals("http://127.0.0.1:9/c.html", shadowOf(shown).getLastLoadedUrl());
+
+        // back: the page before, then the start page, then the browser closes
+        WebHost.load(shown, "http://127.0.0.1:9/c.html", "C");
+        web.onBackPressed();
+        assertEquals(1, shadowOf(shown).getGoBackInvocations());
+        WebView only = shown;
+        shadowOf(only).setCanGoBack(false);
+        web.onBackPressed();
+        assertNull(web.webView);
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 }
