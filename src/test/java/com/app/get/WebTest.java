@@ -112,6 +112,18 @@ public class WebTest {
         assertEquals(Web.class.getName(), tile.getComponent().getClassName());
         Web fromTile = open(tile);
         assertEquals("http://127.0.0.1:9/clip.html", shadowOf(fromTile.webView).getLastLoadedUrl());
+
+        // the notification's browser action (NOTE_BUTT_6)
+        app.ui.AppUtils.putBoolean("NOTE_BUTT_6", true);
+        Pref.reload();
+        Robolectric.buildService(Back.class).create();
+        android.app.NotificationManager notes = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification note = shadowOf(notes).getNotification(7895634);
+        Intent fromNote = null;
+        for (android.app.Notification.Action action : note.actions) {
+            if (RuntimeEnvironment.getApplication().getString(R.string.s002).contentEquals(action.title)) fromNote = shadowOf(action.actionIntent).getSavedIntent();
+        }
+        assertEquals(Web.class.getName(), fromNote.getComponent().getClassName());
     }
 
     static Web start() {
