@@ -578,4 +578,26 @@ public class WebRulesTest {
         web.onBackPressed();
         assertTrue(web.isFinishing());
     }
+
+    @Test
+    public void siteIconsAreKeptWithBrowIcon() {
+        stored("BROW_ICON", true);
+        String a = "http://127.0.0.1:9/a.html";
+        Web web = startAt(a);
+        android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xff112233);
+        shadowOf(web.webView).getWebChromeClient().onReceivedIcon(web.webView, icon);
+        java.io.File kept = new java.io.File(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "icons"), "127.0.0.1.png");
+        assertTrue(kept.length() > 0);
+        // the next start shows it on the site's tab once the file is read
+        controller.pause().stop().destroy();
+        web = open(new Intent(RuntimeEnvironment.getApplication(), Web.class).putExtra("ModeWeb", 1));
+        download.BookEntry tab = null;
+        for (Object t : web.tabs) if (a.equals(((download.BookEntry) t).name)) tab = (download.BookEntry) t;
+        android.widget.ListView tabs = (android.widget.ListView) web.binding.leftDrawerOrEndFrame.getChildAt(0);
+        tabs.getAdapter().getView(web.tabs.indexOf(tab), null, tabs);
+        download.BookEntry shown = tab;
+        assertTrue(Host.waitUntil(() -> shown.cover != null, 3000));
+        assertEquals(0xff112233, shown.cover.getPixel(4, 4));
+    }
 }
