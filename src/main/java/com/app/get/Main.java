@@ -3651,6 +3651,8 @@ public class Main extends MyActivity {
 		}
 		// Set only after the restart check passes; onPause clears it.
 		resumed = true;
+		// The service keeps the program running while a screen is used (it also resets the idle count).
+		AppUtils.startService(new Handler());
 		drawerDragging = false;
 		((LinearLayout) binding.topOrProgress).post(new MainRunnable(this, 1));
 	}
