@@ -15,7 +15,7 @@ import com.app.get.AEditor;
 import com.app.get.Main;
 import com.app.get.R;
 import com.app.get.launch.Host;
-import com.app.get.launch.Services;
+import com.app.get.launch.Device;
 import com.app.get.launch.TestServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -36,24 +36,24 @@ public class AddDownloadTest {
             Host.startProcess();
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             main.findViewById(R.id.action_add).performClick();
-            Intent open = Services.nextActivity(AEditor.class, 3000);
+            Intent open = Device.nextActivity(AEditor.class, 3000);
             assertNotNull("the add button opens the editor", open);
 
             AEditor editor = Robolectric.buildActivity(AEditor.class, open).setup().get();
             ((EditText) editor.findViewById(R.id.link)).setText(server.url("/files/data.bin"));
             // the probe reads name and size
-            Services.waitUntil(() -> AEditor.totalBytes == body.length, 10000);
+            Device.waitUntil(() -> AEditor.totalBytes == body.length, 10000);
             assertEquals(body.length, AEditor.totalBytes);
             assertEquals("data.bin", ((EditText) editor.findViewById(R.id.name)).getText().toString());
             editor.findViewById(R.id.start).performClick();
 
-            assertTrue(Services.waitUntil(() -> DownloadQueue.size() == 1 && DownloadQueue.getItem(0).state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 1 && DownloadQueue.getItem(0).state == 2, 20000));
             DownloadTask task = DownloadQueue.getItem(0);
             File file = new File(HostRegistry.getSavePath(task), task.targetName);
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
             // the finished tab lists it
             shadowOf(main).clickMenuItem(R.id.action_fin);
-            Services.waitUntil(() -> ((ListView) main.findViewById(R.id.list)).getChildCount() == 1, 3000);
+            Device.waitUntil(() -> ((ListView) main.findViewById(R.id.list)).getChildCount() == 1, 3000);
             View row = ((ListView) main.findViewById(R.id.list)).getChildAt(0);
             assertEquals("data.bin", ((TextView) row.findViewById(R.id.stat_name)).getText().toString());
         }

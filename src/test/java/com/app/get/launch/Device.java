@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -17,10 +20,10 @@ import org.robolectric.android.controller.ServiceController;
  * The host's part for started services: Robolectric records startService/startForegroundService
  * calls but runs no service, so this delivers them as the system would, one Back for the process.
  */
-public final class Services {
+public final class Device {
     private static ServiceController<Back> back;
 
-    private Services() {}
+    private Device() {}
 
     /** Delivers every service start the program asked for since the last call; true if any. */
     public static boolean deliver() {
@@ -82,6 +85,22 @@ public final class Services {
             }
             return false;
         }, millis);
+        return found[0];
+    }
+
+    /** The row of the list on screen whose name field shows the name, after the list has laid out; null if none. */
+    public static View row(ListView list, String name) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(com.app.get.R.id.stat_name);
+                if (text != null && name.contentEquals(text.getText())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 3000);
         return found[0];
     }
 }
