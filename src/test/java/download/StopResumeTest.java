@@ -39,6 +39,7 @@ public class StopResumeTest {
             site.threads = 16;  // speed level 16: 16 KiB/s
             HostRegistry.addEntry(site);
             DownloadTask task = new DownloadTask(server.url("/slow.bin"), "slow.bin");
+            task.groupId = 0; // as the program's callers set it
             ListView list = main.findViewById(R.id.list);
 
             Device.row(list, "slow.bin").findViewById(R.id.stat_touch).performClick();
