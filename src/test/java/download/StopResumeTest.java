@@ -32,12 +32,7 @@ public class StopResumeTest {
         try (TestServer server = new TestServer().serve("/slow.bin", body, "application/octet-stream")) {
             Host.startProcess();
             Main main = Robolectric.buildActivity(Main.class).setup().get();
-            HostEntry site = new HostEntry();
-            site.pattern = "127.0.0.1";
-            site.kind = 2;      // downloads at once
-            site.speed = 1;     // threads
-            site.threads = 16;  // speed level 16: 16 KiB/s
-            HostRegistry.addEntry(site);
+            HostEntry site = Sites.local(new File(main.getExternalFilesDir(null), "site"), 2, 1, 16); // 16 KiB/s
             DownloadTask task = new DownloadTask(server.url("/slow.bin"), "slow.bin");
             task.groupId = 0; // as the program's callers set it
             ListView list = main.findViewById(R.id.list);

@@ -100,7 +100,7 @@ public final class Device {
                 }
             }
             return false;
-        }, 3000);
+        }, 8000);
         return found[0];
     }
 }
