@@ -41,16 +41,16 @@ public final class FFmpegKit {
                 // ffmpeg ends its progress line with '\r' and every other line with '\n'.
                 while ((c = reader.read()) != -1) {
                     if (c == '\n' || c == '\r') {
-                        if (line.length() != 0 && logCallback != null) logCallback.apply(new Log(session.getSessionId(), line.toString()));
+                        if (line.length() != 0) log(logCallback, new Log(session.getSessionId(), line.toString()));
                         line.setLength(0);
                     } else {
                         line.append((char) c);
                     }
                 }
-                if (line.length() != 0 && logCallback != null) logCallback.apply(new Log(session.getSessionId(), line.toString()));
+                if (line.length() != 0) log(logCallback, new Log(session.getSessionId(), line.toString()));
                 code = process.waitFor();
             } catch (Throwable e) {
-                if (logCallback != null) logCallback.apply(new Log(session.getSessionId(), String.valueOf(e)));
+                log(logCallback, new Log(session.getSessionId(), String.valueOf(e)));
                 code = 1;
             }
             session.returnCode = new ReturnCode(session.cancelled ? ReturnCode.CANCEL : code);
@@ -58,6 +58,16 @@ public final class FFmpegKit {
             if (completeCallback != null) completeCallback.apply(session);
         }).start();
         return session;
+    }
+
+    /** Like the library, an exception thrown by the log callback is dropped and the run goes on. */
+    private static void log(LogCallback logCallback, Log log) {
+        if (logCallback == null) return;
+        try {
+            logCallback.apply(log);
+        } catch (RuntimeException e) {
+            // the library logs it and carries on
+        }
     }
 
     /** Stops the ffmpeg run of that session; its return code becomes 255. */

@@ -754,13 +754,19 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
             // The name follows the link unless it was typed by hand.
             String name = editor.getFileNameText();
             if (!torrent && link.length() != 0 && (name.length() == 0
-                    || before != null && name.compareTo(AppUtils.getFileName(before, false)) == 0)) {
-                editor.setNameText(AppUtils.getFileName(link, false));
+                    || before != null && name.compareTo(autoName(before)) == 0)) {
+                editor.setNameText(autoName(link));
             }
         }
         editor.followSite();
         editor.refreshViews();
         if (link.length() != 0 && !batchMode && currentItem == null) editor.handler.postDelayed(editor.probeTask, 700L);
+    }
+
+    /** The name a link gives; a playlist is saved as the video its parts make. */
+    private static String autoName(String link) {
+        String name = AppUtils.getFileName(link, false);
+        return AppUtils.isStreamPlaylist(link) ? name.replace(".m3u8", "").replace(".mpd", "") + ".mp4" : name;
     }
 
     /** The name changed. */
@@ -808,6 +814,8 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
     private DownloadTask newProbe(String link, String name) {
         DownloadTask probe = new DownloadTask();
         probe.setKeys(link, name);
+        // A playlist link is read whole, so the probe returns its streams.
+        probe.setMultiPart(AppUtils.isStreamPlaylist(link));
         probe.groupId = folderIndex;
         probe.notifException = threadCount;
         probe.segmentIndex = secureLoads;
