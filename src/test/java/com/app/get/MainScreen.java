@@ -1,0 +1,134 @@
+package com.app.get;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.app.get.launch.Host;
+import download.DownloadTask;
+import download.PlaylistManager;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test support for Main: stored tasks, the started screen, and what its list shows. */
+final class MainScreen {
+    private MainScreen() {}
+
+    /** A task as the store keeps it: state 0 waits in the queue, 2 is finished, 4 failed. */
+    static DownloadTask task(String name, int state, long size, long ageMillis) {
+        DownloadTask t = new DownloadTask();
+        t.setKeys("http://127.0.0.1:1/" + name, name); // type (groupId -1) is worked out by the screen
+        t.state = state;
+        t.totalBytes = size;
+        t.createdTime = System.currentTimeMillis() - ageMillis;
+        if (state == 2) t.finishedTime = t.createdTime;
+        return t;
+    }
+
+    /** A finished task whose file exists on disk with the given bytes. */
+    static DownloadTask finishedWithFile(String name, byte[] bytes) throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "main-tests-" + System.nanoTime());
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), bytes);
+        DownloadTask t = task(name, 2, bytes.length, 0);
+        t.localUri = file.getPath();
+        t.bytesDone = bytes.length;
+        return t;
+    }
+
+    /** Puts the tasks into the links table, then starts the process and Main on the store. */
+    static ActivityController<Main> start(DownloadTask... tasks) {
+        PlaylistManager.insertLinks(new ArrayList<>(Arrays.asList(tasks)));
+        Host.startProcess();
+        ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
+        Main main = c.get();
+        Host.waitUntil(() -> ready(main), 5000);
+        return c;
+    }
+
+    /** True once the start-up polls have built the drawers. */
+    static boolean ready(Main main) {
+        return lists(main.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(l -> l.getAdapter() instanceof app.rows.ExpandableDrawerAdapter).count() == 2;
+    }
+
+    /** The names the list rows show, top to bottom. */
+    static List<String> rows(Main main) {
+        ListView list = main.findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.stat_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Lets the screen's polls run until the list shows the expected rows (or time runs out). */
+    static List<String> awaitRows(Main main, List<String> expected) {
+        Host.waitUntil(() -> rows(main).equals(expected), 3000);
+        return rows(main);
+    }
+
+    /** The drawer row with the given key, bound as the drawer's list shows it. */
+    static View drawerRow(Main main, String key) {
+        for (ListView list : lists(main.getWindow().getDecorView(), new ArrayList<>())) {
+            if (!(list.getAdapter() instanceof app.rows.ExpandableDrawerAdapter)) continue;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (key.equals(((app.rows.DrawerItem) list.getAdapter().getItem(i)).key)) {
+                    return list.getAdapter().getView(i, null, list);
+                }
+            }
+        }
+        throw new AssertionError("no drawer row " + key);
+    }
+
+    /** Clicks a drawer row as a finger on it would. */
+    static void clickRow(Main main, String key) {
+        drawerRow(main, key).findViewById(R.id.select).performClick();
+        idle();
+    }
+
+    /** The toolbar's menu, as the options menu shows on the bar. */
+    static android.view.Menu toolbarMenu(Main main) {
+        return find(main.getWindow().getDecorView(), android.widget.Toolbar.class).getMenu();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static List<ListView> lists(View v, List<ListView> out) {
+        if (v instanceof ListView) out.add((ListView) v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) lists(g.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    static void idle() {
+        Host.waitUntil(() -> true, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+}
