@@ -51,7 +51,7 @@ final class MainScreen {
         Host.startProcess();
         ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
         Main main = c.get();
-        Host.waitUntil(() -> ready(main), 5000);
+        waitFor(() -> ready(main), 5000);
         return c;
     }
 
@@ -72,9 +72,54 @@ final class MainScreen {
         return names;
     }
 
+    /** The row the list shows for the named task (its card, bound to the task). */
+    static View row(Main main, String name) {
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.stat_name)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Long-presses a row's text area, as a finger does to start a selection. */
+    static void longPress(Main main, String name) {
+        row(main, name).findViewById(R.id.stat_touch).performLongClick();
+        idle();
+    }
+
+    /** Taps a row's text area. */
+    static void tap(Main main, String name) {
+        row(main, name).findViewById(R.id.stat_touch).performClick();
+        idle();
+    }
+
+    /** Picks an item of the popup menu last shown. */
+    static void popupItem(int id) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null || popup.getMenu().findItem(id) == null) throw new AssertionError("popup lacks item " + id);
+        popup.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Clicks a button of the dialog last shown. */
+    static void dialogButton(int id) {
+        View button = dialog().findViewById(id);
+        if (button == null || button.getVisibility() != View.VISIBLE) throw new AssertionError("dialog lacks button " + id);
+        button.performClick();
+        idle();
+    }
+
+    /** The selected task names, in the list's order. */
+    static List<String> selected() {
+        List<String> names = new ArrayList<>();
+        for (Object t : Main.selectedItems) names.add(((DownloadTask) t).targetName);
+        return names;
+    }
+
     /** Lets the screen's polls run until the list shows the expected rows (or time runs out). */
     static List<String> awaitRows(Main main, List<String> expected) {
-        Host.waitUntil(() -> rows(main).equals(expected), 3000);
+        waitFor(() -> rows(main).equals(expected), 3000);
         return rows(main);
     }
 
@@ -124,8 +169,26 @@ final class MainScreen {
     }
 
     static void idle() {
-        Host.waitUntil(() -> true, 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /**
+     * Like Host.waitUntil, but the main looper's clock moves on by a frame each round, so that
+     * animations on the screen (the list's smooth scroll) run to their end as on a device.
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        return true;
     }
 
     static AlertDialog dialog() {
