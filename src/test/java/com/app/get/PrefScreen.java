@@ -1,0 +1,157 @@
+package com.app.get;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.ListView;
+import com.app.get.launch.Host;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test support for the settings screens: sections, rows, started activities, alarms. */
+final class PrefScreen {
+    private PrefScreen() {}
+
+    /** Taps the section's row in the root list and returns the list of the section's dialog. */
+    static ListView section(Pref pref, int index) {
+        ListView root = pref.findViewById(android.R.id.list);
+        root.performItemClick(null, index, 0);
+        idle(200);
+        return ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+    }
+
+    /** Taps the row of the preference with the key and returns the dialog it opens. */
+    static Dialog tap(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object p = list.getAdapter().getItem(i);
+            if (p instanceof Preference && key.equals(((Preference) p).getKey())) {
+                Dialog before = ShadowDialog.getLatestDialog();
+                list.performItemClick(null, i, 0);
+                idle(200);
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == before ? null : d;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** The next activity intent started for the class (AppUtils.launch starts it from a thread), or null. */
+    static Intent started(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 3000);
+        return found[0];
+    }
+
+    static Preference find(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object p = list.getAdapter().getItem(i);
+            if (p instanceof Preference && key.equals(((Preference) p).getKey())) return (Preference) p;
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** "h:mm" of the alarm that fires the action, or null. */
+    static String alarmTime(String action) {
+        android.app.AlarmManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                java.util.Calendar at = java.util.Calendar.getInstance();
+                at.setTimeInMillis(a.getTriggerAtMs());
+                return at.get(java.util.Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", at.get(java.util.Calendar.MINUTE));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Host.startProcess, then waits until the start-up load (ActionTask 4) has also read the
+     * bookmarks and hosts, which it does after it sets Back.ready.
+     */
+    static void start() {
+        Host.startProcess();
+        Host.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
+                java.util.Arrays.stream(st).anyMatch(f -> f.getClassName().equals("app.ui.ActionTask"))), 5000);
+    }
+
+    /** Starts the process and opens Pref with the GO/IN extras (GO < 0: none). */
+    static Pref open(int go, String in) {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pref.class);
+        if (go >= 0) intent.putExtra("GO", go).putExtra("IN", in);
+        Pref pref = org.robolectric.Robolectric.buildActivity(Pref.class, intent).setup().get();
+        idle(300);
+        return pref;
+    }
+
+    /** The list of the section dialog open now. */
+    static ListView openList() {
+        return ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+    }
+
+    /** Taps the n-th row (from 0) whose title is the string. */
+    static Dialog tapTitle(ListView list, String title, int nth) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object p = list.getAdapter().getItem(i);
+            if (p instanceof Preference && ((Preference) p).getTitle() != null
+                    && ((Preference) p).getTitle().toString().startsWith(title) && nth-- == 0) {
+                Dialog before = ShadowDialog.getLatestDialog();
+                list.performItemClick(null, i, 0);
+                idle(200);
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == before ? null : d;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Clicks the dialog's OK button and runs what it posts. */
+    static void okay(Dialog d) {
+        d.findViewById(R.id.okay).performClick();
+        idle(300);
+    }
+
+    /** The check boxes of a dialog, in order. */
+    static java.util.List<android.widget.CheckBox> checkBoxes(Dialog d) {
+        java.util.List<android.widget.CheckBox> out = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.widget.CheckBox> out) {
+        if (v instanceof android.widget.CheckBox) out.add((android.widget.CheckBox) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Like Host.waitUntil, but the main looper's clock moves on with the wall clock, so the
+     * program's delayed posts run too.
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        idle(0);
+        return true;
+    }
+
+    /** Runs the main looper's due work, then moves its clock on by the millis. */
+    static void idle(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+}
