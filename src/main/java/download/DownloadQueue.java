@@ -704,7 +704,7 @@ public final class DownloadQueue
 			return null;
 		}
 	}
-	public static void moveUp(int type,int age,ArrayList list,boolean forward)
+	public static void moveDown(int type,int age,ArrayList list,boolean forward)
 	{
 		if (list.size() == 0)
 			return;
@@ -765,7 +765,7 @@ public final class DownloadQueue
 			reindex();
 		}
 	}
-	public static void moveDown(int type,int age,ArrayList list,boolean forward)
+	public static void moveUp(int type,int age,ArrayList list,boolean forward)
 	{
 		if (list.size() == 0)
 			return;
