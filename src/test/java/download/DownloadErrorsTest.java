@@ -1,0 +1,70 @@
+package download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import com.app.get.Main;
+import com.app.get.R;
+import com.app.get.launch.Device;
+import com.app.get.launch.Host;
+import com.app.get.launch.RawServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** A missing file fails with the server's reason in the list; a server that drops mid-file is asked again from where it stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadErrorsTest {
+    private static final Pattern RANGE = Pattern.compile("Range: bytes=(\\d+)-(\\d*)");
+
+    @Test
+    public void notFoundAndDroppedConnection() throws Exception {
+        byte[] body = new byte[400_000];
+        new Random(4).nextBytes(body);
+        AtomicBoolean dropped = new AtomicBoolean();
+        try (RawServer server = new RawServer((head, out) -> {
+            if (head.startsWith("GET /missing")) {
+                out.write(RawServer.head("404 Not Found", "Content-Length: 0"));
+                return;
+            }
+            Matcher m = RANGE.matcher(head);
+            int from = 0, to = body.length - 1;
+            if (m.find()) {
+                from = Integer.parseInt(m.group(1));
+                if (!m.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(m.group(2)));
+            }
+            out.write(RawServer.head("206 Partial Content", "Content-Type: application/octet-stream",
+                    "Content-Range: bytes " + from + "-" + to + "/" + body.length, "Content-Length: " + (to - from + 1)));
+            // the first whole-file request breaks off halfway
+            boolean drop = from == 0 && to == body.length - 1 && dropped.compareAndSet(false, true);
+            out.write(body, from, drop ? body.length / 2 : to - from + 1);
+        })) {
+            Host.startProcess();
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            DownloadTask missing = new DownloadTask(server.url("/missing.bin"), "missing.bin");
+            DownloadTask whole = new DownloadTask(server.url("/whole.bin"), "whole.bin");
+            missing.groupId = whole.groupId = 0;
+            main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
+
+            assertTrue(Device.waitUntil(() -> missing.state == 4 && whole.state == 2, 20000));
+            String reason = main.getString(R.string.s038) + " (" + main.getString(R.string.s044) + ")";
+            assertEquals(reason, missing.mimeType);
+            shadowOf(main).clickMenuItem(R.id.action_fin);
+            assertEquals(reason, ((TextView) Device.row(main.findViewById(R.id.list), "missing.bin").findViewById(R.id.stat_info)).getText().toString());
+
+            assertArrayEquals(body, Files.readAllBytes(new File(whole.localUri).toPath()));
+            assertTrue(server.requests.toString(), server.requests.toString().contains("Range: bytes=" + body.length / 2 + "-"));
+        }
+    }
+}
