@@ -46,7 +46,7 @@ public class SegmentedTest {
             Host.startProcess();
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             File folder = new File(main.getExternalFilesDir(null), "site");
-            Sites.local(folder, 1, 4, 961);
+            HostEntry site = Sites.local(folder, 1, 4, 961);
 
             // static split: four parts of 512 KiB
             DownloadTask task = start(main, server.url("/big.bin"), "big.bin");
@@ -56,6 +56,17 @@ public class SegmentedTest {
             for (String r : server.requests) starts.add(r.substring(r.indexOf('=') + 1, r.indexOf('-')));
             assertEquals("the site's folder", new File(folder, "big.bin").getPath(), task.localUri);
             assertTrue(starts.toString(), starts.containsAll(java.util.List.of("524288", "1048576", "1572864")));
+
+            // the dynamic algorithm splits a part that would still take long, here held to 600 KB/s
+            site.mode = 1;
+            site.threads = 551;
+            server.requests.clear();
+            DownloadTask split = start(main, server.url("/big.bin"), "split.bin");
+            assertTrue(Device.waitUntil(() -> split.state == 2, 20000));
+            assertArrayEquals(BODY, Files.readAllBytes(new File(split.localUri).toPath()));
+            assertTrue(server.requests.toString(), server.requests.stream().filter(r -> !r.contains("bytes=0-")).count() >= 1);
+            site.mode = 0;
+            site.threads = 961;
 
             // no Range support: the whole file in one request, marked as not resumable
             DownloadTask whole = start(main, plain.url("/whole.bin"), "whole.bin");
