@@ -1683,9 +1683,8 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         if (task != null) {
             task.targetName = renamed;
             if (task.localUri.length() != 0) task.localUri = folder + "/" + renamed;
-            ArrayList<DownloadTask> list = new ArrayList<>();
-            list.add(task);
-            PlaylistManager.updateLinksAsync(list);
+            // Its record is written again (updateLinksAsync would delete it).
+            task.startInBackground();
             AppUtils.refreshViews();
         }
         editor.handler.post(new EditorActionRunnable(editor, 12));
@@ -1831,9 +1830,7 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
     /** The edits go into the download and its record. */
     private void saveItem(DownloadTask task) {
         applyTo(task);
-        ArrayList<DownloadTask> list = new ArrayList<>();
-        list.add(task);
-        PlaylistManager.updateLinksAsync(list);
+        task.startInBackground();
         AppUtils.updateScheduleState();
         AppUtils.refreshViews();
         dirty = false;
@@ -1893,12 +1890,10 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
     /** Change all: the options on screen go into every download of Main.editList. */
     public static void applyListChanges(AEditor editor) {
         if (Main.editList == null) return;
-        ArrayList<DownloadTask> list = new ArrayList<>();
         for (Object item : Main.editList) {
             editor.applyOptions((DownloadTask) item);
-            list.add((DownloadTask) item);
+            ((DownloadTask) item).startInBackground();
         }
-        PlaylistManager.updateLinksAsync(list);
         AppUtils.updateScheduleState();
         AppUtils.refreshViews();
         editor.handler.postDelayed(new EditorActionRunnable(editor, 9), 100L);
