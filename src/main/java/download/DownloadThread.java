@@ -317,7 +317,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		
-		if (AppUtils.isTorrentFile(task.sourceUrl)) {
+		if (AppUtils.isMagnetLink(task.sourceUrl)) {
 			try {
 				task.statusHolder= new Segment();
 				byte[] bytes= TorrentSessionManager.loadBytes(task.sourceUrl);
@@ -393,7 +393,7 @@ public class DownloadThread extends Thread {
 		// the probe finishes on this thread before the editor or main screen is told.
 		if (!task.isStopping) {}
 		else {
-			task.setUseSpecial(AppUtils.isMagnetLink(task.sourceUrl) && AEditor.queuedItems== null && AEditor.pendingItem== task);
+			task.setUseSpecial(AppUtils.isTorrentFile(task.sourceUrl) && AEditor.queuedItems== null && AEditor.pendingItem== task);
 			task.statusHolder= new Segment();
 			task.statusHolder.status= 5;
 			task.statusHolder.index= 0;
@@ -501,7 +501,7 @@ public class DownloadThread extends Thread {
 			
 			// size unknown yet: probe the source first
 			if (task.totalBytes== 0) {
-				task.setUseSpecial(AppUtils.isMagnetLink(task.sourceUrl));
+				task.setUseSpecial(AppUtils.isTorrentFile(task.sourceUrl));
 				task.statusHolder= new Segment();
 				task.statusHolder.status= 5;
 				task.statusHolder.index= 0;
