@@ -34,8 +34,7 @@ public class FileNameTest {
         EditText name = editor.findViewById(R.id.name);
         ((EditText) editor.findViewById(R.id.link)).setText(link);
         boolean named = Device.waitUntil(() -> name.getText().toString().startsWith("report"), 10000);
-        if (!named) System.out.println("DBG name=" + name.getText() + " pending=" + AEditor.pendingItem + " back=" + com.app.get.Back.running + " over=" + AEditor.nameOverride + " total=" + AEditor.totalBytes);
-        assertTrue("the server's name replaces the link's", named);
+        assertTrue("the server's name replaces the link's: " + name.getText() + ", size " + AEditor.totalBytes, named);
         if (renameNew) {
             assertEquals("the clash is shown", View.VISIBLE, editor.findViewById(R.id.dupl_file).getVisibility());
             editor.findViewById(R.id.file_rename_new).performClick();

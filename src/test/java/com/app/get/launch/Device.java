@@ -3,7 +3,6 @@ package com.app.get.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,14 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import org.robolectric.RuntimeEnvironment;
 import com.app.get.Back;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The host's part for started services: Robolectric records startService/startForegroundService
- * calls but runs no service, so this delivers them as the system would, one Back for the process.
+ * The host's part of what a device does on its own: Robolectric records startService /
+ * startForegroundService and startActivity calls but runs none of them, and its main looper's
+ * clock stands still. This delivers service starts as the system would (one Back for the
+ * process), finds the activity starts, and lets the clock follow real time while a test waits.
  */
 public final class Device {
     private static ServiceController<Back> back;
@@ -33,7 +34,8 @@ public final class Device {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             any = true;
             if (!Back.class.getName().equals(intent.getComponent().getClassName())) continue;
-            if (back == null) back = Robolectric.buildService(Back.class, intent).create();
+            // a Back of an earlier test of the class belongs to another application
+            if (back == null || back.get().getApplication() != app) back = Robolectric.buildService(Back.class, intent).create();
             back.withIntent(intent).startCommand(0, 1);
         }
         return any;
@@ -59,17 +61,6 @@ public final class Device {
         }
     }
 
-    /** The running Back, or null. */
-    public static Service back() {
-        return back == null ? null : back.get();
-    }
-
-    /** Stops the service as the system does on stopSelf/stopService. */
-    public static void destroy() {
-        if (back != null) back.destroy();
-        back = null;
-    }
-
     /** The next start of the activity class, waiting for launches made from a thread; others are passed over. */
     public static Intent nextActivity(Class<?> cls, long millis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,7 +72,6 @@ public final class Device {
                     found[0] = i;
                     return true;
                 }
-                System.out.println("passed over: " + i);
             }
             return false;
         }, millis);
