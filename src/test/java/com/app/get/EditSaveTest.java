@@ -1,15 +1,15 @@
-package download;
+package com.app.get;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import com.app.get.AEditor;
-import com.app.get.Main;
-import com.app.get.R;
 import com.app.get.launch.Device;
 import com.app.get.launch.Host;
+import download.DownloadQueue;
+import download.DownloadTask;
+import download.PlaylistManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
