@@ -69,5 +69,16 @@ public class WidgetConfigureTest {
         shadowOf(Looper.getMainLooper()).idle();
         View widget = shadowOf(manager).getViewFor(id);
         assertEquals(0x99000000, ((ColorDrawable) widget.findViewById(R.id.widLayout).getBackground()).getColor());
+
+        // opened again, it shows what was saved; cancel keeps it and answers RESULT_CANCELED
+        note = Robolectric.buildActivity(ANote.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, ANote.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        assertTrue(note.widgetBinding.check.isChecked());
+        assertEquals(40, note.widgetBinding.seek.getProgress());
+        note.widgetBinding.seek.setProgress(90);
+        note.widgetBinding.cancel.performClick();
+        assertTrue(note.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(note).getResultCode());
+        assertEquals(40, AppUtils.getInt("WTRAN" + id));
     }
 }

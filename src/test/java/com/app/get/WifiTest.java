@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** With "Wi-Fi only", Deep stops the downloads when Wi-Fi drops and restarts them when it is back. */
+/**
+ * With "Wi-Fi only", Deep stops the downloads when Wi-Fi drops and restarts those when it is back;
+ * with "sync" (WIFI_AUTO) its return starts every stopped download and its loss stops them all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +51,7 @@ public class WifiTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("WIFI_FLAG", true).commit();
         Host.startProcess();
         AppUtils.startService(null);
-        ServiceHost.runStarted();
+        Back back = ServiceHost.runStarted();
         assertTrue(Host.waitUntil(() -> Pref.wifiFlag, 3000));
         wifi(NetworkInfo.State.CONNECTED);
         try (SlowServer server = new SlowServer(5_000_000)) {
@@ -69,6 +72,22 @@ public class WifiTest {
             assertFalse(task.stoppedByWifi);
             assertEquals((app.getString(R.string.s288) + " - " + app.getString(R.string.s742)).toLowerCase(),
                     ShadowToast.getTextOfLatestToast());
+
+            AppUtils.finishWork();                       // the service starts again with sync on
+            assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+            ServiceHost.reapStopped();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("WIFI_AUTO", true).commit();
+            AppUtils.startService(null);
+            ServiceHost.runStarted();
+            assertTrue(Host.waitUntil(() -> Pref.syncEnabled, 3000));
+            assertEquals(0, task.state);                 // stopped when the service ended
+            wifi(NetworkInfo.State.CONNECTED);
+            assertTrue(task.isActive());
+            assertEquals((app.getString(R.string.s292) + " - " + app.getString(R.string.s293)).toLowerCase(),
+                    ShadowToast.getTextOfLatestToast());
+            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            wifi(NetworkInfo.State.DISCONNECTED);
+            assertEquals(0, task.state);
         }
     }
 }
