@@ -55,7 +55,7 @@ public class LargeFileWifiTest {
             DownloadTask small = new DownloadTask(smallServer.url("/small.bin"), "small.bin");
             big.startDownload();
             small.startDownload();
-            assertTrue(Host.waitUntil(() -> big.bytesDone != 0 && small.bytesDone != 0, 3000));
+            assertTrue(Host.waitUntil(() -> big.bytesDone > 8192 && small.bytesDone > 8192, 5000)); // past the size probe
 
             wifi(false);
             assertEquals(0, big.state);
@@ -64,9 +64,13 @@ public class LargeFileWifiTest {
             assertEquals((app.getString(R.string.s294) + " - " + app.getString(R.string.s731)).toLowerCase(),
                     ShadowToast.getTextOfLatestToast());
 
+            assertTrue(Host.waitUntil(() -> big.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
             wifi(true);
             assertTrue(big.isActive());
             assertEquals(1, small.state);
+            long before = big.bytesDone;
+            assertTrue(Host.waitUntil(() -> big.bytesDone > before + 8192, 5000));
+            assertEquals(1, big.state);
         }
     }
 }

@@ -63,6 +63,7 @@ public class PowerTest {
             power(Intent.ACTION_POWER_DISCONNECTED);
             assertEquals(0, task.state);
             assertEquals(toast(R.string.s292, R.string.s297), ShadowToast.getTextOfLatestToast());
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
             power(Intent.ACTION_POWER_CONNECTED);
             assertTrue(task.isActive());
 
@@ -72,6 +73,7 @@ public class PowerTest {
             assertEquals(toast(R.string.s294, R.string.s295), ShadowToast.getTextOfLatestToast());
             battery(25);
             assertEquals(0, task.state);
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
             battery(60);
             assertTrue(task.isActive());
             assertFalse(task.stoppedByBattery);

@@ -67,6 +67,7 @@ public class WifiTest {
             wifi(NetworkInfo.State.DISCONNECTED);
             assertTrue(task.stoppedByWifi);
 
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
             wifi(NetworkInfo.State.CONNECTED);
             assertTrue(task.isActive());
             assertFalse(task.stoppedByWifi);
@@ -81,6 +82,7 @@ public class WifiTest {
             ServiceHost.runStarted();
             assertTrue(Host.waitUntil(() -> Pref.syncEnabled, 3000));
             assertEquals(0, task.state);                 // stopped when the service ended
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
             wifi(NetworkInfo.State.CONNECTED);
             assertTrue(task.isActive());
             assertEquals((app.getString(R.string.s292) + " - " + app.getString(R.string.s293)).toLowerCase(),

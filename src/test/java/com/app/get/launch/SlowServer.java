@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * An HTTP server on 127.0.0.1 whose downloads last: a request with a closed range ("bytes=a-b")
- * is answered at once, any other gets the headers of a body of the given size and then 1 KiB of
- * zeros every 50 ms until close(). Keeps a download running for the length of a test.
+ * An HTTP server on 127.0.0.1 whose downloads last: it answers every path with a body of zeros of
+ * the given size (206, honouring "Range: bytes=a-" and "bytes=a-b"); up to 4 KiB (a size probe)
+ * go at once, more at 1 KiB every 50 ms until close(). Keeps a download running through a test.
  */
 public final class SlowServer implements AutoCloseable {
     private final ServerSocket server;
@@ -60,11 +60,11 @@ public final class SlowServer implements AutoCloseable {
             out.write(("HTTP/1.1 206 Partial Content\r\nContent-Type: application/octet-stream\r\nAccept-Ranges: bytes\r\n"
                     + "Content-Range: bytes " + from + "-" + (from + len - 1) + "/" + size + "\r\nContent-Length: " + len
                     + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            if (to >= 0) {
+            if (len <= 4096) {
                 out.write(new byte[(int) len]);
                 s.close();
             }
-            for (long sent = 0; to < 0 && sent < len; sent += 1024) {
+            for (long sent = 0; len > 4096 && sent < len; sent += 1024) {
                 out.write(new byte[(int) Math.min(1024, len - sent)]);
                 out.flush();
                 Thread.sleep(50);
