@@ -592,12 +592,15 @@ public class WebRulesTest {
         // the next start shows it on the site's tab once the file is read
         controller.pause().stop().destroy();
         web = open(new Intent(RuntimeEnvironment.getApplication(), Web.class).putExtra("ModeWeb", 1));
-        download.BookEntry tab = null;
-        for (Object t : web.tabs) if (a.equals(((download.BookEntry) t).name)) tab = (download.BookEntry) t;
+        int row = -1;
+        for (int i = 0; i < web.tabs.size(); i++) if (a.equals(((download.BookEntry) web.tabs.get(i)).name)) row = i;
         android.widget.ListView tabs = (android.widget.ListView) web.binding.leftDrawerOrEndFrame.getChildAt(0);
-        tabs.getAdapter().getView(web.tabs.indexOf(tab), null, tabs);
-        download.BookEntry shown = tab;
-        assertTrue(Host.waitUntil(() -> shown.cover != null, 3000));
-        assertEquals(0xff112233, shown.cover.getPixel(4, 4));
+        int at = row;
+        assertTrue(Host.waitUntil(() -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) tabs.getAdapter().getView(at, null, tabs)
+                    .findViewById(R.id.icon)).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(4, 4) == 0xff112233;
+        }, 3000));
     }
 }
