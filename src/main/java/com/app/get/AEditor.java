@@ -1675,9 +1675,8 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         if (task != null) {
             task.targetName = renamed;
             if (task.localUri.length() != 0) task.localUri = folder + "/" + renamed;
-            ArrayList<DownloadTask> list = new ArrayList<>();
-            list.add(task);
-            PlaylistManager.updateLinksAsync(list);
+            // The record is written again (updateLinksAsync would delete it).
+            task.startInBackground();
             AppUtils.refreshViews();
         }
         editor.handler.post(new EditorActionRunnable(editor, 12));
@@ -1820,12 +1819,10 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         return task;
     }
 
-    /** The edits go into the download and its record. */
+    /** The edits go into the download and its record (written while the service runs, else at its end). */
     private void saveItem(DownloadTask task) {
         applyTo(task);
-        ArrayList<DownloadTask> list = new ArrayList<>();
-        list.add(task);
-        PlaylistManager.updateLinksAsync(list);
+        task.startInBackground();
         AppUtils.updateScheduleState();
         AppUtils.refreshViews();
         dirty = false;
@@ -1885,12 +1882,10 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
     /** Change all: the options on screen go into every download of Main.editList. */
     public static void applyListChanges(AEditor editor) {
         if (Main.editList == null) return;
-        ArrayList<DownloadTask> list = new ArrayList<>();
         for (Object item : Main.editList) {
             editor.applyOptions((DownloadTask) item);
-            list.add((DownloadTask) item);
+            ((DownloadTask) item).startInBackground();
         }
-        PlaylistManager.updateLinksAsync(list);
         AppUtils.updateScheduleState();
         AppUtils.refreshViews();
         editor.handler.postDelayed(new EditorActionRunnable(editor, 9), 100L);

@@ -1,0 +1,65 @@
+package com.app.get;
+
+import static com.app.get.MainScreen.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import download.DownloadQueue;
+import download.DownloadTask;
+import download.PlaylistManager;
+import java.text.DateFormat;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: properties of the selected download; its edit button opens the editor; a rename is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPropertiesTest {
+    @Test
+    public void propertiesShowTheDownloadAndEditRenamesIt() throws Exception {
+        DownloadTask stored = finishedWithFile("movie.mp4", new byte[2048]);
+        Main main = start(stored, task("other.zip", 2, 5, 0)).get();
+        main.findViewById(R.id.action_fin).performClick();
+        awaitRows(main, asList("movie.mp4", "other.zip"));
+        longPress(main, "movie.mp4");
+        main.findViewById(R.id.action_info).performClick();
+        Intent open = nextActivity(AProp.class);
+        assertNotNull("the info button opens the properties", open);
+
+        AProp prop = Robolectric.buildActivity(AProp.class, open).setup().get();
+        ListView rows = prop.findViewById(R.id.list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) shown.append(texts(rows.getAdapter().getView(i, null, rows))).append('\n');
+        DownloadTask task = DownloadQueue.findByTitle("movie.mp4");
+        assertTrue(shown.toString(), shown.indexOf("[Name][movie.mp4]") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("[Link][" + task.sourceUrl + "]") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("[Size][2.00k") >= 0);
+        String added = DateFormat.getDateTimeInstance().format(new java.util.Date(task.createdTime));
+        assertTrue(shown.toString(), shown.indexOf("[Added][" + added + "]") >= 0);
+
+        // The download service runs, as while a download is on (its end writes the queue too).
+        Robolectric.buildService(Back.class).create();
+        // The edit button opens the editor on this download.
+        labelled(prop.getWindow().getDecorView(), prop.getString(R.string.s107)).performClick();
+        Intent edit = nextActivity(AEditor.class);
+        assertNotNull("the edit button opens the editor", edit);
+        AEditor editor = Robolectric.buildActivity(AEditor.class, edit).setup().get();
+        idle();
+        EditText name = editor.findViewById(R.id.name);
+        assertEquals("movie.mp4", name.getText().toString());
+        name.setText("film.mp4");
+        editor.findViewById(R.id.append).performClick();
+        idle();
+        assertEquals("film.mp4", task.targetName);
+        // The record holds the new name too: the store read again has the renamed download.
+        waitFor(() -> false, 500);
+        PlaylistManager.loadLinks();
+        assertNotNull(DownloadQueue.findByTitle("film.mp4"));
+    }
+}
