@@ -125,11 +125,16 @@ final class MainScreen {
 
     /** The drawer row with the given key, bound as the drawer's list shows it. */
     static View drawerRow(Main main, String key) {
+        return drawerRow(main, key, 0);
+    }
+
+    /** The row offset rows after the one with the given key (a header has no key of its own). */
+    static View drawerRow(Main main, String key, int offset) {
         for (ListView list : lists(main.getWindow().getDecorView(), new ArrayList<>())) {
             if (!(list.getAdapter() instanceof app.rows.ExpandableDrawerAdapter)) continue;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (key.equals(((app.rows.DrawerItem) list.getAdapter().getItem(i)).key)) {
-                    return list.getAdapter().getView(i, null, list);
+                    return list.getAdapter().getView(i + offset, null, list);
                 }
             }
         }
