@@ -21,21 +21,26 @@ final class ListDialogHandler extends SelectDialog
 
 	public ListDialogHandler(AEditor owner, ArrayList items)
 	{
-		super(owner.activity, R.string.s683, items);
+		super(((AEditor) (creating = owner)).activity, R.string.s683, items);
         kind = 0;
 		activity = owner;
 	}
 
     public ListDialogHandler(Main owner, ArrayList items)
     {
-        super(Main.access$2300(owner), R.string.s349, items);
+        super(Main.access$2300((Main) (creating = owner)), R.string.s349, items);
         kind = 1;
         activity = owner;
     }
 	
+	/** The owner while the base constructor calls createDialog and showDialog, before kind and activity are set. */
+	private static MyActivity creating;
+
 	@Override
 	public final AlertDialog createDialog(DialogBinding dialog)
 	{
+		MyActivity activity = this.activity != null ? this.activity : creating;
+		int kind = activity instanceof AEditor ? 0 : 1;
 		switch(kind)
 		{
             default:return AppUtils.buildDialog(Main.access$2300((Main)activity), dialog, null);
@@ -46,6 +51,8 @@ final class ListDialogHandler extends SelectDialog
 	@Override
 	public final void showDialog(AlertDialog dial)
 	{
+		MyActivity activity = this.activity != null ? this.activity : creating;
+		int kind = activity instanceof AEditor ? 0 : 1;
 		switch(kind)
 		{
             default:
