@@ -62,12 +62,29 @@ public class MainListTest {
         clickRow(main, "S1181");
         assertEquals(View.GONE, main.findViewById(R.id.sorting).getVisibility());
 
-        // Toolbar search narrows by name.
+        // Toolbar search narrows by name. (First the periodic refresh rebuilds the bar's menu for
+        // the filters just cleared; a rebuild closes an open search.)
+        waitFor(() -> false, 2500);
         android.view.MenuItem search = toolbarMenu(main).findItem(R.string.s100);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("MP4", false);
         assertEquals(asList("a.mp4", "c.mp4"), awaitRows(main, asList("a.mp4", "c.mp4")));
         search.collapseActionView();
         assertEquals(asList("b.zip", "a.mp4", "c.mp4"), awaitRows(main, asList("b.zip", "a.mp4", "c.mp4")));
+
+        // A section header folds its rows away and back.
+        clickRow(main, "S129");
+        assertTrue(absent(main, "S125"));
+        clickRow(main, "S129");
+        assertTrue(!absent(main, "S125"));
+    }
+
+    private static boolean absent(Main main, String key) {
+        try {
+            drawerRow(main, key);
+            return false;
+        } catch (AssertionError e) {
+            return true;
+        }
     }
 }
