@@ -2164,7 +2164,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // every index.
         if (enabled && index != -1 && index < 7) {
             boolean initialized = AppUtils.debugFlag;
-            if ((new boolean[]{archiveCategoryFlag, programCategoryFlag, videoCategoryFlag, musicCategoryFlag, imageCategoryFlag, textCategoryFlag, otherCategoryFlag})[index]) {
+            // in the order of AppUtils.getFileType and the folder table: 0 other, 1 archive, ... 6 text
+            if ((new boolean[]{otherCategoryFlag, archiveCategoryFlag, programCategoryFlag, videoCategoryFlag, musicCategoryFlag, imageCategoryFlag, textCategoryFlag})[index]) {
                 result = true;
             }
         }

@@ -1,0 +1,104 @@
+package com.app.get;
+
+import static com.app.get.PrefScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.ui.AppUtils;
+import com.app.get.launch.TestServer;
+import download.DownloadTask;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Sounds, colours and theme, categories in the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundColourCategoryTest {
+
+    /** Taps the row of a list dialog whose title is the text. */
+    static void row(Dialog d, String text) {
+        ListView list = d.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (text.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                row.performClick();
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The media source a raw resource gives (file descriptors are told apart by their offset). */
+    static DataSource rawSound(int id) throws Exception {
+        try (android.content.res.AssetFileDescriptor fd = AppUtils.appContext.getResources().openRawResourceFd(id)) {
+            return DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        }
+    }
+
+    @Test
+    public void soundsColoursAndCategories() throws Exception {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Pref pref = open(2, "SOND_FLAG");
+        ListView list = openList();
+        tap(list, "SOND_FLAG");
+        Dialog d = tap(list, "SOND_FUL");
+        row(d, "Error.mp3");
+        // the built-in id plays the app's own sound resource, not a file path
+        assertEquals(1, players.size());
+        assertEquals(rawSound(R.raw.error), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        okay(d);
+        assertEquals("com.dv.get.Error.mp3", AppUtils.getPrefs().getString("SOND_FUL", ""));
+        assertEquals("com.dv.get.Error.mp3", Pref.soundFull);
+        assertEquals("Error.mp3", find(list, "SOND_FUL").getSummary().toString());
+    
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // categories: sorting on, programs left out; a finished archive goes to its folder, a program stays
+        list = section(pref, 4);
+        tap(list, "CATS_FLAG");
+        d = tap(list, "CATS_ARCHIVE");
+        for (android.widget.CheckBox c : checkBoxes(d)) {
+            if (c.getText().toString().equalsIgnoreCase(Pref.catProgramName)) c.setChecked(false);
+        }
+        assertEquals(false, AppUtils.getPrefs().getBoolean("CATS_PROGRAM", true));
+        d.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
+        try (TestServer server = new TestServer().serve("/pack.zip", new byte[3000], "application/zip")
+                .serve("/setup.exe", new byte[2000], "application/octet-stream")) {
+            DownloadTask zip = download(server.url("/pack.zip"), "pack.zip");
+            DownloadTask exe = download(server.url("/setup.exe"), "setup.exe");
+            startService(-2);
+            assertTrue(waitFor(() -> zip.state == 2 && exe.state == 2, 10000));
+            assertEquals(new File(Pref.defaultFolder + "/" + Pref.archiveName, "pack.zip"), new File(zip.localUri));
+            assertEquals(new File(Pref.defaultFolder, "setup.exe"), new File(exe.localUri));
+            assertEquals(3000, new File(zip.localUri).length());
+        }
+    }
+
+    static DownloadTask download(String url, String name) {
+        DownloadTask task = new DownloadTask(url, name);
+        task.groupId = AppUtils.getFileType(name, false);
+        return task;
+    }
+
+    /** AppUtils.startTask asks for the service Back; the system creates it and hands it the start. */
+    static void startService(int pos) {
+        AppUtils.startTask(pos);
+        android.content.Intent start = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
+    }
+}
