@@ -28,8 +28,7 @@ final class PrefScreen {
             Object p = list.getAdapter().getItem(i);
             if (p instanceof Preference && key.equals(((Preference) p).getKey())) {
                 Dialog before = ShadowDialog.getLatestDialog();
-                list.performItemClick(null, i, 0);
-                idle(200);
+                click(list, i);
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d == before ? null : d;
             }
@@ -47,6 +46,14 @@ final class PrefScreen {
             return found[0] != null;
         }, 3000);
         return found[0];
+    }
+
+    /** A finger on the row: the row's own click listener if it has one, else the list's item click. */
+    static void click(ListView list, int i) {
+        android.view.View row = list.getAdapter().getView(i, null, list);
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, i, 0);
+        idle(200);
     }
 
     static Preference find(ListView list, String key) {
@@ -102,8 +109,7 @@ final class PrefScreen {
             if (p instanceof Preference && ((Preference) p).getTitle() != null
                     && ((Preference) p).getTitle().toString().startsWith(title) && nth-- == 0) {
                 Dialog before = ShadowDialog.getLatestDialog();
-                list.performItemClick(null, i, 0);
-                idle(200);
+                click(list, i);
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d == before ? null : d;
             }

@@ -87,6 +87,30 @@ public class SoundColourCategoryTest {
             assertEquals(new File(Pref.defaultFolder, "setup.exe"), new File(exe.localUri));
             assertEquals(3000, new File(zip.localUri).length());
         }
+
+        // colours: Material You is on here (the system accent differs from the stock one), its
+        // accent is the system's and the own accent is locked; switched off, a picked accent is
+        // stored, the screen reopens and the theme uses it
+        assertTrue(Pref.colorYou);
+        int systemAccent = AppUtils.getColor(android.R.color.system_accent1_600);
+        assertEquals(systemAccent, Pref.accentColor);
+        list = section(pref, 7);
+        assertEquals(false, find(list, "COLR_ACCENT_LIGHT").isEnabled());
+        tap(list, "COLR_YOU");
+        assertEquals(false, AppUtils.getPrefs().getBoolean("COLR_YOU", true));
+        assertTrue(pref.isFinishing());
+        pref = org.robolectric.Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+        idle(300);
+        list = openList();
+        assertEquals(Pref.lightAccentColor, Pref.accentColor);
+        d = tap(list, "COLR_ACCENT_LIGHT");
+        ((TextView) d.findViewById(R.id.aw_newColor)).setText("FF123456");
+        okay(d);
+        assertEquals(0xFF123456, AppUtils.getPrefs().getInt("COLR_ACCENT_LIGHT", 0));
+        pref = org.robolectric.Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+        idle(300);
+        assertEquals(0xFF123456, Pref.accentColor);
+        assertEquals("#FF123456", find(openList(), "COLR_ACCENT_LIGHT").getSummary().toString());
     }
 
     static DownloadTask download(String url, String name) {
