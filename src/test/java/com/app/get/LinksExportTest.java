@@ -24,23 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LinksExportTest {
 
-    /** The drawer row with the key, bound as the drawer's list shows it. */
-    static View drawerRow(View v, String key) {
-        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() instanceof app.rows.ExpandableDrawerAdapter) {
-            android.widget.ListView list = (android.widget.ListView) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (key.equals(((app.rows.DrawerItem) list.getAdapter().getItem(i)).key)) return list.getAdapter().getView(i, null, list);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = drawerRow(((ViewGroup) v).getChildAt(i), key);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void exportWritesTheChosenLinks() throws Exception {
         start();
@@ -48,10 +31,7 @@ public class LinksExportTest {
         DownloadTask done = PrefDataTest.task("b.zip", 2);
         DownloadTask failed = PrefDataTest.task("c.zip", 4);
         DownloadQueue.addAllItems(new ArrayList<>(Arrays.asList(queued, done, failed)));
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertTrue(waitFor(() -> drawerRow(main.getWindow().getDecorView(), "S657") != null, 5000));
-        drawerRow(main.getWindow().getDecorView(), "S657").findViewById(R.id.select).performClick();
-        idle(300);
+        Main main = mainDrawer("S657");
         okay(ShadowDialog.getLatestDialog());
         idle(300);
         android.app.Dialog states = ShadowDialog.getLatestDialog();

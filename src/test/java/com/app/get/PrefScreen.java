@@ -83,8 +83,14 @@ final class PrefScreen {
      */
     static void start() {
         Host.startProcess();
+        settled("app.ui.ActionTask");
+    }
+
+    /** Waits until no thread runs code of the class (the program's background store writes). */
+    static void settled(String className) {
+        Host.waitUntil(() -> false, 100); // a thread just started may not show its frames yet
         Host.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
-                java.util.Arrays.stream(st).anyMatch(f -> f.getClassName().equals("app.ui.ActionTask"))), 5000);
+                java.util.Arrays.stream(st).anyMatch(f -> f.getClassName().equals(className))), 5000);
     }
 
     /** Starts the process and opens Pref with the GO/IN extras (GO < 0: none). */
@@ -159,5 +165,59 @@ final class PrefScreen {
     /** Runs the main looper's due work, then moves its clock on by the millis. */
     static void idle(long millis) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** AppUtils.startTask asks for the service Back; the system creates it and hands it the start. */
+    static void startService(int pos) {
+        app.ui.AppUtils.startTask(pos);
+        android.content.Intent start = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
+    }
+
+    /** Taps row i of the list dialog, on the view of the row that takes the click. */
+    static void clickListRow(Dialog d, int i) {
+        ListView list = d.findViewById(R.id.list);
+        android.view.View v = list.getAdapter().getView(i, null, list);
+        android.view.View target = clickable(v);
+        if (target == null) throw new AssertionError("row " + i + " takes no click");
+        target.performClick();
+        idle(200);
+    }
+
+    private static android.view.View clickable(android.view.View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = clickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The drawer row of Main with the key, bound as the drawer's list shows it. */
+    static android.view.View drawerRow(android.view.View v, String key) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof app.rows.ExpandableDrawerAdapter) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (key.equals(((app.rows.DrawerItem) list.getAdapter().getItem(i)).key)) return list.getAdapter().getView(i, null, list);
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = drawerRow(((android.view.ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Starts Main and clicks its drawer row with the key, once the drawers are built. */
+    static Main mainDrawer(String key) {
+        Main main = org.robolectric.Robolectric.buildActivity(Main.class).setup().get();
+        if (!waitFor(() -> drawerRow(main.getWindow().getDecorView(), key) != null, 5000)) throw new AssertionError("no drawer row " + key);
+        drawerRow(main.getWindow().getDecorView(), key).findViewById(R.id.select).performClick();
+        idle(300);
+        return main;
     }
 }

@@ -119,10 +119,4 @@ public class SoundColourCategoryTest {
         return task;
     }
 
-    /** AppUtils.startTask asks for the service Back; the system creates it and hands it the start. */
-    static void startService(int pos) {
-        AppUtils.startTask(pos);
-        android.content.Intent start = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        org.robolectric.Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
-    }
 }
