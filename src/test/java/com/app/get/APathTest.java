@@ -64,7 +64,7 @@ public class APathTest {
         newFolder(path, "New");
         File picked = new File(base, "Movies/New");
         assertTrue(picked.isDirectory());
-        path.findViewById(R.id.okay).performClick();
+        press(path.findViewById(R.id.okay));
         idle(300);
         assertTrue(path.isFinishing());
         assertEquals(picked.getPath(), AppUtils.getPrefs().getString("DOWN_DIRS", ""));
@@ -80,7 +80,7 @@ public class APathTest {
         path = Robolectric.buildActivity(APath.class, started(APath.class)).setup().get();
         idle(300);
         openFolder(path, "..");
-        path.findViewById(R.id.okay).performClick();
+        press(path.findViewById(R.id.okay));
         idle(300);
         assertEquals(new File(base, "Movies/clip.mp4").getPath(), AEditor.savePath);
         assertNotNull(SiteStore.findByKindAndName(2, new File(base, "Movies").getPath()));

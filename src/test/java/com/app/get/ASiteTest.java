@@ -53,7 +53,7 @@ public class ASiteTest {
         okay(name);
         File folder = new File(Pref.defaultFolder, "Sites");
         assertTrue(folder.isDirectory());
-        path.findViewById(R.id.okay).performClick();
+        press(path.findViewById(R.id.okay));
         idle(300);
         assertEquals(folder.getPath(), ((TextView) site.findViewById(R.id.hpath)).getText().toString());
 

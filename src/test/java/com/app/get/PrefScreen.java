@@ -125,7 +125,16 @@ final class PrefScreen {
 
     /** Clicks the dialog's OK button and runs what it posts. */
     static void okay(Dialog d) {
-        d.findViewById(R.id.okay).performClick();
+        android.view.View okay = d.findViewById(R.id.okay);
+        if (!okay.isClickable()) throw new AssertionError("OK takes no tap");
+        okay.performClick();
+        idle(300);
+    }
+
+    /** A finger on the button: it must take taps. */
+    static void press(android.view.View button) {
+        if (!button.isClickable() || !button.isEnabled() || !button.isShown()) throw new AssertionError("the button takes no tap");
+        button.performClick();
         idle(300);
     }
 

@@ -58,7 +58,7 @@ public class PrefTest {
         ListView list = section(pref, 0);
         Dialog d = tap(list, "DOWN_LOADS_3GWF");
         ((android.widget.SeekBar) d.findViewById(R.id.seek)).setProgress(2);
-        d.findViewById(R.id.okay).performClick();
+        press(d.findViewById(R.id.okay));
         idle(300);
         assertEquals(3, AppUtils.getPrefs().getInt("DOWN_LOADS_3GWF", 0));
         assertEquals(3, Pref.getDownloadLimit());
@@ -78,7 +78,7 @@ public class PrefTest {
             }
         }
         assertTrue(clicked);
-        d.findViewById(R.id.okay).performClick();
+        press(d.findViewById(R.id.okay));
         idle(300);
         assertEquals(sub.getPath(), AppUtils.getPrefs().getString("DOWN_DIRS", ""));
         assertEquals(sub.getPath(), Pref.defaultFolder);
@@ -94,7 +94,7 @@ public class PrefTest {
         TimePicker picker = (TimePicker) ((android.view.ViewGroup) d.findViewById(R.id.content)).getChildAt(0);
         picker.setCurrentHour(9);
         picker.setCurrentMinute(5);
-        d.findViewById(R.id.okay).performClick();
+        press(d.findViewById(R.id.okay));
         idle(300);
         assertEquals("09:05", AppUtils.getPrefs().getString("SCHD_START", ""));
         assertEquals("09:05", Pref.scheduleStart);
