@@ -85,9 +85,9 @@ public final class PrefSummary implements TextSupplier
 			// Indices not listed here, such as 20 or 22 to 26, fall to default and describe
 			// vibrateError.
 			case 21:
-				return Pref.browseHostDepth == 0
+				return Pref.browseHostLevel == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(new StringBuilder().append(pp.getString(R.string.s1031)).append(" "), Pref.browseHostDepth, " ", pp, R.string.s1032);
+					: a_2.d(new StringBuilder().append(pp.getString(R.string.s1031)).append(" "), Pref.browseHostLevel, " ", pp, R.string.s1032);
 			case 27:
 				return Pref.vibrateAdd == 0
 					? pp.getString(R.string.s076)
