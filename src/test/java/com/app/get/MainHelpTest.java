@@ -34,12 +34,14 @@ public class MainHelpTest {
         toolbarMenu(main).performIdentifierAction(R.id.menu_help, 0);
         idle();
         popupItem(R.string.s916);
-        Intent page = null;
-        for (Intent i; page == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_VIEW.equals(i.getAction())) page = i;
-        }
-        assertNotNull("the help page opens", page);
-        assertEquals(main.getString(R.string.str05), page.getDataString());
+        Intent[] page = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) page[0] = i;
+            return page[0] != null;
+        }, 3000);
+        assertNotNull("the help page opens", page[0]);
+        assertEquals(main.getString(R.string.str05), page[0].getDataString());
 
         // A notice opens once: the second call, and a later other notice, open nothing.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }

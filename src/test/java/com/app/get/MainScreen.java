@@ -47,6 +47,10 @@ final class MainScreen {
 
     /** Puts the tasks into the links table, then starts the process and Main on the store. */
     static ActivityController<Main> start(DownloadTask... tasks) {
+        // Frames wait for the test clock (waitFor and idle move it on): the list's smooth scroll
+        // asks for frame after frame until it reaches its row, and a frame that moves the clock
+        // on by itself would let one looper pass run without end.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         PlaylistManager.insertLinks(new ArrayList<>(Arrays.asList(tasks)));
         Host.startProcess();
         ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();

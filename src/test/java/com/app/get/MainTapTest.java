@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+import app.ui.AppUtils;
 import com.app.get.launch.TestServer;
 import download.DownloadQueue;
 import download.DownloadTask;
@@ -37,10 +38,11 @@ public class MainTapTest {
                 .serve("/sum.bin", body, "application/octet-stream")) {
             DownloadTask fresh = task("new.bin", 0, 0, 0);
             fresh.setKeys(server.url("/new.bin"), "new.bin");
+            DownloadTask lost = task("lost.bin", 4, 0, 0);
             DownloadTask mismatch = task("sum.bin", 4, 0, 0);
             mismatch.setKeys(server.url("/sum.bin"), "sum.bin");
             Main main = start(fresh, task("run.bin", 0, 0, 0), task("ask.bin", 0, 0, 0), mismatch,
-                    task("done.txt", 2, 0, 0)).get();
+                    task("done.txt", 2, 0, 0), lost).get();
             mismatch = DownloadQueue.findByTitle("sum.bin");
             mismatch.mimeType = main.getString(R.string.s713);
             awaitRows(main, asList("new.bin", "run.bin", "ask.bin"));
@@ -70,7 +72,7 @@ public class MainTapTest {
 
             // Finished: the tap opens the file in a viewer.
             main.findViewById(R.id.action_fin).performClick();
-            awaitRows(main, asList("new.bin", "sum.bin", "done.txt"));
+            awaitRows(main, asList("new.bin", "sum.bin", "done.txt", "lost.bin"));
             File doc = new File(Pref.defaultFolder, "done.txt");
             doc.getParentFile().mkdirs();
             Files.write(doc.toPath(), "hello".getBytes());
@@ -89,6 +91,18 @@ public class MainTapTest {
             dialogButton(R.id.cancel);
             DownloadTask again = mismatch;
             assertTrue(waitFor(() -> again.state == 2 && again.bytesDone == body.length, 20000));
+
+            // Failed because a picked folder is gone: OK goes back to the default folder and starts.
+            lost = DownloadQueue.findByTitle("lost.bin");
+            lost.mimeType = main.getString(R.string.s079);
+            AppUtils.putString("CARD_PATH", "/storage/gone");
+            AppUtils.putString("DOWN_DIRS", Pref.defaultFolder = "/storage/gone/Download");
+            while (nextService() != null) { }
+            tap(main, "lost.bin");
+            dialogButton(R.id.okay);
+            assertEquals(AppUtils.getDefaultDownloadDir(), Pref.defaultFolder);
+            assertEquals(AppUtils.getDefaultDownloadDir(), AppUtils.getPrefs().getString("DOWN_DIRS", ""));
+            assertEquals(DownloadQueue.indexOf(lost), nextService().getIntExtra("pos", -1));
         }
     }
 }
