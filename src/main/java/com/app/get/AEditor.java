@@ -1546,7 +1546,7 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
     /** The download proxy list is edited in the settings. */
     public static void selectDownProxy(AEditor editor) {
         editor.dismissPopup();
-        AppUtils.openSettings(0, "DOWN_PROXY", true);
+        AppUtils.openSettings(1, "DOWN_PROXY", true);
     }
 
     /** Names to choose from: the server's, the link's, the one typed and the one saved. */
@@ -1593,7 +1593,7 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
 
     /** The program's settings at the download (or torrent) part. */
     public static void setup(AEditor editor) {
-        AppUtils.openSettings(isSegmented() ? 1 : 0, "", true);
+        AppUtils.openSettings(isSegmented() ? 9 : 1, "", true);
     }
 
     /** Storage access for a folder that cannot be written. */

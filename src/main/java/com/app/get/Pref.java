@@ -2549,9 +2549,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         PrefHost section;
         PreferenceScreen sectionScreen;
         // There is no case 6, so 6 and any unknown number fall to default and nothing opens.
+        // The numbers are the callers' (openSettings): 1 download, 2 notifications, 3 automation,
+        // 4 schedule, 5 categories, 6 floating window, 7 colours, 8 browser, 9 torrents, 10 data.
         switch (number) {
             case 1:
-                section = torrentSection;
+                section = sectionOne;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2575,7 +2577,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 4:
-                section = catsSection;
+                section = scheduleSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2583,7 +2585,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 5:
-                section = scheduleSection;
+                section = catsSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2607,7 +2609,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 9:
-                section = dataSection;
+                section = torrentSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2615,7 +2617,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 10:
-                section = sectionTen;
+                section = dataSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -4295,10 +4297,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         // Opened from the quick settings tile: jump to the tile options
         if (getIntent().getAction() != null && getIntent().getAction().compareToIgnoreCase("android.service.quicksettings.action.QS_TILE_PREFERENCES") == 0) {
-            // This number counts the addIconSummary sections in build order from 0: download is 0,
-            // torrent 1, notifications 2 and auto 3. LIST_KEEP is built inside the auto section,
-            // just before the tile choices. Adding a section ahead of the auto section changes the
-            // number this needs.
+            // Section 3 is the automation section (see openSection). LIST_KEEP is built inside it,
+            // just before the tile choices.
             pos = 3;
             name = "LIST_KEEP";
         }

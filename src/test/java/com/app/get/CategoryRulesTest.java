@@ -35,7 +35,7 @@ public class CategoryRulesTest {
 
     @Test
     public void filesGoWhereTheirCategorySays() {
-        Pref pref = open(4, null);
+        Pref pref = open(5, null);
         String base = Pref.defaultFolder;
         ListView section = openList();
         tap(section, "CATS_FLAG");

@@ -25,7 +25,7 @@ public class PrefDataRulesTest {
 
     @Test
     public void importsRefuseMissingForeignAndBrokenFiles() throws Exception {
-        Pref pref = open(9, null);
+        Pref pref = open(10, null);
         ListView list = openList();
         AppUtils.getEditor().putString("BROW_USEM", "Kept").commit();
         File folder = new File(Pref.defaultFolder);

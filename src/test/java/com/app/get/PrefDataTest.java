@@ -43,7 +43,7 @@ public class PrefDataTest {
 
     @Test
     public void backupAndRestoreThenSettingsExportAndImport() throws Exception {
-        Pref pref = open(9, null);
+        Pref pref = open(10, null);
         ArrayList<DownloadTask> tasks = new ArrayList<>(Arrays.asList(task("a.zip", 0), task("b.zip", 2)));
         DownloadQueue.addAllItems(tasks);
         PlaylistManager.insertLinks(tasks);

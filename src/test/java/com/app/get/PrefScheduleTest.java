@@ -37,7 +37,7 @@ public class PrefScheduleTest {
 
     @Test
     public void scheduleSwitch() {
-        Pref pref = open(5, "SCHD_FLAG");
+        Pref pref = open(4, "SCHD_FLAG");
         ListView list = openList();
         CheckBoxPreference flag = (CheckBoxPreference) find(list, "SCHD_FLAG");
 
