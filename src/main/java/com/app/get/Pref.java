@@ -651,7 +651,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private static HashMap shownTips = new HashMap<>();
     private PrefCheckBox torrentLimitFirstPref;
     private PrefCheckBox torrentLimitSecondPref;
-    private AccountEditPreference watchPathPref;
+    private DirPreference watchPathPref;
     private PrefHost dependentGroup;
     private SeekDialogPreference speedSeek;
     private PrefCheckBox primaryLimitPref;
@@ -1491,6 +1491,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // field is not left empty after a load.
         if (torrentWatchPath.length() == 0)
             editor.putString("TORR_WATCHPATH", torrentWatchPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).commit();
+        // the watched folder's summary when no document folder is picked (refreshWatchPathSummary)
+        defaultWatchPathSummary = torrentWatchPath;
         preferences1.getBoolean("TORR_WIFI", false);
         preferences1.getBoolean("TORR_CHARGING", false);
         // The default here is defaultFolder, which the steps above have already filled from storage
@@ -2828,6 +2830,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 14
         );
         torrentWatchFolder.setClickListener(new PrefCallable(this, 8));
+        watchPathPref = torrentWatchFolder;
         bindDependency(this, torrentWatchFolder, "TORR_WATCHFLAG");
         torrentWatchPathPref = torrentWatchFolder;
         

@@ -85,6 +85,13 @@ public class PrefTest {
         assertEquals(sub.getPath(), find(list, "DOWN_DIRS").getSummary().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // the torrents' watched folder: a pick is stored and shown
+        list = section(pref, 1);
+        tap(list, "TORR_WATCHFLAG");
+        press(tap(list, "TORR_WATCHPATH").findViewById(R.id.okay));
+        assertEquals(Pref.torrentWatchPath, find(list, "TORR_WATCHPATH").getSummary().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
         // schedule: switched on while the service runs, a new start time re-arms the start alarm
         Robolectric.buildService(Back.class).create();
         list = section(pref, 5);
