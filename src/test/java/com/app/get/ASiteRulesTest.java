@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ASite's rules: the proxy falls back to the global one and is dropped once gone from the list; closing asks to save changes; a blank name closes at once. */
+/** ASite's rules: the proxy falls back to the global one and is dropped once gone from the list; closing asks to save changes; a blank name closes at once; from the editor the site is its link's host. */
 @RunWith(RobolectricTestRunner.class)
 public class ASiteRulesTest {
 
@@ -65,5 +65,14 @@ public class ASiteRulesTest {
         press(site.findViewById(R.id.dismiss));
         assertTrue(site.isFinishing());
         assertEquals(before, ShadowDialog.getLatestDialog());
+
+        // from the editor's site button: the site is the editor's link's host
+        AEditor editor = Robolectric.buildActivity(AEditor.class, new android.content.Intent(RuntimeEnvironment.getApplication(), AEditor.class)
+                .putExtra(android.content.Intent.EXTRA_TEXT, "http://files.example.net/a/b.zip")).setup().get();
+        idle(300);
+        press(editor.findViewById(R.id.link_host));
+        site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        idle(300);
+        assertEquals("files.example.net", ((TextView) site.findViewById(R.id.hname)).getText().toString());
     }
 }
