@@ -650,7 +650,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     private static HashMap shownTips = new HashMap<>();
     private PrefCheckBox torrentLimitFirstPref;
     private PrefCheckBox torrentLimitSecondPref;
-    private AccountEditPreference watchPathPref;
+    private DirPreference watchPathPref;
     private PrefHost dependentGroup;
     private SeekDialogPreference speedSeek;
     private PrefCheckBox primaryLimitPref;
@@ -1490,6 +1490,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // field is not left empty after a load.
         if (torrentWatchPath.length() == 0)
             editor.putString("TORR_WATCHPATH", torrentWatchPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).commit();
+        // the watched folder's summary when no document folder is picked (refreshWatchPathSummary)
+        defaultWatchPathSummary = torrentWatchPath;
         preferences1.getBoolean("TORR_WIFI", false);
         preferences1.getBoolean("TORR_CHARGING", false);
         // The default here is defaultFolder, which the steps above have already filled from storage
@@ -2550,9 +2552,11 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         PrefHost section;
         PreferenceScreen sectionScreen;
         // There is no case 6, so 6 and any unknown number fall to default and nothing opens.
+        // The numbers are the callers' (openSettings): 1 download, 2 notifications, 3 automation,
+        // 4 schedule, 5 categories, 6 floating window, 7 colours, 8 browser, 9 torrents, 10 data.
         switch (number) {
             case 1:
-                section = torrentSection;
+                section = sectionOne;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2576,7 +2580,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 4:
-                section = catsSection;
+                section = scheduleSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2584,7 +2588,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 5:
-                section = scheduleSection;
+                section = catsSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2608,7 +2612,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 9:
-                section = dataSection;
+                section = torrentSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2616,7 +2620,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 sectionScreen = null;
                 break;
             case 10:
-                section = sectionTen;
+                section = dataSection;
                 if (section != null) {
                     sectionScreen = section.getScreen();
                     break;
@@ -2827,6 +2831,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
                 14
         );
         torrentWatchFolder.setClickListener(new PrefCallable(this, 8));
+        watchPathPref = torrentWatchFolder;
         bindDependency(this, torrentWatchFolder, "TORR_WATCHFLAG");
         torrentWatchPathPref = torrentWatchFolder;
         
@@ -4296,10 +4301,8 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         
         // Opened from the quick settings tile: jump to the tile options
         if (getIntent().getAction() != null && getIntent().getAction().compareToIgnoreCase("android.service.quicksettings.action.QS_TILE_PREFERENCES") == 0) {
-            // This number counts the addIconSummary sections in build order from 0: download is 0,
-            // torrent 1, notifications 2 and auto 3. LIST_KEEP is built inside the auto section,
-            // just before the tile choices. Adding a section ahead of the auto section changes the
-            // number this needs.
+            // Section 3 is the automation section (see openSection). LIST_KEEP is built inside it,
+            // just before the tile choices.
             pos = 3;
             name = "LIST_KEEP";
         }
