@@ -36,7 +36,7 @@ public class AddDownloadTest {
             Host.startProcess();
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             main.findViewById(R.id.action_add).performClick();
-            Intent open = Device.nextActivity(AEditor.class, 3000);
+            Intent open = Host.nextActivity(AEditor.class);
             assertNotNull("the add button opens the editor", open);
 
             AEditor editor = Robolectric.buildActivity(AEditor.class, open).setup().get();

@@ -29,7 +29,7 @@ public class FileNameTest {
 
     private static DownloadTask add(Main main, String link, boolean renameNew) {
         main.findViewById(R.id.action_add).performClick();
-        ActivityController<AEditor> screen = Robolectric.buildActivity(AEditor.class, Device.nextActivity(AEditor.class, 3000)).setup();
+        ActivityController<AEditor> screen = Robolectric.buildActivity(AEditor.class, Host.nextActivity(AEditor.class)).setup();
         AEditor editor = screen.get();
         EditText name = editor.findViewById(R.id.name);
         ((EditText) editor.findViewById(R.id.link)).setText(link);

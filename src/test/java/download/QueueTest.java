@@ -21,6 +21,17 @@ import org.robolectric.fakes.RoboMenuItem;
 /** How many download at once: the site's limit, and the global limit raised and lowered while they run. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
+    /** The limit the queue last saw (DownloadQueue.lastPref, -1 before its first look). */
+    private static int seenLimit() {
+        try {
+            java.lang.reflect.Field seen = DownloadQueue.class.getDeclaredField("lastPref");
+            seen.setAccessible(true);
+            return seen.getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void downloadsAtOnceFollowTheLimit() throws Exception {
         byte[] body = new byte[96_000]; // six seconds each
@@ -38,7 +49,8 @@ public class QueueTest {
             main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
             // the site allows one at a time
             assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(1) == 1 && DownloadQueue.countByState(3) == 2, 5000));
-            Device.waitUntil(() -> false, 1500); // the running one has seen the global limit
+            // the running one has seen the global limit (its first look only records it)
+            assertTrue(Device.waitUntil(() -> seenLimit() == 3, 10000));
             // with the site allowing more, a changed global limit of 2 lets a waiting one start
             site.kind = 3;
             Pref.setDownloadLimit(2);

@@ -50,7 +50,7 @@ public class StreamTest {
             Host.startProcess();
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             main.findViewById(R.id.action_add).performClick();
-            AEditor editor = Robolectric.buildActivity(AEditor.class, Device.nextActivity(AEditor.class, 3000)).setup().get();
+            AEditor editor = Robolectric.buildActivity(AEditor.class, Host.nextActivity(AEditor.class)).setup().get();
             ((EditText) editor.findViewById(R.id.link)).setText(server.url("/v/clip.m3u8"));
             assertTrue("the probe reads the playlist's parts", Device.waitUntil(AEditor::isStreamMode, 10000));
             editor.findViewById(R.id.start).performClick();

@@ -2,6 +2,7 @@ package com.app.get;
 
 import static com.app.get.APathTest.openFolder;
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.app.get.launch.Host;
 import download.SiteStore;
 import java.io.File;
 import org.junit.Test;
@@ -27,14 +29,14 @@ public class APathRulesTest {
         editor.findViewById(R.id.name_file).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
         idle(300);
-        APath path = Robolectric.buildActivity(APath.class, started(APath.class)).setup().get();
+        APath path = Robolectric.buildActivity(APath.class, nextActivity(APath.class)).setup().get();
         idle(300);
         return path;
     }
 
     @Test
     public void recentFoldersAndCancel() {
-        start();
+        Host.startProcess();
         String base = Pref.defaultFolder;
         File a = new File(base, "A");
         a.mkdirs();

@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import app.ui.AppUtils;
+import com.app.get.launch.Host;
 import download.SiteStore;
 import java.io.File;
 import org.junit.Test;
@@ -49,14 +51,14 @@ public class APathTest {
 
     @Test
     public void pickedFoldersReachTheSettingAndTheEditor() throws Exception {
-        start();
+        Host.startProcess();
         String base = Pref.defaultFolder;
         new File(base, "Movies").mkdirs();
         new File(base, "Music").mkdirs();
 
         // the download folder setting, from Main's drawer
         mainDrawer("S201");
-        APath path = Robolectric.buildActivity(APath.class, started(APath.class)).setup().get();
+        APath path = Robolectric.buildActivity(APath.class, nextActivity(APath.class)).setup().get();
         idle(300);
         openFolder(path, "Music");
         openFolder(path, "..");
@@ -77,7 +79,7 @@ public class APathTest {
         editor.findViewById(R.id.name_file).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
         idle(300);
-        path = Robolectric.buildActivity(APath.class, started(APath.class)).setup().get();
+        path = Robolectric.buildActivity(APath.class, nextActivity(APath.class)).setup().get();
         idle(300);
         openFolder(path, "..");
         press(path.findViewById(R.id.okay));

@@ -1,12 +1,14 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.app.get.launch.Host;
 import download.HostRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ASiteRulesTest {
 
     static ASite openSite(Main main, String host) {
-        drawerRow(main.getWindow().getDecorView(), "S672").findViewById(R.id.select).performClick();
+        MainScreen.drawerRow(main, "S672").findViewById(R.id.select).performClick();
         idle(300);
-        ASite site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        ASite site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         ((EditText) site.findViewById(R.id.hname)).setText(host);
         idle(300);
         return site;
@@ -36,9 +38,9 @@ public class ASiteRulesTest {
     public void proxyFallbackAndClosing() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("DOWN_PROXY_LIST", "1.1.1.1:80<l>2.2.2.2:80<l>").putString("DOWN_PROXY", "1.1.1.1:80").commit();
-        start();
+        Host.startProcess();
         Main main = mainDrawer("S672");
-        ASite site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        ASite site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         ((EditText) site.findViewById(R.id.hname)).setText("h.example");
         idle(300);
         assertEquals("1.1.1.1:80", proxy(site)); // the global proxy
@@ -71,7 +73,7 @@ public class ASiteRulesTest {
                 .putExtra(android.content.Intent.EXTRA_TEXT, "http://files.example.net/a/b.zip")).setup().get();
         idle(300);
         press(editor.findViewById(R.id.link_host));
-        site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         idle(300);
         assertEquals("files.example.net", ((TextView) site.findViewById(R.id.hname)).getText().toString());
     }

@@ -1,6 +1,9 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.settled;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import app.ui.AppUtils;
+import com.app.get.launch.Host;
 import com.app.get.launch.TestServer;
 import download.DownloadTask;
 import download.HostDatabase;
@@ -34,9 +38,9 @@ public class ASiteTest {
 
     @Test
     public void siteSettingsAreSavedFoundAndUsed() throws Exception {
-        start();
+        Host.startProcess();
         Main main = mainDrawer("S672");
-        ASite site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        ASite site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         idle(300);
         ((EditText) site.findViewById(R.id.hname)).setText("127.0.0.1");
         idle(300);
@@ -44,7 +48,7 @@ public class ASiteTest {
 
         // the folder: APath opens, a new folder is made there and picked
         site.findViewById(R.id.hpath).performClick();
-        APath path = Robolectric.buildActivity(APath.class, started(APath.class)).setup().get();
+        APath path = Robolectric.buildActivity(APath.class, nextActivity(APath.class)).setup().get();
         idle(300);
         path.findViewById(R.id.adds).performClick();
         idle(200);
@@ -92,9 +96,9 @@ public class ASiteTest {
         }
 
         // reopened for the host, the unchanged site is removed by the same button
-        drawerRow(main.getWindow().getDecorView(), "S672").findViewById(R.id.select).performClick();
+        MainScreen.drawerRow(main, "S672").findViewById(R.id.select).performClick();
         idle(300);
-        site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         ((EditText) site.findViewById(R.id.hname)).setText("127.0.0.1");
         idle(300);
         assertEquals(folder.getPath(), ((TextView) site.findViewById(R.id.hpath)).getText().toString());

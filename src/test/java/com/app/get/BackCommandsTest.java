@@ -1,5 +1,6 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +25,6 @@ public class BackCommandsTest {
     @After
     public void endService() {
         AppUtils.serviceRunning = false;
-    }
-
-    private static DownloadTask add(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false); // as the editor files it
-        return task;
     }
 
     @Test

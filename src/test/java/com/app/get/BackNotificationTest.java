@@ -1,5 +1,6 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.serviceNote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.preference.PreferenceManager;
 import app.ui.AppUtils;
 import com.app.get.launch.Host;
@@ -16,7 +15,6 @@ import com.app.get.launch.ServiceHost;
 import com.dv.get.all.ReceiverExit;
 import com.dv.get.all.ReceiverPlan;
 import com.dv.get.all.ReceiverStop;
-import download.DownloadTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -33,17 +31,6 @@ public class BackNotificationTest {
     @After
     public void endMonitor() {
         AppUtils.serviceRunning = false;
-    }
-
-    private static DownloadTask add(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false);
-        return task;
-    }
-
-    private Notification serviceNote() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(7895634);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class EditSaveTest {
 
         Device.row(main.findViewById(R.id.list), "old.bin").findViewById(R.id.stat_touch).performLongClick();
         main.onOptionsItemSelected(new RoboMenuItem(R.string.s107)); // edit
-        AEditor editor = Robolectric.buildActivity(AEditor.class, Device.nextActivity(AEditor.class, 3000)).setup().get();
+        AEditor editor = Robolectric.buildActivity(AEditor.class, Host.nextActivity(AEditor.class)).setup().get();
         ((EditText) editor.findViewById(R.id.name)).setText("new.bin");
         editor.findViewById(R.id.append).performClick(); // save
         assertEquals("new.bin", task.targetName);

@@ -1,12 +1,12 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,17 +32,6 @@ public class FinishedNotificationTest {
     @After
     public void endMonitor() {
         AppUtils.serviceRunning = false;
-    }
-
-    private static DownloadTask add(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false);
-        return task;
-    }
-
-    private Notification serviceNote() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(7895634);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ui.AppUtils;
+import com.app.get.launch.Host;
 import download.DownloadQueue;
 import download.DownloadTask;
 import java.io.File;
@@ -26,7 +28,7 @@ public class LinksExportTest {
 
     @Test
     public void exportWritesTheChosenLinks() throws Exception {
-        start();
+        Host.startProcess();
         DownloadTask queued = PrefDataTest.task("a.zip", 0);
         DownloadTask done = PrefDataTest.task("b.zip", 2);
         DownloadTask failed = PrefDataTest.task("c.zip", 4);

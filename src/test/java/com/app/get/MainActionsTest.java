@@ -1,14 +1,15 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import com.app.get.launch.ServiceHost;
 import com.app.get.launch.TestServer;
 import download.DownloadQueue;
 import download.DownloadTask;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: start, stop and restart (confirm 2) of the selection reach the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class MainActionsTest {
             main.findViewById(R.id.action_over).performClick();
             idle();
             popupItem(R.string.s014);
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent service = ServiceHost.nextCommand();
             assertNotNull("start asks the download service", service);
             assertEquals(-3, service.getIntExtra("pos", 0));
             Robolectric.buildService(Back.class, service).create().startCommand(0, 1);

@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,9 @@ public class MainExitTest {
 
         // No download runs, a schedule is set: exit asks about the schedule, and OK turns it off.
         DownloadQueue.findByTitle("a.bin").state = 0;
-        Pref.batteryNoteEnabled = true;
+        // as the schedule switch stores it, with the exact alarms it needs (the settings are read again on resume)
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppUtils.putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled = true);
         Main second = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> ready(second), 5000);
         second.findViewById(R.id.action_exit).performClick();

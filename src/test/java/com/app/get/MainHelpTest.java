@@ -1,6 +1,8 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -4,16 +4,15 @@ import static com.app.get.MainScreen.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import com.app.get.launch.ServiceHost;
 import download.DownloadQueue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The list menu (start all, stop all, delete all) and the filter drawer's header buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,7 @@ public class MainListMenuTest {
         main.findViewById(R.id.action_list).performClick();
         idle();
         popupItem(R.string.s019);
-        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent all = ServiceHost.nextCommand();
         assertEquals(-1, all.getIntExtra("pos", 0));
         DownloadQueue.findByTitle("a.zip").state = 1;
         DownloadQueue.findByTitle("b.mp4").state = 3;

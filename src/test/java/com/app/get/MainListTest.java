@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,8 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.app.get.launch.WebHost;
 import download.DownloadQueue;
 import download.DownloadTask;
 import download.PlaylistManager;
@@ -46,7 +49,7 @@ public class MainPropertiesTest {
         // The download service runs, as while a download is on (its end writes the queue too).
         Robolectric.buildService(Back.class).create();
         // The edit button opens the editor on this download.
-        labelled(prop.getWindow().getDecorView(), prop.getString(R.string.s107)).performClick();
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s107).performClick();
         Intent edit = nextActivity(AEditor.class);
         assertNotNull("the edit button opens the editor", edit);
         AEditor editor = Robolectric.buildActivity(AEditor.class, edit).setup().get();

@@ -1,5 +1,6 @@
 package com.app.get;
 
+import static com.app.get.launch.Host.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -156,19 +157,6 @@ final class MainScreen {
         return find(main.getWindow().getDecorView(), android.widget.Toolbar.class).getMenu();
     }
 
-    /** The view a user knows by its label (content description). */
-    static View labelled(View root, String label) {
-        if (label.contentEquals(root.getContentDescription() == null ? "" : root.getContentDescription())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = labelled(g.getChildAt(i), label);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** The texts a view shows, visible ones only, in layout order. */
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -177,18 +165,6 @@ final class MainScreen {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
-    }
-
-    /** The activity the program asked to start next (AppUtils.launch starts it from a thread). */
-    static android.content.Intent nextActivity(Class<?> type) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.Intent[] found = new android.content.Intent[1];
-        waitFor(() -> {
-            android.content.Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            return found[0] != null;
-        }, 3000);
-        return found[0];
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -214,25 +190,6 @@ final class MainScreen {
 
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-    }
-
-    /**
-     * Like Host.waitUntil, but the main looper's clock moves on by a frame each round, so that
-     * animations on the screen (the list's smooth scroll) run to their end as on a device.
-     */
-    static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        return true;
     }
 
     static AlertDialog dialog() {

@@ -1,23 +1,24 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import app.ui.AppUtils;
+import com.app.get.launch.ServiceHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Tab badges, filters kept across a restart of the screen, the one-list (tabs) layout and start all. */
@@ -62,13 +63,13 @@ public class MainTabsTest {
         Dialog ask = dialog();
         ((CheckBox) ask.findViewById(R.id.checkbox)).setChecked(true);
         dialogButton(R.id.okay);
-        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent all = ServiceHost.nextCommand();
         assertEquals(-1, all.getIntExtra("pos", 0));
         assertEquals(7, all.getIntExtra("type", 0));
         assertTrue(AppUtils.getBoolean("NOTASK", false));
         tabs.findViewById(R.id.action_start_all).performClick();
         idle();
         assertSame(ask, dialog());
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNotNull(ServiceHost.nextCommand());
     }
 }

@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.MainScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 import app.ui.AppUtils;
+import com.app.get.launch.ServiceHost;
 import com.app.get.launch.TestServer;
 import download.DownloadQueue;
 import download.DownloadTask;
@@ -26,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A tap on a row: start, open, stop, and the confirm dialogs of its special cases (onItemClick). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTapTest {
-    private static Intent nextService() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    }
-
     @Test
     public void tapStartsOpensStopsOrAsks() throws Exception {
         byte[] body = new byte[20_000];
@@ -49,7 +47,7 @@ public class MainTapTest {
 
             // A stopped download: the tap starts it through the service.
             tap(main, "new.bin");
-            Intent start = nextService();
+            Intent start = ServiceHost.nextCommand();
             assertNotNull(start);
             assertEquals(DownloadQueue.indexOf(DownloadQueue.findByTitle("new.bin")), start.getIntExtra("pos", -1));
             Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
@@ -97,12 +95,12 @@ public class MainTapTest {
             lost.mimeType = main.getString(R.string.s079);
             AppUtils.putString("CARD_PATH", "/storage/gone");
             AppUtils.putString("DOWN_DIRS", Pref.defaultFolder = "/storage/gone/Download");
-            while (nextService() != null) { }
+            while (ServiceHost.nextCommand() != null) { }
             tap(main, "lost.bin");
             dialogButton(R.id.okay);
             assertEquals(AppUtils.getDefaultDownloadDir(), Pref.defaultFolder);
             assertEquals(AppUtils.getDefaultDownloadDir(), AppUtils.getPrefs().getString("DOWN_DIRS", ""));
-            assertEquals(DownloadQueue.indexOf(lost), nextService().getIntExtra("pos", -1));
+            assertEquals(DownloadQueue.indexOf(lost), ServiceHost.nextCommand().getIntExtra("pos", -1));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.add;
+import static com.app.get.launch.ServiceHost.serviceNote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -34,17 +35,6 @@ public class NotificationActionsTest {
     @After
     public void endMonitor() {
         AppUtils.serviceRunning = false;
-    }
-
-    private static DownloadTask add(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false);
-        return task;
-    }
-
-    private Notification serviceNote() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(7895634);
     }
 
     private static void send(PendingIntent action) throws PendingIntent.CanceledException {

@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -67,7 +68,7 @@ public class PrefDialogsTest {
                     faults.add(name + ": " + t);
                 }
                 if (pref.isFinishing()) {
-                    pref = Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+                    pref = Robolectric.buildActivity(Pref.class, nextActivity(Pref.class)).setup().get();
                     idle(300);
                     ShadowDialog.getLatestDialog().dismiss();
                     list = section(pref, s);

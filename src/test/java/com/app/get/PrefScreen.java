@@ -1,5 +1,6 @@
 package com.app.get;
 
+import static com.app.get.launch.Host.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.widget.ListView;
 import com.app.get.launch.Host;
+import com.app.get.launch.ServiceHost;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,18 +36,6 @@ final class PrefScreen {
             }
         }
         throw new AssertionError("no row " + key);
-    }
-
-    /** The next activity intent started for the class (AppUtils.launch starts it from a thread), or null. */
-    static Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, 3000);
-        return found[0];
     }
 
     /** A finger on the row: the row's own click listener if it has one, else the list's item click. */
@@ -77,25 +67,9 @@ final class PrefScreen {
         return null;
     }
 
-    /**
-     * Host.startProcess, then waits until the start-up load (ActionTask 4) has also read the
-     * bookmarks and hosts, which it does after it sets Back.ready.
-     */
-    static void start() {
-        Host.startProcess();
-        settled("app.ui.ActionTask");
-    }
-
-    /** Waits until no thread runs code of the class (the program's background store writes). */
-    static void settled(String className) {
-        Host.waitUntil(() -> false, 100); // a thread just started may not show its frames yet
-        Host.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
-                java.util.Arrays.stream(st).anyMatch(f -> f.getClassName().equals(className))), 5000);
-    }
-
     /** Starts the process and opens Pref with the GO/IN extras (GO < 0: none). */
     static Pref open(int go, String in) {
-        start();
+        Host.startProcess();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pref.class);
         if (go >= 0) intent.putExtra("GO", go).putExtra("IN", in);
         Pref pref = org.robolectric.Robolectric.buildActivity(Pref.class, intent).setup().get();
@@ -152,25 +126,6 @@ final class PrefScreen {
         }
     }
 
-    /**
-     * Like Host.waitUntil, but the main looper's clock moves on with the wall clock, so the
-     * program's delayed posts run too.
-     */
-    static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        idle(0);
-        return true;
-    }
-
     /** Runs the main looper's due work, then moves its clock on by the millis. */
     static void idle(long millis) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
@@ -179,8 +134,7 @@ final class PrefScreen {
     /** AppUtils.startTask asks for the service Back; the system creates it and hands it the start. */
     static void startService(int pos) {
         app.ui.AppUtils.startTask(pos);
-        android.content.Intent start = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        org.robolectric.Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
+        ServiceHost.runStarted();
     }
 
     /** Taps row i of the list dialog, on the view of the row that takes the click. */
@@ -204,29 +158,11 @@ final class PrefScreen {
         return null;
     }
 
-    /** The drawer row of Main with the key, bound as the drawer's list shows it. */
-    static android.view.View drawerRow(android.view.View v, String key) {
-        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof app.rows.ExpandableDrawerAdapter) {
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (key.equals(((app.rows.DrawerItem) list.getAdapter().getItem(i)).key)) return list.getAdapter().getView(i, null, list);
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = drawerRow(((android.view.ViewGroup) v).getChildAt(i), key);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Starts Main and clicks its drawer row with the key, once the drawers are built. */
     static Main mainDrawer(String key) {
         Main main = org.robolectric.Robolectric.buildActivity(Main.class).setup().get();
-        if (!waitFor(() -> drawerRow(main.getWindow().getDecorView(), key) != null, 5000)) throw new AssertionError("no drawer row " + key);
-        drawerRow(main.getWindow().getDecorView(), key).findViewById(R.id.select).performClick();
-        idle(300);
+        if (!waitFor(() -> MainScreen.ready(main), 5000)) throw new AssertionError("no drawers");
+        MainScreen.clickRow(main, key);
         return main;
     }
 }

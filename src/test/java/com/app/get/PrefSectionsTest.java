@@ -2,12 +2,15 @@ package com.app.get;
 
 import static com.app.get.PrefScreen.*;
 import static org.junit.Assert.assertNotNull;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.app.get.launch.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +40,31 @@ public class PrefSectionsTest {
     }
 
     static void drawerText(Main main, String row) {
-        drawerRow(main.getWindow().getDecorView(), row).findViewById(R.id.select).performClick();
+        MainScreen.drawerRow(main, row).findViewById(R.id.select).performClick();
         idle(300);
     }
 
     @Test
     public void linksOpenTheSectionOfTheirKey() {
-        start();
+        Host.startProcess();
         Main main = org.robolectric.Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> drawerRow(main.getWindow().getDecorView(), "S299") != null, 5000);
+        waitFor(() -> MainScreen.ready(main), 5000);
         drawerText(main, "S299"); // categories
-        opensAt(started(Pref.class), "CATS_FLAG");
+        opensAt(nextActivity(Pref.class), "CATS_FLAG");
         drawerText(main, "S250"); // schedule
-        opensAt(started(Pref.class), "SCHD_FLAG");
+        opensAt(nextActivity(Pref.class), "SCHD_FLAG");
         drawerText(main, "S910"); // torrents
-        opensAt(started(Pref.class), "TORR_FLAG");
+        opensAt(nextActivity(Pref.class), "TORR_FLAG");
         drawerText(main, "S244"); // sound
-        opensAt(started(Pref.class), "SOND_FLAG");
+        opensAt(nextActivity(Pref.class), "SOND_FLAG");
 
         // the site screen asks for proxies when there are none
         drawerText(main, "S672");
-        ASite site = Robolectric.buildActivity(ASite.class, started(ASite.class)).setup().get();
+        ASite site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
         ((EditText) site.findViewById(R.id.hname)).setText("h.example");
         site.findViewById(R.id.hprox).performClick();
         idle(300);
-        opensAt(started(Pref.class), "DOWN_PROXY");
+        opensAt(nextActivity(Pref.class), "DOWN_PROXY");
 
         // the quick settings tile's options
         opensAt(new Intent("android.service.quicksettings.action.QS_TILE_PREFERENCES")

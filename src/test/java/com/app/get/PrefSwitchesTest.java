@@ -1,6 +1,7 @@
 package com.app.get;
 
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -51,7 +52,7 @@ public class PrefSwitchesTest {
                     faults.add(key + ": " + t);
                 }
                 if (pref.isFinishing()) { // a change that restarts the screen
-                    Pref again = Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+                    Pref again = Robolectric.buildActivity(Pref.class, nextActivity(Pref.class)).setup().get();
                     idle(300);
                     pref = again;
                     ShadowDialog.getLatestDialog().dismiss();

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +37,11 @@ public class PrefTest {
     @Test
     public void settingsOpenBuildAndApplyChanges() {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        start();
+        Host.startProcess();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> main.findViewById(R.id.scroll) != null, 5000);
         shadowOf(main).clickMenuItem(R.string.s001);
-        Intent intent = started(Pref.class);
+        Intent intent = nextActivity(Pref.class);
         Pref pref = Robolectric.buildActivity(Pref.class, intent).setup().get();
         idle(300);
 
@@ -119,7 +121,7 @@ public class PrefTest {
         assertEquals("1", AppUtils.getPrefs().getString("COLR_THEM_3", ""));
         assertFalse(Pref.isLightTheme());
         assertTrue(pref.isFinishing());
-        Intent again = started(Pref.class);
+        Intent again = nextActivity(Pref.class);
         assertEquals(7, again.getIntExtra("GO", 0));
 
         Robolectric.buildActivity(Pref.class, again).setup();

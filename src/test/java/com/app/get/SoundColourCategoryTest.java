@@ -1,6 +1,9 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.add;
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.nextActivity;
+import static com.app.get.launch.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,8 +82,8 @@ public class SoundColourCategoryTest {
         ShadowDialog.getLatestDialog().dismiss();
         try (TestServer server = new TestServer().serve("/pack.zip", new byte[3000], "application/zip")
                 .serve("/setup.exe", new byte[2000], "application/octet-stream")) {
-            DownloadTask zip = download(server.url("/pack.zip"), "pack.zip");
-            DownloadTask exe = download(server.url("/setup.exe"), "setup.exe");
+            DownloadTask zip = add(server.url("/pack.zip"), "pack.zip");
+            DownloadTask exe = add(server.url("/setup.exe"), "setup.exe");
             startService(-2);
             assertTrue(waitFor(() -> zip.state == 2 && exe.state == 2, 10000));
             assertEquals(new File(Pref.defaultFolder + "/" + Pref.archiveName, "pack.zip"), new File(zip.localUri));
@@ -99,7 +102,7 @@ public class SoundColourCategoryTest {
         tap(list, "COLR_YOU");
         assertEquals(false, AppUtils.getPrefs().getBoolean("COLR_YOU", true));
         assertTrue(pref.isFinishing());
-        pref = org.robolectric.Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+        pref = org.robolectric.Robolectric.buildActivity(Pref.class, nextActivity(Pref.class)).setup().get();
         idle(300);
         list = openList();
         assertEquals(Pref.lightAccentColor, Pref.accentColor);
@@ -107,16 +110,9 @@ public class SoundColourCategoryTest {
         ((TextView) d.findViewById(R.id.aw_newColor)).setText("FF123456");
         okay(d);
         assertEquals(0xFF123456, AppUtils.getPrefs().getInt("COLR_ACCENT_LIGHT", 0));
-        pref = org.robolectric.Robolectric.buildActivity(Pref.class, started(Pref.class)).setup().get();
+        pref = org.robolectric.Robolectric.buildActivity(Pref.class, nextActivity(Pref.class)).setup().get();
         idle(300);
         assertEquals(0xFF123456, Pref.accentColor);
         assertEquals("#FF123456", find(openList(), "COLR_ACCENT_LIGHT").getSummary().toString());
     }
-
-    static DownloadTask download(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false);
-        return task;
-    }
-
 }

@@ -1,12 +1,15 @@
 package com.app.get;
 
+import static com.app.get.launch.ServiceHost.add;
 import static com.app.get.PrefScreen.*;
+import static com.app.get.launch.Host.waitFor;
 import static com.app.get.SoundColourCategoryTest.rawSound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import app.ui.AppUtils;
+import com.app.get.launch.Host;
 import com.app.get.launch.TestServer;
 import download.DownloadTask;
 import java.util.ArrayList;
@@ -22,12 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SoundRulesTest {
 
-    static DownloadTask add(String url, String name) {
-        DownloadTask task = new DownloadTask(url, name);
-        task.groupId = AppUtils.getFileType(name, false);
-        return task;
-    }
-
     static void settings(String key, Object value) {
         if (value instanceof Boolean) AppUtils.getEditor().putBoolean(key, (Boolean) value).commit();
         else AppUtils.getEditor().putString(key, (String) value).commit();
@@ -42,7 +39,7 @@ public class SoundRulesTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        start();
+        Host.startProcess();
 
         try (TestServer server = new TestServer().serve("/a.bin", new byte[2000], "application/octet-stream")
                 .serve("/b.bin", new byte[2000], "application/octet-stream")) {

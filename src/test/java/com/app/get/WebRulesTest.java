@@ -98,7 +98,7 @@ public class WebRulesTest {
 
         // a typed torrent link goes to the editor, the page stays
         type(web, "http://127.0.0.1:9/linux.torrent");
-        assertEquals("http://127.0.0.1:9/linux.torrent", WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://127.0.0.1:9/linux.torrent", Host.nextActivity(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("http://127.0.0.1:9/a.html", shadowOf(view).getLastLoadedUrl());
 
         // links the page follows: web links load here, other apps' links go to the system
@@ -314,7 +314,7 @@ public class WebRulesTest {
         type(web, file);
         WebView empty = web.webView;
         download(empty, file);
-        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(file, Host.nextActivity(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(shadowOf(empty).wasDestroyCalled());
         assertNull(web.webView);
         assertEquals(2, web.tabs.size());
@@ -323,7 +323,7 @@ public class WebRulesTest {
         pickTab(web, a);
         assertTrue(WebHost.longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, file));
         web.dialog.findViewById(R.id.third).performClick();
-        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(file, Host.nextActivity(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
         WebHost.longPress(page, WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/b.html");
         web.dialog.findViewById(R.id.okay).performClick();
         assertEquals(3, web.tabs.size());
@@ -337,11 +337,11 @@ public class WebRulesTest {
         pickTab(web, a);
         download(page, file);
         web.dialog.findViewById(R.id.cancel).performClick();
-        assertNull(WebHost.nextStarted(AEditor.class));
+        assertNull(Host.nextActivity(AEditor.class));
         assertSame("the page stays", page, web.webView);
         download(page, file);
         web.dialog.findViewById(R.id.okay).performClick();
-        assertEquals(file, WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(file, Host.nextActivity(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
         assertSame(page, web.webView);
         assertFalse(shadowOf(page).wasDestroyCalled());
     }

@@ -38,7 +38,7 @@ public class WebTest {
         Host.startProcess();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.action_brow).performClick();
-        Intent intent = WebHost.nextStarted(Web.class);
+        Intent intent = Host.nextActivity(Web.class);
         assertNotNull("Main's browser button starts Web", intent);
         return open(intent);
     }
@@ -144,13 +144,13 @@ public class WebTest {
         WebView view = web.webView;
         shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1:9/file.zip", "agent",
                 "attachment; filename=file.zip", "application/zip", 1000);
-        Intent editor = WebHost.nextStarted(AEditor.class);
+        Intent editor = Host.nextActivity(AEditor.class);
         assertEquals("http://127.0.0.1:9/file.zip", editor.getStringExtra(Intent.EXTRA_TEXT));
         assertSame("the page stays", view, web.webView);
 
         // a magnet link the page follows is caught by the client
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567"));
-        editor = WebHost.nextStarted(AEditor.class);
+        editor = Host.nextActivity(AEditor.class);
         assertEquals("magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567", editor.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("http://127.0.0.1:9/page.html", shadowOf(view).getLastLoadedUrl());
     }
@@ -204,7 +204,7 @@ public class WebTest {
             }
             View hd = list.getAdapter().getView(hdRow, null, list);
             hd.performClick();
-            assertEquals(server.url("/live/hd.m3u8"), WebHost.nextStarted(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(server.url("/live/hd.m3u8"), Host.nextActivity(AEditor.class).getStringExtra(Intent.EXTRA_TEXT));
 
             // the row's button puts a file straight into the queue and starts it
             View clip = list.getAdapter().getView(clipRow, null, list);

@@ -2,8 +2,13 @@ package com.app.get.launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import app.ui.AppUtils;
+import download.DownloadTask;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.Robolectric;
@@ -14,7 +19,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The system's part for services and pending intents that Robolectric leaves out: a service the
  * program starts (startService/startForegroundService) is created and handed its start command, a
- * service that stopped itself or was stopped is destroyed.
+ * service that stopped itself or was stopped is destroyed. Also what the service tests share: the
+ * service's notification, a download in its queue.
  */
 public final class ServiceHost {
     private static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
@@ -31,7 +37,8 @@ public final class ServiceHost {
         while ((intent = app.getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = RUNNING.get(name);
-            if (controller == null) {
+            // a service of an earlier test of the class belongs to another application
+            if (controller == null || controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
                 try {
                     controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
                 } catch (ClassNotFoundException e) {
@@ -42,6 +49,31 @@ public final class ServiceHost {
             last = controller.withIntent(intent).startCommand(0, ++startId).get();
         }
         return (T) last;
+    }
+
+    /**
+     * The next service start that carries a command ("pos"), passing over the plain starts that
+     * keep the service up (Main starts it on resume); null if none.
+     */
+    public static Intent nextCommand() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.hasExtra("pos")) return intent;
+        }
+        return null;
+    }
+
+    /** The service's ongoing notification as the system shows it, or null. */
+    public static Notification serviceNote() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(7895634);
+    }
+
+    /** A download put in the queue as the editor files it (its type from the name). */
+    public static DownloadTask add(String url, String name) {
+        DownloadTask task = new DownloadTask(url, name);
+        task.groupId = AppUtils.getFileType(name, false);
+        return task;
     }
 
     /** Destroys the services that called stopSelf or were stopped with stopService. */
