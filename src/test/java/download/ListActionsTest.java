@@ -115,8 +115,10 @@ public class ListActionsTest {
             assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 0, 3000));
 
             // what was removed stays removed after a reload from the store
-            Device.waitUntil(() -> false, 500);
-            PlaylistManager.loadLinks();
+            Device.waitUntil(() -> {
+                PlaylistManager.loadLinks();
+                return DownloadQueue.size() == 0;
+            }, 5000);
             assertEquals(new ArrayList<>(), DownloadQueue.snapshot());
         }
     }

@@ -20,10 +20,12 @@ import org.robolectric.fakes.RoboMenuItem;
 public class QueueOrderTest {
     /** The names in the list on screen, top to bottom, once the list shows the whole queue. */
     private static List<String> rows(ListView list) {
-        Device.waitUntil(() -> false, 600); // a poll of the list
-        Device.waitUntil(() -> list.getAdapter().getCount() == DownloadQueue.size(), 8000);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((DownloadTask) list.getAdapter().getItem(i)).targetName);
+        Device.waitUntil(() -> { // a poll of the list shows the queue's order
+            names.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((DownloadTask) list.getAdapter().getItem(i)).targetName);
+            return names.equals(java.util.Arrays.asList(DownloadQueue.getNames()));
+        }, 8000);
         return names;
     }
 

@@ -42,7 +42,7 @@ public class StopResumeTest {
             Device.row(list, "slow.bin").findViewById(R.id.stat_touch).performClick();
             assertEquals(0, task.state);
             File file = new File(task.localUri);
-            Device.waitUntil(() -> false, 1500); // the worker notices the stop
+            Host.settled("download.DownloadThread"); // the worker notices the stop and ends
             long part = file.length();
             assertTrue("a part stays on disk: " + part, part > 30_000 && part < body.length);
             assertEquals(0, task.state);

@@ -1,7 +1,6 @@
 package com.app.get;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -34,8 +33,10 @@ public class EditSaveTest {
         editor.findViewById(R.id.append).performClick(); // save
         assertEquals("new.bin", task.targetName);
 
-        Device.waitUntil(() -> false, 1000);
-        PlaylistManager.loadLinks(); // what the next start reads
-        assertNotNull(DownloadQueue.findByTitle("new.bin"));
+        // what the next start reads, once the store has the change
+        assertTrue(Device.waitUntil(() -> {
+            PlaylistManager.loadLinks();
+            return DownloadQueue.findByTitle("new.bin") != null;
+        }, 5000));
     }
 }

@@ -61,8 +61,10 @@ public class MainPropertiesTest {
         idle();
         assertEquals("film.mp4", task.targetName);
         // The record holds the new name too: the store read again has the renamed download.
-        waitFor(() -> false, 500);
-        PlaylistManager.loadLinks();
+        waitFor(() -> {
+            PlaylistManager.loadLinks();
+            return DownloadQueue.findByTitle("film.mp4") != null;
+        }, 5000);
         assertNotNull(DownloadQueue.findByTitle("film.mp4"));
     }
 }

@@ -63,7 +63,7 @@ public class PrefDataTest {
         okay(kinds);
         File db = new File(Pref.defaultFolder, AppUtils.defaultFileName(".db"));
         assertTrue(waitFor(db::exists, 3000));
-        waitFor(() -> false, 300);
+        Host.settled("app.ui.ActionTask"); // the backup is written whole
         try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(2, DatabaseUtils.queryNumEntries(sql, "links"));
             assertEquals(1, DatabaseUtils.queryNumEntries(sql, "hosts"));
@@ -106,7 +106,7 @@ public class PrefDataTest {
         }
         AppUtils.getEditor().putString("BROW_USEM", "Other").commit();
         okay(tapTitle(list, pref.getString(R.string.s353), 0));
-        waitFor(() -> false, 200);
+        waitFor(() -> "Mine".equals(AppUtils.getPrefs().getString("BROW_USEM", "")), 3000);
         assertEquals("Mine", AppUtils.getPrefs().getString("BROW_USEM", ""));
         assertTrue(pref.isFinishing());
     }

@@ -433,8 +433,10 @@ public class WebRulesTest {
         bookRow(web, a).findViewById(R.id.stat_touch).performLongClick();
         shadowOf(web).clickMenuItem(R.string.s104);
         assertNull(download.SiteStore.findByKindAndName(0, a));
-        Host.waitUntil(() -> false, 300);
-        download.BookStore.loadBooks();
+        Host.waitUntil(() -> {
+            download.BookStore.loadBooks();
+            return kind(0).equals(java.util.Arrays.asList(b));
+        }, 3000);
         assertEquals(java.util.Arrays.asList(b), kind(0));
     }
 
