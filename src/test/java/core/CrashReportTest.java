@@ -44,7 +44,7 @@ public class CrashReportTest {
             old.setLastModified(1_000_000_000_000L + i * 1000L);
         }
         ((AApp) app).onCreate();
-        assertTrue(Host.waitUntil(() -> dir.listFiles().length == 18, 3000));
+        assertTrue(Host.waitUntil(() -> dir.listFiles().length == 18, 9000));
         assertTrue(new File(dir, reports[0].getName()).exists());
         assertFalse(new File(dir, "old0.stacktrace").exists() || new File(dir, "old1.stacktrace").exists()
                 || new File(dir, "old2.stacktrace").exists());

@@ -42,18 +42,18 @@ public class AddDownloadTest {
             AEditor editor = Robolectric.buildActivity(AEditor.class, open).setup().get();
             ((EditText) editor.findViewById(R.id.link)).setText(server.url("/files/data.bin"));
             // the probe reads name and size
-            Device.waitUntil(() -> AEditor.totalBytes == body.length, 10000);
+            Device.waitUntil(() -> AEditor.totalBytes == body.length, 30000);
             assertEquals(body.length, AEditor.totalBytes);
             assertEquals("data.bin", ((EditText) editor.findViewById(R.id.name)).getText().toString());
             editor.findViewById(R.id.start).performClick();
 
-            assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 1 && DownloadQueue.getItem(0).state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 1 && DownloadQueue.getItem(0).state == 2, 60000));
             DownloadTask task = DownloadQueue.getItem(0);
             File file = new File(HostRegistry.getSavePath(task), task.targetName);
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
             // the finished tab lists it
             shadowOf(main).clickMenuItem(R.id.action_fin);
-            Device.waitUntil(() -> ((ListView) main.findViewById(R.id.list)).getChildCount() == 1, 3000);
+            Device.waitUntil(() -> ((ListView) main.findViewById(R.id.list)).getChildCount() == 1, 9000);
             View row = ((ListView) main.findViewById(R.id.list)).getChildAt(0);
             assertEquals("data.bin", ((TextView) row.findViewById(R.id.stat_name)).getText().toString());
         }

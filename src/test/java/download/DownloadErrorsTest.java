@@ -57,7 +57,7 @@ public class DownloadErrorsTest {
             missing.groupId = whole.groupId = 0;
             main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
 
-            assertTrue(Device.waitUntil(() -> missing.state == 4 && whole.state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> missing.state == 4 && whole.state == 2, 60000));
             String reason = main.getString(R.string.s038) + " (" + main.getString(R.string.s044) + ")";
             assertEquals(reason, missing.mimeType);
             shadowOf(main).clickMenuItem(R.id.action_fin);

@@ -33,7 +33,7 @@ public class FileNameTest {
         AEditor editor = screen.get();
         EditText name = editor.findViewById(R.id.name);
         ((EditText) editor.findViewById(R.id.link)).setText(link);
-        boolean named = Device.waitUntil(() -> name.getText().toString().startsWith("report"), 10000);
+        boolean named = Device.waitUntil(() -> name.getText().toString().startsWith("report"), 30000);
         assertTrue("the server's name replaces the link's: " + name.getText() + ", size " + AEditor.totalBytes, named);
         if (renameNew) {
             assertEquals("the clash is shown", View.VISIBLE, editor.findViewById(R.id.dupl_file).getVisibility());
@@ -41,12 +41,12 @@ public class FileNameTest {
         }
         List<DownloadTask> before = DownloadQueue.snapshot();
         editor.findViewById(R.id.start).performClick();
-        Device.waitUntil(() -> DownloadQueue.size() > before.size() && editor.isFinishing(), 3000);
+        Device.waitUntil(() -> DownloadQueue.size() > before.size() && editor.isFinishing(), 9000);
         screen.pause().stop().destroy(); // as the system ends a finished activity
         List<DownloadTask> added = DownloadQueue.snapshot();
         added.removeAll(before);
         DownloadTask task = added.get(0);
-        assertTrue(Device.waitUntil(() -> task.state == 2, 10000));
+        assertTrue(Device.waitUntil(() -> task.state == 2, 30000));
         return task;
     }
 

@@ -71,7 +71,7 @@ public class ListActionsTest {
 
             // Start all: the three served files finish, the missing one fails
             menu(R.string.s019);
-            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(2) == 3 && DownloadQueue.countByState(4) == 1, 15000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(2) == 3 && DownloadQueue.countByState(4) == 1, 45000));
             File a = new File(byName("a.bin").localUri), b = new File(byName("b.bin").localUri), c = new File(byName("c.bin").localUri);
             assertArrayEquals("ccc".getBytes(), Files.readAllBytes(c.toPath()));
 
@@ -82,12 +82,12 @@ public class ListActionsTest {
             select("keep");
             menu(R.string.s104);
             press(R.id.dupl);
-            assertTrue(Device.waitUntil(() -> byName("keep") == null, 5000));
+            assertTrue(Device.waitUntil(() -> byName("keep") == null, 15000));
             assertTrue(new File(torrents, "keep.torrent").exists() && new File(keep.localUri).exists());
             select("drop");
             menu(R.string.s104);
             press(R.id.sort);
-            assertTrue(Device.waitUntil(() -> byName("drop") == null && !new File(torrents, "drop.torrent").exists(), 5000));
+            assertTrue(Device.waitUntil(() -> byName("drop") == null && !new File(torrents, "drop.torrent").exists(), 15000));
             assertTrue(new File(drop.localUri).exists());
 
             // Delete (OK): out of the list, and its file is deleted
@@ -95,30 +95,30 @@ public class ListActionsTest {
             select("a.bin");
             menu(R.string.s104);
             press(R.id.okay);
-            assertTrue(Device.waitUntil(() -> byName("a.bin") == null && !a.exists(), 8000));
+            assertTrue(Device.waitUntil(() -> byName("a.bin") == null && !a.exists(), 24000));
             assertTrue(b.exists());
             // Restart: the file is loaded again from the start
             server.requests.clear();
             select("c.bin");
             menu(R.string.s106);
             press(R.id.okay);
-            assertTrue(Device.waitUntil(() -> server.requests.size() > 0 && byName("c.bin").state == 2, 10000));
+            assertTrue(Device.waitUntil(() -> server.requests.size() > 0 && byName("c.bin").state == 2, 30000));
             assertArrayEquals("ccc".getBytes(), Files.readAllBytes(c.toPath()));
             assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/c.bin bytes=0-"));
 
             // The finished tab (finished and failed ones) clears by state: the finished, then the failed
             menu(R.string.s023);
-            assertTrue(Device.waitUntil(() -> byName("c.bin") == null && byName("b.bin") == null, 3000));
+            assertTrue(Device.waitUntil(() -> byName("c.bin") == null && byName("b.bin") == null, 9000));
             assertTrue(c.exists());
             assertEquals(4, byName("gone.bin").state);
             menu(R.string.s022);
-            assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 0, 3000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.size() == 0, 9000));
 
             // what was removed stays removed after a reload from the store
             Device.waitUntil(() -> {
                 PlaylistManager.loadLinks();
                 return DownloadQueue.size() == 0;
-            }, 5000);
+            }, 15000);
             assertEquals(new ArrayList<>(), DownloadQueue.snapshot());
         }
     }

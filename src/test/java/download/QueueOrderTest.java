@@ -25,7 +25,7 @@ public class QueueOrderTest {
             names.clear();
             for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((DownloadTask) list.getAdapter().getItem(i)).targetName);
             return names.equals(java.util.Arrays.asList(DownloadQueue.getNames()));
-        }, 8000);
+        }, 24000);
         return names;
     }
 

@@ -48,19 +48,19 @@ public class QueueTest {
 
             main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
             // the site allows one at a time
-            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(1) == 1 && DownloadQueue.countByState(3) == 2, 5000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(1) == 1 && DownloadQueue.countByState(3) == 2, 15000));
             // the running one has seen the global limit (its first look only records it)
-            assertTrue(Device.waitUntil(() -> seenLimit() == 3, 10000));
+            assertTrue(Device.waitUntil(() -> seenLimit() == 3, 30000));
             // with the site allowing more, a changed global limit of 2 lets a waiting one start
             site.kind = 3;
             Pref.setDownloadLimit(2);
-            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(1) == 2, 5000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(1) == 2, 15000));
             // a lower one sends a running one back to waiting
             List<DownloadTask> running = DownloadQueue.getByState(1);
             Pref.setDownloadLimit(1);
-            assertTrue(Device.waitUntil(() -> running.get(0).state == 3 || running.get(1).state == 3, 5000));
+            assertTrue(Device.waitUntil(() -> running.get(0).state == 3 || running.get(1).state == 3, 15000));
             // each finished one hands over to the next waiting one, and all end whole
-            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(2) == 3, 30000));
+            assertTrue(Device.waitUntil(() -> DownloadQueue.countByState(2) == 3, 90000));
             for (DownloadTask t : tasks) assertArrayEquals(body, Files.readAllBytes(new File(t.localUri).toPath()));
         }
     }

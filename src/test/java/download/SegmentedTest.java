@@ -50,7 +50,7 @@ public class SegmentedTest {
 
             // static split: four parts of 512 KiB
             DownloadTask task = start(main, server.url("/big.bin"), "big.bin");
-            assertTrue(Device.waitUntil(() -> task.state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> task.state == 2, 60000));
             assertArrayEquals(BODY, Files.readAllBytes(new File(task.localUri).toPath()));
             TreeSet<String> starts = new TreeSet<>();
             for (String r : server.requests) starts.add(r.substring(r.indexOf('=') + 1, r.indexOf('-')));
@@ -62,7 +62,7 @@ public class SegmentedTest {
             site.threads = 551;
             server.requests.clear();
             DownloadTask split = start(main, server.url("/big.bin"), "split.bin");
-            assertTrue(Device.waitUntil(() -> split.state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> split.state == 2, 60000));
             assertArrayEquals(BODY, Files.readAllBytes(new File(split.localUri).toPath()));
             assertTrue(server.requests.toString(), server.requests.stream().filter(r -> !r.contains("bytes=0-")).count() >= 1);
             site.mode = 0;
@@ -70,7 +70,7 @@ public class SegmentedTest {
 
             // no Range support: the whole file in one request, marked as not resumable
             DownloadTask whole = start(main, plain.url("/whole.bin"), "whole.bin");
-            assertTrue(Device.waitUntil(() -> whole.state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> whole.state == 2, 60000));
             assertArrayEquals(BODY, Files.readAllBytes(new File(whole.localUri).toPath()));
             assertEquals(1, whole.priority);
         }

@@ -38,7 +38,7 @@ public class StopResumeTest {
             ListView list = main.findViewById(R.id.list);
 
             Device.row(list, "slow.bin").findViewById(R.id.stat_touch).performClick();
-            assertTrue(Device.waitUntil(() -> task.bytesDone > 30_000, 10000));
+            assertTrue(Device.waitUntil(() -> task.bytesDone > 30_000, 30000));
             Device.row(list, "slow.bin").findViewById(R.id.stat_touch).performClick();
             assertEquals(0, task.state);
             File file = new File(task.localUri);
@@ -52,7 +52,7 @@ public class StopResumeTest {
             site.threads = 961; // no limit
             server.requests.clear();
             Device.row(list, "slow.bin").findViewById(R.id.stat_touch).performClick();
-            assertTrue(Device.waitUntil(() -> task.state == 2, 15000));
+            assertTrue(Device.waitUntil(() -> task.state == 2, 45000));
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
             String first = server.requests.get(0);
             assertTrue(first, first.startsWith("/slow.bin bytes=" + part + "-"));

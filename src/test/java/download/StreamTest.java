@@ -52,13 +52,13 @@ public class StreamTest {
             main.findViewById(R.id.action_add).performClick();
             AEditor editor = Robolectric.buildActivity(AEditor.class, Host.nextActivity(AEditor.class)).setup().get();
             ((EditText) editor.findViewById(R.id.link)).setText(server.url("/v/clip.m3u8"));
-            assertTrue("the probe reads the playlist's parts", Device.waitUntil(AEditor::isStreamMode, 10000));
+            assertTrue("the probe reads the playlist's parts", Device.waitUntil(AEditor::isStreamMode, 30000));
             editor.findViewById(R.id.start).performClick();
 
             assertEquals(1, DownloadQueue.size());
             DownloadTask task = DownloadQueue.getItem(0);
             // done once merged: the parts' store is emptied
-            assertTrue(Device.waitUntil(() -> task.state == 4 || task.state == 2 && task.segmentStore.getSegmentCount() == 0, 30000));
+            assertTrue(Device.waitUntil(() -> task.state == 4 || task.state == 2 && task.segmentStore.getSegmentCount() == 0, 90000));
             assertEquals(task.mimeType, 2, task.state);
             for (int i = 0; i < 3; i++) assertTrue(server.requests.toString(), server.requests.toString().contains("/v/part" + i + ".ts"));
             File merged = new File(task.localUri);

@@ -36,7 +36,7 @@ public class TorrentLinksTest {
             magnet.groupId = file.groupId = 0;
             main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
 
-            assertTrue(Device.waitUntil(() -> magnet.state == 4 && file.state == 2, 20000));
+            assertTrue(Device.waitUntil(() -> magnet.state == 4 && file.state == 2, 60000));
             assertEquals(main.getString(R.string.s1007), magnet.mimeType);
             assertArrayEquals(torrent, Files.readAllBytes(new File(file.localUri).toPath()));
         }

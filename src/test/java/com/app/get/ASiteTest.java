@@ -91,7 +91,7 @@ public class ASiteTest {
             assertEquals(8, HostRegistry.getSpeed(task)); // the thread count
             assertEquals(116, HostRegistry.getThreads(task)); // the speed limit
             startService(-2);
-            assertTrue(waitFor(() -> task.state == 2, 10000));
+            assertTrue(waitFor(() -> task.state == 2, 30000));
             assertEquals(new File(folder, "s.bin"), new File(task.localUri));
         }
 

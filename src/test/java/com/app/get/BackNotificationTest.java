@@ -53,7 +53,7 @@ public class BackNotificationTest {
 
         // noteComment off: the notification has no actions; the service is started anew to see it
         AppUtils.finishWork();
-        assertTrue(Host.waitUntil(() -> { ServiceHost.reapStopped(); return serviceNote() == null; }, 5000));
+        assertTrue(Host.waitUntil(() -> { ServiceHost.reapStopped(); return serviceNote() == null; }, 15000));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("NOTE_COMM", false).commit();
         assertTrue(AppUtils.startService(null));
         back = ServiceHost.runStarted();

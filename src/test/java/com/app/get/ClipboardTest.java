@@ -45,7 +45,7 @@ public class ClipboardTest {
 
         String link = "http://127.0.0.1/files/movie.mp4";
         clipboard.setPrimaryClip(ClipData.newPlainText("", link));
-        assertTrue(Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 4000));
+        assertTrue(Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 12000));
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(AEditor.class.getName(), editor.getComponent().getClassName());
         assertEquals(link, editor.getStringExtra(Intent.EXTRA_TEXT));

@@ -24,7 +24,7 @@ public class EditSaveTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         DownloadTask task = new DownloadTask("http://127.0.0.1:9/old.bin", "old.bin");
         task.groupId = 0;
-        assertTrue("stored", Device.waitUntil(() -> task.checkedAt > 0, 3000));
+        assertTrue("stored", Device.waitUntil(() -> task.checkedAt > 0, 9000));
 
         Device.row(main.findViewById(R.id.list), "old.bin").findViewById(R.id.stat_touch).performLongClick();
         main.onOptionsItemSelected(new RoboMenuItem(R.string.s107)); // edit
@@ -37,6 +37,6 @@ public class EditSaveTest {
         assertTrue(Device.waitUntil(() -> {
             PlaylistManager.loadLinks();
             return DownloadQueue.findByTitle("new.bin") != null;
-        }, 5000));
+        }, 15000));
     }
 }

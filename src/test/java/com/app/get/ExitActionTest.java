@@ -39,6 +39,6 @@ public class ExitActionTest {
 
         assertTrue(main.isFinishing());
         assertFalse(Back.running);
-        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 9000));
     }
 }

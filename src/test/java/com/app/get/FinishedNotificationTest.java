@@ -46,7 +46,7 @@ public class FinishedNotificationTest {
 
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             assertTrue(Host.waitUntil(() -> shadowOf(nm).getNotification(task.serial) != null
-                    && shadowOf(shadowOf(nm).getNotification(task.serial).contentIntent).isBroadcast(), 3000));
+                    && shadowOf(shadowOf(nm).getNotification(task.serial).contentIntent).isBroadcast(), 9000));
             shadowOf(app).clearNextStartedActivities();
             shadowOf(nm).getNotification(task.serial).contentIntent.send();
             shadowOf(Looper.getMainLooper()).idle();

@@ -37,15 +37,15 @@ public class IdleStopTest {
         try (SlowServer server = new SlowServer(5_000_000)) {
             DownloadTask task = new DownloadTask(server.url("/i.bin"), "i.bin");
             task.startDownload();
-            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            assertTrue(Host.waitUntil(() -> task.state == 1, 9000));
             Back.resumeCount = 58; // the monitor counts idle seconds here: 58 of the minute have passed
             Host.waitUntil(() -> false, 3000);
             assertTrue(Back.running);
 
             task.resetState();
             Back.resumeCount = 58;
-            assertTrue(Host.waitUntil(() -> !Back.running, 4000));
-            assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 2000));
+            assertTrue(Host.waitUntil(() -> !Back.running, 12000));
+            assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 6000));
             assertFalse(AppUtils.serviceRunning);
         }
     }

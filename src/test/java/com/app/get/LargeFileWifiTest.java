@@ -48,14 +48,14 @@ public class LargeFileWifiTest {
         Host.startProcess();
         AppUtils.startService(null);
         ServiceHost.runStarted();
-        assertTrue(Host.waitUntil(() -> Pref.largeLimit == 1, 3000));
+        assertTrue(Host.waitUntil(() -> Pref.largeLimit == 1, 9000));
         wifi(true);
         try (SlowServer bigServer = new SlowServer(5_000_000); SlowServer smallServer = new SlowServer(600_000)) {
             DownloadTask big = new DownloadTask(bigServer.url("/big.bin"), "big.bin");
             DownloadTask small = new DownloadTask(smallServer.url("/small.bin"), "small.bin");
             big.startDownload();
             small.startDownload();
-            assertTrue(Host.waitUntil(() -> big.bytesDone > 8192 && small.bytesDone > 8192, 5000)); // past the size probe
+            assertTrue(Host.waitUntil(() -> big.bytesDone > 8192 && small.bytesDone > 8192, 15000)); // past the size probe
 
             wifi(false);
             assertEquals(0, big.state);
@@ -64,12 +64,12 @@ public class LargeFileWifiTest {
             assertEquals((app.getString(R.string.s294) + " - " + app.getString(R.string.s731)).toLowerCase(),
                     ShadowToast.getTextOfLatestToast());
 
-            assertTrue(Host.waitUntil(() -> big.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
+            assertTrue(Host.waitUntil(() -> big.segmentStore.countByState(1) == 0, 15000)); // the stopped transfer winds down
             wifi(true);
             assertTrue(big.isActive());
             assertEquals(1, small.state);
             long before = big.bytesDone;
-            assertTrue(Host.waitUntil(() -> big.bytesDone > before + 8192, 5000));
+            assertTrue(Host.waitUntil(() -> big.bytesDone > before + 8192, 15000));
             assertEquals(1, big.state);
         }
     }

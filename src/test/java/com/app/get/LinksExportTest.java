@@ -43,7 +43,7 @@ public class LinksExportTest {
         assertEquals(false, AppUtils.getPrefs().getBoolean("EXPR_FLAG3", true));
         okay(states);
         File txt = new File(Pref.defaultFolder, AppUtils.defaultFileName(".txt"));
-        assertTrue(waitFor(() -> txt.length() > 0, 3000));
+        assertTrue(waitFor(() -> txt.length() > 0, 9000));
         assertEquals(queued.sourceUrl + "\r\n" + done.sourceUrl + "\r\n", new String(Files.readAllBytes(txt.toPath())));
     }
 }

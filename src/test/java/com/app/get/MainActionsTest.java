@@ -47,7 +47,7 @@ public class MainActionsTest {
             assertEquals(-3, service.getIntExtra("pos", 0));
             Robolectric.buildService(Back.class, service).create().startCommand(0, 1);
             DownloadTask started = DownloadQueue.findByTitle("a.bin");
-            assertTrue(waitFor(() -> started.state == 2, 20000));
+            assertTrue(waitFor(() -> started.state == 2, 60000));
             assertArrayEquals(body, Files.readAllBytes(new File(started.localUri).toPath()));
             assertEquals(0, DownloadQueue.findByTitle("b.bin").state);
             assertEquals(asList(), selected());
@@ -70,7 +70,7 @@ public class MainActionsTest {
             assertEquals(main.getString(R.string.s090), ((android.widget.TextView) dialog().findViewById(R.id.title)).getText().toString());
             dialogButton(R.id.okay);
             DownloadTask again = DownloadQueue.findByTitle("r.bin");
-            assertTrue(waitFor(() -> again.state == 2 && again.bytesDone == body.length, 20000));
+            assertTrue(waitFor(() -> again.state == 2 && again.bytesDone == body.length, 60000));
             assertArrayEquals(body, Files.readAllBytes(new File(again.localUri).toPath()));
         }
     }

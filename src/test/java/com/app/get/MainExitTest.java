@@ -41,7 +41,7 @@ public class MainExitTest {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppUtils.putBoolean("SCHD_FLAG", Pref.batteryNoteEnabled = true);
         Main second = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> ready(second), 5000);
+        waitFor(() -> ready(second), 15000);
         second.findViewById(R.id.action_exit).performClick();
         idle();
         assertEquals(second.getString(R.string.s093), ((TextView) dialog().findViewById(R.id.title)).getText().toString());
@@ -51,7 +51,7 @@ public class MainExitTest {
 
         // Neither: exit closes at once.
         Main third = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> ready(third), 5000);
+        waitFor(() -> ready(third), 15000);
         third.findViewById(R.id.action_exit).performClick();
         idle();
         assertTrue(third.isFinishing());

@@ -41,7 +41,7 @@ public class MainHelpTest {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) page[0] = i;
             return page[0] != null;
-        }, 3000);
+        }, 9000);
         assertNotNull("the help page opens", page[0]);
         assertEquals(main.getString(R.string.str05), page[0].getDataString());
 

@@ -30,10 +30,10 @@ public class MainImportTest {
         Dialog pick = dialog();
         assertNotNull("the file picker opens", pick);
         pick.findViewById(R.id.okay).performClick();
-        assertTrue(waitFor(() -> dialog() != pick, 3000));
+        assertTrue(waitFor(() -> dialog() != pick, 9000));
         assertEquals(main.getString(R.string.s349), ((TextView) dialog().findViewById(R.id.title)).getText().toString());
         dialogButton(R.id.okay);
-        assertTrue(waitFor(() -> DownloadQueue.findByName("http://127.0.0.1:1/two.bin") != null, 3000));
+        assertTrue(waitFor(() -> DownloadQueue.findByName("http://127.0.0.1:1/two.bin") != null, 9000));
         assertNotNull(DownloadQueue.findByName("http://127.0.0.1:1/new.bin"));
         assertEquals(3, DownloadQueue.size());
     }

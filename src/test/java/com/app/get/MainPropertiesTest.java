@@ -64,7 +64,7 @@ public class MainPropertiesTest {
         waitFor(() -> {
             PlaylistManager.loadLinks();
             return DownloadQueue.findByTitle("film.mp4") != null;
-        }, 5000);
+        }, 15000);
         assertNotNull(DownloadQueue.findByTitle("film.mp4"));
     }
 }

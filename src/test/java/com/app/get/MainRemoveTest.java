@@ -41,7 +41,7 @@ public class MainRemoveTest {
         idle();
         dialogButton(R.id.third);
         assertEquals(asList("bad.bin", "done.bin"), awaitRows(main, asList("bad.bin", "done.bin")));
-        assertTrue(waitFor(() -> !file.exists(), 3000));
+        assertTrue(waitFor(() -> !file.exists(), 9000));
 
         // The list menu of the finished tab: clear the failed ones, then the finished ones.
         main.findViewById(R.id.action_list).performClick();

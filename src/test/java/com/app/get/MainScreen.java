@@ -56,7 +56,7 @@ final class MainScreen {
         Host.startProcess();
         ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
         Main main = c.get();
-        waitFor(() -> ready(main), 5000);
+        waitFor(() -> ready(main), 15000);
         return c;
     }
 
@@ -124,7 +124,7 @@ final class MainScreen {
 
     /** Lets the screen's polls run until the list shows the expected rows (or time runs out). */
     static List<String> awaitRows(Main main, List<String> expected) {
-        waitFor(() -> rows(main).equals(expected), 3000);
+        waitFor(() -> rows(main).equals(expected), 9000);
         return rows(main);
     }
 

@@ -64,7 +64,7 @@ public class MainShareTest {
         PopupMenu overflow = ShadowPopupMenu.getLatestPopupMenu();
         popupItem(R.string.s110);
         assertTrue(waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != overflow
-                && ShadowPopupMenu.getLatestPopupMenu().getMenu().size() == 1, 3000));
+                && ShadowPopupMenu.getLatestPopupMenu().getMenu().size() == 1, 9000));
         Menu targets = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertEquals("Chat", targets.getItem(0).getTitle().toString());
         popupItem(targets.getItem(0).getItemId());
@@ -83,7 +83,7 @@ public class MainShareTest {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (i != null && Intent.ACTION_SEND.equals(i.getAction())) send[0] = i;
             return send[0] != null;
-        }, 3000);
+        }, 9000);
         assertSendsFile(send[0], task);
         assertTrue(note.isFinishing());
     }

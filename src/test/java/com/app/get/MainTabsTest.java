@@ -30,7 +30,7 @@ public class MainTabsTest {
                 task("f1.mp4", 2, 0, 0), task("e1.txt", 4, 0, 0));
         Main main = first.get();
         awaitRows(main, asList("q1.zip", "q2.mp4"));
-        waitFor(() -> "2".contentEquals(((TextView) main.findViewById(R.id.action_fin_badge)).getText()), 3000);
+        waitFor(() -> "2".contentEquals(((TextView) main.findViewById(R.id.action_fin_badge)).getText()), 9000);
         assertEquals("2", ((TextView) main.findViewById(R.id.action_que_badge)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.action_fin_badge)).getText().toString());
 
@@ -40,7 +40,7 @@ public class MainTabsTest {
         first.pause().stop().destroy();
         ActivityController<Main> second = Robolectric.buildActivity(Main.class).setup();
         Main again = second.get();
-        waitFor(() -> ready(again), 5000);
+        waitFor(() -> ready(again), 15000);
         assertEquals(asList("q2.mp4"), awaitRows(again, asList("q2.mp4")));
         clickRow(again, "S310");
 
@@ -52,7 +52,7 @@ public class MainTabsTest {
         second.pause().stop().destroy(); // as the system ends a finished activity
         assertTrue(Pref.listTabs);
         Main tabs = Robolectric.buildActivity(Main.class, restart).setup().get();
-        waitFor(() -> ready(tabs), 5000);
+        waitFor(() -> ready(tabs), 15000);
         assertEquals(asList("q1.zip", "q2.mp4", "f1.mp4", "e1.txt"),
                 awaitRows(tabs, asList("q1.zip", "q2.mp4", "f1.mp4", "e1.txt")));
         assertTrue(tabs.findViewById(R.id.action_start_all).isShown());

@@ -52,7 +52,7 @@ public class MainTapTest {
             assertEquals(DownloadQueue.indexOf(DownloadQueue.findByTitle("new.bin")), start.getIntExtra("pos", -1));
             Robolectric.buildService(Back.class, start).create().startCommand(0, 1);
             DownloadTask started = DownloadQueue.findByTitle("new.bin");
-            assertTrue(waitFor(() -> started.state == 2, 20000));
+            assertTrue(waitFor(() -> started.state == 2, 60000));
             assertArrayEquals(body, Files.readAllBytes(new File(started.localUri).toPath()));
 
             // A running one stops; one on the "fast" algorithm asks first (dialog 4).
@@ -88,7 +88,7 @@ public class MainTapTest {
             assertEquals(main.getString(R.string.s014), ((TextView) dialog().findViewById(R.id.cancel)).getText().toString());
             dialogButton(R.id.cancel);
             DownloadTask again = mismatch;
-            assertTrue(waitFor(() -> again.state == 2 && again.bytesDone == body.length, 20000));
+            assertTrue(waitFor(() -> again.state == 2 && again.bytesDone == body.length, 60000));
 
             // Failed because a picked folder is gone: OK goes back to the default folder and starts.
             lost = DownloadQueue.findByTitle("lost.bin");

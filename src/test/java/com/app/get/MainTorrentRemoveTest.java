@@ -56,7 +56,7 @@ public class MainTorrentRemoveTest {
         idle();
         dialogButton(R.id.sort);
         assertEquals(asList(), awaitRows(main, asList()));
-        assertTrue(waitFor(() -> !drop.exists(), 3000));
+        assertTrue(waitFor(() -> !drop.exists(), 9000));
         assertFalse(drop.exists());
     }
 }

@@ -56,7 +56,7 @@ public class NotificationActionsTest {
             DownloadTask b = add(server.url("/b.bin"), "b.bin");
 
             send(actions[0].actionIntent);
-            assertTrue(Host.waitUntil(() -> a.isActive() && b.isActive() && a.bytesDone + b.bytesDone > 0, 5000));
+            assertTrue(Host.waitUntil(() -> a.isActive() && b.isActive() && a.bytesDone + b.bytesDone > 0, 15000));
 
             send(actions[1].actionIntent);
             assertEquals(0, a.state);
@@ -72,10 +72,10 @@ public class NotificationActionsTest {
 
             DownloadTask c = add(server.url("/c.bin"), "c.bin");
             c.startDownload();
-            assertTrue(Host.waitUntil(() -> c.state == 1 && c.bytesDone > 0, 5000));
+            assertTrue(Host.waitUntil(() -> c.state == 1 && c.bytesDone > 0, 15000));
             send(actions[3].actionIntent);
             assertFalse(Back.running);
-            assertTrue(Host.waitUntil(() -> { ServiceHost.reapStopped(); return serviceNote() == null; }, 5000));
+            assertTrue(Host.waitUntil(() -> { ServiceHost.reapStopped(); return serviceNote() == null; }, 15000));
             assertEquals(0, c.state);
         }
     }

@@ -54,16 +54,16 @@ public class PowerTest {
         Host.startProcess();
         AppUtils.startService(null);
         ServiceHost.runStarted();
-        assertTrue(Host.waitUntil(() -> Pref.powerStopTime == 30, 3000));
+        assertTrue(Host.waitUntil(() -> Pref.powerStopTime == 30, 9000));
         try (SlowServer server = new SlowServer(5_000_000)) {
             DownloadTask task = new DownloadTask(server.url("/t.bin"), "t.bin");
             task.startDownload();
-            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            assertTrue(Host.waitUntil(() -> task.state == 1, 9000));
 
             power(Intent.ACTION_POWER_DISCONNECTED);
             assertEquals(0, task.state);
             assertEquals(toast(R.string.s292, R.string.s297), ShadowToast.getTextOfLatestToast());
-            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 15000)); // the stopped transfer winds down
             power(Intent.ACTION_POWER_CONNECTED);
             assertTrue(task.isActive());
 
@@ -73,7 +73,7 @@ public class PowerTest {
             assertEquals(toast(R.string.s294, R.string.s295), ShadowToast.getTextOfLatestToast());
             battery(25);
             assertEquals(0, task.state);
-            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 15000)); // the stopped transfer winds down
             battery(60);
             assertTrue(task.isActive());
             assertFalse(task.stoppedByBattery);

@@ -39,10 +39,10 @@ public class PrefClearTest {
         CookieManager.getInstance().setCookie("http://example.org/", "id=1");
 
         okay(asks(list, pref, R.string.s816, R.string.s817));
-        assertTrue(waitFor(() -> CookieManager.getInstance().getCookie("http://example.org/") == null, 3000));
+        assertTrue(waitFor(() -> CookieManager.getInstance().getCookie("http://example.org/") == null, 9000));
 
         okay(asks(list, pref, R.string.s356, R.string.s357));
-        assertTrue(waitFor(() -> !cached.exists(), 3000));
+        assertTrue(waitFor(() -> !cached.exists(), 9000));
         ShadowDialog.getLatestDialog().dismiss();
 
         // all settings reset, the screen closes

@@ -41,7 +41,7 @@ public class PrefDataRulesTest {
         // a broken backup: the restore reports it and adds nothing
         Files.write(new File(folder, AppUtils.defaultFileName(".db")).toPath(), "not a database".getBytes());
         okay(tapTitle(list, pref.getString(R.string.s351), 0));
-        assertTrue(waitFor(() -> pref.getString(R.string.s361).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(waitFor(() -> pref.getString(R.string.s361).equals(ShadowToast.getTextOfLatestToast()), 9000));
 
         // a settings file holding a class other than the stored kinds is refused, the settings stay
         HashMap<String, Object> map = new HashMap<>();

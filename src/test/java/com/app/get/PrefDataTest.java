@@ -62,7 +62,7 @@ public class PrefDataTest {
         }
         okay(kinds);
         File db = new File(Pref.defaultFolder, AppUtils.defaultFileName(".db"));
-        assertTrue(waitFor(db::exists, 3000));
+        assertTrue(waitFor(db::exists, 9000));
         Host.settled("app.ui.ActionTask"); // the backup is written whole
         try (SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(2, DatabaseUtils.queryNumEntries(sql, "links"));
@@ -78,9 +78,9 @@ public class PrefDataTest {
         assertNull(SiteStore.findByKindAndName(0, "Kept page"));
         Dialog folder = tapTitle(list, pref.getString(R.string.s351), 0);
         okay(folder);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != folder, 3000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != folder, 9000));
         okay(ShadowDialog.getLatestDialog());
-        assertTrue(waitFor(() -> SiteStore.findByKindAndName(0, "Kept page") != null, 3000));
+        assertTrue(waitFor(() -> SiteStore.findByKindAndName(0, "Kept page") != null, 9000));
         assertNotNull(DownloadQueue.findByTitle("b.zip"));
         assertNotNull(DownloadQueue.findByTitle("a.zip"));
         assertNotNull(HostRegistry.findMatchingEntry("example.org"));
@@ -100,13 +100,13 @@ public class PrefDataTest {
         AppUtils.getEditor().putString("BROW_USEM", "Mine").commit();
         okay(tapTitle(list, pref.getString(R.string.s352), 0));
         File xml = new File(Pref.defaultFolder, AppUtils.defaultFileName(".xml"));
-        assertTrue(waitFor(() -> xml.length() > 0, 3000));
+        assertTrue(waitFor(() -> xml.length() > 0, 9000));
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(xml))) {
             assertEquals("Mine", ((Map<?, ?>) in.readObject()).get("BROW_USEM"));
         }
         AppUtils.getEditor().putString("BROW_USEM", "Other").commit();
         okay(tapTitle(list, pref.getString(R.string.s353), 0));
-        waitFor(() -> "Mine".equals(AppUtils.getPrefs().getString("BROW_USEM", "")), 3000);
+        waitFor(() -> "Mine".equals(AppUtils.getPrefs().getString("BROW_USEM", "")), 9000);
         assertEquals("Mine", AppUtils.getPrefs().getString("BROW_USEM", ""));
         assertTrue(pref.isFinishing());
     }

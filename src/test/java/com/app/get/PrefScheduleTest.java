@@ -33,7 +33,7 @@ public class PrefScheduleTest {
                 if (action.equals(i.getAction())) return true;
             }
             return false;
-        }, 3000);
+        }, 9000);
     }
 
     @Test

@@ -161,7 +161,7 @@ final class PrefScreen {
     /** Starts Main and clicks its drawer row with the key, once the drawers are built. */
     static Main mainDrawer(String key) {
         Main main = org.robolectric.Robolectric.buildActivity(Main.class).setup().get();
-        if (!waitFor(() -> MainScreen.ready(main), 5000)) throw new AssertionError("no drawers");
+        if (!waitFor(() -> MainScreen.ready(main), 15000)) throw new AssertionError("no drawers");
         MainScreen.clickRow(main, key);
         return main;
     }

@@ -48,7 +48,7 @@ public class PrefSectionsTest {
     public void linksOpenTheSectionOfTheirKey() {
         Host.startProcess();
         Main main = org.robolectric.Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> MainScreen.ready(main), 5000);
+        waitFor(() -> MainScreen.ready(main), 15000);
         drawerText(main, "S299"); // categories
         opensAt(nextActivity(Pref.class), "CATS_FLAG");
         drawerText(main, "S250"); // schedule

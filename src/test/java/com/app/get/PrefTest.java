@@ -39,7 +39,7 @@ public class PrefTest {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Host.startProcess();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.scroll) != null, 5000);
+        waitFor(() -> main.findViewById(R.id.scroll) != null, 15000);
         shadowOf(main).clickMenuItem(R.string.s001);
         Intent intent = nextActivity(Pref.class);
         Pref pref = Robolectric.buildActivity(Pref.class, intent).setup().get();

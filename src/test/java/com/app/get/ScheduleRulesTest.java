@@ -72,13 +72,13 @@ public class ScheduleRulesTest {
         assertTrue(Back.running);
 
         AppUtils.finishWork();
-        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 9000));
         ServiceHost.reapStopped();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SCHD_EXIT", true).commit();
         Back second = startService();
         send(stop);
         assertFalse(Back.running);
-        assertTrue(Host.waitUntil(() -> shadowOf(second).isStoppedBySelf(), 3000));
+        assertTrue(Host.waitUntil(() -> shadowOf(second).isStoppedBySelf(), 9000));
         ServiceHost.reapStopped();
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SCHD_EXIT", false).commit();

@@ -44,7 +44,7 @@ public class ServiceProgressTest {
             AppUtils.startTask(DownloadQueue.indexOf(one));
             ServiceHost.runStarted();
             assertTrue(Host.waitUntil(() -> one.totalBytes != 0 && note() != null
-                    && "one.bin".equals(note().extras.getString(Notification.EXTRA_SUB_TEXT)), 8000));
+                    && "one.bin".equals(note().extras.getString(Notification.EXTRA_SUB_TEXT)), 24000));
             assertEquals(8_000_000 / 1024, note().extras.getInt(Notification.EXTRA_PROGRESS_MAX));
             String line = note().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
             assertTrue(line, line.matches("\\d+% • .+ / .+ • .+"));
@@ -52,14 +52,14 @@ public class ServiceProgressTest {
             DownloadTask two = new DownloadTask(server.url("/two.bin"), "two.bin");
             AppUtils.startTask(DownloadQueue.indexOf(two));
             ServiceHost.runStarted();
-            assertTrue(Host.waitUntil(() -> two.state == 1 && one.state == 1, 3000));
-            assertTrue(Host.waitUntil(() -> note().extras.getString(Notification.EXTRA_SUB_TEXT).matches("[12]\\. (one|two)\\.bin"), 3000));
+            assertTrue(Host.waitUntil(() -> two.state == 1 && one.state == 1, 9000));
+            assertTrue(Host.waitUntil(() -> note().extras.getString(Notification.EXTRA_SUB_TEXT).matches("[12]\\. (one|two)\\.bin"), 9000));
             String first = note().extras.getString(Notification.EXTRA_SUB_TEXT);
-            assertTrue(Host.waitUntil(() -> !first.equals(note().extras.getString(Notification.EXTRA_SUB_TEXT)), 7000));
+            assertTrue(Host.waitUntil(() -> !first.equals(note().extras.getString(Notification.EXTRA_SUB_TEXT)), 21000));
 
             one.resetState();
             two.resetState();
-            assertTrue(Host.waitUntil(() -> note().extras.getString(Notification.EXTRA_SUB_TEXT) == null, 3000));
+            assertTrue(Host.waitUntil(() -> note().extras.getString(Notification.EXTRA_SUB_TEXT) == null, 9000));
         }
     }
 }

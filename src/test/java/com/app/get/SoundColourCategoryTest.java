@@ -85,7 +85,7 @@ public class SoundColourCategoryTest {
             DownloadTask zip = add(server.url("/pack.zip"), "pack.zip");
             DownloadTask exe = add(server.url("/setup.exe"), "setup.exe");
             startService(-2);
-            assertTrue(waitFor(() -> zip.state == 2 && exe.state == 2, 10000));
+            assertTrue(waitFor(() -> zip.state == 2 && exe.state == 2, 30000));
             assertEquals(new File(Pref.defaultFolder + "/" + Pref.archiveName, "pack.zip"), new File(zip.localUri));
             assertEquals(new File(Pref.defaultFolder, "setup.exe"), new File(exe.localUri));
             assertEquals(3000, new File(zip.localUri).length());

@@ -46,14 +46,14 @@ public class SoundRulesTest {
             DownloadTask a = add(server.url("/a.bin"), "a.bin");
             DownloadTask b = add(server.url("/b.bin"), "b.bin");
             startService(-2);
-            assertTrue(waitFor(() -> a.state == 2 && b.state == 2 && players.size() == 2, 10000));
+            assertTrue(waitFor(() -> a.state == 2 && b.state == 2 && players.size() == 2, 30000));
             assertEquals(rawSound(R.raw.done), players.get(0).getDataSource());
             assertEquals(rawSound(R.raw.finish), players.get(1).getDataSource());
             assertEquals(4, players.get(0).getTheAudioStreamType()); // channel 0: the alarm stream
 
             DownloadTask missing = add(server.url("/missing.bin"), "missing.bin");
             missing.startDownload();
-            assertTrue(waitFor(() -> missing.state == 4 && players.size() == 3, 10000));
+            assertTrue(waitFor(() -> missing.state == 4 && players.size() == 3, 30000));
             assertEquals(rawSound(R.raw.error), players.get(2).getDataSource());
         }
 

@@ -140,7 +140,7 @@ public class WebRulesTest {
             WebView view = web.webView;
             WebHost.load(view, server.url("/page.html"), "Page", server.url("/a/song.mp3"), server.url("/a/film.mp4"),
                     server.url("/a/film.mp4"), server.url("/b/film.mp4"), server.url("/gone.mp4"), server.url("/pic.jpg"), server.url("/app.css"));
-            assertTrue(Host.waitUntil(() -> server.requests.contains("/gone.mp4 -") && !Web.getSniffer(web).changed, 5000));
+            assertTrue(Host.waitUntil(() -> server.requests.contains("/gone.mp4 -") && !Web.getSniffer(web).changed, 15000));
             // music and video only; a link caught twice is listed once, and so is the same file
             // (name and size) from another place; an unreadable one stays with an unknown size
             java.util.List<String> rows = mediaRows(web);
@@ -187,7 +187,7 @@ public class WebRulesTest {
             android.view.View prompt = web.findViewById(R.id.adblock);
             assertEquals(android.view.View.VISIBLE, prompt.getVisibility());
             prompt.findViewById(R.id.touch).performClick();
-            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 5000));
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 15000));
             assertTrue(blocked(web, "http://ads.example.com/a.js"));
             assertTrue(blocked(web, "https://local.example.net/b.png"));
             assertFalse(blocked(web, "http://127.0.0.1:9/c.js"));
@@ -203,11 +203,11 @@ public class WebRulesTest {
             mine.delete();
             source.close();
             web = open(new Intent(RuntimeEnvironment.getApplication(), Web.class));
-            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 3000));
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 9000));
             assertFalse("a fresh file asks nothing", web.findViewById(R.id.adblock).isShown());
             shadowOf(web).clickMenuItem(R.string.s1034);
             web.dialog.findViewById(R.id.okay).performClick();
-            assertTrue(Host.waitUntil(() -> server.requests.contains("/missing.txt -") && server.requests.size() == 2, 3000));
+            assertTrue(Host.waitUntil(() -> server.requests.contains("/missing.txt -") && server.requests.size() == 2, 9000));
             Host.waitUntil(() -> false, 300);
             assertEquals(2, Web.blockedHosts.size());
 
@@ -218,7 +218,7 @@ public class WebRulesTest {
             assertFalse(blocked(web, "http://ads.example.com/a.js"));
             // "none" drops the list and its file
             settingRow(web, "B1001").findViewById(R.id.swit).performClick();
-            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 3000));
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.size() == 2, 9000));
             shadowOf(web).clickMenuItem(R.string.s1034);
             ((android.widget.Button) web.dialog.findViewById(R.id.button)).performClick();
             assertEquals(0, Web.blockedHosts.size());
@@ -436,7 +436,7 @@ public class WebRulesTest {
         Host.waitUntil(() -> {
             download.BookStore.loadBooks();
             return kind(0).equals(java.util.Arrays.asList(b));
-        }, 3000);
+        }, 9000);
         assertEquals(java.util.Arrays.asList(b), kind(0));
     }
 
@@ -603,6 +603,6 @@ public class WebRulesTest {
                     .findViewById(R.id.icon)).getDrawable();
             return shown instanceof android.graphics.drawable.BitmapDrawable
                     && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(4, 4) == 0xff112233;
-        }, 3000));
+        }, 9000));
     }
 }

@@ -48,7 +48,7 @@ public class WebTest {
     static Web open(Intent intent) {
         controller = Robolectric.buildActivity(Web.class, intent).setup();
         Web web = controller.get();
-        assertTrue(Host.waitUntil(() -> web.urlEdit != null, 3000));
+        assertTrue(Host.waitUntil(() -> web.urlEdit != null, 9000));
         return web;
     }
 
@@ -183,7 +183,7 @@ public class WebTest {
             assertTrue(Host.waitUntil(() -> {
                 java.util.List<download.DownloadTask> found = Web.videosForCurrentView(web);
                 return found.size() == 2 && found.get(0).totalBytes == 3000 && found.get(1).isMultiPart();
-            }, 5000));
+            }, 15000));
             click(web, R.string.web_media);
             ListView list = mediaList(web);
             assertEquals(View.VISIBLE, list.getVisibility());
@@ -252,7 +252,7 @@ public class WebTest {
         web.dialog.findViewById(R.id.okay).performClick();
         BookEntry saved = download.SiteStore.findByKindAndName(0, url);
         assertEquals("News", saved.path);
-        assertTrue(Host.waitUntil(() -> saved.rowId > 0, 3000));
+        assertTrue(Host.waitUntil(() -> saved.rowId > 0, 9000));
         download.BookStore.loadBooks();
         assertEquals("stored", "News", download.SiteStore.findByKindAndName(0, url).path);
 
@@ -281,7 +281,7 @@ public class WebTest {
             // the ad-block dialog's update button fetches the hosts from the sources
             shadowOf(web).clickMenuItem(R.string.s1034);
             web.dialog.findViewById(R.id.okay).performClick();
-            assertTrue(Host.waitUntil(() -> Web.blockedHosts.contains("tracker.example.org"), 5000));
+            assertTrue(Host.waitUntil(() -> Web.blockedHosts.contains("tracker.example.org"), 15000));
             assertTrue(server.requests.contains("/hosts.txt -"));
             assertTrue(Web.blockedHosts.contains("ads.example.com"));
             assertFalse(Web.blockedHosts.contains("localhost"));

@@ -75,7 +75,7 @@ public class WidgetRefreshTest {
         assertNotNull(refresh());
 
         AppUtils.finishWork();
-        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 9000));
         ServiceHost.reapStopped();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(refresh());

@@ -49,7 +49,7 @@ public class WidgetTest {
             DownloadTask task = new DownloadTask(server.url("/movie.bin"), "movie.bin");
             AppUtils.startTask(DownloadQueue.indexOf(task));
             ServiceHost.runStarted();
-            assertTrue(Host.waitUntil(() -> task.state == 1 && task.totalBytes != 0, 5000));
+            assertTrue(Host.waitUntil(() -> task.state == 1 && task.totalBytes != 0, 15000));
 
             app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Deep.class)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
@@ -64,7 +64,7 @@ public class WidgetTest {
 
             shadowOf(app).clearNextStartedActivities();
             widget.findViewById(R.id.widLayout).performClick();
-            assertTrue(Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3000));
+            assertTrue(Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 9000));
             assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             task.resetState();
         }

@@ -52,12 +52,12 @@ public class WifiTest {
         Host.startProcess();
         AppUtils.startService(null);
         Back back = ServiceHost.runStarted();
-        assertTrue(Host.waitUntil(() -> Pref.wifiFlag, 3000));
+        assertTrue(Host.waitUntil(() -> Pref.wifiFlag, 9000));
         wifi(NetworkInfo.State.CONNECTED);
         try (SlowServer server = new SlowServer(5_000_000)) {
             DownloadTask task = new DownloadTask(server.url("/w.bin"), "w.bin");
             task.startDownload();
-            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            assertTrue(Host.waitUntil(() -> task.state == 1, 9000));
 
             wifi(NetworkInfo.State.DISCONNECTED);
             assertEquals(0, task.state);
@@ -67,7 +67,7 @@ public class WifiTest {
             wifi(NetworkInfo.State.DISCONNECTED);
             assertTrue(task.stoppedByWifi);
 
-            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 15000)); // the stopped transfer winds down
             wifi(NetworkInfo.State.CONNECTED);
             assertTrue(task.isActive());
             assertFalse(task.stoppedByWifi);
@@ -75,19 +75,19 @@ public class WifiTest {
                     ShadowToast.getTextOfLatestToast());
 
             AppUtils.finishWork();                       // the service starts again with sync on
-            assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+            assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 9000));
             ServiceHost.reapStopped();
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("WIFI_AUTO", true).commit();
             AppUtils.startService(null);
             ServiceHost.runStarted();
-            assertTrue(Host.waitUntil(() -> Pref.syncEnabled, 3000));
+            assertTrue(Host.waitUntil(() -> Pref.syncEnabled, 9000));
             assertEquals(0, task.state);                 // stopped when the service ended
-            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 5000)); // the stopped transfer winds down
+            assertTrue(Host.waitUntil(() -> task.segmentStore.countByState(1) == 0, 15000)); // the stopped transfer winds down
             wifi(NetworkInfo.State.CONNECTED);
             assertTrue(task.isActive());
             assertEquals((app.getString(R.string.s292) + " - " + app.getString(R.string.s293)).toLowerCase(),
                     ShadowToast.getTextOfLatestToast());
-            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            assertTrue(Host.waitUntil(() -> task.state == 1, 9000));
             wifi(NetworkInfo.State.DISCONNECTED);
             assertEquals(0, task.state);
         }

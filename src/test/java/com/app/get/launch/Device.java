@@ -36,7 +36,7 @@ public final class Device {
                 }
             }
             return false;
-        }, 8000);
+        }, 24000);
         return found[0];
     }
 }

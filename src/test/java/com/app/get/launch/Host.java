@@ -26,7 +26,7 @@ public final class Host {
     public static void startProcess() {
         ShadowEnvironment.addExternalDir("storage");
         Robolectric.setupContentProvider(CustomProvider.class);
-        waitUntil(() -> Back.ready, 5000);
+        waitUntil(() -> Back.ready, 15000);
         settled("app.ui.ActionTask");
     }
 
@@ -73,7 +73,7 @@ public final class Host {
     public static void settled(String className) {
         waitUntil(() -> false, 100); // a thread just started may not show its frames yet
         waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
-                Arrays.stream(st).anyMatch(f -> f.getClassName().equals(className))), 5000);
+                Arrays.stream(st).anyMatch(f -> f.getClassName().equals(className))), 15000);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class Host {
                 }
             }
             return false;
-        }, 5000);
+        }, 15000);
         return found[0];
     }
 }

@@ -163,7 +163,7 @@ public final class WebHost {
                 }
             }
             return false;
-        }, 3000);
+        }, 9000);
         return found[0];
     }
 

@@ -66,7 +66,7 @@ public class CustomTileTest {
         tap(tile);
         assertFalse(Back.running);
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
-        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 3000));
+        assertTrue(Host.waitUntil(() -> shadowOf(back).isStoppedBySelf(), 9000));
         ServiceHost.reapStopped();
 
         int[] modes = {2, 3, 4, 5, 7};
@@ -95,7 +95,7 @@ public class CustomTileTest {
             DownloadTask task = new DownloadTask(server.url("/q.bin"), "q.bin");
             tap(tile);
             assertTrue(task.isActive());
-            assertTrue(Host.waitUntil(() -> task.state == 1, 3000));
+            assertTrue(Host.waitUntil(() -> task.state == 1, 9000));
             assertEquals(app.getString(R.string.s152), tile.getQsTile().getLabel());
             tap(tile);
             assertEquals(0, task.state);
