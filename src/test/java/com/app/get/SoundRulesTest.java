@@ -13,6 +13,7 @@ import com.app.get.launch.Host;
 import com.app.get.launch.TestServer;
 import download.DownloadTask;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,18 @@ public class SoundRulesTest {
         Pref.reload();
     }
 
+    /** The player is made before its sound is set, on the thread that plays it. */
+    static boolean sounded(List<ShadowMediaPlayer> players, int count) {
+        return players.size() == count && players.get(count - 1).getDataSource() != null;
+    }
+
     @Test
     public void soundsFollowTheOutcomeAndTheSettings() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("SOND_FLAG", true).putString("SOND_CHAN", "0").commit();
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
+        List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Host.startProcess();
 
@@ -46,14 +52,14 @@ public class SoundRulesTest {
             DownloadTask a = add(server.url("/a.bin"), "a.bin");
             DownloadTask b = add(server.url("/b.bin"), "b.bin");
             startService(-2);
-            assertTrue(waitFor(() -> a.state == 2 && b.state == 2 && players.size() == 2, 30000));
+            assertTrue(waitFor(() -> a.state == 2 && b.state == 2 && sounded(players, 2), 30000));
             assertEquals(rawSound(R.raw.done), players.get(0).getDataSource());
             assertEquals(rawSound(R.raw.finish), players.get(1).getDataSource());
             assertEquals(4, players.get(0).getTheAudioStreamType()); // channel 0: the alarm stream
 
             DownloadTask missing = add(server.url("/missing.bin"), "missing.bin");
             missing.startDownload();
-            assertTrue(waitFor(() -> missing.state == 4 && players.size() == 3, 30000));
+            assertTrue(waitFor(() -> missing.state == 4 && sounded(players, 3), 30000));
             assertEquals(rawSound(R.raw.error), players.get(2).getDataSource());
         }
 
