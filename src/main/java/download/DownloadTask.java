@@ -309,7 +309,8 @@ public final class DownloadTask implements Comparable {
             try {
                 state = 1;
                 Object downloadTask;
-                if (Pref.torrentFlag && useSpecial) {
+                // A torrent without its hash (a magnet link) has DownloadThread fetch it first.
+                if (Pref.torrentFlag && useSpecial && textK.length() != 0) {
                     downloadTask = new DownloadTask2(this);
                 } else if (Pref.streamFlag && multiPart) {
                     downloadTask = new MergeTask(this);

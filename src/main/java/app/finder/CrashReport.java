@@ -92,7 +92,7 @@ public static String buildReport(Throwable ex) {
         contains_app_com = t.getClassName().contains("com.dv.");
     }    
 
-        crash_test_1 = cause.getMessage() + t.getFileName() + t.getClassName() + t.getMethodName();
+        crash_test_1 = cause.getMessage() + t.getFileName() + t.getClassName() + "." + t.getMethodName();
 
             if (crash_test_2.length() == 0 && crash_test_1.contains("com.dv.")) {
             crash_test_2 =  "d";

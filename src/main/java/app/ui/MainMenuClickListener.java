@@ -85,7 +85,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Main.startAllFiltered(this.owner);
                 return;
             case 16:
-                Main.removeSelected(this.owner);
+                Main.removeSelectedEntries(this.owner);
                 return;
             case 17:
                 Main.stopAllFiltered(this.owner);
@@ -100,7 +100,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Main.removeSelectedWithFiles(this.owner);
                 return;
             case 21:
-                Main.removeSelectedEntries(this.owner);
+                Main.removeSelected(this.owner);
                 return;
             case 22:
                 Main.removeEntriesWithFiles(this.owner);

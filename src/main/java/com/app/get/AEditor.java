@@ -1763,8 +1763,8 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         if (totalBytes != 0L) task.totalBytes = totalBytes;
         task.flagsA = partCount;
         task.retryCount = partIndex;
+        task.setUseSpecial(isSegmented());
         if (isSegmented()) {
-            task.setUseSpecial(true);
             task.pathC = encodedHash.length() != 0 ? encodedHash : getNameText();
             task.pathD = encodedName;
             task.textK = cacheName;

@@ -376,11 +376,11 @@ public class Deep extends AppWidgetProvider {
         if (AppUtils.getBoolean("WIDG2" + id, false)) { // ETA
           dat.append(" • ").append(AppUtils.formatSpeed(task));
         }
-        if (AppUtils.getBoolean("WIDG5" + id, false)) {   // BYTES DOWNLOADED
-          dat.append(" • ").append(AppUtils.formatSize(task.lastBytes));
+        if (AppUtils.getBoolean("WIDG5" + id, false)) {   // TIME SPENT
+          dat.append(" • ").append(AppUtils.formatDuration(task.lastBytes));
         }
-        if (AppUtils.getBoolean("WIDG6" + id, false) && task.totalBytes != 0) {   // BYTES SPEED
-          dat.append(AppUtils.getBoolean("WIDG5" + id, false) ? " / " : " • ").append(AppUtils.formatSize(task.speedBytes));
+        if (AppUtils.getBoolean("WIDG6" + id, false) && task.totalBytes != 0) {   // TIME LEFT
+          dat.append(AppUtils.getBoolean("WIDG5" + id, false) ? " / " : " • ").append(AppUtils.formatDuration(task.speedBytes));
         }
         // Every part starts with " • " and the name is always added, so deleting three characters
         // strips only the leading separator, e.g. " • 42% • file" becomes "42% • file".

@@ -45,8 +45,8 @@ final class EditorReceiver extends BroadcastReceiver
 					AEditor.partIndex = AEditor.pendingItem.retryCount;
 					AEditor.openInWeb = AEditor.pendingItem.webPage;
 					// An item in state 4 never turns on segmented or stream mode. That state
-					// instead opens its folder further down.
-					AEditor.setSegmented((AEditor.pendingItem.isUseSpecial()) && AEditor.pendingItem.state != 4);
+					// instead opens its folder further down. A torrent needs its hash.
+					AEditor.setSegmented((AEditor.pendingItem.isUseSpecial()) && AEditor.pendingItem.state != 4 && AEditor.pendingItem.textK.length() != 0);
 					AEditor.setStreamMode((AEditor.pendingItem.isMultiPart()) && AEditor.pendingItem.state != 4);
 					// An earlier override is kept. The file-name field fills it only when it is
 					// empty, so it must not be null here.

@@ -870,7 +870,7 @@ public final class Web extends MyActivity {
         AppUtils.setAdapter(web.tabList, web.tabsAdapter);
         b.leftDrawerOrEndFrame.addView(web.tabList, new FrameLayout.LayoutParams(-1, -1));
         addButton(web, b.addingOrEnd, R.drawable.menu_add, R.string.web_new_tab, new WebClickListener(web, 17));
-        addButton(web, b.addingOrEnd, R.drawable.menu_stop, R.string.web_close_tab, new WebClickListener(web, 14));
+        addButton(web, b.addingOrEnd, R.drawable.menu_clear, R.string.web_close_tab, new WebClickListener(web, 14));
         addButton(web, b.addingOrEnd, R.drawable.menu_clear, R.string.web_close_others, new WebClickListener(web, 15));
         addButton(web, b.addingOrEnd, R.drawable.menu_remove, R.string.web_reset_tabs, new WebClickListener(web, 16));
 

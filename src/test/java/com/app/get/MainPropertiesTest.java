@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.app.get.launch.WebHost;
 import download.DownloadQueue;
 import download.DownloadTask;
@@ -27,10 +28,12 @@ public class MainPropertiesTest {
     @Test
     public void propertiesShowTheDownloadAndEditRenamesIt() throws Exception {
         DownloadTask stored = finishedWithFile("movie.mp4", new byte[2048]);
+        stored.finishedTime = stored.createdTime + 3_600_000L;
         Main main = start(stored, task("other.zip", 2, 5, 0)).get();
         main.findViewById(R.id.action_fin).performClick();
         awaitRows(main, asList("movie.mp4", "other.zip"));
         longPress(main, "movie.mp4");
+        tap(main, "other.zip");
         main.findViewById(R.id.action_info).performClick();
         Intent open = nextActivity(AProp.class);
         assertNotNull("the info button opens the properties", open);
@@ -45,6 +48,17 @@ public class MainPropertiesTest {
         assertTrue(shown.toString(), shown.indexOf("[Size][2.00k") >= 0);
         String added = DateFormat.getDateTimeInstance().format(new java.util.Date(task.createdTime));
         assertTrue(shown.toString(), shown.indexOf("[Added][" + added + "]") >= 0);
+        String finished = DateFormat.getDateTimeInstance().format(new java.util.Date(task.finishedTime));
+        assertTrue(shown.toString(), shown.indexOf("[Finished][" + finished + "]") >= 0);
+        // "Move down" goes to the second selected download, "Move up" back to the first.
+        TextView position = prop.findViewById(R.id.position);
+        assertEquals("1 / 2", position.getText().toString());
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s109).performClick();
+        assertEquals("1 / 2", position.getText().toString());
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s108).performClick();
+        assertEquals("2 / 2", position.getText().toString());
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s109).performClick();
+        assertEquals("1 / 2", position.getText().toString());
 
         // The download service runs, as while a download is on (its end writes the queue too).
         Robolectric.buildService(Back.class).create();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: remove (confirm dialog 1: OK, "with files") and the list menu's clean-ups of the finished list. */
+/** Job 3: remove (confirm dialog 1: OK keeps the files, "with files" deletes them) and the list menu's clean-ups of the finished list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRemoveTest {
     @Test
@@ -27,6 +27,7 @@ public class MainRemoveTest {
         main.findViewById(R.id.action_fin).performClick();
         awaitRows(main, asList("one.bin", "two.bin", "bad.bin", "done.bin"));
 
+        File kept = new File(one.localUri);
         longPress(main, "one.bin");
         main.findViewById(R.id.action_remove).performClick();
         idle();
@@ -42,6 +43,7 @@ public class MainRemoveTest {
         dialogButton(R.id.third);
         assertEquals(asList("bad.bin", "done.bin"), awaitRows(main, asList("bad.bin", "done.bin")));
         assertTrue(waitFor(() -> !file.exists(), 9000));
+        assertTrue(kept.exists());
 
         // The list menu of the finished tab: clear the failed ones, then the finished ones.
         main.findViewById(R.id.action_list).performClick();

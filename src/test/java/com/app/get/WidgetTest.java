@@ -44,7 +44,7 @@ public class WidgetTest {
         assertEquals(View.GONE, widget.findViewById(R.id.widText1).getVisibility());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("WIDG1" + id, true)
-                .putBoolean("WDARK" + id, true).putInt("WTRAN" + id, 20).commit();
+                .putBoolean("WIDG5" + id, true).putBoolean("WIDG6" + id, true).putBoolean("WDARK" + id, true).putInt("WTRAN" + id, 20).commit();
         try (SlowServer server = new SlowServer(5_000_000)) {
             DownloadTask task = new DownloadTask(server.url("/movie.bin"), "movie.bin");
             AppUtils.startTask(DownloadQueue.indexOf(task));
@@ -56,7 +56,8 @@ public class WidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
             widget = shadowOf(manager).getViewFor(id);
             String line = ((TextView) widget.findViewById(R.id.widText1)).getText().toString();
-            assertTrue(line, line.matches("\\d+% • movie\\.bin"));
+            // progress, then the time spent / the time left
+            assertTrue(line, line.matches("\\d+% • \\d\\d:\\d\\d(:\\d\\d)? / \\d\\d:\\d\\d(:\\d\\d)? • movie\\.bin"));
             assertEquals(View.GONE, widget.findViewById(R.id.widFon).getVisibility());
             assertEquals(View.VISIBLE, widget.findViewById(R.id.widBar1d).getVisibility());
             assertEquals(View.GONE, widget.findViewById(R.id.widText2).getVisibility());
