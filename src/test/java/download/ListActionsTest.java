@@ -90,12 +90,12 @@ public class ListActionsTest {
             assertTrue(Device.waitUntil(() -> byName("drop") == null && !new File(torrents, "drop.torrent").exists(), 15000));
             assertTrue(new File(drop.localUri).exists());
 
-            // Delete (OK): out of the list, and its file is deleted
+            // Delete (OK): out of the list, and its file stays
             shadowOf(main).clickMenuItem(R.id.action_fin);
             select("a.bin");
             menu(R.string.s104);
             press(R.id.okay);
-            assertTrue(Device.waitUntil(() -> byName("a.bin") == null && !a.exists(), 24000));
+            assertTrue(Device.waitUntil(() -> byName("a.bin") == null, 24000));
             assertTrue(b.exists());
             // Restart: the file is loaded again from the start
             server.requests.clear();
@@ -105,6 +105,7 @@ public class ListActionsTest {
             assertTrue(Device.waitUntil(() -> server.requests.size() > 0 && byName("c.bin").state == 2, 30000));
             assertArrayEquals("ccc".getBytes(), Files.readAllBytes(c.toPath()));
             assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/c.bin bytes=0-"));
+            assertTrue(a.exists()); // the removed a.bin's file is still there
 
             // The finished tab (finished and failed ones) clears by state: the finished, then the failed
             menu(R.string.s023);

@@ -100,7 +100,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Main.removeSelectedWithFiles(this.owner);
                 return;
             case 21:
-                Main.removeSelected(this.owner);
+                Main.removeSelectedEntries(this.owner);
                 return;
             case 22:
                 Main.removeEntriesWithFiles(this.owner);
