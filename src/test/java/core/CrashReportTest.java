@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** AApp installs CrashHandler: an uncaught exception leaves a report in files/crash_reports, and one in a main-thread message raises Main's crash banner. */
+/**
+ * AApp installs CrashHandler: an uncaught exception leaves a report in files/crash_reports, and one
+ * in a main-thread message raises Main's crash banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
