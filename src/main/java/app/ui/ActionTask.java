@@ -226,8 +226,9 @@ public final class ActionTask implements Runnable {
 			// close are ignored.
 			boolean success = false;
 			ObjectOutputStream writer = null;
+			OutputStream os = null;
 			try {
-				OutputStream os = AppUtils.openOutputStream(Pref.dataImport2Path,
+				os = AppUtils.openOutputStream(Pref.dataImport2Path,
 						AppUtils.getPrefString("DATA_IMP2_URI", ""), AppUtils.defaultFileName(".xml"));
 				writer = new ObjectOutputStream(os);
 
@@ -238,6 +239,8 @@ public final class ActionTask implements Runnable {
 				try {
 					if (writer != null)
 						writer.close();
+					else if (os != null)
+						os.close();
 				} catch (Throwable e) {
 				}
 			}
@@ -441,10 +444,12 @@ public final class ActionTask implements Runnable {
 								byte[] bytes = null;
 
 								rand = new RandomAccessFile(f, "r");
-
-								bytes = new byte[(int) rand.length()];
-								rand.readFully(bytes);
-								rand.close();
+								try {
+									bytes = new byte[(int) rand.length()];
+									rand.readFully(bytes);
+								} finally {
+									rand.close();
+								}
 
 								cv.clear();
 								cv.put("line", bytes);
@@ -487,10 +492,12 @@ public final class ActionTask implements Runnable {
 								byte[] bytes = null;
 
 								rand = new RandomAccessFile(f, "r");
-
-								bytes = new byte[(int) rand.length()];
-								rand.readFully(bytes);
-								rand.close();
+								try {
+									bytes = new byte[(int) rand.length()];
+									rand.readFully(bytes);
+								} finally {
+									rand.close();
+								}
 
 								cv.clear();
 								cv.put("line", bytes);
@@ -525,17 +532,22 @@ public final class ActionTask implements Runnable {
 					if (docFile != null) {
 						newUri = docFile.getUri();
 						OutputStream out = AppUtils.appContext.getContentResolver().openOutputStream(newUri);
-						InputStream inp = new FileInputStream(tempFile);
-						byte[] bb = new byte[1024];
+						try {
+							InputStream inp = new FileInputStream(tempFile);
+							try {
+								byte[] bb = new byte[1024];
 
-						int len = 0;
-						// read() returns -1 at end of stream, so the loop stops on -1 or 0.
-						while ((len = inp.read(bb, 0, bb.length)) > 0)
-							out.write(bb, 0, len);
-
-						inp.close();
-						out.flush();
-						out.close();
+								int len = 0;
+								// read() returns -1 at end of stream, so the loop stops on -1 or 0.
+								while ((len = inp.read(bb, 0, bb.length)) > 0)
+									out.write(bb, 0, len);
+							} finally {
+								inp.close();
+							}
+							out.flush();
+						} finally {
+							out.close();
+						}
 
 						success2 = true;
 					}
