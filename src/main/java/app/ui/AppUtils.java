@@ -846,7 +846,7 @@ public final class AppUtils {
          start = lower.indexOf("https://");
       }
 
-      if (start > 0) {
+      if (start >= 0) {
          text = text.substring(start);
          int space = text.indexOf(" ");
          if (space != -1) {
@@ -1604,7 +1604,7 @@ public final class AppUtils {
          return 0;
       }
 
-      Integer cached = extensionTypeCache.get(name);
+      Integer cached = streamsOnly ? null : extensionTypeCache.get(name);
       if (cached != null) {
          return cached;
       }
@@ -1633,8 +1633,10 @@ public final class AppUtils {
          }
       }
 
-      // Results are cached by full name, including names that give 0.
-      extensionTypeCache.put(name, type);
+      // Results without streamsOnly are cached by full name, including names that give 0.
+      if (!streamsOnly) {
+         extensionTypeCache.put(name, type);
+      }
       return type;
    }
 
@@ -2152,8 +2154,8 @@ public final class AppUtils {
       View parent = (View) group.getParent();
       View shadowEnd = null;
       while (parent != null && shadowEnd == null) {
-         parent = (View) parent.getParent();
-         shadowEnd = parent.findViewById(R.id.shadow_end);
+         parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+         shadowEnd = parent != null ? parent.findViewById(R.id.shadow_end) : null;
       }
 
       if (shadowEnd != null && parent != null) {
@@ -2534,12 +2536,12 @@ public final class AppUtils {
    }
 
    /**
-    * Results are cached per URL in fileNameCache, and entries are never removed. Null or empty
+    * Results for streamsOnly false are cached per URL in fileNameCache, and entries are never removed. Null or empty
     * input returns "" without touching the cache.
     */
    public static String getFileName(String url, boolean streamsOnly) {
       if (url != null && url.length() != 0) {
-         String cached = fileNameCache.get(url);
+         String cached = streamsOnly ? null : fileNameCache.get(url);
          if (cached != null) {
             return cached;
          }
@@ -2678,7 +2680,9 @@ public final class AppUtils {
          // at most 128 characters long.
          String result = sanitizeFileName(fallback);
          synchronized (fileNameCache) {
-            fileNameCache.put(url, result);
+            if (!streamsOnly) {
+               fileNameCache.put(url, result);
+            }
             return result;
          }
       }
@@ -3087,7 +3091,7 @@ public final class AppUtils {
     */
    public static String[] split(String text, String separator, boolean dropEmptyLast) {
       int separatorLength = separator.length();
-      CharSequence[] parts = new CharSequence[text.length() / 2 + 1];
+      CharSequence[] parts = new CharSequence[text.length() + 1];
       int position = text.indexOf(separator, 0);
       int count = 0;
       int start = 0;
@@ -3192,7 +3196,7 @@ public final class AppUtils {
 
          try {
             if (!add) {
-               appContext.getContentResolver().delete(contentUri, item.localUri, null);
+               appContext.getContentResolver().delete(contentUri, "_data=?", new String[]{item.localUri});
             } else {
                appContext.getContentResolver().insert(contentUri, values);
             }
@@ -3225,11 +3229,13 @@ public final class AppUtils {
       try {
          Cursor cursor = appContext.getContentResolver().query(Uri.parse(uri), null, null, null, null);
          if (cursor != null) {
-            if (cursor.moveToFirst()) {
-               result = cursor.getString(cursor.getColumnIndexOrThrow(displayName ? "_display_name" : "_data"));
+            try {
+               if (cursor.moveToFirst()) {
+                  result = cursor.getString(cursor.getColumnIndexOrThrow(displayName ? "_display_name" : "_data"));
+               }
+            } finally {
+               cursor.close();
             }
-
-            cursor.close();
          }
       } catch (Throwable e) {
       }
