@@ -61,7 +61,7 @@ public final class BackgroundTask implements Runnable {
 				final File dest = (File) first;
 				final Bitmap image = (Bitmap) second;
 				final DownloadTask item = Web.selectedItem;
-				OutputStream stream;
+				OutputStream stream = null;
 				try {
 					stream = new FileOutputStream(dest);
 					// PNG is lossless, so quality 100 does not change the output. Any failure to
@@ -69,7 +69,9 @@ public final class BackgroundTask implements Runnable {
 					image.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					stream.flush();
 					stream.close();
-				} catch (Throwable err) {}
+				} catch (Throwable err) {
+					if (stream != null) try { stream.close(); } catch (Throwable ignored) {}
+				}
 			}
 		}
 	}
