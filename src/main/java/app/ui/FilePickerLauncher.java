@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.app.get.R;
+
 /*****
  * Delayed Task Process for file picker activity
  *****/
@@ -20,7 +22,7 @@ public final class FilePickerLauncher implements Runnable {
 	@Override
 	public void run() {
 		// Both modes wait 100 ms and then open the system picker. A failure to start it is
-		// ignored.
+		// reported to the user.
 		switch (mode) {
 			case 0: {
 				AppUtils.sleep(100);
@@ -29,7 +31,7 @@ public final class FilePickerLauncher implements Runnable {
 					activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
 						.putExtra("android.content.extra.SHOW_ADVANCED", true),
 						requestCode); 
-				} catch(Throwable ignored) {}
+				} catch(Throwable e) { AppUtils.showMessage(R.string.s066); }
 				break;
 			}
 			default: {
@@ -41,7 +43,7 @@ public final class FilePickerLauncher implements Runnable {
 						.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
 						.putExtra("android.content.extra.SHOW_ADVANCED", true),
 						requestCode);
-				} catch(Throwable ignored) {}
+				} catch(Throwable e) { AppUtils.showMessage(R.string.s066); }
 			}
 		}
 	}
