@@ -849,24 +849,23 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
             } else {
                 size = new File(uri.getPath()).length();
             }
-            InputStream in = AppUtils.openInputStream(uri);
-            OutputStream out = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            long done = 0L;
-            long reported = -1L;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                done += read;
-                // Reported once per percent, or per 64 KiB while the size is unknown.
-                long step = size != 0L ? done * 100L / size : done >> 16;
-                if (step != reported) {
-                    reported = step;
-                    AppUtils.sendBroadcast(new Intent("editor-seek").putExtra("seek", done).putExtra("size", size));
+            try (InputStream in = AppUtils.openInputStream(uri);
+                 OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                long done = 0L;
+                long reported = -1L;
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    // Reported once per percent, or per 64 KiB while the size is unknown.
+                    long step = size != 0L ? done * 100L / size : done >> 16;
+                    if (step != reported) {
+                        reported = step;
+                        AppUtils.sendBroadcast(new Intent("editor-seek").putExtra("seek", done).putExtra("size", size));
+                    }
                 }
             }
-            out.close();
-            in.close();
             TorrentSessionManager.loadFromFile(temp, probe);
         } catch (Throwable e) {
             probe.textK = "";
@@ -899,9 +898,9 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         if (links.length == 1 && AppUtils.isStreamPlaylist(links[0])) {
             DownloadTask probe = editor.newProbe(links[0], AppUtils.getFileName(links[0], false));
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(AppUtils.openInputStream(Uri.parse(links[0]))));
-                PlaylistManager.parseFromReader(reader, probe);
-                reader.close();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(AppUtils.openInputStream(Uri.parse(links[0]))))) {
+                    PlaylistManager.parseFromReader(reader, probe);
+                }
                 probe.setMultiPart(probe.nestedListA.size() != 0);
                 pendingItem = probe;
                 AppUtils.sendAction("editor-size");
