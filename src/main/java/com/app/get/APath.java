@@ -305,6 +305,7 @@ public class APath extends MyActivity {
 				currentPath =	  !fromEditor ?  (ASite.siteName.length()!=0 ?  ASite.siteName.substring(0) :Pref.getFolderPath(torrentMode) )
 						:  (siteFolder == null ? currentPath  :   siteFolder.folder.length()!=0 ? siteFolder.folder.substring(0)  
 							: Pref.getFolderPath(torrentMode))  ;
+				selectedPath=buildPath(currentPath);
 					}
 				(tb.catsCheck).setEnabled(false);
 				(tb.remsCheck).setEnabled(false);
