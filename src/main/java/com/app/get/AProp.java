@@ -169,8 +169,8 @@ public class AProp extends MyActivity {
         // the same first and last items counts as the same list here.
         final long hash = Main.editList.get(Main.editList.size() - 1).hashCode() + firstHash;
         // A different list resets paging and the reverse flag. The same list keeps both from the
-        // previous opening, since they are static.
-        if (listHash != hash) {
+        // previous opening, since they are static, unless position is past the list's end.
+        if (listHash != hash || position >= Main.editList.size()) {
             position = 0;
             reversed = false;
         }
