@@ -98,6 +98,9 @@ public class Back extends Service {
 		boolean _isSleep=Pref.powerAutoSwitch;
 		int _wStart=Pref.powerStopTime;
 
+		// Read before the battery threshold is zeroed below.
+		Deep.batteryAlerted= Pref.powerStopTime!=0 && AppUtils.isBatteryLow();
+
 		Pref.wifiFlag=false;
 		Pref.syncEnabled=false;
 		Pref.useNewUi=false;
@@ -107,7 +110,6 @@ public class Back extends Service {
 		Pref.powerStopTime=0;
 
 		Deep.wifiActive = AppUtils.isWifiConnected();
-		Deep.batteryAlerted= Pref.powerStopTime!=0 && AppUtils.isBatteryLow();
 		  
 
 			receiver=new Deep();
