@@ -232,7 +232,11 @@ final class ColorPickerView extends RelativeLayout {
 		// The unsigned shift takes the top byte without sign extension: 0x80FF0000 gives 128.
 		host.alpha = (host.color & ~0xffffff) >>> 24;
 		// HSV is read from the opaque color, so alpha never affects hue, saturation or value.
+		float prevHue = hsv[0], prevSat = hsv[1];
 		Color.colorToHSV(host.color & 0xffffff | 0xff000000, hsv);
+		// Black and gray carry no hue (and black no saturation), so the previous ones are kept.
+		if(hsv[2] == 0.0f) hsv[1] = prevSat;
+		if(hsv[1] == 0.0f || hsv[2] == 0.0f) hsv[0] = prevHue;
 		palette.setHue(hsv[0]);
 		((LinearLayout) views.warnaBaru).setBackgroundColor(host.color);
 		// While set, applyHexInput ignores the text change triggered below.
