@@ -537,8 +537,9 @@ public final class MonitorTask extends AsyncTask {
                             this.service.totalCount = this.service.totalCount + 1;
                         }
 
-                        // Wraps back to 1 when tasks finish and the index runs past the count.
-                        if (this.service.totalCount > this.taskCount) {
+                        // Wraps back to 1 when tasks finish and the index runs past the count, or
+                        // when no task has been picked yet.
+                        if (this.service.totalCount > this.taskCount || this.service.totalCount < 1) {
                             this.service.totalCount = 1;
                         }
 
