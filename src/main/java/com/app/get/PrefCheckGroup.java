@@ -105,7 +105,7 @@ final class PrefCheckGroup {
                          // Nothing selected shows the fallback text. Otherwise the trailing
                          // separator is trimmed.
                          if(selections.length() == 0) return AppUtils.getString(R.string.s076);
-        else selections.delete( selections.   length() - 2,
+        else selections.delete( selections.   length() - 3,
                                 selections.   length()    );
             return             selections.toString(  );
     }
@@ -200,7 +200,7 @@ final class PrefCheckGroup {
             // limited.
             int checked = 0;
             for(int i = obj.showDivider? 1 : 0; i < obj.checkBoxes.size(); ++i)
-                if(obj.checkers[i].call()) ++checked;
+                if(obj.checkBoxes.get(i) != null && obj.checkers[i].call()) ++checked;
 
             // Lepas satu centang: dulu dari akhir daftar, lalu dari awal
             if(checked > obj.maxChecked) {
@@ -208,12 +208,12 @@ final class PrefCheckGroup {
                 // The search runs from the end down to position + 2, then from the start up to
                 // position - 2. The changed item and its neighbours are never unchecked.
                 for(int i = obj.checkBoxes.size() - 1; i > position + 1; --i)
-                    if(((CheckBox ) obj.checkBoxes.get(i)).isChecked(  )) {((CheckBox) obj.checkBoxes.
+                    if(obj.checkBoxes.get(i) != null && ((CheckBox ) obj.checkBoxes.get(i)).isChecked(  )) {((CheckBox) obj.checkBoxes.
                        get(i)).setChecked(false) ; found = true; break;
                     }
                 if(!found)
                     for(int i = obj.showDivider? 1 : 0; i < position - 1; ++i)
-                        if(((CheckBox ) obj.checkBoxes.get(i)).isChecked(  )) {((CheckBox) obj.checkBoxes.
+                        if(obj.checkBoxes.get(i) != null && ((CheckBox ) obj.checkBoxes.get(i)).isChecked(  )) {((CheckBox) obj.checkBoxes.
                            get(i)).setChecked(false) ; break;
                         }
             }
