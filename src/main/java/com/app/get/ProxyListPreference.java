@@ -200,8 +200,8 @@ public final class ProxyListPreference extends DialogPreference {
         if (!proxyListPreference.proxyMode) {
             // non-proxy lists keep every selected entry, each followed by "<l>"
             entry = entry + "<l>";
-            if (proxyListPreference.current.contains(entry)) {
-                entry = proxyListPreference.current.replace(entry, "");
+            if (("<l>" + proxyListPreference.current).contains("<l>" + entry)) {
+                entry = ("<l>" + proxyListPreference.current).replace("<l>" + entry, "<l>").substring(3);
             } else {
                 entry = proxyListPreference.current + entry;
             }
@@ -278,9 +278,9 @@ public final class ProxyListPreference extends DialogPreference {
         } else {
             // Both selection strings are rewritten before entries.set, while the old text can
             // still be read.
-            saved = saved.replace((CharSequence) entries.get(index), entry);
+            saved = ("<l>" + saved).replace("<l>" + entries.get(index) + "<l>", "<l>" + entry + "<l>").substring(3);
             persistString(saved);
-            current = current.replace((CharSequence) entries.get(index), entry);
+            current = ("<l>" + current).replace("<l>" + entries.get(index) + "<l>", "<l>" + entry + "<l>").substring(3);
             entries.set(index, entry);
             refreshSummary();
         }
@@ -320,6 +320,7 @@ public final class ProxyListPreference extends DialogPreference {
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; the flag 1 added below is
         // Intent.FLAG_GRANT_READ_URI_PERMISSION.
         Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456);
+        try {
         if (entry.startsWith("file://")) {
             intent.addFlags(1);
             intent.setDataAndType(FileProvider.getUriForFile(AppUtils.appContext,
@@ -329,10 +330,9 @@ public final class ProxyListPreference extends DialogPreference {
         } else {
             intent.setData(Uri.parse(entry));
         }
-        try {
             AppUtils.appContext.startActivity(intent);
         } catch (Throwable ignored) {
-            // No app able to open the entry reports s066.
+            // No app able to open the entry, or a file the provider cannot share, reports s066.
             AppUtils.showError(R.string.s066);
         }
     }
