@@ -51,6 +51,8 @@ public final class ScrollTracker implements OnScrollListener {
                     } else if (lastOffset > 0 && offset < 0) {
                         offset = 1;
                         flipCount++;
+                    } else if (offset != 0) {
+                        flipCount = 0;
                     }
                     if (upListener != null) HeaderPromptHolder.scrollHeader(upListener.host, offset);
                     tracker.captureChild(listView);
