@@ -131,11 +131,11 @@ public final class TaskViewHolder extends ItemHolder implements View.OnClickList
             AppUtils.setText(timeView, AppUtils.formatSize(task.elapsedTime ));
 
             // The elapsedTime check guards the division below. A phase 6 task with zero
-            // elapsedTime leaves infoView unset.
-            if     (task.phase == 6 && task.elapsedTime != 0) {
+            // elapsedTime draws no bar.
+            if     (task.phase == 6) {
                 AppUtils.setTextRes(infoView, R.string.s068);
                 // For example, startOffset 30, elapsedTime 120 and width 200 fill 50 pixels.
-                AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.elapsedTime, Main.secondaryPaint);
+                if(task.elapsedTime != 0) AppUtils.drawProgress(progressView, progressCanvas, 0, (task.startOffset * AppUtils.progressWidth) / task.elapsedTime, Main.secondaryPaint);
             }
             else if(task.phase == 7) AppUtils.setTextRes(infoView, R.string.s069);
             else if(task.phase == 8) AppUtils.setTextRes(infoView, R.string.s070);
