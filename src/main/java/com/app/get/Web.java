@@ -847,7 +847,7 @@ public final class Web extends MyActivity {
         // address field in the top panel, under the toolbar's frame
         AutoCompleteTextView edit = new AutoCompleteTextView(web);
         edit.setSingleLine(true);
-        edit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         edit.setSelectAllOnFocus(true);
         edit.setTextColor(Pref.getBlackTextColor());
         edit.setHint(R.string.web_url_hint);
