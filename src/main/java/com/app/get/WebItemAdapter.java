@@ -91,8 +91,7 @@ final class WebItemAdapter extends BaseAdapter {
         boolean reversedOrder = Pref.isWebBottomEnabled();
 
         if (reversedOrder) {
-            this.items.clear();
-            this.items.addAll(web.tabs);
+            this.items = new ArrayList(web.tabs);
             Collections.reverse(this.items);
         } else {
             this.items = web.tabs;
