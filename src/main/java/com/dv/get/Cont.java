@@ -415,7 +415,7 @@ public class Cont {
 		if (mpos == -1) {
 			mpos = info.indexOf("https://");
 		}
-		if (mpos > 0) {
+		if (mpos != -1) {
 			link = info.substring(mpos);
 			int npos = link.indexOf(" ");
 			if (npos != -1) {
@@ -606,21 +606,28 @@ public class Cont {
 			try {
 				new File(path).mkdirs();
 				InputStream fIn = This.getResources().openRawResource(id);
-				int len = fIn.available();
-				byte[] data = new byte[len];
-				fIn.read(data);
-				fIn.close();
+				byte[] data;
+				try {
+					int len = fIn.available();
+					data = new byte[len];
+					fIn.read(data);
+				} finally {
+					fIn.close();
+				}
 				FileOutputStream File = new FileOutputStream(Out);
-				File.write(data);
-				File.flush();
-				File.close();
+				try {
+					File.write(data);
+					File.flush();
+				} finally {
+					File.close();
+				}
 
 				// добавление в базу звуков
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DATA, Out.getAbsolutePath());
 				values.put(MediaStore.MediaColumns.TITLE, String(R.string.app_main));
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 				// The scan broadcast and the direct insert both register the tone in the media
 				// store.
 				This.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Out.getAbsolutePath())));
@@ -639,18 +646,18 @@ public class Cont {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DATA, down.path);
 				if (down.extn == Cont.EXTS_MUSIC) {
-					file = MediaStore.Audio.Media.getContentUri(down.path);
+					file = MediaStore.Audio.Media.getContentUriForPath(down.path);
 					if (add) {
 						values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 						values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 					}
 				} else if (down.extn == Cont.EXTS_VIDEO) {
-					file = MediaStore.Video.Media.getContentUri(down.path);
+					file = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 					if (add) {
 						values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
 					}
 				} else if (down.extn == Cont.EXTS_IMAGE) {
-					file = MediaStore.Images.Media.getContentUri(down.path);
+					file = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					if (add) {
 						values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
 					}
@@ -658,7 +665,7 @@ public class Cont {
 				try {
 					This.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + down.path)));
 					if (!add) {
-						This.getContentResolver().delete(file, down.path, null);
+						This.getContentResolver().delete(file, MediaStore.MediaColumns.DATA + "=?", new String[] { down.path });
 					} else {
 						This.getContentResolver().insert(file, values);
 					}
@@ -675,10 +682,14 @@ public class Cont {
         	Uri uri = Uri.parse(path);
         	Cursor cursor = This.getContentResolver().query(uri, null, null, null, null);
         	// On any failure, a null cursor included, the input string comes back unchanged.
-        	if (cursor.moveToFirst()) {
-        		int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        		Uri filePathUri = Uri.parse(cursor.getString(column_index));
-        		name = filePathUri.getLastPathSegment().toString();
+        	try {
+        		if (cursor.moveToFirst()) {
+        			int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        			Uri filePathUri = Uri.parse(cursor.getString(column_index));
+        			name = filePathUri.getLastPathSegment().toString();
+        		}
+        	} finally {
+        		cursor.close();
         	}
         } catch (Throwable t) {
         }
@@ -695,14 +706,21 @@ public class Cont {
 		};
 
 		public void run() {
-			// An empty path plays nothing; the thread stays alive one second after the start.
+			// An empty path plays nothing; the thread stays alive at least one second after the
+			// start and until playback ends.
 			if (name.length() != 0) {
 				try {
 					MediaPlayer mMediaPlayer = new MediaPlayer();
-					mMediaPlayer.setDataSource(name);
-					mMediaPlayer.prepare();
-					mMediaPlayer.start();
-					Thread.sleep(1000);
+					try {
+						mMediaPlayer.setDataSource(name);
+						mMediaPlayer.prepare();
+						mMediaPlayer.start();
+						do {
+							Thread.sleep(1000);
+						} while (mMediaPlayer.isPlaying());
+					} finally {
+						mMediaPlayer.release();
+					}
 				} catch (Throwable t) {
 				}
 			}
