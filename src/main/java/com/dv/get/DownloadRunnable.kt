@@ -8,6 +8,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.webkit.CookieManager
+import android.widget.Toast
 
 class DownloadRunnable(val activity: MainActivity, val menu: PopupPanel, val name: InputField, val url: String, val agent: String?) : Runnable
 {
@@ -34,6 +35,7 @@ class DownloadRunnable(val activity: MainActivity, val menu: PopupPanel, val nam
 		}catch (e: Exception)
 		{
 			e.printStackTrace()
+			Toast.makeText(activity, "Download failed: ${e.message ?: e.javaClass.simpleName}", Toast.LENGTH_LONG).show()
 		}
 		// The menu is dismissed even when enqueue fails.
 		menu.dismiss()
