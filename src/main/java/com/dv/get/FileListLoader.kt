@@ -1,6 +1,7 @@
 package com.dv.get
 
 import app.base.common.widget.UiMetrics
+import android.util.Log
 import android.widget.LinearLayout
 import java.io.File
 
@@ -23,6 +24,6 @@ class FileListLoader(val activity: MainActivity, val directory: File, val layout
 				val padding = UiMetrics.indentPadding + UiMetrics.indentPadding
 				activity.runOnUiThread(FileRowBuilder(this, file, padding, maxWidth))
 			}
-		}catch (e: Exception){}
+		}catch (e: Exception){ Log.e("FileListLoader", "Failed to load file list from " + directory, e) }
 	}
 }
