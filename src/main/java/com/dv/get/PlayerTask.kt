@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class PlayerTask(val kind: Int, val c: Any, val d: Any) : Runnable {
@@ -41,6 +42,8 @@ class PlayerTask(val kind: Int, val c: Any, val d: Any) : Runnable {
             intent.setDataAndType(uri, mimeType)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             req2.activity.startActivity(intent)
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Toast.makeText(req2.activity, "No app found to open this media", Toast.LENGTH_SHORT).show()
+        }
     } }
 }
