@@ -221,10 +221,10 @@ public class XCoherentTaber extends RelativeLayout {
                     ViewGroup child = getContentGroup();
                     if (child != null) {
 
-                        // This bound uses the full child width: three children 1000 wide give
-                        // -2000. A translation of -3000 becomes -2100, which is past the bound, so
-                        // the pages animate to -2000.
-                        final int lastXPos = child.getMeasuredWidth();
+                        // This bound uses 0.8 of the child width: three children 1000 wide give
+                        // -1600. A translation of -3000 becomes -2100, which is past the bound, so
+                        // the pages animate to -1600.
+                        final float lastXPos = child.getMeasuredWidth() * 0.8f;
                         float x = -((getChildCount() - 1) * lastXPos);
 
                         // lets see if new positionX wont break the boundaries
