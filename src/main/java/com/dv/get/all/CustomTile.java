@@ -106,7 +106,7 @@ public class CustomTile extends TileService {
 				break;
 			}
 			default: {
-				act = new Intent(c, Pref.class).putExtra("GO", 3).putExtra("IN", "TILE_FIRST");
+				act = new Intent(c, Pref.class).putExtra("GO", 3).putExtra("IN", prefKey);
 				break;
 			}
 		}
