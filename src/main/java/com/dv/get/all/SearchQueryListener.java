@@ -26,7 +26,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public final boolean onQueryTextSubmit(String text) {
         ((MainActionListener) queryHandler).accept(text);
-        return onQueryTextChange(text);
+        return true;
     }
 
 }
