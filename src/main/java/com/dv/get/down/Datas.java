@@ -21,6 +21,7 @@ import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Import and export of links, hosts and preferences to files. All methods share the class lock and
@@ -298,7 +299,7 @@ public class Datas {
             Object val; String key;
             for (Map.Entry<String, ?> entry : entries.entrySet()) {
             	val = entry.getValue(); key = entry.getKey();
-                // Only these five value types are restored; values of any other type are dropped.
+                // Only these six value types are restored; values of any other type are dropped.
                 if (val instanceof Boolean) {
                 	prefEdit.putBoolean(key, (Boolean) val);
                 } else if (val instanceof Float) {
@@ -309,6 +310,8 @@ public class Datas {
                 	prefEdit.putLong(key, (Long) val);
                 } else if (val instanceof String) {
                 	prefEdit.putString(key, ((String) val));
+                } else if (val instanceof Set) {
+                	prefEdit.putStringSet(key, (Set<String>) val);
                 }
             }
             prefEdit.commit();
