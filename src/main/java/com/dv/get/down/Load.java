@@ -131,7 +131,7 @@ public class Load extends Thread {
 					.getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Download");
 		} catch (final Throwable thr) {
-			wifilock = null;
+			wakelock = null;
 		}
 	}
 
