@@ -40,6 +40,17 @@ class Thrd extends Thread {
 	
 	private void Close() { try { sock.close(); } catch (Throwable e) { } sock=null; }
 
+	private static String resolve(String loc, String host, int port, String url) {
+		if (loc.indexOf("://")!=-1) return loc;
+		if (loc.startsWith("//")) return loc.substring(2);
+		if (!loc.startsWith("/")) {
+			int q=url.indexOf('?'); if (q!=-1) url=url.substring(0, q);
+			int i=url.lastIndexOf('/');
+			loc=((i!=-1)?url.substring(0, i+1):"/")+loc;
+		}
+		return host+":"+port+loc;
+	}
+
 	private static String baseName(String name) {
 		int i=Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
 		if (i!=-1) name=name.substring(i+1);
@@ -166,29 +177,29 @@ class Thrd extends Thread {
 							System.arraycopy(bBuf, 0, b2, 0, i);
 							String s1=new String(b2);
 							// If decoding changed the length, the chunk is rebuilt with one char
-							// per byte, so indexOf offsets match byte offsets in bBuf.
+							// per byte, so indexOf offsets match byte offsets in tBuf.
 							if (s1.length()!=i) {
 								s1="";
 								for (byte x1:b2) s1+=(char)x1;
 							}
 							s2+=s1;
 							String c="\r\n";
-							x=s1.indexOf(c+c);
+							x=s2.indexOf(c+c);
 							// Falls back to bare "\n\n" line endings, but only once the response
 							// starts with "HTTP/".
-							if (x==-1&s2.startsWith("HTTP/")) { c="\n"; x=s1.indexOf(c+c); }
+							if (x==-1&s2.startsWith("HTTP/")) { c="\n"; x=s2.indexOf(c+c); }
 							if (x!=-1) { 
 								flag=true; 
 								range=s2.split(c+c)[0];
 								s2=range.replaceAll("\r\n", " ").replaceAll("\n", " ");
 								c=c+c;
 								// keep the body bytes that came after the headers
-								x=i-x-c.length();
-								// x becomes the count of body bytes after the blank line in this
-								// chunk. For example, i=768 with the header end at 700 and
-								// c="\r\n\r\n" gives x=768-700-4=64, copied from offset 704 to the
-								// start of tBuf.
-								System.arraycopy(bBuf, i-x, tBuf, 0, x);
+								x=size-x-c.length();
+								// x becomes the count of body bytes after the blank line in the
+								// bytes read so far. For example, size=768 with the header end at
+								// 700 and c="\r\n\r\n" gives x=768-700-4=64, copied from offset 704
+								// to the start of tBuf.
+								System.arraycopy(tBuf, size-x, tBuf, 0, x);
 								size=x;
 								break;
 							}
@@ -204,7 +215,7 @@ class Thrd extends Thread {
 						Close();
 						Cont.Sleep(tt);
 						continue;
-					} catch (Throwable e) { continue; }
+					} catch (Throwable e) { Close(); continue; }
 					
 					if (flag) {
 						List<String> lst=new ArrayList<String>();
@@ -239,7 +250,7 @@ class Thrd extends Thread {
 							x=lst.indexOf("Location:");
 							// A Location under 12 characters ends the task. Otherwise the loop
 							// reconnects to the new link.
-							if (x!=-1&x!=(lst.size()-1)) { link=lst.get(x+1); if (link.length()<12) {
+							if (x!=-1&x!=(lst.size()-1)) { link=resolve(lst.get(x+1), host, port, url); if (link.length()<12) {
 								down.mess=Cont.String(R.string.down3)+" (";
 								if (c1.compareTo("305")==0) down.mess+=Cont.String(R.string.s226305); else down.mess+=Cont.String(R.string.s2261)+" "+c1;
 								down.mess+=")";
