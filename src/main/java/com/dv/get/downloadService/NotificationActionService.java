@@ -92,6 +92,7 @@ public final class NotificationActionService extends IntentService {
                                     (packageUri,"java.lang.String.format(format, *args)");
 
                             i.setData(Uri.parse(packageUri));
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(i);
 
                             return;
@@ -99,7 +100,7 @@ public final class NotificationActionService extends IntentService {
                     }
 
                     intent = new Intent("android.intent.action.INSTALL_PACKAGE");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(uri);
                     // The read grant lets the receiving app open the provider URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -110,6 +111,7 @@ public final class NotificationActionService extends IntentService {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent = Intent.createChooser(intent, context.getString(R.string.OpenWith));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 context.startActivity(intent);
