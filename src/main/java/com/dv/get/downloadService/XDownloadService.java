@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.dv.get.MainActivity;
@@ -274,7 +276,12 @@ public final class XDownloadService extends Service {
                 // Release and the idle check follow the task's return, so the service stops once
                 // the last active row finishes.
                 status.release(XDownloadService.this.getApplicationContext());
-                XDownloadService.this.stopIfIdle();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        XDownloadService.this.stopIfIdle();
+                    }
+                });
             }
         }).start();
     }
