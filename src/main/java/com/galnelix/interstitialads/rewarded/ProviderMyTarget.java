@@ -171,6 +171,7 @@ public class ProviderMyTarget implements RewardedProvider, InterstitialAd.Inters
     AdsATALog.i(
         "#PROVIDER =MYTARGET=(RewardedAd) AD AVAILABLE");
     if (rewardedAdsManager.firstAdLoad) {
+      rewardedAdsManager.firstAdLoad = false;
       rewardedAdsManager.notifyFirstRewardedLoad("MyTarget");
     }
   }
