@@ -247,7 +247,7 @@ public final class RewardedAdsManager
      */
     public final void providerLoadedSuccess(String provider)
     {
-        loadedProviderCount++;
+        loadedProviderCount = Math.min(loadedProviderCount + 1, ACTIVE_PROVIDER_LIMIT);
         if(loadedProviderCount < ACTIVE_PROVIDER_LIMIT)
         {
             startInitializationNextProvider();
@@ -292,6 +292,8 @@ public final class RewardedAdsManager
         try
         {
             adProviderIndex = 0;
+            allInitialized = false;
+            loadedProviderCount = 0;
             reservedProvider = null;
             currencySettings = rewardedAdProviderParser.parseCurrencySettings(jsonObject,"reward");
             adProviderEntitiesList = rewardedAdProviderParser.parse(jsonObject,"reward");
@@ -362,6 +364,7 @@ public final class RewardedAdsManager
                 }
             }
         },REINIT_INTERVAL_SEC,TimeUnit.SECONDS);
+        scheduledExecutorService.shutdown();
     }
 
     // обновляем сдк всех провайдеров
