@@ -58,13 +58,17 @@ public final class NativeAdProviderParserBase
 
                 if (adProvider != null)
                 {
-                    // Checks only that the id is numeric. A NumberFormatException is not a
-                    // JSONException, so it leaves this method instead of skipping the entry.
+                    // Checks only that the id is numeric. A NumberFormatException skips the
+                    // entry.
                     Integer.valueOf(Integer.parseInt(adProvider.getProviderId()));
                     entityList.add(adProvider);
                 }
             }
             catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            catch (NumberFormatException e)
             {
                 e.printStackTrace();
             }
