@@ -191,8 +191,7 @@ public final class BookStore implements AlertListener {
                     return;
                 }
             } else {
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.getResumeFile(((SaveResumeDataAlert) alert).handle().infoHash().toHex()));
+                try (FileOutputStream fileOutputStream = new FileOutputStream(AppUtils.getResumeFile(((SaveResumeDataAlert) alert).handle().infoHash().toHex()))) {
                     fileOutputStream.write(Vectors.byte_vector2bytes(add_torrent_params.write_resume_data(((SaveResumeDataAlert) alert).params().swig()).bencode()));
                     fileOutputStream.flush();
                     fileOutputStream.close();
