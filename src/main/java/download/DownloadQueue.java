@@ -337,7 +337,7 @@ public final class DownloadQueue
 				{
 					eq=true;
 				}
-				else eq=false;
+				else {eq=false; break;}
 			}
 		}
 		// When the dups values differ, the dups entry is the name; otherwise pdd is checked the
@@ -362,7 +362,7 @@ public final class DownloadQueue
 					{
 						eq=true;
 					}
-					else eq=false;
+					else {eq=false; break;}
 				}
 			}
 		}
