@@ -413,14 +413,15 @@ public final class DownloadTask implements Comparable {
     }
 
     public final String getCurrentName() {
-        if (stringListC.size() == 0) {
+        if (stringListC.size() == 0 || pieceIndex >= stringListC.size()) {
             return "";
         } else {
             String name = (String) stringListC.get(pieceIndex);
             if (name.length() == 0) {
                 return "";
             } else {
-                return stringListF.size() == 0 ? "" : (String) stringListF.get(stringListD.indexOf(name));
+                int at = stringListD.indexOf(name);
+                return at < 0 || at >= stringListF.size() ? "" : (String) stringListF.get(at);
             }
         }
     }
