@@ -339,9 +339,12 @@ public class DownloadThread extends Thread {
 				File file= AppUtils.getCacheFile(String.valueOf(task.sourceUrl.hashCode()));
 				file.delete();
 				OutputStream writer= AppUtils.openOutputStream(file);
-				writer.write(bytes);
-				writer.flush();
-				writer.close();
+				try {
+					writer.write(bytes);
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 				
 				TorrentSessionManager.loadFromFile(file, task);
 				file.renameTo(AppUtils.getCacheFile(task.textK));
@@ -359,16 +362,23 @@ public class DownloadThread extends Thread {
 		if (AppUtils.isContentUri(task.sourceUrl)) {
 			try {
 				InputStream reader= AppUtils.openInputStream(Uri.parse(task.sourceUrl));
-				File file= AppUtils.getCacheFile(String.valueOf(reader.hashCode()));
+				File file;
+				try {
+				file= AppUtils.getCacheFile(String.valueOf(reader.hashCode()));
 				file.delete();
 				OutputStream writer= AppUtils.openOutputStream(file);
+				try {
 				
 				byte[] chunk= new byte[8192];
 				int bytes;
 				while ((bytes= reader.read(chunk))!= -1) writer.write(chunk, 0, bytes);
 				writer.flush();
-				writer.close();
-				reader.close();
+				} finally {
+					writer.close();
+				}
+				} finally {
+					reader.close();
+				}
 				
 				TorrentSessionManager.loadFromFile(file, task);
 				file.renameTo(AppUtils.getCacheFile(task.textK));
@@ -540,12 +550,14 @@ public class DownloadThread extends Thread {
 				// Torrent and multipart sources are handed to their own task, and the empty
 				// placeholder file is dropped.
 				if (task.isUseSpecial() && task.textK.length()!= 0) {
+					closeFiles();
 					if (tempFile!= null) tempFile.delete();
 					(new DownloadTask2(task)).start();
 					releaseLocks();
 					return;
 				}
 				else if (task.isMultiPart() && task.nestedListA.size()!= 0) {
+					closeFiles();
 					if (tempFile!= null) tempFile.delete();
 					(new MergeTask(task)).start();
 					releaseLocks();
@@ -572,6 +584,7 @@ public class DownloadThread extends Thread {
 				
 				if (randomFile!= null) {
 					try {
+						closeFiles();
 						String path= tempFile.getParent();
 						if (tempFile.exists() && tempFile.length()== 0L) tempFile.delete();
 						tempFile= new File(path, task.targetName);
@@ -608,6 +621,7 @@ public class DownloadThread extends Thread {
 							storageFile= (docFile.isFile()? docFile: docFile.findFile(task.targetName));
 							if (storageFile== null) storageFile= docFile.createFile(AppUtils.getMimeType(task.targetName), task.targetName);
 								
+							closeFiles();
 							parcelFd= AppUtils.appContext.getContentResolver().openFileDescriptor(storageFile.getUri(), "rw");
 							fileChannel= ((new FileOutputStream(parcelFd.getFileDescriptor())).getChannel());
 						}
