@@ -353,6 +353,7 @@ public final class DownloadThread2 extends Thread {
                         // Create proxy connection
                         proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(proxyName, proxyPort));
                         Socket socket2 = new Socket(proxy);
+                        socket = socket2;
                         socket2.setSoTimeout(timeout);
 
                         socket2.connect(new InetSocketAddress(host, port), timeout);
@@ -421,7 +422,7 @@ public final class DownloadThread2 extends Thread {
             // Task is running
             if ((!Back.running) || (segment.status == 0)) {
                 closeSocket();
-                return;
+                break;
             }
 
             // -----------------------------------------------------------
@@ -671,7 +672,7 @@ public final class DownloadThread2 extends Thread {
                             if (scheme == -1 || scheme >= 9) {
                                 int slash = url.indexOf("/");
                                 if (slash != -1) {
-                                    url = host + (slash == 0 ? "" : "/") + url;
+                                    url = host + (port != ((proto != 0) ? 80 : 443) ? ":" + port : "") + (slash == 0 ? "" : "/") + url;
                                 } else {
                                     int lastSlash = requestUrl.lastIndexOf("/");
                                     if (lastSlash == -1) lastSlash = requestUrl.length();
@@ -1023,15 +1024,18 @@ public final class DownloadThread2 extends Thread {
                             File file = AppUtils.getCacheFile(task.targetName);
                             file.delete();
                             OutputStream stream = AppUtils.openOutputStream(file);
-                            do {
-                                stream.write(data, 0, received);
-                                if (segment.status != 5) break;
-                                AppUtils.sleep(1L);
-                                if (data.length != segment.slot) data = new byte[segment.slot];
-                                received = inputStream.read(data);
-                            } while (received != -1);
-                            stream.flush();
-                            stream.close();
+                            try {
+                                do {
+                                    stream.write(data, 0, received);
+                                    if (segment.status != 5) break;
+                                    AppUtils.sleep(1L);
+                                    if (data.length != segment.slot) data = new byte[segment.slot];
+                                    received = inputStream.read(data);
+                                } while (received != -1);
+                                stream.flush();
+                            } finally {
+                                stream.close();
+                            }
                             TorrentSessionManager.loadFromFile(file, task);
                             file.renameTo(AppUtils.getCacheFile(task.textK));
                         } catch (Throwable error2) {
@@ -1082,7 +1086,7 @@ public final class DownloadThread2 extends Thread {
                     }
                     long parts = HostRegistry.getSpeed(task);
                     if (partSize * parts > task.totalBytes) {
-                        parts = task.totalBytes / partSize + 1L;
+                        parts = (task.totalBytes + partSize - 1L) / partSize;
                     }
                     for (int k = 1; k < parts; k++) {
                         try {
@@ -1157,16 +1161,12 @@ public final class DownloadThread2 extends Thread {
 
     private void closeSocket() {
 
-        if (HostRegistry.getPriority(task) == 0 || segment.status == 0) {
-
-            Socket current = socket;
-            if (current != null) {
-                try {
-                    current.close();
-                } catch (Throwable error2) {
-                }
+        Socket current = socket;
+        if (current != null) {
+            try {
+                current.close();
+            } catch (Throwable error2) {
             }
-
         }
 
         socket = null;
