@@ -25,16 +25,18 @@ public final class ExistenceChecker extends Thread {
 
         synchronized (linkedlist) {
             queue.add(entry);
-        }
 
-        // Once creating or starting a thread has thrown, no worker is started again, and queued
-        // tasks stay queued.
-        if (worker == null && !failed) {
-            try {
-                ExistenceChecker existenceThread = new ExistenceChecker();
-                existenceThread.start();
-            } catch (Throwable err) {
-                failed = true;
+            // Once creating or starting a thread has thrown, no worker is started again, and queued
+            // tasks stay queued.
+            if (worker == null && !failed) {
+                try {
+                    ExistenceChecker existenceThread = new ExistenceChecker();
+                    worker = existenceThread;
+                    existenceThread.start();
+                } catch (Throwable err) {
+                    worker = null;
+                    failed = true;
+                }
             }
         }
     }
@@ -50,8 +52,10 @@ public final class ExistenceChecker extends Thread {
 
             linkedlist = queue;
             synchronized (linkedlist) {
-                if (queue.size() == 0)
+                if (queue.size() == 0) {
+                    worker = null;
                     break;
+                }
 
                 exists = false;
                 t = (DownloadTask) queue.remove(0);
@@ -85,7 +89,5 @@ public final class ExistenceChecker extends Thread {
 
             AppUtils.sleep(l1);
         } while (true);
-
-        worker = null;
     }
 }
