@@ -101,7 +101,7 @@ public final class PlaylistManager {
                 if ((value.length() < 5) || (!value.startsWith("#EXT-X-MEDIA")) || (!value.contains(":"))) {
                     continue;
                 }
-                String[] subs = value.split(":");
+                String[] subs = value.split(":", 2);
                 subs = subs[1].split(",");
                 name = "";
                 val5 = "";
@@ -362,7 +362,7 @@ public final class PlaylistManager {
                 if (val8 != 0.0f) {
                     self.longListA.get(index).set(self.longListA.get(index).get() + Math.round(val8 * 1000));
                     if (self.partStarts != null) {
-                        self.partStarts.get(self.sortKey).set(self.longListA.get(index).get() + Math.round(val8 * 1000));
+                        self.partStarts.get(self.sortKey).addAndGet(Math.round(val8 * 1000));
                     }
                 }
             }
@@ -519,6 +519,9 @@ public final class PlaylistManager {
                                 withIncluded.partSizes = pair.longListD;
                                 withIncluded.sortKey = index;
                                 copyState(withIncluded, pair);
+                            } else {
+                                pair.stringListE.add("");
+                                pair.stringListF.add("");
                             }
                         } else if ((currentProperty != null) && (currentProperty.compareToIgnoreCase("video") == 0)) {
                             pair.nestedListA.add((base == null) ? new ArrayList<String>() : base);
@@ -547,6 +550,9 @@ public final class PlaylistManager {
                                 withIncluded.partSizes = pair.longListB;
                                 withIncluded.sortKey = index;
                                 copyState(withIncluded, pair);
+                            } else {
+                                pair.stringListA.add("");
+                                pair.stringListB.add("");
                             }
                         }
                         // Per-Representation state is cleared so the next Representation does not
@@ -641,6 +647,10 @@ public final class PlaylistManager {
             br.close();
             parsePlaylist(lines, self);
         } catch (Throwable e) {
+            try {
+                br.close();
+            } catch (Throwable e2) {
+            }
         }
     }
 
