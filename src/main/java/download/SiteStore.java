@@ -307,8 +307,11 @@ public final class SiteStore {
 
     public static String[] getStrippedNames() {
         ArrayList<BookEntry> entries = snapshot();
+        ArrayList liveNames = new ArrayList();
 
         for (BookEntry entry : entries) {
+            if (entry.type < 2)
+                liveNames.add(entry.name);
             // Only kinds below 2 are cached, and each name only once.
             if (entry.type < 2 && !displayNames.containsKey(entry.name)) {
                 String normalized;
@@ -322,6 +325,8 @@ public final class SiteStore {
                 displayNames.put(entry.name, normalized);
             }
         }
+        // Names no longer in the store are dropped from the cache.
+        displayNames.keySet().retainAll(liveNames);
 
         Collection values = displayNames.values();
         return (String[]) values.toArray(new String[values.size()]);
