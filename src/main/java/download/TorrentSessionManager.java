@@ -86,7 +86,8 @@ public final class TorrentSessionManager {
      * reuse it. Returns null when there is no session or the key cannot be built.
      */
     public static TorrentEntry findHandle(DownloadTask downloadTask) {
-        if (session != null) {
+        SessionManager current = session;
+        if (current != null) {
             if (downloadTask.torrentSession == null) {
                 try {
                     downloadTask.torrentSession = new Sha1Hash(downloadTask.textK);
@@ -94,7 +95,7 @@ public final class TorrentSessionManager {
                     return null;
                 }
             }
-            return TorrentEntry.wrap(session.find(downloadTask.torrentSession));
+            return TorrentEntry.wrap(current.find(downloadTask.torrentSession));
         }
         return null;
     }
@@ -117,10 +118,10 @@ public final class TorrentSessionManager {
 
     public static DownloadTask loadFromUri(DocumentFile torrentDocFile, DownloadTask task) {
         TorrentInfo parser;
-        try {
-            // The stream must be a FileInputStream; any other stream type throws here and is
-            // caught below, leaving the task unchanged. The whole file is mapped read-only.
-            FileChannel channel = ((FileInputStream) AppUtils.openInputStream(torrentDocFile.getUri())).getChannel();
+        // The stream must be a FileInputStream; any other stream type throws here and is
+        // caught below, leaving the task unchanged. The whole file is mapped read-only.
+        try (FileInputStream in = (FileInputStream) AppUtils.openInputStream(torrentDocFile.getUri());
+             FileChannel channel = in.getChannel()) {
             parser = new TorrentInfo(channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size()));
         } catch (Throwable ignore) {
             return task;
