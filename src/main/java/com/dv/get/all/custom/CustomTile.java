@@ -169,8 +169,8 @@ public class CustomTile extends TileService {
 				AppUtils.updateScheduleState();
 			}
 		} else {
-			// Any mode outside 0 to 8 opens preferences with GO 3 and IN "TILE_FIRST".
-			i = new Intent(context, Pref.class).putExtra("GO", 3).putExtra("IN", "TILE_FIRST");
+			// Any mode outside 0 to 8 opens preferences with GO 3 at this tile's own setting.
+			i = new Intent(context, Pref.class).putExtra("GO", 3).putExtra("IN", prefKey);
 		}
 
 		if(i != null) {

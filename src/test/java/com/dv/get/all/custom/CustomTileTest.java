@@ -106,6 +106,6 @@ public class CustomTileTest {
         Intent settings = tap(second);
         assertEquals(Pref.class.getName(), settings.getComponent().getClassName());
         assertEquals(3, settings.getIntExtra("GO", 0));
-        assertEquals("TILE_FIRST", settings.getStringExtra("IN"));
+        assertEquals("TILE_SECOND", settings.getStringExtra("IN"));
     }
 }
