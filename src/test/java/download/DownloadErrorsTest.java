@@ -23,19 +23,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** A missing file fails with the server's reason in the list; a server that drops mid-file is asked again from where it stopped. */
+/** A missing file fails with the server's reason in the list; a server that drops mid-file is asked again from where it stopped; a relative redirect stays on the server's port. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadErrorsTest {
     private static final Pattern RANGE = Pattern.compile("Range: bytes=(\\d+)-(\\d*)");
 
     @Test
-    public void notFoundAndDroppedConnection() throws Exception {
+    public void notFoundDroppedConnectionAndRelativeRedirect() throws Exception {
         byte[] body = new byte[400_000];
         new Random(4).nextBytes(body);
+        byte[] moved = new byte[50_000];
+        new Random(5).nextBytes(moved);
         AtomicBoolean dropped = new AtomicBoolean();
         try (RawServer server = new RawServer((head, out) -> {
             if (head.startsWith("GET /missing")) {
                 out.write(RawServer.head("404 Not Found", "Content-Length: 0"));
+                return;
+            }
+            if (head.startsWith("GET /old/a.bin")) {
+                out.write(RawServer.head("302 Found", "Location: /new/a.bin", "Content-Length: 0"));
+                return;
+            }
+            if (head.startsWith("GET /new/a.bin")) {
+                out.write(RawServer.head("200 OK", "Content-Type: application/octet-stream", "Content-Length: " + moved.length));
+                out.write(moved);
                 return;
             }
             Matcher m = RANGE.matcher(head);
@@ -54,10 +65,11 @@ public class DownloadErrorsTest {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             DownloadTask missing = new DownloadTask(server.url("/missing.bin"), "missing.bin");
             DownloadTask whole = new DownloadTask(server.url("/whole.bin"), "whole.bin");
-            missing.groupId = whole.groupId = 0;
+            DownloadTask redirected = new DownloadTask(server.url("/old/a.bin"), "a.bin");
+            missing.groupId = whole.groupId = redirected.groupId = 0;
             main.onOptionsItemSelected(new RoboMenuItem(R.string.s019)); // start all
 
-            assertTrue(Device.waitUntil(() -> missing.state == 4 && whole.state == 2, 60000));
+            assertTrue(Device.waitUntil(() -> missing.state == 4 && whole.state == 2 && redirected.state == 2, 60000));
             String reason = main.getString(R.string.s038) + " (" + main.getString(R.string.s044) + ")";
             assertEquals(reason, missing.mimeType);
             shadowOf(main).clickMenuItem(R.id.action_fin);
@@ -65,6 +77,9 @@ public class DownloadErrorsTest {
 
             assertArrayEquals(body, Files.readAllBytes(new File(whole.localUri).toPath()));
             assertTrue(server.requests.toString(), server.requests.toString().contains("Range: bytes=" + body.length / 2 + "-"));
+            // the relative Location is asked of the same server, on its port
+            assertArrayEquals(moved, Files.readAllBytes(new File(redirected.localUri).toPath()));
+            assertTrue(server.requests.toString(), server.requests.toString().contains("GET /new/a.bin"));
         }
     }
 }
