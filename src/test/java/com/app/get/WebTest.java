@@ -103,6 +103,14 @@ public class WebTest {
         assertTrue(shadowOf(first).wasDestroyCalled());
         assertNotSame(first, web.webView);
 
+        // with the bar at the bottom the list shows the tabs in reverse; the tabs stay
+        app.ui.AppUtils.putBoolean("WEBL_TOPB", true);
+        app.ui.AppUtils.putBoolean("WEBL_RVRS", true);
+        Pref.reload();
+        ((android.widget.BaseAdapter) tabList.getAdapter()).notifyDataSetChanged();
+        assertEquals(2, web.tabs.size());
+        assertEquals(2, tabList.getAdapter().getCount());
+
         // the tile (mode 6: browser with the link on the clipboard)
         app.ui.AppUtils.getPrefs().edit().putString("TILE_FIRST", "6").commit();
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
