@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: properties of the selected download; its edit button opens the editor; a rename is saved. */
+/** Job 4: properties of the selected download; its edit button opens the editor; a rename is saved; a shorter selection opens at its first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPropertiesTest {
     @Test
@@ -80,5 +80,27 @@ public class MainPropertiesTest {
             return DownloadQueue.findByTitle("film.mp4") != null;
         }, 15000);
         assertNotNull(DownloadQueue.findByTitle("film.mp4"));
+    }
+
+    @Test
+    public void reopenedForFewerDownloadsStartsAtTheFirst() {
+        Main main = start(task("a.zip", 2, 5, 0), task("b.zip", 2, 5, 1000), task("c.zip", 2, 5, 2000)).get();
+        main.findViewById(R.id.action_fin).performClick();
+        java.util.List<String> names = awaitRows(main, asList("a.zip", "b.zip", "c.zip"));
+        longPress(main, names.get(0));
+        tap(main, names.get(1));
+        tap(main, names.get(2));
+        main.findViewById(R.id.action_info).performClick();
+        AProp prop = Robolectric.buildActivity(AProp.class, nextActivity(AProp.class)).setup().get();
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s108).performClick();
+        WebHost.byDescription(prop.getWindow().getDecorView(), R.string.s108).performClick();
+        assertEquals("3 / 3", ((TextView) prop.findViewById(R.id.position)).getText().toString());
+
+        // the first and the last again: the same ends, one fewer
+        longPress(main, names.get(0));
+        tap(main, names.get(2));
+        main.findViewById(R.id.action_info).performClick();
+        prop = Robolectric.buildActivity(AProp.class, nextActivity(AProp.class)).setup().get();
+        assertEquals("1 / 2", ((TextView) prop.findViewById(R.id.position)).getText().toString());
     }
 }
