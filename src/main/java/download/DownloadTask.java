@@ -431,7 +431,7 @@ public final class DownloadTask implements Comparable {
         int status;
         if (!forceStart) {
             if (!HostRegistry.isSecure(this) || AppUtils.isWifiConnected()) {
-                if (Pref.powerStopTime != 0 && !AppUtils.isBatteryLow()) {
+                if (Pref.powerStopTime != 0 && !AppUtils.isBatteryAboveStop()) {
                     status = 4;
                 } else if (Pref.largeLimit == 0 || !isOverLimit() || AppUtils.isWifiConnected()) {
                     if (AppUtils.hasNetwork()) {

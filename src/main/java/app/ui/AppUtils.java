@@ -832,7 +832,7 @@ public final class AppUtils {
     * The sticky battery intent is read without registering a receiver. The level is a percentage
     * compared with Pref.powerStopTime, and a scale of 0 gives false.
     */
-   public static boolean isBatteryLow() {
+   public static boolean isBatteryAboveStop() {
       Intent battery = appContext.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
       int level = battery.getIntExtra("level", 100);
       int scale = battery.getIntExtra("scale", 100);

@@ -99,7 +99,7 @@ public class Back extends Service {
 		int _wStart=Pref.powerStopTime;
 
 		// Read before the battery threshold is zeroed below.
-		Deep.batteryAlerted= Pref.powerStopTime!=0 && AppUtils.isBatteryLow();
+		Deep.batteryAlerted= Pref.powerStopTime!=0 && AppUtils.isBatteryAboveStop();
 
 		Pref.wifiFlag=false;
 		Pref.syncEnabled=false;

@@ -150,7 +150,7 @@ final class EditorReceiver extends BroadcastReceiver
 						{
 							AppUtils.showMessage(R.string.s740);
 						}
-						else if (Pref.powerStopTime != 0 && !AppUtils.isBatteryLow())
+						else if (Pref.powerStopTime != 0 && !AppUtils.isBatteryAboveStop())
 						{
 							AppUtils.showMessage(R.string.s298);
 						}
