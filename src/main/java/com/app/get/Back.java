@@ -90,13 +90,13 @@ public class Back extends Service {
 
 		// Seven prefs are saved and then zeroed while startup runs. RestorePrefsTask receives the
 		// saved values.
-		boolean _xpowerStop=Pref.wifiFlag;
-		boolean _xsyncFlag=Pref.syncEnabled;
-		boolean _xpage=Pref.useNewUi;
-		boolean _xpageAll=Pref.largeAutoStart;
-		int _xpageSize=Pref.largeLimit;
-		boolean _isSleep=Pref.powerAutoSwitch;
-		int _wStart=Pref.powerStopTime;
+		boolean wifiFlag=Pref.wifiFlag;
+		boolean syncEnabled=Pref.syncEnabled;
+		boolean useNewUi=Pref.useNewUi;
+		boolean largeAutoStart=Pref.largeAutoStart;
+		int largeLimit=Pref.largeLimit;
+		boolean powerAutoSwitch=Pref.powerAutoSwitch;
+		int powerStopTime=Pref.powerStopTime;
 
 		// Read before the battery threshold is zeroed below.
 		Deep.batteryAlerted= Pref.powerStopTime!=0 && AppUtils.isBatteryAboveStop();
@@ -139,7 +139,7 @@ public class Back extends Service {
 			// queuing behind them on the serial executor.
 			updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null});
 
-			new Thread(new RestorePrefsTask(_xpowerStop, _xsyncFlag, _xpage, _xpageAll, _xpageSize, _isSleep, _wStart)).start();
+			new Thread(new RestorePrefsTask(wifiFlag, syncEnabled, useNewUi, largeAutoStart, largeLimit, powerAutoSwitch, powerStopTime)).start();
 
 		}
 	@Override
