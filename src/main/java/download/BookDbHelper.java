@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.frostwire.jlibtorrent.swig.a_2;
+import app.ui.Helpers;
 
 /**
  * Opens one of three SQLite files chosen by kind and creates or migrates the single table in it.
@@ -52,7 +52,7 @@ final class BookDbHelper extends SQLiteOpenHelper {
                     // column without a non-null default. Migrated rows can therefore hold NULL
                     // where fresh rows cannot, and readers must allow for that. Books gains key2
                     // to key7, six columns: four here, two below.
-                    a_2.g(database, "ALTER TABLE books ADD COLUMN key2 INTEGER;", "ALTER TABLE books ADD COLUMN key3 TEXT;", "ALTER TABLE books ADD COLUMN key4 TEXT;", "ALTER TABLE books ADD COLUMN key5 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE books ADD COLUMN key2 INTEGER;", "ALTER TABLE books ADD COLUMN key3 TEXT;", "ALTER TABLE books ADD COLUMN key4 TEXT;", "ALTER TABLE books ADD COLUMN key5 INTEGER;");
                     database.execSQL("ALTER TABLE books ADD COLUMN key6 INTEGER;");
                     database.execSQL("ALTER TABLE books ADD COLUMN key7 TEXT;");
                 }
@@ -62,33 +62,33 @@ final class BookDbHelper extends SQLiteOpenHelper {
                     // Adds key2 to key111, 110 columns. Twenty-seven groups of four reach key109,
                     // and two single statements follow. Types match onCreate, with key83 and key84
                     // as FLOAT.
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key2 TEXT;", "ALTER TABLE links ADD COLUMN key3 TEXT;", "ALTER TABLE links ADD COLUMN key4 TEXT;", "ALTER TABLE links ADD COLUMN key5 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key6 INTEGER;", "ALTER TABLE links ADD COLUMN key7 INTEGER;", "ALTER TABLE links ADD COLUMN key8 INTEGER;", "ALTER TABLE links ADD COLUMN key9 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key10 INTEGER;", "ALTER TABLE links ADD COLUMN key11 TEXT;", "ALTER TABLE links ADD COLUMN key12 TEXT;", "ALTER TABLE links ADD COLUMN key13 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key14 INTEGER;", "ALTER TABLE links ADD COLUMN key15 INTEGER;", "ALTER TABLE links ADD COLUMN key16 INTEGER;", "ALTER TABLE links ADD COLUMN key17 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key18 INTEGER;", "ALTER TABLE links ADD COLUMN key19 INTEGER;", "ALTER TABLE links ADD COLUMN key20 TEXT;", "ALTER TABLE links ADD COLUMN key21 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key22 TEXT;", "ALTER TABLE links ADD COLUMN key23 INTEGER;", "ALTER TABLE links ADD COLUMN key24 TEXT;", "ALTER TABLE links ADD COLUMN key25 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key26 INTEGER;", "ALTER TABLE links ADD COLUMN key27 INTEGER;", "ALTER TABLE links ADD COLUMN key28 INTEGER;", "ALTER TABLE links ADD COLUMN key29 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key30 INTEGER;", "ALTER TABLE links ADD COLUMN key31 INTEGER;", "ALTER TABLE links ADD COLUMN key32 INTEGER;", "ALTER TABLE links ADD COLUMN key33 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key34 INTEGER;", "ALTER TABLE links ADD COLUMN key35 INTEGER;", "ALTER TABLE links ADD COLUMN key36 TEXT;", "ALTER TABLE links ADD COLUMN key37 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key38 INTEGER;", "ALTER TABLE links ADD COLUMN key39 INTEGER;", "ALTER TABLE links ADD COLUMN key40 INTEGER;", "ALTER TABLE links ADD COLUMN key41 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key42 TEXT;", "ALTER TABLE links ADD COLUMN key43 TEXT;", "ALTER TABLE links ADD COLUMN key44 TEXT;", "ALTER TABLE links ADD COLUMN key45 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key46 INTEGER;", "ALTER TABLE links ADD COLUMN key47 TEXT;", "ALTER TABLE links ADD COLUMN key48 TEXT;", "ALTER TABLE links ADD COLUMN key49 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key50 INTEGER;", "ALTER TABLE links ADD COLUMN key51 INTEGER;", "ALTER TABLE links ADD COLUMN key52 INTEGER;", "ALTER TABLE links ADD COLUMN key53 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key54 INTEGER;", "ALTER TABLE links ADD COLUMN key55 INTEGER;", "ALTER TABLE links ADD COLUMN key56 INTEGER;", "ALTER TABLE links ADD COLUMN key57 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key58 TEXT;", "ALTER TABLE links ADD COLUMN key59 INTEGER;", "ALTER TABLE links ADD COLUMN key60 INTEGER;", "ALTER TABLE links ADD COLUMN key61 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key62 INTEGER;", "ALTER TABLE links ADD COLUMN key63 TEXT;", "ALTER TABLE links ADD COLUMN key64 INTEGER;", "ALTER TABLE links ADD COLUMN key65 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key66 INTEGER;", "ALTER TABLE links ADD COLUMN key67 INTEGER;", "ALTER TABLE links ADD COLUMN key68 INTEGER;", "ALTER TABLE links ADD COLUMN key69 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key70 INTEGER;", "ALTER TABLE links ADD COLUMN key71 INTEGER;", "ALTER TABLE links ADD COLUMN key72 INTEGER;", "ALTER TABLE links ADD COLUMN key73 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key74 TEXT;", "ALTER TABLE links ADD COLUMN key75 TEXT;", "ALTER TABLE links ADD COLUMN key76 INTEGER;", "ALTER TABLE links ADD COLUMN key77 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key78 INTEGER;", "ALTER TABLE links ADD COLUMN key79 INTEGER;", "ALTER TABLE links ADD COLUMN key80 INTEGER;", "ALTER TABLE links ADD COLUMN key81 INTEGER;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key82 INTEGER;", "ALTER TABLE links ADD COLUMN key83 FLOAT;", "ALTER TABLE links ADD COLUMN key84 FLOAT;", "ALTER TABLE links ADD COLUMN key85 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key86 INTEGER;", "ALTER TABLE links ADD COLUMN key87 INTEGER;", "ALTER TABLE links ADD COLUMN key88 INTEGER;", "ALTER TABLE links ADD COLUMN key89 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key90 INTEGER;", "ALTER TABLE links ADD COLUMN key91 TEXT;", "ALTER TABLE links ADD COLUMN key92 TEXT;", "ALTER TABLE links ADD COLUMN key93 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key94 TEXT;", "ALTER TABLE links ADD COLUMN key95 TEXT;", "ALTER TABLE links ADD COLUMN key96 TEXT;", "ALTER TABLE links ADD COLUMN key97 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key98 TEXT;", "ALTER TABLE links ADD COLUMN key99 INTEGER;", "ALTER TABLE links ADD COLUMN key100 TEXT;", "ALTER TABLE links ADD COLUMN key101 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key102 TEXT;", "ALTER TABLE links ADD COLUMN key103 TEXT;", "ALTER TABLE links ADD COLUMN key104 TEXT;", "ALTER TABLE links ADD COLUMN key105 TEXT;");
-                    a_2.g(database, "ALTER TABLE links ADD COLUMN key106 TEXT;", "ALTER TABLE links ADD COLUMN key107 TEXT;", "ALTER TABLE links ADD COLUMN key108 TEXT;", "ALTER TABLE links ADD COLUMN key109 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key2 TEXT;", "ALTER TABLE links ADD COLUMN key3 TEXT;", "ALTER TABLE links ADD COLUMN key4 TEXT;", "ALTER TABLE links ADD COLUMN key5 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key6 INTEGER;", "ALTER TABLE links ADD COLUMN key7 INTEGER;", "ALTER TABLE links ADD COLUMN key8 INTEGER;", "ALTER TABLE links ADD COLUMN key9 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key10 INTEGER;", "ALTER TABLE links ADD COLUMN key11 TEXT;", "ALTER TABLE links ADD COLUMN key12 TEXT;", "ALTER TABLE links ADD COLUMN key13 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key14 INTEGER;", "ALTER TABLE links ADD COLUMN key15 INTEGER;", "ALTER TABLE links ADD COLUMN key16 INTEGER;", "ALTER TABLE links ADD COLUMN key17 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key18 INTEGER;", "ALTER TABLE links ADD COLUMN key19 INTEGER;", "ALTER TABLE links ADD COLUMN key20 TEXT;", "ALTER TABLE links ADD COLUMN key21 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key22 TEXT;", "ALTER TABLE links ADD COLUMN key23 INTEGER;", "ALTER TABLE links ADD COLUMN key24 TEXT;", "ALTER TABLE links ADD COLUMN key25 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key26 INTEGER;", "ALTER TABLE links ADD COLUMN key27 INTEGER;", "ALTER TABLE links ADD COLUMN key28 INTEGER;", "ALTER TABLE links ADD COLUMN key29 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key30 INTEGER;", "ALTER TABLE links ADD COLUMN key31 INTEGER;", "ALTER TABLE links ADD COLUMN key32 INTEGER;", "ALTER TABLE links ADD COLUMN key33 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key34 INTEGER;", "ALTER TABLE links ADD COLUMN key35 INTEGER;", "ALTER TABLE links ADD COLUMN key36 TEXT;", "ALTER TABLE links ADD COLUMN key37 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key38 INTEGER;", "ALTER TABLE links ADD COLUMN key39 INTEGER;", "ALTER TABLE links ADD COLUMN key40 INTEGER;", "ALTER TABLE links ADD COLUMN key41 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key42 TEXT;", "ALTER TABLE links ADD COLUMN key43 TEXT;", "ALTER TABLE links ADD COLUMN key44 TEXT;", "ALTER TABLE links ADD COLUMN key45 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key46 INTEGER;", "ALTER TABLE links ADD COLUMN key47 TEXT;", "ALTER TABLE links ADD COLUMN key48 TEXT;", "ALTER TABLE links ADD COLUMN key49 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key50 INTEGER;", "ALTER TABLE links ADD COLUMN key51 INTEGER;", "ALTER TABLE links ADD COLUMN key52 INTEGER;", "ALTER TABLE links ADD COLUMN key53 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key54 INTEGER;", "ALTER TABLE links ADD COLUMN key55 INTEGER;", "ALTER TABLE links ADD COLUMN key56 INTEGER;", "ALTER TABLE links ADD COLUMN key57 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key58 TEXT;", "ALTER TABLE links ADD COLUMN key59 INTEGER;", "ALTER TABLE links ADD COLUMN key60 INTEGER;", "ALTER TABLE links ADD COLUMN key61 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key62 INTEGER;", "ALTER TABLE links ADD COLUMN key63 TEXT;", "ALTER TABLE links ADD COLUMN key64 INTEGER;", "ALTER TABLE links ADD COLUMN key65 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key66 INTEGER;", "ALTER TABLE links ADD COLUMN key67 INTEGER;", "ALTER TABLE links ADD COLUMN key68 INTEGER;", "ALTER TABLE links ADD COLUMN key69 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key70 INTEGER;", "ALTER TABLE links ADD COLUMN key71 INTEGER;", "ALTER TABLE links ADD COLUMN key72 INTEGER;", "ALTER TABLE links ADD COLUMN key73 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key74 TEXT;", "ALTER TABLE links ADD COLUMN key75 TEXT;", "ALTER TABLE links ADD COLUMN key76 INTEGER;", "ALTER TABLE links ADD COLUMN key77 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key78 INTEGER;", "ALTER TABLE links ADD COLUMN key79 INTEGER;", "ALTER TABLE links ADD COLUMN key80 INTEGER;", "ALTER TABLE links ADD COLUMN key81 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key82 INTEGER;", "ALTER TABLE links ADD COLUMN key83 FLOAT;", "ALTER TABLE links ADD COLUMN key84 FLOAT;", "ALTER TABLE links ADD COLUMN key85 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key86 INTEGER;", "ALTER TABLE links ADD COLUMN key87 INTEGER;", "ALTER TABLE links ADD COLUMN key88 INTEGER;", "ALTER TABLE links ADD COLUMN key89 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key90 INTEGER;", "ALTER TABLE links ADD COLUMN key91 TEXT;", "ALTER TABLE links ADD COLUMN key92 TEXT;", "ALTER TABLE links ADD COLUMN key93 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key94 TEXT;", "ALTER TABLE links ADD COLUMN key95 TEXT;", "ALTER TABLE links ADD COLUMN key96 TEXT;", "ALTER TABLE links ADD COLUMN key97 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key98 TEXT;", "ALTER TABLE links ADD COLUMN key99 INTEGER;", "ALTER TABLE links ADD COLUMN key100 TEXT;", "ALTER TABLE links ADD COLUMN key101 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key102 TEXT;", "ALTER TABLE links ADD COLUMN key103 TEXT;", "ALTER TABLE links ADD COLUMN key104 TEXT;", "ALTER TABLE links ADD COLUMN key105 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE links ADD COLUMN key106 TEXT;", "ALTER TABLE links ADD COLUMN key107 TEXT;", "ALTER TABLE links ADD COLUMN key108 TEXT;", "ALTER TABLE links ADD COLUMN key109 TEXT;");
                     database.execSQL("ALTER TABLE links ADD COLUMN key110 TEXT;");
                     database.execSQL("ALTER TABLE links ADD COLUMN key111 TEXT;");
                 }
@@ -96,11 +96,11 @@ final class BookDbHelper extends SQLiteOpenHelper {
             default:
                 if (oldVersion < 2) {
                     // Adds key2 to key22, 21 columns: five groups of four, then key22 alone.
-                    a_2.g(database, "ALTER TABLE hosts ADD COLUMN key2 TEXT;", "ALTER TABLE hosts ADD COLUMN key3 TEXT;", "ALTER TABLE hosts ADD COLUMN key4 TEXT;", "ALTER TABLE hosts ADD COLUMN key5 TEXT;");
-                    a_2.g(database, "ALTER TABLE hosts ADD COLUMN key6 INTEGER;", "ALTER TABLE hosts ADD COLUMN key7 INTEGER;", "ALTER TABLE hosts ADD COLUMN key8 INTEGER;", "ALTER TABLE hosts ADD COLUMN key9 TEXT;");
-                    a_2.g(database, "ALTER TABLE hosts ADD COLUMN key10 TEXT;", "ALTER TABLE hosts ADD COLUMN key11 INTEGER;", "ALTER TABLE hosts ADD COLUMN key12 INTEGER;", "ALTER TABLE hosts ADD COLUMN key13 TEXT;");
-                    a_2.g(database, "ALTER TABLE hosts ADD COLUMN key14 INTEGER;", "ALTER TABLE hosts ADD COLUMN key15 INTEGER;", "ALTER TABLE hosts ADD COLUMN key16 INTEGER;", "ALTER TABLE hosts ADD COLUMN key17 INTEGER;");
-                    a_2.g(database, "ALTER TABLE hosts ADD COLUMN key18 INTEGER;", "ALTER TABLE hosts ADD COLUMN key19 INTEGER;", "ALTER TABLE hosts ADD COLUMN key20 INTEGER;", "ALTER TABLE hosts ADD COLUMN key21 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE hosts ADD COLUMN key2 TEXT;", "ALTER TABLE hosts ADD COLUMN key3 TEXT;", "ALTER TABLE hosts ADD COLUMN key4 TEXT;", "ALTER TABLE hosts ADD COLUMN key5 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE hosts ADD COLUMN key6 INTEGER;", "ALTER TABLE hosts ADD COLUMN key7 INTEGER;", "ALTER TABLE hosts ADD COLUMN key8 INTEGER;", "ALTER TABLE hosts ADD COLUMN key9 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE hosts ADD COLUMN key10 TEXT;", "ALTER TABLE hosts ADD COLUMN key11 INTEGER;", "ALTER TABLE hosts ADD COLUMN key12 INTEGER;", "ALTER TABLE hosts ADD COLUMN key13 TEXT;");
+                    Helpers.execAll(database, "ALTER TABLE hosts ADD COLUMN key14 INTEGER;", "ALTER TABLE hosts ADD COLUMN key15 INTEGER;", "ALTER TABLE hosts ADD COLUMN key16 INTEGER;", "ALTER TABLE hosts ADD COLUMN key17 INTEGER;");
+                    Helpers.execAll(database, "ALTER TABLE hosts ADD COLUMN key18 INTEGER;", "ALTER TABLE hosts ADD COLUMN key19 INTEGER;", "ALTER TABLE hosts ADD COLUMN key20 INTEGER;", "ALTER TABLE hosts ADD COLUMN key21 INTEGER;");
                     database.execSQL("ALTER TABLE hosts ADD COLUMN key22 TEXT;");
                 }
                 return;

@@ -229,7 +229,7 @@ public class DownloadThread extends Thread {
 		if (task.localUri.length()== 0) {
 			task.localUri= AppUtils.hasSavedPath()? Pref.defaultFolder: HostRegistry.getSavePath(task);
 		}
-		task.localUri= com.arthenica.ffmpegkit.a_2.d(new StringBuilder(), task.localUri, "/");
+		task.localUri= app.ui.Helpers.appendTwo(new StringBuilder(), task.localUri, "/");
 	}
 	
 	public final boolean writeData(Segment segment, byte[] chunk, int bytes) {
@@ -579,7 +579,7 @@ public class DownloadThread extends Thread {
 				// suffix at the end.
 				targetNameSeg= (startIndex> 0?
 						targetNameSeg.substring(0, startIndex).concat(AppUtils.getUniqueSuffix()).concat(targetNameSeg.substring(startIndex, targetNameSeg.length())):
-						com.frostwire.jlibtorrent.swig.a_2.f(targetNameSeg).append(AppUtils.getUniqueSuffix()).toString()
+						app.ui.Helpers.builderOf(targetNameSeg).append(AppUtils.getUniqueSuffix()).toString()
 				);
 				
 				if (randomFile!= null) {

@@ -332,7 +332,7 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         receivers = new EditorReceiver[actions.length];
         for (int i = 0; i < actions.length; i++) {
             receivers[i] = new EditorReceiver(this, i);
-            com.frostwire.jlibtorrent.swig.a_2.h(actions[i], receivers[i]);
+            app.ui.Helpers.registerLocal(actions[i], receivers[i]);
         }
 
         if (expanded) {
@@ -1007,12 +1007,12 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
         String link = editor.getNameText();
         editor.itemUrls.clear();
         if (form.numbRadio.isChecked()) {
-            String fromText = com.frostwire.jlibtorrent.swig.a_2.b(form.numbFrom);
+            String fromText = app.ui.Helpers.textOf(form.numbFrom);
             int from, to, step;
             try {
                 from = Integer.parseInt(fromText);
-                to = Integer.parseInt(com.frostwire.jlibtorrent.swig.a_2.b(form.numbTo));
-                String stepText = com.frostwire.jlibtorrent.swig.a_2.b(form.numbStep);
+                to = Integer.parseInt(app.ui.Helpers.textOf(form.numbTo));
+                String stepText = app.ui.Helpers.textOf(form.numbStep);
                 step = stepText.length() == 0 ? 1 : Math.abs(Integer.parseInt(stepText));
             } catch (Throwable e) {
                 AppUtils.showError(R.string.s690);
@@ -1025,8 +1025,8 @@ public class AEditor extends MyActivity implements View.OnClickListener, PopupMe
                 editor.itemUrls.add(link.replace("*", String.format(format, i)));
             }
         } else {
-            String fromText = com.frostwire.jlibtorrent.swig.a_2.b(form.symbFrom);
-            String toText = com.frostwire.jlibtorrent.swig.a_2.b(form.symbTo);
+            String fromText = app.ui.Helpers.textOf(form.symbFrom);
+            String toText = app.ui.Helpers.textOf(form.symbTo);
             if (fromText.length() == 0 || toText.length() == 0) {
                 AppUtils.showError(R.string.s690);
                 return;

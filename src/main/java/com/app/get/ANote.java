@@ -63,27 +63,27 @@ public class ANote extends MyActivity {
          // is stored as "WIDG37".
          String widgetSummary = "";
          if (AppUtils.getBoolean("WIDG1" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s233, new StringBuilder(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s233, new StringBuilder(widgetSummary), " • ");
          }
 
          if (AppUtils.getBoolean("WIDG3" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s234, com.frostwire.jlibtorrent.swig.a_2.f(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s234, app.ui.Helpers.builderOf(widgetSummary), " • ");
          }
 
          if (AppUtils.getBoolean("WIDG4" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s119, com.frostwire.jlibtorrent.swig.a_2.f(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s119, app.ui.Helpers.builderOf(widgetSummary), " • ");
          }
 
          if (AppUtils.getBoolean("WIDG2" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s236, com.frostwire.jlibtorrent.swig.a_2.f(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s236, app.ui.Helpers.builderOf(widgetSummary), " • ");
          }
 
          if (AppUtils.getBoolean("WIDG5" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s237, com.frostwire.jlibtorrent.swig.a_2.f(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s237, app.ui.Helpers.builderOf(widgetSummary), " • ");
          }
 
          if (AppUtils.getBoolean("WIDG6" + ANote.widgetId, false)) {
-             widgetSummary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s238, com.frostwire.jlibtorrent.swig.a_2.f(widgetSummary), " • ");
+             widgetSummary = app.ui.Helpers.appendString(R.string.s238, app.ui.Helpers.builderOf(widgetSummary), " • ");
          }
 
          // Removes one trailing " • " separator.

@@ -118,23 +118,23 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		String result = "";
 
 		if (!local && !readOnly && connectionType == 1) {
-			result = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s122, new StringBuilder(""), " • ");
+			result = app.ui.Helpers.appendString(R.string.s122, new StringBuilder(""), " • ");
 		}
 
 		if (!local && downProxyEnabled) {
-			result = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s204, com.frostwire.jlibtorrent.swig.a_2.f(result), " • ");
+			result = app.ui.Helpers.appendString(R.string.s204, app.ui.Helpers.builderOf(result), " • ");
 		}
 
 		if (secure) {
-			result = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s290, com.frostwire.jlibtorrent.swig.a_2.f(result), " • ");
+			result = app.ui.Helpers.appendString(R.string.s290, app.ui.Helpers.builderOf(result), " • ");
 		}
 
 		if (local && downloadLimited) {
-			result = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s911, com.frostwire.jlibtorrent.swig.a_2.f(result), " • ");
+			result = app.ui.Helpers.appendString(R.string.s911, app.ui.Helpers.builderOf(result), " • ");
 		}
 
 		if (local && uploadLimited) {
-			result = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s912, com.frostwire.jlibtorrent.swig.a_2.f(result), " • ");
+			result = app.ui.Helpers.appendString(R.string.s912, app.ui.Helpers.builderOf(result), " • ");
 		}
 
 		// Drops the separator left after the last flag, so three flags give "a • b • c" and not "a
@@ -663,7 +663,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 		final String path = sitePath = AppUtils.extractHost(local ?
 				AEditor.encodedHash : AEditor.inputPath);
 		binding.edit1.setText(path);
-		com.frostwire.jlibtorrent.swig.a_2.h("site-path", receiver);
+		app.ui.Helpers.registerLocal("site-path", receiver);
 	}
 
 	@Override

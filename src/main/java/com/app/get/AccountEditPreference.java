@@ -13,7 +13,7 @@ import app.ui.InputValidator;
 import app.ui.KeyFilter;
 import app.ui.SiteTextWatcher;
 import com.dv.get.all.view.ViewEdit;
-import com.frostwire.jlibtorrent.swig.a_2;
+import app.ui.Helpers;
 
 /**
  * Text preference with a hand-built dialog. OK saves through applyText (listener code 6) and
@@ -141,7 +141,7 @@ final class AccountEditPreference extends EditTextPreference {
 
     public static void applyText(AccountEditPreference target, DialogBinding binding) {
 
-        String action = a_2.b((ViewEdit) binding.string);
+        String action = Helpers.textOf((ViewEdit) binding.string);
         // The raw text, before line normalization, is what the next dialog shows. Only the
         // persisted value is joined line by line.
         target.defaultText = action;

@@ -269,27 +269,27 @@ final class DirPreference extends DialogPreference {
     public final void updateFlagSummary() {
         String summary = "";
         if (Pref.improveFlag1) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s027, new StringBuilder(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s027, new StringBuilder(summary), " • ");
         }
 
         if (Pref.improveFlag2) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s028, com.frostwire.jlibtorrent.swig.a_2.f(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s028, app.ui.Helpers.builderOf(summary), " • ");
         }
 
         if (Pref.improveFlag3) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s156, com.frostwire.jlibtorrent.swig.a_2.f(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s156, app.ui.Helpers.builderOf(summary), " • ");
         }
 
         if (Pref.improveFlag4) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s157, com.frostwire.jlibtorrent.swig.a_2.f(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s157, app.ui.Helpers.builderOf(summary), " • ");
         }
 
         if (Pref.improveFlag5) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s672, com.frostwire.jlibtorrent.swig.a_2.f(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s672, app.ui.Helpers.builderOf(summary), " • ");
         }
 
         if (Pref.improveFlag6) {
-            summary = com.frostwire.jlibtorrent.swig.a_2.a(R.string.s705, com.frostwire.jlibtorrent.swig.a_2.f(summary), " • ");
+            summary = app.ui.Helpers.appendString(R.string.s705, app.ui.Helpers.builderOf(summary), " • ");
         }
 
         // The 3 characters removed are the length of the " • " separator.

@@ -251,9 +251,9 @@ final class EditorDialogs {
 	public static void applyHashes(EditorDialogs ref) {
         AEditor e = ref.editor;
 		e.dismissPopup();
-		AEditor.md5 = com.frostwire.jlibtorrent.swig.a_2.b(ref.dialog.edit1);
-		AEditor.sha1 = com.frostwire.jlibtorrent.swig.a_2.b(ref.dialog.edit2);
-		AEditor.sha256 = com.frostwire.jlibtorrent.swig.a_2.b(ref.dialog.edit3);
+		AEditor.md5 = app.ui.Helpers.textOf(ref.dialog.edit1);
+		AEditor.sha1 = app.ui.Helpers.textOf(ref.dialog.edit2);
+		AEditor.sha256 = app.ui.Helpers.textOf(ref.dialog.edit3);
 		AEditor.updateHashLabelView(e);
 	}
 	

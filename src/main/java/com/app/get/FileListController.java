@@ -310,7 +310,7 @@ final class FileListController
 	
 	public static void onFilterChanged(FileListController fileListController)
 	{
-		final String text = com.frostwire.jlibtorrent.swig.a_2.b(
+		final String text = app.ui.Helpers.textOf(
 			(ViewEdit) fileListController.toolbarBinding.searchEdit);
 		fileListController.editor.filterText = text;
 		fileListController.refreshList();
@@ -524,7 +524,7 @@ final class FileListController
 			for(Object obj2 : visibleItems)
 			{
 				final ListItem file = (ListItem) obj2;
-				final String prefixPath = com.arthenica.ffmpegkit.a_2.d(
+				final String prefixPath = app.ui.Helpers.appendTwo(
 					new StringBuilder(), editor.currentFolder, "/" );
 				
 				// Only entries under the current folder are shown.

@@ -2191,13 +2191,13 @@ public class Main extends MyActivity {
 
 		// These keys are the same strings sent through AppUtils.sendAction in this class.
 		// onDestroy unregisters all seven receivers.
-		com.frostwire.jlibtorrent.swig.a_2.h("main-right", rightReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-left", leftReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-pages", pagesReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-close-actions", closeActionsReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-exit", exitReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-next", nextReceiver);
-		com.frostwire.jlibtorrent.swig.a_2.h("main-toolend", toolEndReceiver);
+		app.ui.Helpers.registerLocal("main-right", rightReceiver);
+		app.ui.Helpers.registerLocal("main-left", leftReceiver);
+		app.ui.Helpers.registerLocal("main-pages", pagesReceiver);
+		app.ui.Helpers.registerLocal("main-close-actions", closeActionsReceiver);
+		app.ui.Helpers.registerLocal("main-exit", exitReceiver);
+		app.ui.Helpers.registerLocal("main-next", nextReceiver);
+		app.ui.Helpers.registerLocal("main-toolend", toolEndReceiver);
 	}
 
 	public static void queueRefresh(Main main) {

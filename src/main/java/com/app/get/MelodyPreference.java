@@ -100,7 +100,7 @@ final class MelodyPreference extends DialogPreference
                     usedNames.add(displayName);
                     // Internal entries store a value built from the content URI prefix and the row
                     // _ID; external ones store the DATA path.
-                    String dataUri = com.frostwire.jlibtorrent.swig.a_2.f(prefix).append(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))).toString();
+                    String dataUri = app.ui.Helpers.builderOf(prefix).append(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))).toString();
                     internalItems.add(new StringPair(displayName, dataUri));
                 }
                 cursor.moveToNext();

@@ -950,7 +950,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
         // A size of zero gets a fixed text. Any other value is shown as the number followed by
         // a unit string.
         return downloadMinSize3g == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadMinSize3g, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadMinSize3g, " ", pref,
                 com.app.get.R.string.s219);
     }
 
@@ -977,7 +977,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String getOtherSizeText(Pref pref) {
         // This follows the same zero rule as the 3g summary, but with its own unit string.
         return downloadTimeoutWf == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadTimeoutWf, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadTimeoutWf, " ", pref,
                 com.app.get.R.string.s223);
     }
 
@@ -1662,7 +1662,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String getThreadSummary(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadLoads3gWf, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadLoads3gWf, " ", pref,
                 com.app.get.R.string.s214);
     }
 
@@ -1699,7 +1699,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
     public static void saveThemeSetting(Pref pref) {
         // themeMode is stored as a string under COLR_THEM_3.
-        AppUtils.putString("COLR_THEM_3", com.frostwire.jlibtorrent.swig.a_2.e(pref).append(themeMode).append("").toString());
+        AppUtils.putString("COLR_THEM_3", app.ui.Helpers.newBuilder(pref).append(themeMode).append("").toString());
         loadThemeMode(pref);
         // The activity is closed with a message only when the reloaded mode differs from the one
         // recorded in orientationState.
@@ -1736,7 +1736,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String getPortSummary(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadThreadsWf, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadThreadsWf, " ", pref,
                 com.app.get.R.string.s216);
     }
 
@@ -1811,7 +1811,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String getProxySummary(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadThreads3g, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadThreads3g, " ", pref,
                 com.app.get.R.string.s216);
     }
 
@@ -1938,7 +1938,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String getTimeoutSummary(Pref pref) {
         // Zero is shown as the s076 text instead of a number.
         return downloadErrors3gWf == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadErrors3gWf, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadErrors3gWf, " ", pref,
                 com.app.get.R.string.s221);
     }
 
@@ -1970,7 +1970,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String getMaxSizeSummary(Pref pref) {
         // Zero is shown as the s076 text instead of a number.
         return downloadMinSize3gWf == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadMinSize3gWf, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadMinSize3gWf, " ", pref,
                 com.app.get.R.string.s219);
     }
 
@@ -2014,7 +2014,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
     public static String getOptionSummary(Pref pref) {
         return downloadErrors3g == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadErrors3g, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadErrors3g, " ", pref,
                 com.app.get.R.string.s221);
     }
 
@@ -2038,13 +2038,13 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String getRetrySummary(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadLoadsWf, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadLoadsWf, " ", pref,
                 com.app.get.R.string.s214);
     }
 
     public static void handleInputResult(Pref pref, DialogBinding binding) {
         ((Button) binding.cancel).performClick();
-        String text = com.frostwire.jlibtorrent.swig.a_2.b(binding.edit1);
+        String text = app.ui.Helpers.textOf(binding.edit1);
         if (text.length() > 0) {
             int index = pref.selectedIndex;
             ProxyListPreference list = pref.proxyPref;
@@ -2069,7 +2069,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     }
 
     public static String getLimitSummary(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadLoads3g, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadLoads3g, " ", pref,
                 com.app.get.R.string.s214);
     }
 
@@ -2205,7 +2205,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
     public static String getHintSummary(Pref pref) {
         return downloadErrorsWf == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadErrorsWf, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadErrorsWf, " ", pref,
                 com.app.get.R.string.s221);
     }
 
@@ -2255,7 +2255,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
      */
     public static String getLimitLabel(Pref pref) {
         return downloadTimeout3gWf == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadTimeout3gWf, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadTimeout3gWf, " ", pref,
                 com.app.get.R.string.s223);
     }
 
@@ -2358,12 +2358,12 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
 
     public static String getSpeedLimitLabel(Pref pref) {
         return downloadTimeout3g == 0 ? pref.getString(com.app.get.R.string.s076)
-                : com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadTimeout3g, " ", pref,
+                : app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadTimeout3g, " ", pref,
                 com.app.get.R.string.s223);
     }
 
     public static String getSeedLimitLabel(Pref pref) {
-        return com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(pref), downloadThreads3gWf, " ", pref,
+        return app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(pref), downloadThreads3gWf, " ", pref,
                 com.app.get.R.string.s216);
     }
 
@@ -4578,7 +4578,7 @@ public class Pref extends MyActivityPref implements SharedPreferences.OnSharedPr
     public static String getMinSizeSummary(Pref preferenceActivity) {
         // Zero shows a separate string instead of a size with a unit.
         return (downloadMinSizeWf == 0) ? preferenceActivity.getString(R.string.s076) :
-                com.frostwire.jlibtorrent.swig.a_2.d(com.frostwire.jlibtorrent.swig.a_2.e(preferenceActivity), downloadMinSizeWf, " ", preferenceActivity, R.string.s219);
+                app.ui.Helpers.appendValueAndUnit(app.ui.Helpers.newBuilder(preferenceActivity), downloadMinSizeWf, " ", preferenceActivity, R.string.s219);
     }
     
     /**

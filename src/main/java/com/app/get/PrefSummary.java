@@ -1,6 +1,6 @@
 package com.app.get;
 
-import com.frostwire.jlibtorrent.swig.a_2;
+import app.ui.Helpers;
 
 /**
  * Builds the summary text shown under a preference; {@link #dispatch} selects
@@ -30,11 +30,11 @@ public final class PrefSummary implements TextSupplier
 				// Zero means off and shows s076. This rate is kept in tenths, so 25 shows "2.5".
 				return Pref.torrentUploadRate == 0
 					? pp.getString(R.string.s076)
-					: (a_2.e(pp)).append(Pref.torrentUploadRate / 10.0f).append("").toString();
+					: (Helpers.newBuilder(pp)).append(Pref.torrentUploadRate / 10.0f).append("").toString();
 			case 1:
 				return Pref.torrentUploadTime == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.torrentUploadTime, " ", pp, R.string.s730);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.torrentUploadTime, " ", pp, R.string.s730);
 			case 2:
 				return Pref.getY3Label(pp);
 			case 3:
@@ -46,22 +46,22 @@ public final class PrefSummary implements TextSupplier
 				// A width equal to the maximum shows "MAX" instead of the number.
 				return Pref.topwWidth == Pref.getDisplayWidth()
 					? "MAX"
-					: a_2.d(new StringBuilder(), Pref.topwWidth, " ", pp, R.string.s317);
+					: Helpers.appendValueAndUnit(new StringBuilder(), Pref.topwWidth, " ", pp, R.string.s317);
 			case 6:
 				String folderName = Pref.defaultFolder;
-				return a_2.d(a_2.e(pp), Pref.topwHeight, " ", pp, R.string.s317);
+				return Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.topwHeight, " ", pp, R.string.s317);
 			case 7:
 				return Pref.topwSize == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.topwSize, " ", pp, R.string.s317);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.topwSize, " ", pp, R.string.s317);
 			case 8:
 				return Pref.topWindowX == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.topWindowX, " ", pp, R.string.s317);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.topWindowX, " ", pp, R.string.s317);
 			case 9:
 				return Pref.topWindowY == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.topWindowY, " ", pp, R.string.s317);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.topWindowY, " ", pp, R.string.s317);
 			case 10:
 				return Pref.getBackgroundSummary(pp);
 			case 11:
@@ -87,19 +87,19 @@ public final class PrefSummary implements TextSupplier
 			case 21:
 				return Pref.browseHostLevel == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(new StringBuilder().append(pp.getString(R.string.s1031)).append(" "), Pref.browseHostLevel, " ", pp, R.string.s1032);
+					: Helpers.appendValueAndUnit(new StringBuilder().append(pp.getString(R.string.s1031)).append(" "), Pref.browseHostLevel, " ", pp, R.string.s1032);
 			case 27:
 				return Pref.vibrateAdd == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.vibrateAdd, " ", pp, R.string.s243);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.vibrateAdd, " ", pp, R.string.s243);
 			case 28:
 				return Pref.vibrateFull == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.vibrateFull, " ", pp, R.string.s243);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.vibrateFull, " ", pp, R.string.s243);
 			default:
 				return Pref.vibrateError == 0
 					? pp.getString(R.string.s076)
-					: a_2.d(a_2.e(pp), Pref.vibrateError, " ", pp, R.string.s243);
+					: Helpers.appendValueAndUnit(Helpers.newBuilder(pp), Pref.vibrateError, " ", pp, R.string.s243);
 		}
 	}
 }

@@ -37,8 +37,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 // the global schedule, so the dialog values are copied into the editor before the
                 // globals are reset below.
                 if ((editor.scheduleOverride = !isChecked)) {
-                    editor.startTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.estart);
-                    editor.stopTime = com.frostwire.jlibtorrent.swig.a_2.b(planHolder.estop);
+                    editor.startTime = app.ui.Helpers.textOf(planHolder.estart);
+                    editor.stopTime = app.ui.Helpers.textOf(planHolder.estop);
                     editor.planEnabled = ((ViewCheck) planHolder.check3).isChecked();
                     editor.mobiEnabled = ((ViewCheck) planHolder.check4).isChecked();
                     editor.wifiEnabled = ((ViewCheck) planHolder.check5).isChecked();

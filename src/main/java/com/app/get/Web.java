@@ -317,11 +317,11 @@ public final class Web extends MyActivity {
         barReceiver = new SiteReceiver(this, 2);
         listReceiver = new SiteReceiver(this, 3);
         tabsReceiver = new SiteReceiver(this, 4);
-        com.frostwire.jlibtorrent.swig.a_2.h("web-exit", exitReceiver);
-        com.frostwire.jlibtorrent.swig.a_2.h("web-dark", darkReceiver);
-        com.frostwire.jlibtorrent.swig.a_2.h("web-bott", barReceiver);
-        com.frostwire.jlibtorrent.swig.a_2.h("web-list", listReceiver);
-        com.frostwire.jlibtorrent.swig.a_2.h("web-tabs", tabsReceiver);
+        app.ui.Helpers.registerLocal("web-exit", exitReceiver);
+        app.ui.Helpers.registerLocal("web-dark", darkReceiver);
+        app.ui.Helpers.registerLocal("web-bott", barReceiver);
+        app.ui.Helpers.registerLocal("web-list", listReceiver);
+        app.ui.Helpers.registerLocal("web-tabs", tabsReceiver);
 
         // The rest waits for the layout, as Main posts its own setup.
         binding.drawer.post(new WebActionRunnable(this, -1));

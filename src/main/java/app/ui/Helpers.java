@@ -1,4 +1,4 @@
-package com.frostwire.jlibtorrent.swig;
+package app.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -6,42 +6,39 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
-import app.ui.AppUtils;
-
 /**
- * The program's own small helpers that many screens share (not part of the torrent library,
- * whose package it only sits in): text building, reading a field, four schema statements in one
- * call, and registering a local receiver.
+ * The program's own small helpers that many screens share: text building, reading a field, four
+ * schema statements in one call, and registering a local receiver.
  */
-public final class a_2 {
+public final class Helpers {
 
-    private a_2() {
+    private Helpers() {
     }
 
     // Appends the string resource and the separator, e.g. "a • " + "b" + " • ".
-    public static String a(int resId, StringBuilder builder, String separator) {
+    public static String appendString(int resId, StringBuilder builder, String separator) {
         return builder.append(AppUtils.getString(resId)).append(separator).toString();
     }
 
-    public static String b(TextView view) {
+    public static String textOf(TextView view) {
         return view.getText().toString();
     }
 
     // Value, separator and unit, e.g. "30" + " " + "seconds".
-    public static String d(StringBuilder builder, long value, String separator, Context context, int resId) {
+    public static String appendValueAndUnit(StringBuilder builder, long value, String separator, Context context, int resId) {
         return builder.append(value).append(separator).append(context.getString(resId)).toString();
     }
 
     // A fresh builder for a summary of the given screen.
-    public static StringBuilder e(Object owner) {
+    public static StringBuilder newBuilder(Object owner) {
         return new StringBuilder();
     }
 
-    public static StringBuilder f(String text) {
+    public static StringBuilder builderOf(String text) {
         return new StringBuilder().append(text);
     }
 
-    public static void g(SQLiteDatabase database, String first, String second, String third, String fourth) {
+    public static void execAll(SQLiteDatabase database, String first, String second, String third, String fourth) {
         database.execSQL(first);
         database.execSQL(second);
         database.execSQL(third);
@@ -49,7 +46,11 @@ public final class a_2 {
     }
 
     // Registers the receiver for the local broadcasts that AppUtils.sendAction sends.
-    public static void h(String action, BroadcastReceiver receiver) {
+    public static void registerLocal(String action, BroadcastReceiver receiver) {
         AppUtils.registerReceiver(receiver, new IntentFilter(action));
+    }
+
+    public static String appendTwo(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
     }
 }
