@@ -385,20 +385,20 @@ public final class DownloadTask2 extends DownloadThread {
                             flushed = 1;
                         }
 
-                        boolean chargingWait = Pref.useNewUi && HostRegistry.isSecure(this.task);
-                        boolean wifiWait = Pref.powerAutoSwitch && Pref.powerStopTime != 0;
+                        boolean wifiWait = Pref.useNewUi && HostRegistry.isSecure(this.task);
+                        boolean batteryWait = Pref.powerAutoSwitch && Pref.powerStopTime != 0;
                         boolean limitWait = Pref.largeAutoStart && Pref.largeLimit != 0;
 
                         // After 60 seconds of waiting in start mode 3 or 4, the task stops and
                         // records which condition blocked it.
                         if ((this.task.lastPhase == 3 || this.task.lastPhase == 4)
-                                && (chargingWait || wifiWait || limitWait)
+                                && (wifiWait || batteryWait || limitWait)
                                 && SystemClock.elapsedRealtime() - waitStart > 60000L) {
-                            if (chargingWait && !AppUtils.isCharging()) {
+                            if (wifiWait && !AppUtils.isWifiConnected()) {
                                 this.task.stoppedByWifi = true;
-                            } else if (wifiWait && !AppUtils.isWifiConnected()) {
+                            } else if (batteryWait && !AppUtils.isBatteryAboveStop()) {
                                 this.task.stoppedByBattery = true;
-                            } else if (limitWait && this.task.isOverLimit() && !AppUtils.isCharging()) {
+                            } else if (limitWait && this.task.isOverLimit() && !AppUtils.isWifiConnected()) {
                                 this.task.stoppedByLimit = true;
                             }
 

@@ -822,9 +822,9 @@ public class DownloadThread extends Thread {
 					if ((task.lastPhase== 3 || task.lastPhase== 4) && (flagdd || flagdp || flaggt)
 							&& SystemClock.elapsedRealtime()- reselectLimit> 60_000L)
 					{
-						if (flagdd && !AppUtils.isCharging()) task.stoppedByWifi= true;
-						else if (flagdp && !AppUtils.isWifiConnected()) task.stoppedByBattery= true;
-						else if (flaggt && task.isOverLimit() && !AppUtils.isCharging()) task.stoppedByLimit= true;
+						if (flagdd && !AppUtils.isWifiConnected()) task.stoppedByWifi= true;
+						else if (flagdp && !AppUtils.isBatteryAboveStop()) task.stoppedByBattery= true;
+						else if (flaggt && task.isOverLimit() && !AppUtils.isWifiConnected()) task.stoppedByLimit= true;
 						
 						task.state= 0;
 					}

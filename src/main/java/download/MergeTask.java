@@ -446,11 +446,11 @@ public final class MergeTask extends DownloadThread {
 			// After 60 s stalled in lastPhase 3 or 4 with an auto-stop option on, the task stops;
 			// the flag records which condition applied, but state goes to 0 even if none matched.
 			if (((task.lastPhase == 3) || (task.lastPhase == 4)) && (flagC || flagD || flagE) && ((SystemClock.elapsedRealtime() - waitStart) > 60000L)) {
-			    if (flagC && !AppUtils.isCharging()) {
+			    if (flagC && !AppUtils.isWifiConnected()) {
 				task.stoppedByWifi = true;
-			    } else if (flagD && !AppUtils.isWifiConnected()) {
+			    } else if (flagD && !AppUtils.isBatteryAboveStop()) {
 				task.stoppedByBattery = true;
-			    } else if (flagE && task.isOverLimit() && !AppUtils.isCharging()) {
+			    } else if (flagE && task.isOverLimit() && !AppUtils.isWifiConnected()) {
 				task.stoppedByLimit = true;
 			    }
 			    task.state = 0;

@@ -3332,14 +3332,6 @@ public final class AppUtils {
       return Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21;
    }
 
-   /**
-    * Reads the sticky battery broadcast without registering a receiver. Any power source counts.
-    */
-   public static boolean isCharging() {
-      Intent battery = appContext.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-      return battery != null && battery.getIntExtra("plugged", 0) != 0;
-   }
-
    public static boolean isServiceRunning() {
       return Back.running;
    }
