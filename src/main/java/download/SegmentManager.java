@@ -35,10 +35,10 @@ public final class SegmentManager
 	
 	/**
 	 * Splits the largest active segment in two, but only when fewer segments are active than
-	 * HostRegistry.getSpeed allows. The 100 ms sleep runs before the lock is taken, so callers
-	 * start this on its own thread.
+	 * HostRegistry.getSpeed allows. Splits run one at a time, so the next one sees the segment
+	 * that the last one added; the 100 ms sleep runs inside, so callers start this on its own thread.
 	 */
-	public static void splitSegment(final SegmentManager manager, final DownloadThread thread)
+	public static synchronized void splitSegment(final SegmentManager manager, final DownloadThread thread)
 	{
 		AppUtils.sleep(100L);
 		final ArrayList active = new ArrayList();
