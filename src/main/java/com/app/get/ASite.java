@@ -668,6 +668,7 @@ public class ASite extends MyActivity implements SeekBar.OnSeekBarChangeListener
 
 	@Override
 	public void onDestroy() {
+		AppUtils.unregister(receiver);
 		super.onDestroy();
 	}
 

@@ -40,7 +40,8 @@ public class ASiteTest {
     public void siteSettingsAreSavedFoundAndUsed() throws Exception {
         Host.startProcess();
         Main main = mainDrawer("S672");
-        ASite site = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<ASite> first = Robolectric.buildActivity(ASite.class, nextActivity(ASite.class)).setup();
+        ASite site = first.get();
         idle(300);
         ((EditText) site.findViewById(R.id.hname)).setText("127.0.0.1");
         idle(300);
@@ -79,6 +80,10 @@ public class ASiteTest {
         site.findViewById(R.id.dismiss).performClick();
         idle(300);
         assertTrue(site.isFinishing());
+        first.pause().stop().destroy(); // a closed editor no longer takes a picked folder
+        AppUtils.sendBroadcast(new android.content.Intent("site-path").putExtra("path", "/elsewhere"));
+        idle(300);
+        assertEquals(folder.getPath(), ((TextView) site.findViewById(R.id.hpath)).getText().toString());
         settled("download.DbTask");
         HostDatabase.loadAll(); // as the next start reads the stored sites
         assertEquals(folder.getPath(), HostRegistry.findMatchingEntry("127.0.0.1").folder);
